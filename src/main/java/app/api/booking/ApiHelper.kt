@@ -1,0 +1,7 @@
+package app.api.booking
+
+/**
+ * It declares no members and holds no state.
+ */
+class ApiHelper {
+}

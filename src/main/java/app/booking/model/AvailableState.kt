@@ -1,0 +1,18 @@
+package app.booking.model
+
+import app.util2.GraphQlId
+import java.io.Serializable
+import org.threeten.bp.j_2
+
+/**
+ * Available carries the company and, if set, a fixed booking time.
+ */
+sealed class AvailableState : Serializable {
+
+    data class Available(
+        val companyId: GraphQlId,
+        val isBookingOnlyCarType: Boolean,
+        private val period: Placeholder,
+        private val fixedBookingDateTime: j_2?
+    ) : AvailableState()
+}

@@ -1,0 +1,6 @@
+package app.client.mobile.core.domain.usecase
+
+/**
+ * Listener for route events.
+ */
+interface RouteEventListener

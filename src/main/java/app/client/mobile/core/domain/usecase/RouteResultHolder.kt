@@ -1,0 +1,6 @@
+package app.client.mobile.core.domain.usecase
+
+/**
+ * Holds route results.
+ */
+class RouteResultHolder

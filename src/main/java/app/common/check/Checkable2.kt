@@ -1,0 +1,9 @@
+package app.common.check
+
+/**
+ * Anything that can report a checked state.
+ */
+interface Checkable2 {
+
+    fun isChecked(): Boolean
+}

@@ -1,0 +1,6 @@
+package app.common.holder
+
+/**
+ * Holds no state or behaviour.
+ */
+class DataHolder

@@ -1,0 +1,6 @@
+package app.common.marker
+
+/**
+ * Sealed, so all implementations sit in this module.
+ */
+sealed interface ItemMarker

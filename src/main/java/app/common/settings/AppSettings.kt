@@ -1,0 +1,6 @@
+package app.common.settings
+
+/**
+ * Holds no state or behaviour.
+ */
+class AppSettings

@@ -1,0 +1,8 @@
+package app.fare
+
+import java.io.Serializable
+
+/**
+ * Serializable with no fields.
+ */
+class Envelope : Serializable

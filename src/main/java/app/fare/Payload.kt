@@ -1,0 +1,8 @@
+package app.fare
+
+import java.io.Serializable
+
+/**
+ * Serializable so a discount amount can travel with it.
+ */
+class Payload : Serializable

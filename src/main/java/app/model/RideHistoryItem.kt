@@ -1,0 +1,20 @@
+package app.model
+
+import java.io.Serializable
+
+class RideHistoryItem : Serializable {
+    /**
+     * The setters are private, so values come from deserialization rather than from callers.
+     */
+    var carId: CarId? = null
+        private set
+
+    var pickupName: String? = null
+        private set
+
+    var dropoffName: String? = null
+        private set
+
+    var isCompleted: Boolean = false
+        private set
+}

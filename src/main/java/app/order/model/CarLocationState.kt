@@ -1,0 +1,10 @@
+package app.order.model
+
+/**
+ * The loading and none states are singletons, so identity comparison works for them.
+ */
+sealed class CarLocationState {
+    object CarLocationsLoading : CarLocationState()
+    class CarLocations(val carLocations: List<CarLocation>) : CarLocationState()
+    object CarLocationsNone : CarLocationState()
+}

@@ -1,0 +1,6 @@
+package app.order.model
+
+/**
+ * Sealed with no subclasses here, so it cannot be instantiated.
+ */
+sealed class HeaderStatus

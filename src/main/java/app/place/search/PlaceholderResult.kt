@@ -1,0 +1,3 @@
+package app.place.search
+
+class PlaceholderResult

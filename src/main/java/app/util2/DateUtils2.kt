@@ -1,0 +1,21 @@
+package app.util2
+
+import app.util.parseWithPattern
+import org.threeten.bp.LocalDate
+import org.threeten.bp.temporal.ChronoUnit
+
+object DateUtils2 {
+    /**
+     * Null when the input is null or does not parse.
+     */
+    fun calculateAge(
+        dateString: String?,
+        localDateNow: LocalDate = LocalDate.now(),
+        pattern: String = "yyyyMMdd"
+    ): Int? =
+        dateString?.let {
+            parseWithPattern(dateString, pattern)?.let { birthDate ->
+                ChronoUnit.YEARS.between(birthDate, localDateNow).toInt()
+            }
+        }
+}

@@ -1,0 +1,8 @@
+package app.util3
+
+/**
+ * It declares no members.
+ */
+class AppConstants {
+
+}

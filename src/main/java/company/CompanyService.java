@@ -1,0 +1,8 @@
+package company;
+
+/**
+ * Holds no fields or methods, so it carries no state.
+ */
+public class CompanyService {
+
+}

@@ -1,0 +1,174 @@
+package h.a.a.a.c.c.booking;
+
+/**
+ * 迎車場所のリクエスト
+ */
+public final class MeetingRequest {
+  private final String name;
+
+  private final h.a.a.a.c.c.booking.LatLng2 location;
+
+  private final String meetingSpot;
+
+  private final String building;
+
+  private final h.a.a.a.c.c.booking.VisitState actionAfterArrival;
+
+  private final c.a.a.a.a<Boolean> notifyOnArrival;
+
+  private final c.a.a.a.a<String> note;
+
+  private transient volatile int cachedHash;
+
+  private transient volatile boolean hashComputed;
+
+  /**
+   * Package-private so instances come only from the builder, which checks required fields.
+   */
+  MeetingRequest(String name, h.a.a.a.c.c.booking.LatLng2 location, String meetingSpot, String building, h.a.a.a.c.c.booking.VisitState actionAfterArrival, c.a.a.a.a<Boolean> notifyOnArrival, c.a.a.a.a<String> note) {
+    this.name = name;
+    this.location = location;
+    this.meetingSpot = meetingSpot;
+    this.building = building;
+    this.actionAfterArrival = actionAfterArrival;
+    this.notifyOnArrival = notifyOnArrival;
+    this.note = note;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (o instanceof MeetingRequest) {
+      MeetingRequest that = (MeetingRequest) o;
+      // Optional wrappers are compared as wrappers, so absent and present-with-null may differ
+      // depending on that type.
+      return this.name.equals(that.name)
+       && this.location.equals(that.location)
+       && this.meetingSpot.equals(that.meetingSpot)
+       && this.building.equals(that.building)
+       && this.actionAfterArrival.equals(that.actionAfterArrival)
+       && this.notifyOnArrival.equals(that.notifyOnArrival)
+       && this.note.equals(that.note);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    // Safe to cache because every field is final and the builder rejects nulls in the required
+    // ones.
+    if (!hashComputed) {
+      int h = 1;
+      h *= 1000003;
+      h ^= name.hashCode();
+      h *= 1000003;
+      h ^= location.hashCode();
+      h *= 1000003;
+      h ^= meetingSpot.hashCode();
+      h *= 1000003;
+      h ^= building.hashCode();
+      h *= 1000003;
+      h ^= actionAfterArrival.hashCode();
+      h *= 1000003;
+      h ^= notifyOnArrival.hashCode();
+      h *= 1000003;
+      h ^= note.hashCode();
+      cachedHash = h;
+      hashComputed = true;
+    }
+    return cachedHash;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private String name;
+
+    private h.a.a.a.c.c.booking.LatLng2 location;
+
+    private String meetingSpot;
+
+    private String building;
+
+    private h.a.a.a.c.c.booking.VisitState actionAfterArrival;
+
+    /**
+     * Defaults to an explicitly set false rather than absent, so the flag is always sent.
+     */
+    private c.a.a.a.a<Boolean> notifyOnArrival = c.a.a.a.a.b(false);
+
+    /**
+     * Starts absent; the builder has no setter for it, so every built request leaves note absent.
+     */
+    private c.a.a.a.a<String> note = c.a.a.a.a.a();
+
+    Builder() {
+    }
+
+    /**
+     * 場所の名称
+     */
+    public Builder name(String name) {
+      this.name = name;
+      return this;
+    }
+
+    /**
+     * 場所の位置緯度経度
+     */
+    public Builder location(h.a.a.a.c.c.booking.LatLng2 location) {
+      this.location = location;
+      return this;
+    }
+
+    /**
+     * 乗車場所
+     */
+    public Builder meetingSpot(String meetingSpot) {
+      this.meetingSpot = meetingSpot;
+      return this;
+    }
+
+    /**
+     * 建物情報
+     */
+    public Builder building(String building) {
+      this.building = building;
+      return this;
+    }
+
+    /**
+     * 到着時の行動
+     */
+    public Builder actionAfterArrival(h.a.a.a.c.c.booking.VisitState actionAfterArrival) {
+      this.actionAfterArrival = actionAfterArrival;
+      return this;
+    }
+
+    /**
+     * 到着時に通知するか
+     */
+    public Builder notifyOnArrival(Boolean notifyOnArrival) {
+      // Wraps the argument even when it is null; the result follows that wrapper's rules for null.
+      this.notifyOnArrival = c.a.a.a.a.b(notifyOnArrival);
+      return this;
+    }
+
+    /**
+     * Only the five required fields are checked; the two optional wrappers are never null because
+     * of their defaults.
+     */
+    public MeetingRequest build() {
+      c.a.a.a.d.b_2.a(name, "name == null");
+      c.a.a.a.d.b_2.a(location, "location == null");
+      c.a.a.a.d.b_2.a(meetingSpot, "meetingSpot == null");
+      c.a.a.a.d.b_2.a(building, "building == null");
+      c.a.a.a.d.b_2.a(actionAfterArrival, "actionAfterArrival == null");
+      return new MeetingRequest(name, location, meetingSpot, building, actionAfterArrival, notifyOnArrival, note);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package io.karte.android.c;
+
+/**
+ * Marker interface with no members.
+ */
+public interface n {
+}

@@ -1,0 +1,57 @@
+package jp.co.bellavex.elrirel
+
+import android.app.Application
+import androidx.work.Configuration
+import kotlin.LazyThreadSafetyMode
+import org.koin.android.ext.android.getKoin
+import app.analytics.EventTracker
+import app.client.mobile.core.domain.usecase.RouteEventListener
+import app.client.mobile.core.domain.usecase.RouteResultHolder
+import app.common.marker.ItemMarker
+import app.util.UtilityHolder
+import app.account.AccountPreferences
+import app.account.EventLiveDataHolder
+import app.account.StringLiveDataHolder
+
+/**
+ * Application entry point and WorkManager configuration provider; every dependency below is
+ * fetched from Koin on first access.
+ */
+class JtxApp : Application(), Configuration.Provider {
+
+    /**
+     * Each holder is resolved under a synchronized lazy, so concurrent first reads from different
+     * threads get one instance and Koin is queried once.
+     */
+    private val consentStore: EventTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<EventTracker>()
+    }
+    private val policyRepository: StringLiveDataHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<StringLiveDataHolder>()
+    }
+    private val tracker: AccountPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<AccountPreferences>()
+    }
+    private val servicePolicyStore: UtilityHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<UtilityHolder>()
+    }
+    private val logger: EventLiveDataHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<EventLiveDataHolder>()
+    }
+
+    private val sessionStore: RouteResultHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<RouteResultHolder>()
+    }
+    private val settingsStore: RouteEventListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<RouteEventListener>()
+    }
+    private val configStore: ItemMarker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<ItemMarker>()
+    }
+
+    /**
+     * Builds a default configuration; WorkManager calls this when it initializes on demand.
+     */
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().build()
+}

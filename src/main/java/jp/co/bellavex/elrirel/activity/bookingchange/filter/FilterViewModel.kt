@@ -1,0 +1,59 @@
+package jp.co.bellavex.elrirel.activity.bookingchange.filter
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import jp.co.bellavex.elrirel.helper.links.WebLinks
+import lib.lifecycle.livedata.NonNullLiveData
+import lib.lifecycle.livedata.NonNullMutableLiveData
+import lib.lifecycle.livedata.SingleLiveEvent
+
+class FilterViewModel : ViewModel() {
+    private lateinit var settings: WebLinks
+    private lateinit var proceedEvent: SingleLiveEvent<Unit>
+    private lateinit var skipEvent: SingleLiveEvent<Unit>
+    private lateinit var items: NonNullMutableLiveData<List<CheckBoxRowViewModel>>
+    private lateinit var selectedEvent: SingleLiveEvent<WebLinks.WebLink>
+    private lateinit var enabledInput: NonNullMutableLiveData<Boolean>
+    private lateinit var enabledState: LiveData<Boolean>
+
+    fun getProceedEvent(): LiveData<Unit> = proceedEvent
+
+    fun getEnabledState(): LiveData<Boolean> {
+        return enabledState
+    }
+
+    fun getEnabledInput(): NonNullLiveData<Boolean> {
+        return enabledInput
+    }
+
+    /**
+     * enabledInput is non-null, so plain negation toggles it without a null check.
+     */
+    fun toggleEnabled() {
+        enabledInput.value = !enabledInput.value
+    }
+
+    /**
+     * Always emits the preFixedFare link, whatever row was tapped.
+     */
+    fun selectItem() {
+        selectedEvent.value = settings.preFixedFare
+    }
+
+    fun getItems(): LiveData<List<CheckBoxRowViewModel>> = items
+
+    /**
+     * Proceeds only while enabledInput is false; when it is true this throws before proceedEvent
+     * fires.
+     */
+    fun proceed() {
+        if (enabledInput.value) {
+            throw NullPointerException()
+        }
+        proceedEvent.value = Unit
+    }
+
+    fun skip() {
+        skipEvent.value = Unit
+    }
+}

@@ -1,0 +1,15 @@
+package jp.co.bellavex.elrirel.activity.order.detail.map
+
+import androidx.fragment.app.Fragment
+import jp.co.bellavex.elrirel.viewmodel.SizeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves the SizeViewModel scoped to the given fragment through Koin, with an optional qualifier
+ * and parameters.
+ */
+class SizeViewModelSupplier(private val fragment: Fragment, private val qualifier: Qualifier?, private val parameters: (() -> DefinitionParameters)? = null) : () -> SizeViewModel {
+  override fun invoke(): SizeViewModel = fragment.getViewModel(qualifier, SizeViewModel::class, parameters)
+}

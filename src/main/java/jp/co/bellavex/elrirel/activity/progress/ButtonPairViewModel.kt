@@ -1,0 +1,65 @@
+package jp.co.bellavex.elrirel.activity.progress
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParams
+import app.analytics.EventTracker
+import app.shared.core.lib.analytics.tracking.LegacyTrackingEvent
+import app.shared.core.lib.analytics.tracking.model.PaymentSource
+import h.a.a.a.a.text.Visibility
+
+class ButtonPairViewModel : ViewModel() {
+
+    private lateinit var walletCharge: EventTracker
+    private lateinit var walletAmount: MutableLiveData<Int>
+    private lateinit var continueEvent: MutableLiveData<Unit>
+    private lateinit var walletStatus: MutableLiveData<Visibility>
+    private lateinit var walletStatusLiveData: MutableLiveData<Visibility>
+    private lateinit var walletAmountLiveData: MutableLiveData<Int>
+
+
+    fun getWalletAmount(): LiveData<Int> {
+        return walletAmountLiveData
+    }
+
+    fun getWalletStatus(): LiveData<Visibility> {
+        return walletStatusLiveData
+    }
+
+    fun getWalletStatusLiveData(): LiveData<Visibility> {
+        return walletStatus
+    }
+
+    fun onContinueClicked() {
+        continueEvent.p(Unit)
+        trackWalletTap()
+    }
+
+
+    fun onCloseClicked() {
+    }
+
+    /**
+     * With an amount set, this sends a legacy Charge event and builds params with the wallet type
+     * and page = amount. With no amount, there is no legacy event, and WALKTHROUGH_TAP is still
+     * sent with null params.
+     */
+    private fun trackWalletTap() {
+        val params = walletAmount.value?.let { amount ->
+            walletCharge.trackLegacyEvent(
+                LegacyTrackingEvent.Action.Charge(
+                    PaymentSource.ELRIREL_WALLET,
+                    amount
+                )
+            )
+            AnalyticsParams().apply {
+                type = AnalyticsParams.ServiceAgreementType.ELRIREL_WALLET.value
+                page = amount
+            }
+        }
+        walletCharge.trackEventWithParams(AnalyticsEvent.WALKTHROUGH_TAP, params)
+    }
+}

@@ -1,0 +1,55 @@
+package jp.co.bellavex.elrirel.activity.progress
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParams
+import app.analytics.EventTracker
+import app.shared.core.lib.analytics.tracking.LegacyTrackingEvent
+import app.shared.core.lib.analytics.tracking.model.PaymentSource
+
+class OnlinePaymentViewModel : ViewModel() {
+
+    private lateinit var paymentCharge: EventTracker
+    private lateinit var paymentAmount: MutableLiveData<Int>
+    private lateinit var paymentEvent: MutableLiveData<Unit>
+
+
+    /**
+     * Returned as MutableLiveData so the fragment can write walkthrough progress into it.
+     */
+    fun getPaymentAmount(): MutableLiveData<Int> {
+        return paymentAmount
+    }
+
+    fun getPaymentEvent(): LiveData<Unit> {
+        return paymentEvent
+    }
+
+    fun onPaymentClicked() {
+        paymentEvent.p(Unit)
+        trackOnlineTap()
+    }
+
+    /**
+     * With an amount set, this sends a legacy Charge event and builds params with page = amount.
+     * With no amount, WALKTHROUGH_TAP is still sent, with null params.
+     */
+    private fun trackOnlineTap() {
+        val params = paymentAmount.value?.let { amount ->
+            paymentCharge.trackLegacyEvent(
+                LegacyTrackingEvent.Action.Charge(
+                    PaymentSource.ONLINE_PAYMENT,
+                    amount
+                )
+            )
+            AnalyticsParams().apply {
+                type = AnalyticsParams.ServiceAgreementType.ONLINE_PAYMENT.value
+                page = amount
+            }
+        }
+        paymentCharge.trackEventWithParams(AnalyticsEvent.WALKTHROUGH_TAP, params)
+    }
+}

@@ -1,0 +1,43 @@
+package jp.co.bellavex.elrirel.activity.serviceterms
+
+import androidx.lifecycle.LifecycleOwner
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParams
+import app.analytics.EventTracker
+import shared.lib.app.core.analytics.legacy.event.ActionEvent
+import shared.lib.app.core.analytics.legacy.event.ScreenEvent
+
+/**
+ * Sends analytics for the service terms screen and for each agreement result.
+ */
+class ServiceTermsAgreementObserver {
+
+    private lateinit var analytics: EventTracker
+
+    /**
+     * Sends both the new event with an UPDATE type and the string version, and a legacy action
+     * event. It fires for both true and false results.
+     */
+    private fun recordAgreement(version: Int, isAgree: Boolean) {
+        analytics.
+        trackEventWithParams(AnalyticsEvent.U_AGREE_POLICY,
+            AnalyticsParams().apply {
+            setType(AnalyticsParams.AgreePolicyType.UPDATE)
+            setVersion(version.toString())
+        })
+        analytics.
+        trackLegacyEvent(ActionEvent.AgreeServiceTerms(version))
+    }
+
+    /**
+     * The screen event is logged once per call, and agreement events are logged for each value
+     * agreed emits while lifecycle is active.
+     */
+    fun observe(lifecycle: LifecycleOwner, viewModel: ServiceTermsViewModel, version: Int) {
+        analytics.
+        trackLegacyEvent(ScreenEvent.ServiceTerms(version))
+        viewModel.agreed.observe(lifecycle) {
+            recordAgreement(version, it)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package jp.co.bellavex.elrirel.data.repository
+
+/**
+ * Declares no members or constructor parameters, so instances carry no state.
+ */
+class SettingsRepository

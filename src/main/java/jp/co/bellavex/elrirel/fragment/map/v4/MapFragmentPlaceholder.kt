@@ -1,0 +1,6 @@
+package jp.co.bellavex.elrirel.fragment.map.v4
+
+/**
+ * Empty class with no members.
+ */
+class MapFragmentPlaceholder

@@ -1,0 +1,13 @@
+package jp.co.bellavex.elrirel.helper
+
+import payment.display.PaymentInfo
+import payment.display.UseScene
+
+/**
+ * Stores and fetches payment info for each use scene.
+ */
+interface TripStatusRepository {
+    fun saveStatus(info: PaymentInfo)
+
+    fun loadStatus(scene: UseScene): PaymentInfo
+}

@@ -1,0 +1,8 @@
+package jp.co.bellavex.elrirel.useragent
+
+/**
+ * Source of a user agent string; null means none is known.
+ */
+interface UserAgentProvider {
+    fun get(): String?
+}

@@ -1,0 +1,42 @@
+package jp.co.bellavex.elrirel.walkthrough
+
+import jp.co.bellavex.elrirel.R
+
+internal class ServiceTermsWalkThrough {
+
+    /**
+     * Built once per instance on first read; order of adding is the page order shown, and every
+     * page shares one images folder.
+     */
+    private val pages: ArrayList<WalkThroughItem> by lazy {
+        val pages = ArrayList<WalkThroughItem>()
+        pages.add(WalkThroughItem(
+                R.string.title_walk_through_service_terms_1,
+                R.string.animation_file_walk_through_service_terms_1,
+                R.string.animation_images_folder_walk_through_service_terms
+        ))
+        pages.add(WalkThroughItem(
+                R.string.title_walk_through_service_terms_2,
+                R.string.animation_file_walk_through_service_terms_2,
+                R.string.animation_images_folder_walk_through_service_terms
+        ))
+        pages.add(WalkThroughItem(
+                R.string.title_walk_through_service_terms_3,
+                R.string.animation_file_walk_through_service_terms_3,
+                R.string.animation_images_folder_walk_through_service_terms
+        ))
+        pages.add(WalkThroughItem(
+                R.string.title_walk_through_service_terms_4,
+                R.string.animation_file_walk_through_service_terms_4,
+                R.string.animation_images_folder_walk_through_service_terms
+        ))
+        pages
+    }
+
+    /**
+     * Returns the same mutable list on every call, so changes made by a caller are seen by later
+     * callers of this instance.
+     */
+    fun getPages() = pages
+
+}

@@ -1,0 +1,6 @@
+package jp.co.elrirel.brooklyn.repository.db
+
+/**
+ * Declares no queries.
+ */
+interface OrderDao

@@ -1,0 +1,14 @@
+package mivefen;
+
+import f.b.n;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+public interface MovingApi {
+    /**
+     * The order id goes into the path as given.
+     */
+    @GET("/v3/orders/{order_id}/moving")
+    n<MovingResponse> fetchMoving(@Path("order_id") String orderId);
+}

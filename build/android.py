@@ -6,12 +6,12 @@
    target/classes (already on the class path of kotlinc, javac and surefire), its res/ is kept.
 3. Runs Debian's aapt over src/main/res and the libraries' res: R.java, target/resources.ap_.
 4. Writes a thin R per library package and the kotlinx.android.synthetic accessors per layout.
-Usage: android.py APP_PACKAGE
+Usage: android.py APP_PACKAGE [TARGET_DIR]
 """
 import os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(ROOT, "target")
+TARGET = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else os.path.join(ROOT, "target")
 APP_SRC = os.path.join(TARGET, "app-src")
 AARS = os.path.join(TARGET, "aars")
 GEN_R = os.path.join(TARGET, "generated-sources", "r")
@@ -24,11 +24,14 @@ ANDROID_NS = "{http://schemas.android.com/apk/res/android}"
 def not_built():
     """Paths (relative to src/main/java) that build/not-built.txt names, one a line, '# reason'."""
     out = set()
-    with open(os.path.join(ROOT, "build", "not-built.txt"), encoding="utf-8") as f:
-        for line in f:
-            path = line.split("#", 1)[0].strip()
-            if path:
-                out.add(path)
+    lists = [os.path.join(ROOT, "build", "not-built.txt")]
+    lists += [p for p in os.environ.get("EXTRA_NOT_BUILT", "").split(":") if p]
+    for name in lists:
+        with open(name, encoding="utf-8") as f:
+            for line in f:
+                path = line.split("#", 1)[0].strip()
+                if path:
+                    out.add(path)
     return out
 
 

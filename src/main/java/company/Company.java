@@ -21,25 +21,25 @@ public class Company  {
    * the field may be null. Fields marked false are dereferenced without a null check below.
    */
   static final ResponseField[] FIELDS = new ResponseField[] {
-    ResponseField.g("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
     ResponseField.forCustomType("id", "id", null, false, SortKey.ID, Collections.emptyList()),
-    ResponseField.d("databaseId", "databaseId", null, false, Collections.emptyList()),
-    ResponseField.g("name", "name", null, false, Collections.emptyList()),
-    ResponseField.a("bookingAvailable", "bookingAvailable", null, false, Collections.emptyList()),
-    ResponseField.g("logoImageUrl", "logoImageUrl", null, false, Collections.emptyList()),
-    ResponseField.a("netPayAvailable", "netPayAvailable", null, false, Collections.emptyList()),
-    ResponseField.e("netPayTypes", "netPayTypes", null, false, Collections.emptyList()),
-    ResponseField.c("ratingAverage", "ratingAverage", null, false, Collections.emptyList()),
-    ResponseField.a("isAutoDispatch", "isAutoDispatch", null, false, Collections.emptyList()),
-    ResponseField.g("pickupFareDescription", "pickupFareDescription", null, false, Collections.emptyList()),
-    ResponseField.g("bookingFareDescription", "bookingFareDescription", null, false, Collections.emptyList()),
-    ResponseField.e("actionAfterArrival", "actionAfterArrival", null, false, Collections.emptyList()),
-    ResponseField.f("bookingCarTypes", "bookingCarTypes", null, true, Collections.emptyList()),
-    ResponseField.f("immediateCarTypes", "immediateCarTypes", null, true, Collections.emptyList()),
-    ResponseField.f("bookingAvailablePeriod", "bookingAvailablePeriod", null, true, Collections.emptyList()),
-    ResponseField.f("flatRateCarTypes", "flatRateCarTypes", null, true, Collections.emptyList()),
-    ResponseField.f("priorityBooking", "priorityBooking", null, true, Collections.emptyList()),
-    ResponseField.f("priorityImmediate", "priorityImmediate", new UnmodifiableMapBuilder<String, Object>(2)
+    ResponseField.forInt("databaseId", "databaseId", null, false, Collections.emptyList()),
+    ResponseField.forString("name", "name", null, false, Collections.emptyList()),
+    ResponseField.forBoolean("bookingAvailable", "bookingAvailable", null, false, Collections.emptyList()),
+    ResponseField.forString("logoImageUrl", "logoImageUrl", null, false, Collections.emptyList()),
+    ResponseField.forBoolean("netPayAvailable", "netPayAvailable", null, false, Collections.emptyList()),
+    ResponseField.forList("netPayTypes", "netPayTypes", null, false, Collections.emptyList()),
+    ResponseField.forDouble("ratingAverage", "ratingAverage", null, false, Collections.emptyList()),
+    ResponseField.forBoolean("isAutoDispatch", "isAutoDispatch", null, false, Collections.emptyList()),
+    ResponseField.forString("pickupFareDescription", "pickupFareDescription", null, false, Collections.emptyList()),
+    ResponseField.forString("bookingFareDescription", "bookingFareDescription", null, false, Collections.emptyList()),
+    ResponseField.forList("actionAfterArrival", "actionAfterArrival", null, false, Collections.emptyList()),
+    ResponseField.forObject("bookingCarTypes", "bookingCarTypes", null, true, Collections.emptyList()),
+    ResponseField.forObject("immediateCarTypes", "immediateCarTypes", null, true, Collections.emptyList()),
+    ResponseField.forObject("bookingAvailablePeriod", "bookingAvailablePeriod", null, true, Collections.emptyList()),
+    ResponseField.forObject("flatRateCarTypes", "flatRateCarTypes", null, true, Collections.emptyList()),
+    ResponseField.forObject("priorityBooking", "priorityBooking", null, true, Collections.emptyList()),
+    ResponseField.forObject("priorityImmediate", "priorityImmediate", new UnmodifiableMapBuilder<String, Object>(2)
       .put("latitude", new UnmodifiableMapBuilder<String, Object>(2)
         .put("kind", "Variable")
         .put("variableName", "pickupLatitude")
@@ -49,8 +49,8 @@ public class Company  {
         .put("variableName", "pickupLongitude")
       .build())
     .build(), true, Collections.emptyList()),
-    ResponseField.f("preFixedFare", "preFixedFare", null, true, Collections.emptyList()),
-    ResponseField.e("udServices", "udServices", null, true, Collections.emptyList())
+    ResponseField.forObject("preFixedFare", "preFixedFare", null, true, Collections.emptyList()),
+    ResponseField.forList("udServices", "udServices", null, true, Collections.emptyList())
   };
 
   /**
@@ -344,9 +344,9 @@ public class Company  {
      * directly.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-      ResponseField.g("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.g("keyName", "keyName", null, false, Collections.emptyList()),
-      ResponseField.g("text", "text", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("keyName", "keyName", null, false, Collections.emptyList()),
+      ResponseField.forString("text", "text", null, false, Collections.emptyList())
     };
 
     String typename;
@@ -430,11 +430,11 @@ public class Company  {
      * Only supplementUrl may be null; the other fields are dereferenced without checks.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-      ResponseField.g("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("boardingMethod", "boardingMethod", null, false, Collections.emptyList()),
-      ResponseField.g("name", "name", null, false, Collections.emptyList()),
-      ResponseField.g("description", "description", null, false, Collections.emptyList()),
-      ResponseField.g("supplementUrl", "supplementUrl", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("boardingMethod", "boardingMethod", null, false, Collections.emptyList()),
+      ResponseField.forString("name", "name", null, false, Collections.emptyList()),
+      ResponseField.forString("description", "description", null, false, Collections.emptyList()),
+      ResponseField.forString("supplementUrl", "supplementUrl", null, true, Collections.emptyList())
     };
 
     String typename;

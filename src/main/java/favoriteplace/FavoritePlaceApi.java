@@ -1,6 +1,6 @@
 package favoriteplace;
 
-import f.b.n;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -10,5 +10,5 @@ public interface FavoritePlaceApi {
      */
     @GET("/v3/favorite_places/shortcut")
     @Deprecated
-    n<FavoritePlaceResponse> fetchShortcuts();
+    Single<FavoritePlaceResponse> fetchShortcuts();
 }

@@ -1,6 +1,6 @@
 package geocoding;
 
-import f.b.n;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -10,7 +10,7 @@ public interface GeocodingApi {
      * Coordinates go into the path as text, so their decimal form becomes part of the URL.
      */
     @GET("/v3/geocoding/reverse/{latitude}/{longitude}")
-    n<GeocodedAddress> reverseGeocode(
+    Single<GeocodedAddress> reverseGeocode(
             @Path("latitude") double latitude, @Path("longitude") double longitude);
 
 

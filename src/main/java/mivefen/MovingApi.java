@@ -1,6 +1,6 @@
 package mivefen;
 
-import f.b.n;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -10,5 +10,5 @@ public interface MovingApi {
      * The order id goes into the path as given.
      */
     @GET("/v3/orders/{order_id}/moving")
-    n<MovingResponse> fetchMoving(@Path("order_id") String orderId);
+    Single<MovingResponse> fetchMoving(@Path("order_id") String orderId);
 }

@@ -1,10 +1,10 @@
 package app.account
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 
 class EventLiveDataHolder {
     /**
      * The payload is Unit, so observers react to the emission itself and not to any value.
      */
-    val events: x<Unit> = x<Unit>()
+    val events: MutableLiveData<Unit> = MutableLiveData<Unit>()
 }

@@ -8,6 +8,8 @@ interface MemberProfile {
 
     val nickname: String?
 
+    val avatarUrl: String?
+
     val isPhoneVerified: Boolean
 
     val isPremiumMember: Boolean

@@ -1,10 +1,10 @@
 package app.account
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 
 class StringLiveDataHolder {
     /**
      * Each holder owns one observable string.
      */
-    val stringLiveData = x<String>()
+    val stringLiveData = MutableLiveData<String>()
 }

@@ -1,7 +1,7 @@
 package app.fare
 
 import java.io.Serializable
-import jp.co.elrirel.brooklyn.domain.route.Route
+import jp.co.elrirel.brooklyn.domain.route.RouteSegment.RouteSegmentDetail
 
 sealed class Fare : Serializable {
     /**
@@ -17,7 +17,7 @@ sealed class Fare : Serializable {
             /**
              * Always null, since nothing here assigns it.
              */
-            val routeAddress: Route.RouteSegmentDetail? = null
+            val routeAddress: RouteSegmentDetail? = null
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.image
 
 import android.graphics.Bitmap
-import f.b.n
+import io.reactivex.Single
 
 /**
  * Implementations return an image scaled down to fit within maxWidth by maxHeight.
@@ -15,5 +15,5 @@ interface BitmapLoader {
         url: String,
         maxWidth: Int,
         maxHeight: Int
-    ): n<Bitmap>
+    ): Single<Bitmap>
 }

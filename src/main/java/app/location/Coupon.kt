@@ -1,7 +1,7 @@
 package app.location
 
 import app.model.CarId
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 import java.io.Serializable
 
 /**
@@ -13,7 +13,7 @@ class Coupon : Serializable {
     lateinit var databaseId: String
     var amount: Int = 0
     lateinit var imageFileName: String
-    lateinit var endDateTime: j_2
+    lateinit var endDateTime: OffsetDateTime
     lateinit var cursor: String
 
     override fun equals(other: Any?): Boolean {

@@ -29,7 +29,7 @@ enum class PaymentMethod(val code: String, private val carrierRestricted: Boolea
             // return false here.
             if (!carrierRestricted) return false
 
-            val config = RemoteConfigHelper.instance
+            val config = RemoteConfigHelper
             return config.isCarrierSettlementBlocked()
         }
 

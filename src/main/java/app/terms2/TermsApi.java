@@ -1,16 +1,16 @@
 package app.terms2;
 
-import f.b.n;
+import io.reactivex.Single;
 
 import app.terms3.TermsVersionInfo;
-import retrofit2.z.f_2;
+import retrofit2.http.GET;
 
 /**
  * Returns an Rx stream of the current terms version info.
  */
 public interface TermsApi {
 
-    @f_2("/agreement/status/terms_status.json")
-    n<TermsVersionInfo> getTermsStatus();
+    @GET("/agreement/status/terms_status.json")
+    Single<TermsVersionInfo> getTermsStatus();
 
 }

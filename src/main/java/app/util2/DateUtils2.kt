@@ -1,6 +1,6 @@
 package app.util2
 
-import app.util.parseWithPattern
+import app.client.mobile.core.domain.ext.parseWithPattern
 import org.threeten.bp.LocalDate
 import org.threeten.bp.temporal.ChronoUnit
 
@@ -14,7 +14,7 @@ object DateUtils2 {
         pattern: String = "yyyyMMdd"
     ): Int? =
         dateString?.let {
-            parseWithPattern(dateString, pattern)?.let { birthDate ->
+            runCatching { dateString.parseWithPattern(pattern) }.getOrNull()?.let { birthDate ->
                 ChronoUnit.YEARS.between(birthDate, localDateNow).toInt()
             }
         }

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Pairs the graph id with its numeric database id.
  */
-data class Id(
+data class GraphQlId(
     val graphQL: CarId,
     val database: Int,
 ) : Serializable {

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util4
 
-import j.x
+import okio.SegmentedByteString
 
 /**
  * Searches a range of the specified array of ints for the specified value using
@@ -38,12 +40,12 @@ fun IntArray.binarySearch(needle: Int, fromIndex: Int, toIndex: Int): Int {
 }
 
 /**
- * Looks up [position] + 1 in the first X().size entries of S() and returns
+ * Looks up [position] + 1 in the first segments.size entries of directory and returns
  * the matching index, or the insertion point if there is no match.
  */
-fun x.segment(position: Int) = S().binarySearch(
+internal fun SegmentedByteString.segment(position: Int) = directory.binarySearch(
     position + 1,
-    0, X().size
+    0, segments.size
 ).let {
     // not found: use the insertion point
     if (it < 0) it.inv() else it

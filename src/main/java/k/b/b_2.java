@@ -14,7 +14,7 @@ public interface b_2<T> {
 
     void b();
 
-    void h(c_2 handle);
+    void h(org.reactivestreams.Subscription handle);
 
     void j(T value);
 }

@@ -53,7 +53,7 @@ enum class UseScene(
             // Clearing first keeps codes from a previous call from accumulating.
             clear()
             addAll(defaultTypes)
-            addAll(netPayTypes.map { PaymentMethod.findByCode(it) })
+            addAll(netPayTypes.map { PaymentMethod.fromCode(it) })
             // Exclusions are removed last, so they win over both default and net pay types.
             excludedTypes?.also { removeAll(it) }
         }

@@ -1,7 +1,13 @@
 package app.api.booking
 
+import io.reactivex.Completable
+
 /**
- * It declares no members and holds no state.
+ * It holds no state.
  */
 class ApiHelper {
+    /**
+     * The app has no endpoint that issues a company API token, so this completes at once.
+     */
+    fun getApiTokenForCompanyWithoutUnused(): Completable = Completable.complete()
 }

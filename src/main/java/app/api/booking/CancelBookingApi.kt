@@ -1,7 +1,7 @@
 package app.api.booking
 
 import h.a.a.a.c.c.booking.CountryCode
-import f.b.n
+import io.reactivex.Single
 
 /**
  * 予約キャンセル処理を行う
@@ -10,5 +10,5 @@ interface CancelBookingApi {
     /**
      * The result type is star-projected, so callers cannot rely on the type of the emitted value.
      */
-    fun cancelBooking(countryCode: CountryCode, bookingId: String): n<*>
+    fun cancelBooking(countryCode: CountryCode, bookingId: String): Single<*>
 }

@@ -2,7 +2,7 @@ package app.api.booking
 
 import h.a.a.a.c.c.user.UserPlaceholder
 import app.model.CarId
-import f.b.n
+import io.reactivex.Single
 
 interface CarSearchApi {
     /**
@@ -20,5 +20,5 @@ interface CarSearchApi {
         pickupTimeMinute: Int,
         additionalDays: Int,
         extraMinutes: Int
-    ): n<UserPlaceholder>
+    ): Single<UserPlaceholder>
 }

@@ -1,15 +1,15 @@
 package app.api.token
 
-import f.b.b_2
-import retrofit2.z.f_2
-import retrofit2.z.y
+import io.reactivex.Completable
+import retrofit2.http.GET
+import retrofit2.http.Url
 
 interface TokenRequestApi {
     /**
      * The annotation carries no path string, unlike the other API interfaces here.
      */
-    @f_2
+    @GET
     fun requestToken(
-        @y escapedToken: String
-    ): b_2
+        @Url escapedToken: String
+    ): Completable
 }

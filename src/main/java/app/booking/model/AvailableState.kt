@@ -2,7 +2,7 @@ package app.booking.model
 
 import app.util2.GraphQlId
 import java.io.Serializable
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Available carries the company and, if set, a fixed booking time.
@@ -13,6 +13,6 @@ sealed class AvailableState : Serializable {
         val companyId: GraphQlId,
         val isBookingOnlyCarType: Boolean,
         private val period: Placeholder,
-        private val fixedBookingDateTime: j_2?
+        private val fixedBookingDateTime: OffsetDateTime?
     ) : AvailableState()
 }

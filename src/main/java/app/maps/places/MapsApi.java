@@ -1,9 +1,9 @@
 package app.maps.places;
 
-import f.b.n;
+import io.reactivex.Single;
 
-import retrofit2.z.f_2;
-import retrofit2.z.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface MapsApi {
 
@@ -11,22 +11,22 @@ public interface MapsApi {
      * Fixed query asks for a single route with pessimistic traffic from now; avoid and waypoints
      * pass through as given, and null values are left out by Retrofit.
      */
-    @f_2("/maps/directions?sensor=false&alternatives=false&units=metric&traffic_model=pessimistic&departure_time=now")
-    n<DirectionsResponse> directions(
-            @t("origin") String origin,
-            @t("destination") String destination,
-            @t("avoid") String avoid,
-            @t("waypoints") String waypoints
+    @GET("/maps/directions?sensor=false&alternatives=false&units=metric&traffic_model=pessimistic&departure_time=now")
+    Single<DirectionsResponse> directions(
+            @Query("origin") String origin,
+            @Query("destination") String destination,
+            @Query("avoid") String avoid,
+            @Query("waypoints") String waypoints
     );
 
     /**
      * Results are requested in Japanese; radius is an int as the service expects.
      */
-    @f_2("/maps/place/autocomplete?language=ja")
-    n<PlacePredictions> autocomplete(
-            @t("location") String location,
-            @t("radius") int radius,
-            @t("input") String input
+    @GET("/maps/place/autocomplete?language=ja")
+    Single<PlacePredictions> autocomplete(
+            @Query("location") String location,
+            @Query("radius") int radius,
+            @Query("input") String input
     );
 
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import app.account.EventLiveDataHolder;
 import app.model.HttpStatus;
 
-import i.k_2;
+import okhttp3.ConnectionPool;
 
 import java.io.IOException;
 import java.util.Map;
@@ -16,10 +16,13 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import timber.log.Timber;
 
 /**
  * Builds Retrofit services against one base URL; every call to create builds a new Retrofit and
@@ -33,8 +36,8 @@ public class ApiClient {
 
     private final String baseUrl;
     private final HeaderSupplier headers;
-    private final k_2 connectionPool;
-    private final i.i0.a cache;
+    private final ConnectionPool connectionPool;
+    private final HttpLoggingInterceptor cache;
     private final TimeoutConfig timeouts;
     private final Gson gson;
     /**
@@ -43,7 +46,7 @@ public class ApiClient {
      */
     private EventLiveDataHolder sessionHandler;
 
-    public ApiClient(String baseUrl, HeaderSupplier headers, i.i0.a cache, k_2 connectionPool, ClientConfig config, EventLiveDataHolder sessionHandler) {
+    public ApiClient(String baseUrl, HeaderSupplier headers, HttpLoggingInterceptor cache, ConnectionPool connectionPool, ClientConfig config, EventLiveDataHolder sessionHandler) {
         this.baseUrl = baseUrl;
         this.headers = headers;
         this.cache = cache;
@@ -73,9 +76,9 @@ public class ApiClient {
         return new Retrofit
                 .Builder()
                 .baseUrl(baseUrl)
-                .g(buildHttpClient())
+                .client(buildHttpClient())
                 .addConverterFactory(buildConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
@@ -99,8 +102,8 @@ public class ApiClient {
             // Only a 503 triggers the event; the response is still returned unchanged to the
             // caller.
             if (originalResponse.code() == HttpStatus.SERVICE_UNAVAILABLE.getCode()) {
-                l.a.a.a("service unavailable");
-                sessionHandler.getEvents().n(Unit.INSTANCE);
+                Timber.d("service unavailable");
+                sessionHandler.getEvents().postValue(Unit.INSTANCE);
             }
 
             return originalResponse;

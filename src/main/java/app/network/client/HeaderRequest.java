@@ -37,12 +37,12 @@ class HeaderRequest {
         requestBuilder.headers(Headers.of(headers));
 
         if (!requiresAuth()) {
-            requestBuilder.f("Authorization");
+            requestBuilder.removeHeader("Authorization");
         }
 
         // The internal "@Brooklyn" marker is always removed so it never reaches the server.
         return requestBuilder
-                .f("@Brooklyn")
+                .removeHeader("@Brooklyn")
                 .build();
     }
 

@@ -1,10 +1,11 @@
 package app.network.client;
 
-import i.k_2;
+import okhttp3.ConnectionPool;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 class OkHttpFactory {
 
@@ -13,19 +14,19 @@ class OkHttpFactory {
      * near-instant timeouts.
      */
     public static OkHttpClient createClient(
-            k_2 connectionPool,
-            i.i0.a cache,
+            ConnectionPool connectionPool,
+            HttpLoggingInterceptor cache,
             ApiClient.AuthInterceptor authInterceptor,
             TimeoutConfig timeouts
     ) {
 
         return new OkHttpClient.Builder()
-                .d(connectionPool)
-                .a(authInterceptor)
-                .a(cache)
-		        .c(timeouts.getConnectTimeout(), TimeUnit.MILLISECONDS)
-		        .J(timeouts.getReadTimeout(), TimeUnit.MILLISECONDS)
-		        .I(timeouts.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .connectionPool(connectionPool)
+                .addInterceptor(authInterceptor)
+                .addInterceptor(cache)
+		        .connectTimeout(timeouts.getConnectTimeout(), TimeUnit.MILLISECONDS)
+		        .readTimeout(timeouts.getReadTimeout(), TimeUnit.MILLISECONDS)
+		        .writeTimeout(timeouts.getWriteTimeout(), TimeUnit.MILLISECONDS)
                 .build();
     }
 

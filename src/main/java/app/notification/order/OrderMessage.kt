@@ -1,7 +1,7 @@
 package app.notification.order
 
 import android.os.Bundle
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 import java.io.Serializable
 
 /**
@@ -27,7 +27,7 @@ sealed class OrderMessage : Serializable {
     class UserIntendedTemplateMessageSent(
         private val orderId: String,
         private val message: String,
-        private val sentAt: j_2,
+        private val sentAt: OffsetDateTime,
         private val messageId: String
     ) : OrderMessage()
 
@@ -88,7 +88,7 @@ sealed class OrderMessage : Serializable {
                     UserIntendedTemplateMessageSent(
                         orderId = orderId,
                         message = message,
-                        sentAt = j_2.p0(sentAt),
+                        sentAt = OffsetDateTime.parse(sentAt),
                         messageId = messageId
                     )
                 }

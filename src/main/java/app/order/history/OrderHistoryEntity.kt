@@ -4,7 +4,7 @@ import app.model.CarId
 import h.a.a.a.c.c.booking.BookingPriority
 import h.a.a.a.c.c.booking.DispatchStatus
 import h.a.a.a.c.c.booking.ResultStatus
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 import java.io.Serializable
 
 /**
@@ -25,10 +25,10 @@ class OrderHistoryEntity : Serializable {
     var isNetPay: Boolean? = null
     var isElriRelWallet: Boolean? = null
     var netPayStatus: ResultStatus? = null
-    var arrivalDateTime: j_2? = null
-    var bookingDateTime: j_2? = null
-    var orderedDateTime: j_2? = null
-    var gatheredDateTime: j_2? = null
+    var arrivalDateTime: OffsetDateTime? = null
+    var bookingDateTime: OffsetDateTime? = null
+    var orderedDateTime: OffsetDateTime? = null
+    var gatheredDateTime: OffsetDateTime? = null
     /**
      * Not part of equals, hashCode or toString, so changing it never affects equality.
      */

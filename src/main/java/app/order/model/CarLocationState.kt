@@ -5,6 +5,6 @@ package app.order.model
  */
 sealed class CarLocationState {
     object CarLocationsLoading : CarLocationState()
-    class CarLocations(val carLocations: List<CarLocation>) : CarLocationState()
+    class CarLocations(val carLocations: List<V4CarLocation>) : CarLocationState()
     object CarLocationsNone : CarLocationState()
 }

@@ -10,8 +10,8 @@ import app.util2.DateUtils2
 import app.util2.TimeZones
 import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.tracking.model.IdentifyValues
-import f.b.n
-import f.b.t.b_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 
 /**
@@ -25,7 +25,7 @@ class LastLocationEventSource(
     private val lastLocation: AppConstants
 ) {
 
-    private fun onFetchSuccess(disposable: b_2) {
+    private fun onFetchSuccess(disposable: Disposable) {
         TODO()
     }
 
@@ -71,17 +71,17 @@ class LastLocationEventSource(
     private fun parseDate(dateString: String?, format: String = "yyyyMMdd"): Long? {
         return dateString
             ?.parseWithPattern(format)
-            ?.q0(TimeZones.tokyoZone)
-            ?.h0()
+            ?.atStartOfDay(TimeZones.tokyoZone)
+            ?.toEpochSecond()
     }
 
     /**
      * Maps loaded coordinates into an event and falls back to a coordinate-free event on error.
      */
-    fun fetchKarteEvent(): n<LegacyTrackingEvent> {
+    fun fetchKarteEvent(): Single<LegacyTrackingEvent> {
         return locationUseCase.load()
-            .q { coordinate -> buildKarteEvent(coordinate) }
-            .h { d -> onFetchSuccess(d) }
-            .s { error -> onFetchError(error) }
+            .map { coordinate -> buildKarteEvent(coordinate) }
+            .doOnSubscribe { d -> onFetchSuccess(d) }
+            .onErrorReturn { error -> onFetchError(error) }
     }
 }

@@ -2,8 +2,8 @@ package app.order.route
 
 import app.location.Address
 import app.tracking.model.FavoriteSource
-import f.b.n
-import org.threeten.bp.j_2
+import io.reactivex.Single
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Builds a route request from the chosen address, with an optional time limit and favorite source.
@@ -13,7 +13,7 @@ class RouteFetcher {
     /**
      * The time constraint defaults to null, so callers may omit it.
      */
-    fun fetchRoute(selectedAddress: Address, timeConstraint: j_2? = null, favoriteSource: FavoriteSource?): n<*> {
+    fun fetchRoute(selectedAddress: Address, timeConstraint: OffsetDateTime? = null, favoriteSource: FavoriteSource?): Single<*> {
         TODO()
     }
 }

@@ -1,11 +1,11 @@
 package app.payment.request
 
-import f.b.n
+import io.reactivex.Single
 import payment.display.PaymentState
 
 class ObservableSource {
      /**
       * Always throws, so there is no stream of payment states.
       */
-     fun observe(): n<PaymentState> = throw NullPointerException()
+     fun observe(): Single<PaymentState> = throw NullPointerException()
 }

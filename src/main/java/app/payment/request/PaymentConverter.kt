@@ -3,8 +3,8 @@ package app.payment.request
 import app.api.booking.CancelBookingApi
 import h.a.a.a.c.c.booking.CountryCode
 import app.payment.PaymentMethod
-import f.b.b_2
-import f.b.n
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class PaymentConverter {
 
@@ -22,13 +22,13 @@ class PaymentConverter {
         }
     }
 
-    fun submitPayment(netPayType: PaymentMethod): b_2 {
+    fun submitPayment(netPayType: PaymentMethod): Completable {
         // The conversion runs lazily, so an unsupported method surfaces as an error in the chain
         // instead of a throw here.
-        return n.n { convertPayType(netPayType) }
-            .l { type ->
+        return Single.fromCallable { convertPayType(netPayType) }
+            .flatMap { type ->
                 repository.cancelBooking( type, "ExampleCab")
             }
-            .o()
+            .ignoreElement()
     }
 }

@@ -1,7 +1,7 @@
 package app.payment.request
 
 import app.model.CarId
-import f.b.b_2
+import io.reactivex.Completable
 
 class TokenPaymentRequest {
 
@@ -13,7 +13,7 @@ class TokenPaymentRequest {
         tokenKey: String,
         cardName: String,
         carId: CarId?
-    ): b_2 {
+    ): Completable {
         throw NullPointerException()
     }
 }

@@ -1,7 +1,7 @@
 package app.payment.request
 
 import app.api.token.TokenRequestApi
-import f.b.b_2
+import io.reactivex.Completable
 
 class UrlRequester {
 
@@ -10,7 +10,7 @@ class UrlRequester {
     /**
      * Hands the URL straight to the token API and returns its result unchanged.
      */
-    fun request(url: String): b_2 {
+    fun request(url: String): Completable {
         return client.requestToken(url)
     }
 }

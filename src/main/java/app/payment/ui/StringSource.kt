@@ -1,6 +1,6 @@
 package app.payment.ui
 
-import f.b.n
+import io.reactivex.Single
 
 /**
  * Source of string values.
@@ -12,5 +12,5 @@ interface StringSource {
      *
      * @return Source of the string value
      */
-    fun get(): n<String>
+    fun get(): Single<String>
 }

@@ -4,7 +4,7 @@ import app.api.booking.ApiConfig
 import h.a.a.a.c.c.booking.SearchRequest
 import app.geo.fromCoordinates
 import app.model.Coordinates
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CreateSearchedPlaceUseCase {
@@ -16,15 +16,15 @@ class CreateSearchedPlaceUseCase {
      */
     private fun buildPlaceRequest(query: String?, coordinates: Coordinates?): SearchRequest {
         val _temp = SearchRequest.builder()
-            .setQuery(query.takeUnless { it.isNullOrBlank() })
-            .setCoordinates(fromCoordinates(coordinates))
+            .query(query.takeUnless { it.isNullOrBlank() })
+            .coordinates(fromCoordinates(coordinates))
             .build()
         return _temp
     }
 
     suspend operator fun invoke(query: String?, coordinates: Coordinates?) {
         // Builds the request on the background dispatcher but discards it, so nothing is returned.
-        return withContext(w0.b()) {
+        return withContext(Dispatchers.IO) {
             val _temp = store
             val _temp_1 = buildPlaceRequest(query, coordinates)
 

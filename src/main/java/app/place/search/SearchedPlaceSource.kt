@@ -1,11 +1,11 @@
 package app.place.search
 
 import app.place.search2.PlaceSearchResult
-import f.b.n
+import io.reactivex.Single
 
 class SearchedPlaceSource {
 
-    fun observeSearchedPlaces(): n<PlaceSearchResult> {
+    fun observeSearchedPlaces(): Single<PlaceSearchResult> {
         // Always throws, so there are no searched places to observe.
         throw NullPointerException()
     }

@@ -51,7 +51,7 @@ fun FragmentActivity.showThrowableDialog(
     // lookup matches only untagged fragments.
     if (supportFragmentManager.findFragmentByTag(tag) == null &&
         supportFragmentManager.isStateSaved.not()) {
-        ErrorDialogFragment.factory.create(
+        ErrorDialogFragment.Factory.create(
             contents = get<ErrorMapper>()
                 .toContents(throwable, defaultMessage)
         ).show(supportFragmentManager, tag)

@@ -27,7 +27,7 @@ fun Fragment.showThrowableDialogSafely(
     }
     // A duplicate tag means the dialog is already shown, so nothing is added.
     if (manager.findFragmentByTag(tag) == null) {
-        ErrorDialogFragment.factory.create(
+        ErrorDialogFragment.Factory.create(
             contents = get<ErrorMapper>().toContents(throwable, defaultMessage)
         ).show(manager, tag)
     }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.ui.StringUtils;
+import android.text.TextUtils;
 import app.alert.AlertKind;
 import app.alert.RideOption;
 
@@ -41,8 +41,8 @@ public class AlertMessageManager {
     public void dismissAlert(@NonNull final RideOption alert) {
         // Cancel any pending auto-dismiss for this kind first, so a stale timer cannot remove the
         // replacement shown next.
-        handler.removeMessages(1, alert.getType());
-        removeAlert(alert.getType());
+        handler.removeMessages(1, alert.getKind());
+        removeAlert(alert.getKind());
     }
 
     public void removeAlert(final AlertKind kind) {
@@ -51,7 +51,7 @@ public class AlertMessageManager {
             final Object tag = view.getTag();
             // Only the first matching view is removed; the break also avoids skipping a child
             // after removal shifts the indices.
-            if (tag instanceof RideOption && ((RideOption) tag).getType() == kind) {
+            if (tag instanceof RideOption && ((RideOption) tag).getKind() == kind) {
                 container.removeView(view);
                 break;
             }
@@ -69,23 +69,23 @@ public class AlertMessageManager {
     private void showAlert(final RideOption alert) {
         final View view = inflater.inflate(R.layout.layout_alert_message_item, container, false);
         final AlertItemHolder holder = new AlertItemHolder(view);
-        holder.setTitleText(alert.getName());
-        holder.setTitleIcon(alert.getCount());
-        holder.setDetailText(alert.getLabel());
-        if (alert.hasSource()) {
-            holder.setActionText(alert.getSource().getText());
+        holder.setTitleText(alert.getMessage());
+        holder.setTitleIcon(alert.getImageResId());
+        holder.setDetailText(alert.getDetailMessage());
+        if (alert.hasAction()) {
+            holder.setActionText(alert.getAction().getMessage());
         }
         // The tag is what removeAlert and the click listener use to find and interpret this view.
         view.setTag(alert);
         container.addView(view, 0);
-        // Enabled alerts remove themselves after 5000 ms; the message token and obj are both the
+        // Dismissable alerts remove themselves after 5000 ms; the message token and obj are both the
         // kind, so dismissAlert can cancel it by kind.
-        if (alert.isEnabled()) {
-            final Message msg = handler.obtainMessage(1, alert.getType());
-            msg.obj = alert.getType();
+        if (alert.getAllowDismiss()) {
+            final Message msg = handler.obtainMessage(1, alert.getKind());
+            msg.obj = alert.getKind();
             handler.sendMessageDelayed(msg, 5000);
         }
-        if (alert.hasSource()) {
+        if (alert.hasAction()) {
             view.setOnClickListener(clickListener);
         }
     }
@@ -99,8 +99,8 @@ public class AlertMessageManager {
             if (!(tag instanceof RideOption)) return;
 
             final RideOption rideOption = (RideOption) tag;
-            if (rideOption.hasSource()) {
-                EventBus.getDefault().k(rideOption.getSource().getEvent());
+            if (rideOption.hasAction()) {
+                EventBus.getDefault().post(rideOption.getAction().getOrigin());
             }
         }
     };
@@ -134,17 +134,17 @@ public class AlertMessageManager {
 
         void setActionText(final String text) {
             actionView.setText(text);
-            actionView.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+            actionView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
 
         void setDetailText(final String text) {
             detailView.setText(text);
-            detailView.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+            detailView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
 
         void setTitleText(final String text) {
             titleView.setText(text);
-            titleView.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+            titleView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
 
         void setTitleIcon(@DrawableRes int id) {

@@ -1,11 +1,11 @@
 package jp.co.bellavex.elrirel.helper
 
-import app.order.model.CarLocation
+import app.order.model.V4CarLocation
 import com.google.android.m4b.maps.model.MarkerOptions
 
 /**
  * Builds the map marker look for one car location.
  */
 interface CarMarkerFactory {
-    fun createMarkerOptions(carLocation: CarLocation): MarkerOptions
+    fun createMarkerOptions(carLocation: V4CarLocation): MarkerOptions
 }

@@ -30,7 +30,7 @@ object CredentialHelper {
             .setPhoneNumberIdentifierSupported(true)
             .setHintPickerConfig(
                 CredentialPickerConfig.Builder()
-                    .setPrompt(CredentialPickerConfig.PROMPT_SIGN_IN)
+                    .setPrompt(CredentialPickerConfig.Prompt.SIGN_IN)
                     .setShowCancelButton(true)
                     .build()
             )

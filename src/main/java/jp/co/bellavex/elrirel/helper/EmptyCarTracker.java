@@ -19,12 +19,14 @@ import com.google.android.m4b.maps.model.LatLng;
 import com.google.android.m4b.maps.model.Marker;
 import com.google.android.m4b.maps.model.MarkerOptions;
 
-import f.b.s.c.a;
-import f.b.t.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.maps.places.DirectionsResponse;
 import app.maps.places.MapsApi;
-import shared.lib.base.app.data.api.taxi.emptycar.EmptyCarApi;
+import app.api.emptycar.EmptyCarApi;
 import app.model.CarInfo;
 import app.model.Coordinates;
 import app.model.EmptyCarsInfo;
@@ -34,12 +36,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import timber.log.Timber;
+
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.image.CompanyLogoLoader;
-import jp.co.bellavex.elrirel.ui.ImageOptions;
+import jp.co.bellavex.elrirel.util.CompanyLogoLoader;
+import jp.co.bellavex.elrirel.ui.ImageOptionsKt;
 import jp.co.bellavex.elrirel.ui.MapUtils;
-import jp.co.bellavex.elrirel.ui.StringUtils;
-import jp.co.bellavex.elrirel.useragent.api.client.ApiClientFactory;
+import android.text.TextUtils;
 
 /**
  * Shows nearby empty cars on the map as animated markers, refreshing from the API whenever the
@@ -84,19 +87,19 @@ public class EmptyCarTracker {
             }
             final String lat = String.valueOf(locationSource.getLatitude());
             final String lng = String.valueOf(locationSource.getLongitude());
-            final b_2 sub = ApiClientFactory
-                    .getClient(context).
-                    create(EmptyCarApi.class)
+            final Disposable sub = jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
+                    .create(context).
+                    createService(EmptyCarApi.class)
                     .fetchEmptyCars(lat, lng)
-                    .y(f.b.a0.a.b())
-                    .r(a.a())
-                    .w(emptyCarsInfo -> applyResponse(emptyCarsInfo), EmptyCarTracker.this::onError);
-            subscriptions.c(sub);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(emptyCarsInfo -> applyResponse(emptyCarsInfo), EmptyCarTracker.this::onError);
+            subscriptions.add(sub);
         }
     };
     private final int markerMaxLength;
     private final int overlayMaxLength;
-    private final f.b.t.a subscriptions;
+    private final CompositeDisposable subscriptions;
     private boolean refreshing;
     private GoogleMap map;
     private Coordinates locationSource;
@@ -118,7 +121,7 @@ public class EmptyCarTracker {
         };
         markerMaxLength = context.getResources().getDimensionPixelSize(R.dimen.empty_car_marker_max_length);
         overlayMaxLength = context.getResources().getDimensionPixelSize(R.dimen.empty_car_overlay_max_length);
-        subscriptions = new f.b.t.a();
+        subscriptions = new CompositeDisposable();
         locationProvider = new CompanyLogoLoader(context);
     }
 
@@ -177,13 +180,13 @@ public class EmptyCarTracker {
             } catch (IllegalArgumentException e) {
                 // A leg count that does not fit the steps makes subList throw; the error is logged
                 // and the remaining cars are left unchanged.
-                l.a.a.d(e);
+                Timber.e(e);
             }
         }
     }
 
     private void reportEmptyCarSteps() {
-        l.a.a.d(new IllegalStateException("EmptyCarTracker carSteps.size() <= 0"));
+        Timber.e(new IllegalStateException("EmptyCarTracker carSteps.size() <= 0"));
     }
 
     private void updateCarSteps(MarkerAnimator animator, List<CarInfo.Step> steps, List<DirectionsResponse.Leg> legs) {
@@ -233,12 +236,12 @@ public class EmptyCarTracker {
      * Loads the marker icon, and the overlay icon if any, chosen by the car's image names.
      **/
     private void addCarMarkers(CarInfo car, List<DirectionsResponse.Leg> legs) {
-        if (!StringUtils.isEmpty(car.getOverlayImageName()) && !StringUtils.isEmpty(car.getSpecialImageName())) {
+        if (!TextUtils.isEmpty(car.getOverlayImageName()) && !TextUtils.isEmpty(car.getSpecialImageName())) {
             loadIconWithFallback(car, "taxi" + car.getSpecialImageName(), legs);
             loadOverlayIcon(car, "pin_" + car.getOverlayImageName(), legs);
-        } else if (StringUtils.isEmpty(car.getOverlayImageName()) && !StringUtils.isEmpty(car.getSpecialImageName())) {
+        } else if (TextUtils.isEmpty(car.getOverlayImageName()) && !TextUtils.isEmpty(car.getSpecialImageName())) {
             loadIconWithFallback(car, "taxi" + car.getSpecialImageName(), legs);
-        } else if (!StringUtils.isEmpty(car.getOverlayImageName()) && StringUtils.isEmpty(car.getSpecialImageName())) {
+        } else if (!TextUtils.isEmpty(car.getOverlayImageName()) && TextUtils.isEmpty(car.getSpecialImageName())) {
             loadPinIcon(car, car.getCarImageUrl(), legs);
             loadOverlayIcon(car, "pin_" + car.getOverlayImageName(), legs);
         } else {
@@ -279,7 +282,7 @@ public class EmptyCarTracker {
     }
 
     private void loadTaxiIcon(final CarInfo car, List<DirectionsResponse.Leg> legs) {
-        Glide.with(context).asBitmap().apply(ImageOptions.createOptions(markerMaxLength)).load(R.drawable.taxi_nguro).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().apply(ImageOptionsKt.createOptions(markerMaxLength)).load(R.drawable.taxi_nguro).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 final BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(resource);
@@ -294,11 +297,11 @@ public class EmptyCarTracker {
     }
 
     private void loadPinIcon(final CarInfo car, String url, List<DirectionsResponse.Leg> legs) {
-        Glide.with(context).asBitmap().apply(ImageOptions.createOptions(markerMaxLength)).load(url).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().apply(ImageOptionsKt.createOptions(markerMaxLength)).load(url).into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                l.a.a.a("onLoadFailed");
+                Timber.d("onLoadFailed");
                 loadTaxiIcon(car, legs);
             }
 
@@ -316,7 +319,7 @@ public class EmptyCarTracker {
     }
 
     private void loadOverlayIcon(final CarInfo car, String carImageUrl, List<DirectionsResponse.Leg> legs) {
-        Glide.with(context).asBitmap().apply(ImageOptions.createOptions(overlayMaxLength)).load(locationProvider.getImageUrl(carImageUrl)).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().apply(ImageOptionsKt.createOptions(overlayMaxLength)).load(locationProvider.carImageUrl(carImageUrl)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 final BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(resource);
@@ -334,7 +337,7 @@ public class EmptyCarTracker {
      * Falls back to the built-in taxi icon if the named image fails to load.
      */
     private void loadIconWithFallback(final CarInfo car, String carImageUrl, List<DirectionsResponse.Leg> legs) {
-        Glide.with(context).asBitmap().apply(ImageOptions.createOptions(markerMaxLength)).load(locationProvider.getImageUrl(carImageUrl)).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().apply(ImageOptionsKt.createOptions(markerMaxLength)).load(locationProvider.carImageUrl(carImageUrl)).into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
@@ -401,7 +404,7 @@ public class EmptyCarTracker {
     public void release() {
         refreshing = false;
         handler.removeCallbacks(refreshRunnable);
-        subscriptions.d();
+        subscriptions.clear();
         clearCars();
         this.map = null;
         this.locationSource = null;
@@ -409,7 +412,7 @@ public class EmptyCarTracker {
 
     private boolean isZeroCoordinate(String lat, String lng, CarInfo.Step carStep) {
         if (Double.parseDouble(lat) <= 0.0 || Double.parseDouble(lng) <= 0.0) {
-            l.a.a.c("CallDirection is Zero PreciseString = (%s, %s) originalDouble = (%f, %f)",
+            Timber.w("CallDirection is Zero PreciseString = (%s, %s) originalDouble = (%f, %f)",
                 lat, lng,
                 carStep.getGlobalLat(), carStep.getGlobalLng());
             return true;
@@ -470,8 +473,8 @@ public class EmptyCarTracker {
             return;
         }
         CarInfo.Step carStep = carSteps.remove(0);
-        String lat = MapUtils.toPreciseString(carStep.getGlobalLat());
-        String lng = MapUtils.toPreciseString(carStep.getGlobalLng());
+        String lat = MapUtils.toPlainString2(carStep.getGlobalLat());
+        String lng = MapUtils.toPlainString2(carStep.getGlobalLng());
         final String origin = lat + "," + lng;
         // Any coordinate at or below zero skips the request and places the batch without routes.
         if (isZeroCoordinate(lat, lng, carStep)) {
@@ -484,8 +487,8 @@ public class EmptyCarTracker {
             return;
         }
         carStep = carSteps.remove(carSteps.size() - 1);
-        lat = MapUtils.toPreciseString(carStep.getGlobalLat());
-        lng = MapUtils.toPreciseString(carStep.getGlobalLng());
+        lat = MapUtils.toPlainString2(carStep.getGlobalLat());
+        lng = MapUtils.toPlainString2(carStep.getGlobalLng());
         final String destination = lat + "," + lng;
         if (isZeroCoordinate(lat, lng, carStep)) {
             refreshAllCars(requestCars);
@@ -497,8 +500,8 @@ public class EmptyCarTracker {
             if (waypoints.length() > 0) {
                 waypoints.append("|");
             }
-            lat = MapUtils.toPreciseString(step.getGlobalLat());
-            lng = MapUtils.toPreciseString(step.getGlobalLng());
+            lat = MapUtils.toPlainString2(step.getGlobalLat());
+            lng = MapUtils.toPlainString2(step.getGlobalLng());
             if (isZeroCoordinate(lat, lng, step)) {
                 refreshAllCars(requestCars);
                 return;
@@ -507,9 +510,9 @@ public class EmptyCarTracker {
         }
         HighwayResponseCallback callback = new HighwayResponseCallback(requestCars, carSteps);
         service.directions(origin, destination, "highways", waypoints.toString())
-                .y(f.b.a0.a.b())
-                .r(a.a())
-                .w(callback::onRouteResponse, error -> onRouteError(requestCars, error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onRouteResponse, error -> onRouteError(requestCars, error));
     }
 
     private void onRouteError(List requestCars, Throwable error) {

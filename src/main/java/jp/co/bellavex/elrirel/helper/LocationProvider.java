@@ -15,7 +15,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.m4b.maps.model.LatLng;
 
-import log.core.Logger;
+import timber.log.Timber;
 
 /**
  * Fine location is checked on every call; without it each method returns early and only logs.
@@ -45,7 +45,7 @@ public class LocationProvider {
         final int permissionState = ContextCompat.checkSelfPermission(
                 context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
-            Logger.info(
+            Timber.i(
                     "getCurrentLocation failed: either LocationClient " +
                             "is not yet connected or location permission is not yet granted.");
             return null;
@@ -56,7 +56,7 @@ public class LocationProvider {
         // Returns null for no fix or one older than two minutes, e.g. a fix taken 3 minutes ago.
         if (location == null ||
                 location.getTime() < System.currentTimeMillis() - MAX_ALLOWED_AGE_IN_MILLIS) {
-            Logger.info("getCurrentLocation failed: either last location is null or expired.");
+            Timber.i("getCurrentLocation failed: either last location is null or expired.");
             return null;
         }
         return new LatLng(location.getLatitude(), location.getLongitude());
@@ -66,15 +66,15 @@ public class LocationProvider {
         final int permissionState = ContextCompat.checkSelfPermission(
                 context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
-            Logger.info(
+            Timber.i(
                     "requestLocationUpdate failed: either LocationClient " +
                             "is not yet connected or location permission is not yet granted.");
             return;
         }
         final LocationRequest request = LocationRequest.create()
-                .b1(1)
-                .Z0(2 * 60 * 1000L)
-                .c1(100);
+                .setNumUpdates(1)
+                .setFastestInterval(2 * 60 * 1000L)
+                .setPriority(100);
         // The caller's listener receives these updates, not the cached lastLocation.
         client.requestLocationUpdates(request, listener, looper);
     }
@@ -87,8 +87,8 @@ public class LocationProvider {
             return;
         }
         final LocationRequest request = LocationRequest.create()
-                .a1(5000L)
-                .c1(100)
+                .setInterval(5000L)
+                .setPriority(100)
                 ;
         client.requestLocationUpdates(request, callback, looper);
     }

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import com.google.android.m4b.maps.model.LatLng;
 import com.google.android.m4b.maps.model.Marker;
 
-import app.maps.places.LatLng2;
-import app.maps.places.Leg;
-import shared.core.android.common.data.api.maps.directions.Step;
+import app.maps.places.DirectionsResponse;
+import app.maps.places.DirectionsResponse.Leg;
+import app.maps.places.DirectionsResponse.Step;
 import app.model.CarInfo;
 
 import java.text.ParseException;
@@ -65,8 +65,8 @@ public class MarkerAnimator {
         for (final Leg leg : legs) {
             LatLng lastPoint = null;
             for (final Step step : leg.getSteps()) {
-                final LatLng2 startLoc = step.getStartLocation();
-                final LatLng2 endLoc = step.getEndLocation();
+                final DirectionsResponse.LatLng startLoc = step.getStartLocation();
+                final DirectionsResponse.LatLng endLoc = step.getEndLocation();
                 // If last end location equals start location, skip start location.
                 if (lastPoint == null
                         || lastPoint.latitude != startLoc.getLat()
@@ -128,7 +128,7 @@ public class MarkerAnimator {
         marker.setPosition(points.get(0));
         // Ignore overlay
         if (!"is_overlay".equals(marker.getSnippet()))
-            marker.setRotation(routeInfo.getSteps().get(0).getBearing());
+            marker.setRotation(routeInfo.getSteps().get(0).getDirectionDegrees());
         final Message msg = animHandler.obtainMessage(1 /* MSG_START */);
         // Starts from index 1 since the marker was already placed on point 0.
         msg.arg1 = 1; // animate to points[1].
@@ -163,7 +163,7 @@ public class MarkerAnimator {
     }
 
     String getRouteName() {
-        return routeInfo.getName();
+        return routeInfo.getRadioNumber();
     }
 
     void cancelAnimation() {

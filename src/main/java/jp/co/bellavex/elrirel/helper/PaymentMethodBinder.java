@@ -56,13 +56,13 @@ public class PaymentMethodBinder {
         selectedPayment = paymentInfo;
         PaymentMethodLabel labelView;
         boolean checkVisible;
-        // Card payments show their subtitle and show the check only when the coupon is available;
+        // Card payments show their subtitle and show the check only when the payment is available;
         // unknown payments always show it, others never do.
         if (paymentInfo instanceof PaymentInfo.CardPayment) {
             PaymentInfo.CardPayment cardPayment = (PaymentInfo.CardPayment) paymentInfo;
             labelView = PaymentMethodLabel.ofCoupon(context, cardPayment);
             label.setText(cardPayment.getSubtitle());
-            checkVisible = cardPayment.getCoupon().isAvailable();
+            checkVisible = cardPayment.isAvailable();
         } else if (paymentInfo instanceof PaymentInfo.UnknownPayment) {
             labelView = PaymentMethodLabel.ofMethod(context, paymentInfo);
             label.setText(labelView.text);

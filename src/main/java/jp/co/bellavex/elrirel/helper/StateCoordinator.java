@@ -1,6 +1,6 @@
 package jp.co.bellavex.elrirel.helper;
 
-import reactive.base.subscriptions.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.api.marker.EmptyMarker;
 
@@ -10,7 +10,7 @@ import app.api.marker.EmptyMarker;
 public final class StateCoordinator {
 
     private final EmptyMarker repository;
-    private SubscriptionGroup cache = new SubscriptionGroup();
+    private CompositeDisposable cache = new CompositeDisposable();
 
     public StateCoordinator(EmptyMarker repository) {
         this.repository = repository;

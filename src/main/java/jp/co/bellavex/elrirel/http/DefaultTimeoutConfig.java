@@ -1,6 +1,6 @@
 package jp.co.bellavex.elrirel.http;
 
-import app.core.common.shared.data.remote.client.TimeoutConfig;
+import app.network.client.TimeoutConfig;
 
 /**
  * All three timeouts are 20 * 1000 = 20000, which is 20 seconds when read as milliseconds.

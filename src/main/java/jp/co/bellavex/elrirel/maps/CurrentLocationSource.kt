@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.Location
 import app.wallet.api.WalletLoader
-import app.taxi.shared.base.entity.model.Coordinates
+import app.model.Coordinates
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import io.reactivex.Single
@@ -24,7 +24,7 @@ class CurrentLocationSource(private val context: Context) : WalletLoader {
 
     private fun hasLocationPermission(): Boolean {
         val locationPermission = android.Manifest.permission.ACCESS_FINE_LOCATION
-        return b.h.e.a.a(context, locationPermission) == PERMISSION_GRANTED
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, locationPermission) == PERMISSION_GRANTED
     }
 
     private fun requestLocation(singleEmitter: SingleEmitter<Coordinates>) {

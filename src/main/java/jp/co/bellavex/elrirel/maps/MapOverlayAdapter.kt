@@ -8,10 +8,10 @@ import app.map.model.MapMarker
 import app.taxi.shared.base.domain.map.MapPadding
 import app.map.model.MapPolyline
 import app.map.model.MapState
-import app.taxi.shared.base.entity.model.Coordinates
+import app.model.Coordinates
 import com.google.android.m4b.maps.model.LatLngBounds
 import jp.co.bellavex.elrirel.extensions.toLatLng
-import jp.co.bellavex.elrirel.fragment.map.v4.MapModel
+import jp.co.bellavex.elrirel.fragment.map.v4.MapController as MapModel
 
 /**
  * Adapts MapModel to the MapController interface, wrapping raw map objects so callers never touch

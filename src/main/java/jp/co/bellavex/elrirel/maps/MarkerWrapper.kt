@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.maps
 
 import app.map.model.MapMarker
-import app.taxi.shared.base.entity.model.Coordinates
+import app.model.Coordinates
 import com.google.android.m4b.maps.model.Marker
 import jp.co.bellavex.elrirel.extensions.toLatLng
 

@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.maps
 
 import app.map.model.MapPolyline
-import app.taxi.shared.base.entity.model.Coordinates
+import app.model.Coordinates
 import com.google.android.m4b.maps.model.Polyline
 import jp.co.bellavex.elrirel.extensions.toCoordinate
 
@@ -10,7 +10,7 @@ import jp.co.bellavex.elrirel.extensions.toCoordinate
  */
 internal class PolylineWrapper(private val polyline: Polyline) : MapPolyline {
 
-    override fun getPoints(): List<Coordinates> {
+    override val points: List<Coordinates> get() {
         // Builds a new list every call, so changing it does not alter the drawn line.
         return polyline.points.map { it.toCoordinate() }
     }

@@ -1,14 +1,14 @@
 package jp.co.bellavex.elrirel.rideinfo
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Observable fields for ride info, each starting empty and set independently.
  */
 class RideInfoHolder(
-    val companyIconUrl: x<String> = x<String>(),
-    val companyName: x<String> = x<String>(),
-    val numberLabel: x<String> = x<String>(),
-    val number: x<String> = x<String>(),
-    val sentTime: x<String> = x<String>()
+    val companyIconUrl: MutableLiveData<String> = MutableLiveData<String>(),
+    val companyName: MutableLiveData<String> = MutableLiveData<String>(),
+    val numberLabel: MutableLiveData<String> = MutableLiveData<String>(),
+    val number: MutableLiveData<String> = MutableLiveData<String>(),
+    val sentTime: MutableLiveData<String> = MutableLiveData<String>()
 )

@@ -19,7 +19,7 @@ class CompanyChangeMessages(
 
     // Car type of the new company, offered for the order type, with the same display as the selected one
     private val conflictingCarType by lazy {
-        CarTypeFilter.filterByOrderType(orderType, company).firstOrNull {
+        CompanyFilter.itemsOf(orderType, company).firstOrNull {
             it.display == selectCarType.display
         }
     }

@@ -3,8 +3,8 @@ package jp.co.bellavex.elrirel.ui
 import app.booking.model.CarType
 import app.booking.model.PaymentType
 import app.image.ResourceProvider
-import app.core.common.lib.client.order.actionsForOrderType
-import app.core.common.lib.client.order.findOrderTypeAction
+import app.client.mobile.core.domain.ext.actionsForOrderType
+import app.client.mobile.core.domain.ext.findOrderTypeAction
 import payment.display.PaymentInfo
 import h.a.a.a.c.c.booking.VisitState
 import company.Company
@@ -59,6 +59,7 @@ class PaymentLabelFormatter(
                     labels.add(provider.getStringResource(R.string.arrival_request_ask_crew))
                 VisitState.WAITING ->
                     labels.add(provider.getStringResource(R.string.arrival_request_wait))
+                else -> {}
             }
         }
 
@@ -78,14 +79,14 @@ class PaymentLabelFormatter(
      */
     private fun isNetPayApplicable(company: Company): Boolean =
         selectedPayment != null && selectedPayment !is PaymentInfo.BusinessInvoicePayment
-                && !company.isNetPayAvailable
+                && !company.netPayAvailable()
 
     private fun isFixedFareApplicable(company: Company): Boolean =
-        fixedFareEnabled && company.preFixedFare == null
+        fixedFareEnabled && company.preFixedFare() == null
 
     private fun isNetPayLabelled(company: Company): Boolean =
         selectedPayment != null && selectedPayment !is PaymentInfo.BusinessInvoicePayment
-                && company.isNetPayAvailable && isNetPayUnselected(company)
+                && company.netPayAvailable() && isNetPayUnselected(company)
 
     // True when none of the company's net pay types matches the selected payment method code
     private fun isNetPayUnselected(company: Company): Boolean =
@@ -107,6 +108,6 @@ class PaymentLabelFormatter(
     }
 
     private fun isArrivalActionUnset(company: Company): Boolean {
-        return company.actionAfterArrival().none { it.keyName == arrivalState }
+        return company.actionAfterArrival().none { it.keyName() == arrivalState }
     }
 }

@@ -13,7 +13,7 @@ class CardExpiry {
         fun parseExpiry(expirationDate: String): Calendar {
             val validator = ExpirationDateValidator()
 
-            return if (validator.isValid(expirationDate)) {
+            return if (validator.validate(expirationDate)) {
                 val slashIndex = expirationDate.indexOf("/")
                 val expYear = Integer.valueOf(expirationDate.substring(slashIndex + 1))
                 val expMonth = Integer.valueOf(expirationDate.substring(0, slashIndex))

@@ -1,11 +1,11 @@
 package jp.co.bellavex.elrirel.util
 
-import c.d.a.d_2
+import androidx.lifecycle.MutableLiveData
 
 class ProgressDialogRequest {
     /**
-     * Each property holds its own d_2 instance, created with this request.
+     * Each property holds its own MutableLiveData instance, created with this request.
      */
-    val dismissEvents = d_2<Unit>()
-    val retryEvents = d_2<Unit>()
+    val dismissEvents = MutableLiveData<Unit>()
+    val retryEvents = MutableLiveData<Unit>()
 }

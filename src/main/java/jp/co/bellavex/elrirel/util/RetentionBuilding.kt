@@ -21,7 +21,7 @@ class RetentionBuilding : Serializable {
     }
 
     fun isWithinRadius(lat: Double, lng: Double): Boolean {
-        return distanceTo(lat, lng) > RemoteConfigHelper.holdBuildingDistanceMeters
+        return distanceTo(lat, lng) > RemoteConfigHelper.getHoldBuildingDistanceMeters()
     }
 
     fun setPlace(label: String?, latitude: Double, longitude: Double) {

@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.util
 
-import app.domain.api.search.model.AddressSearchResult
+import app.model.Address
+import geocoding.GeocodedAddress
 import app.spot.model.MeetingPoint
 import com.google.android.m4b.maps.model.LatLng
 
@@ -9,43 +10,43 @@ class TripMapper {
     companion object PlaceConverter {
 
         /**
-         * Coordinates come from latlng, not from the search result; buildingName, stopName,
-         * contact, fullAddress and name are not set and keep their Address() defaults.
+         * Coordinates come from latlng, not from the search result; building, meetingSpot,
+         * visit, displayAddress and name are not set and keep their Address() defaults.
          */
-        fun fromSearchResult(result: AddressSearchResult, latlng: LatLng) = app.domain.model.Address().apply {
-            this.country = result.countryCode
+        fun fromSearchResult(result: GeocodedAddress, latlng: LatLng) = Address().apply {
+            this.countryCode = result.countryCode
             this.prefecture = result.prefecture
-            this.city = result.city
+            this.municipality = result.city
             this.town = result.town
-            this.area = result.chome
-            this.place = result.banchi
-            this.goo = result.construction
+            this.choume = result.choume
+            this.banchi = result.banchi
+            this.gou = result.gou
             this.address = result.address
-            this.publicLatitude = latlng.latitude
-            this.publicLongitude = latlng.longitude
+            this.latitude = latlng.latitude
+            this.longitude = latlng.longitude
         }
 
         /**
          * A null point yields null rather than an empty Address.
          */
-        fun fromRecord(place: MeetingPoint?): app.domain.model.Address? {
+        fun fromRecord(place: MeetingPoint?): Address? {
             return place?.let { point ->
-                app.domain.model.Address().apply {
-                    this.publicLatitude = point.latitude
-                    this.publicLongitude = point.longitude
-                    this.country = point.countryCode
-                    this.city = point.city
+                Address().apply {
+                    this.latitude = point.latitude
+                    this.longitude = point.longitude
+                    this.countryCode = point.countryCode
+                    this.municipality = point.city
                     this.prefecture = point.prefecture
                     this.town = point.town
-                    this.area = point.chome
-                    this.place = point.banchi
-                    this.goo = point.construction
-                    this.buildingName = point.buildingName
-                    // Unlike fromSearchResult, this copies building, stop, contact, full address
-                    // and name as well.
-                    this.stopName = point.meetingSpot2
-                    this.contact = point.visit2
-                    this.fullAddress = point.fullAddress
+                    this.choume = point.choume
+                    this.banchi = point.banchi
+                    this.gou = point.gou
+                    this.building = point.building
+                    // Unlike fromSearchResult, this copies building, meeting spot, visit, display
+                    // address and name as well.
+                    this.meetingSpot = point.meetingSpot
+                    this.visit = point.visit
+                    this.displayAddress = point.displayAddress
                     this.name = point.name
                 }
             }

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import java.util.Calendar;
 
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.ui.StringUtils;
 
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.b_2;
@@ -114,7 +113,7 @@ public class CalendarPicker extends RelativeLayout {
      * day.
      */
     public void setFormat(String format) {
-        if (StringUtils.containsInvalidChars(format)) {
+        if (!format.matches("(?i)[ymd/]*")) {
             throw new IllegalArgumentException("format must contain [ymd/] characters only i.e. y/m/d");
         }
 

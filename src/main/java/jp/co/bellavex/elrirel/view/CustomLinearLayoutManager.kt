@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.LinearLayoutManager
  * Takes the same four arguments as the LinearLayoutManager constructor used for XML attributes.
  */
 class CustomLinearLayoutManager(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : LinearLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
-    override fun L1() = false
+    override fun supportsPredictiveItemAnimations() = false
 }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import jp.co.bellavex.elrirel.AttrIdGroups;
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.ui.StringUtils;
 import jp.co.bellavex.elrirel.ui.ViewAnimator;
 
 /**
@@ -83,9 +83,9 @@ public class DetailActionView extends RelativeLayout{
      * it. A maxLength of zero or less keeps the field's existing input filters.
      */
     private void configureDetailField(EditText field, String text, String hint, boolean hide, int maxLength){
-        if(!StringUtils.isEmpty(text))
+        if(!TextUtils.isEmpty(text))
             field.setText(text);
-        if(!StringUtils.isEmpty(hint))
+        if(!TextUtils.isEmpty(hint))
             field.setHint(hint);
         field.setVisibility(hide ? View.GONE : View.VISIBLE);
         if (maxLength > 0) {
@@ -431,14 +431,14 @@ public class DetailActionView extends RelativeLayout{
         detailsShown = show;
         if(indicatorDetailShown){
             if(show)
-                ViewAnimator.show(detailTextPanel);
+                ViewAnimator.startShowAnimation(detailTextPanel);
             else
-                ViewAnimator.hide(detailTextPanel);
+                ViewAnimator.startHideAnimation(detailTextPanel);
         } else {
             if(show)
-                ViewAnimator.show(detailIndicatorPanel);
+                ViewAnimator.startShowAnimation(detailIndicatorPanel);
             else
-                ViewAnimator.hide(detailIndicatorPanel);
+                ViewAnimator.startHideAnimation(detailIndicatorPanel);
         }
     }
 

@@ -4,6 +4,7 @@ import android.util.Size
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import timber.log.Timber
 
 /**
  * A ViewModel that works as a trigger with some data.
@@ -19,7 +20,7 @@ class SizeViewModel : ViewModel() {
      */
     fun setSize(size: Size) {
         // Logs the size before it is published.
-        l.a.a.a("notify:$size")
+        Timber.d("notify:$size")
         // This must run on the main thread, and observers are notified even for an equal size.
         mutableSize.value = size
     }

@@ -3,12 +3,12 @@ package app.client.mobile.core.domain.date
 import android.content.Context
 import android.text.format.DateUtils
 import app.util2.TimeZones
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Formats date and time without the year, converting through the Tokyo offset first.
  */
-fun formatDateNoYear(context: Context, dateTime: j_2): String {
+fun formatDateNoYear(context: Context, dateTime: OffsetDateTime): String {
     return DateUtils.formatDateTime(
         context,
         dateTime.toJapanMillis(),
@@ -19,7 +19,7 @@ fun formatDateNoYear(context: Context, dateTime: j_2): String {
 /**
  * Same conversion as above but shows only the date, still without the year.
  */
-fun formatDateShort(context: Context, dateTime: j_2): String {
+fun formatDateShort(context: Context, dateTime: OffsetDateTime): String {
     return DateUtils.formatDateTime(
         context,
         dateTime.toJapanMillis(),
@@ -30,8 +30,8 @@ fun formatDateShort(context: Context, dateTime: j_2): String {
 /**
  * Converts using the fixed Tokyo offset, so output does not follow the device zone.
  */
-private fun j_2.toJapanMillis()
-    = G0(TimeZones.tokyoOffset)
-        .H0(j_2.k0().f0())
-        .x0()
-        .v0()
+private fun OffsetDateTime.toJapanMillis()
+    = withOffsetSameInstant(TimeZones.tokyoOffset)
+        .withOffsetSameLocal(OffsetDateTime.now().offset)
+        .toInstant()
+        .toEpochMilli()

@@ -3,19 +3,19 @@ package app.client.mobile.core.domain.date
 import app.util2.TimeZones
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Medium date with short time, always rendered in the Tokyo zone.
  */
-fun j_2.formatMediumDateTime(): String {
-    return b0(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).withZone(TimeZones.tokyoZone))
+fun OffsetDateTime.formatMediumDateTime(): String {
+    return format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).withZone(TimeZones.tokyoZone))
 }
 
 /**
  * Short style formatter, also pinned to the Tokyo zone.
  */
-fun j_2.formatShortDateTime(): String {
-    val formatter = DateTimeFormatter.i(FormatStyle.SHORT)
-    return b0(formatter.withZone(TimeZones.tokyoZone))
+fun OffsetDateTime.formatShortDateTime(): String {
+    val formatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)
+    return format(formatter.withZone(TimeZones.tokyoZone))
 }

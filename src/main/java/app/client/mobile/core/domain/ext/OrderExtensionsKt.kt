@@ -1,7 +1,7 @@
 package app.client.mobile.core.domain.ext
 
 import company.Company
-import app.client.mobile.core.domain.booking.ActionAfterArrival
+import app.booking.model.ActionAfterArrival
 import app.booking.model.CarType
 import app.booking.model.PaymentType
 import app.fare.SupportStatus
@@ -56,12 +56,11 @@ fun Company.actionsForOrderType(orderType: PaymentType): List<CarType> {
 fun Company.toOrderId(): GraphQlId = GraphQlId(id(), databaseId())
 
 /**
- * Null pre-fixed fare gives NOT_SUPPORTED and non-null gives ERROR, so SUPPORTED is never
- * returned.
+ * Null pre-fixed fare gives NOT_SUPPORTED and non-null gives SUPPORTED.
  */
 fun Company.toSupportState(): SupportStatus {
     return if (preFixedFare() == null) SupportStatus.NOT_SUPPORTED
-    else if (preFixedFare() != null) SupportStatus.ERROR
+    else if (preFixedFare() != null) SupportStatus.SUPPORTED
     else SupportStatus.SUPPORTED
 }
 

@@ -3,8 +3,9 @@ package app.client.mobile.core.domain.usecase
 import app.client.mobile.core.data.api.auth.token.store.Checkable
 import app.api.booking.ApiHelper
 import app.auth.api.LoginStateChecker
-import f.b.b_2
-import f.b.f_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import timber.log.Timber
 
 class ApiTokenChecker(
     private val loginStateChecker: LoginStateChecker,
@@ -15,19 +16,19 @@ class ApiTokenChecker(
     /**
      * Checks login first; the token is fetched only when the user is logged in.
      */
-    fun checkApiToken(): b_2 {
+    fun checkApiToken(): Completable {
         return loginStateChecker.isLoggedIn()
-            .m { hasToken -> onTokenChecked(hasToken) }
+            .flatMapCompletable { hasToken -> onTokenChecked(hasToken) }
     }
 
-    private fun onTokenChecked(hasToken: Boolean): f_2 {
+    private fun onTokenChecked(hasToken: Boolean): CompletableSource {
         return if (hasToken) {
             apiHelper.getApiTokenForCompanyWithoutUnused()
             TODO()
         } else {
             // With no token, a log line is written and the call completes at once without error.
-            l.a.a.a("APIトークンが存在しない")
-            b_2.d()
+            Timber.d("APIトークンが存在しない")
+            Completable.complete()
         }
     }
 }

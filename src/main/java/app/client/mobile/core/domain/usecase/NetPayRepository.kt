@@ -1,7 +1,7 @@
 package app.client.mobile.core.domain.usecase
 
 import app.model.CarId
-import f.b.b_2
+import io.reactivex.Completable
 
 class NetPayRepository {
 
@@ -11,7 +11,7 @@ class NetPayRepository {
     fun createNetPayCompletable(
         netPayId: CarId,
         selectedCompanyId: CarId?
-    ): b_2 {
+    ): Completable {
         TODO()
     }
 }

@@ -8,8 +8,9 @@ import app.deeplink.OrderFromExternal
 import app.deeplink.TaxiFareParameter
 import app.wallet.api.WalletHolder
 import app.wallet.api.WalletLoader
-import f.b.n
-import f.b.r
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends each deep link type to its handler, producing an external order.
@@ -19,7 +20,7 @@ class RouteEventHandler(
     private val walletLoader: WalletLoader
 ) {
 
-    private fun handleAction(pick: BookRideLink.BookRideBothLink): n<OrderFromExternal> {
+    private fun handleAction(pick: BookRideLink.BookRideBothLink): Single<OrderFromExternal> {
         pick.first.latitude
         pick.first.longitude
         TODO()
@@ -32,10 +33,10 @@ class RouteEventHandler(
     private fun handleBookingAction(
         param: BookRideLink.DropoffMyLocationLink,
         walletLoader: WalletLoader
-    ): n<OrderFromExternal> {
+    ): Single<OrderFromExternal> {
         return walletLoader.load()
-            .r(f.b.a0.a.b())
-            .l { loc ->
+            .observeOn(Schedulers.io())
+            .flatMap { loc ->
                 onBookingLocation(param, loc)
             }
     }
@@ -43,7 +44,7 @@ class RouteEventHandler(
     private fun onBookingLocation(
         param: BookRideLink.DropoffMyLocationLink,
         location: Coordinates
-    ): r<OrderFromExternal> {
+    ): SingleSource<OrderFromExternal> {
         param.pickup.latitude
         param.pickup.longitude
         TODO()
@@ -56,16 +57,16 @@ class RouteEventHandler(
     private fun handleCarAction(
         param: BookRideLink.PickupMyLocationLink,
         walletLoader: WalletLoader
-    ): n<OrderFromExternal> {
+    ): Single<OrderFromExternal> {
         return walletLoader.load()
-            .r(f.b.a0.a.b())
-            .l { loc -> onCarLocation(param, loc) }
+            .observeOn(Schedulers.io())
+            .flatMap { loc -> onCarLocation(param, loc) }
     }
 
     private fun onCarLocation(
         param: BookRideLink.PickupMyLocationLink,
         location: Coordinates
-    ): r<OrderFromExternal> {
+    ): SingleSource<OrderFromExternal> {
         location.latitude
         location.longitude
         TODO()
@@ -74,7 +75,7 @@ class RouteEventHandler(
     /**
      * Links with a drop-off take the first branch; otherwise only the pickup is used.
      */
-    private fun handleOptionAction(pick: OpenParameterLink): n<OrderFromExternal> {
+    private fun handleOptionAction(pick: OpenParameterLink): Single<OrderFromExternal> {
         if (pick.dropoff != null) {
             pick.pickup.latitude
             pick.pickup.longitude
@@ -85,7 +86,7 @@ class RouteEventHandler(
         TODO()
     }
 
-    private fun handleSimpleAction(pick: TaxiFareParameter): n<OrderFromExternal> {
+    private fun handleSimpleAction(pick: TaxiFareParameter): Single<OrderFromExternal> {
         pick.pickup.latitude
         pick.pickup.longitude
         TODO()
@@ -95,7 +96,7 @@ class RouteEventHandler(
      * The when is exhaustive over the deep link types handled here, so a new type must get a
      * branch.
      */
-    fun handleParam(param: DeepLink): n<OrderFromExternal> {
+    fun handleParam(param: DeepLink): Single<OrderFromExternal> {
         return when (param) {
             is TaxiFareParameter -> handleSimpleAction(param)
             is OpenParameterLink -> handleOptionAction(param)

@@ -2,15 +2,15 @@ package app.client.mobile.core.domain.usecase
 
 import app.terms2.TermsApi
 import app.terms3.TermsVersionInfo
-import f.b.n
+import io.reactivex.Single
 
 /**
  * Exposes the terms version from the terms status call.
  */
 class TermsStatusRepository(private val api: TermsApi) {
 
-    fun fetchTermsVersion(): n<Int?> {
-        return api.termsStatus.q { termsVersionInfo -> extractVersion(termsVersionInfo) }
+    fun fetchTermsVersion(): Single<Int?> {
+        return api.termsStatus.map { termsVersionInfo -> extractVersion(termsVersionInfo) }
     }
 
     /**

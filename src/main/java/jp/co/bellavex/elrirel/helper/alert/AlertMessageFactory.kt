@@ -15,7 +15,7 @@ class AlertMessageFactory(private val context: Context) {
 
     /**
      * The two arriving states share AlertKind.DEFAULT and differ only in message text, chosen by a
-     * flag on the state. Only the states given an AlertMessageAction carry kind.event() as the
+     * flag on the state. Only the states given an AlertMessageAction carry their event as the
      * action origin.
      */
     fun createAlert(kind: RouteState): RideOption = when (kind) {
@@ -33,24 +33,24 @@ class AlertMessageFactory(private val context: Context) {
                 kind = AlertKind.PROMPT_ACCESS_LOCATION_PERMISSION,
                 action = AlertMessageAction(
                         message = context.getString(R.string.message_activate_location_permission),
-                        origin = kind.event()
+                        origin = kind.target
                 )
         )
         is RouteState.Sized -> RideOption(
                 kind = AlertKind.RE_ORDER_CARS,
                 action = AlertMessageAction(
-                        message = context.getString(R.string.title_alert_not_enough_found_car, kind.notFoundCarCount()),
-                        origin = kind.event()
+                        message = context.getString(R.string.title_alert_not_enough_found_car, kind.size),
+                        origin = kind.origin
                 )
         )
         is RouteState.Visible -> RideOption(
                 kind = AlertKind.DEFAULT,
-                message = if (kind.visible()) context.getString(R.string.alert_message_arriving_during_dispatch)
+                message = if (kind.visible) context.getString(R.string.alert_message_arriving_during_dispatch)
                 else context.getString(R.string.alert_message_arriving)
         )
         is RouteState.Enabled -> RideOption(
                 kind = AlertKind.DEFAULT,
-                message = if (kind.enabled()) context.getString(R.string.alert_message_arriving_delay_during_dispatch)
+                message = if (kind.enabled) context.getString(R.string.alert_message_arriving_delay_during_dispatch)
                 else context.getString(R.string.alert_message_arriving_delay)
         )
         is RouteState.Located -> RideOption(
@@ -59,7 +59,7 @@ class AlertMessageFactory(private val context: Context) {
                 detailMessage = context.getString(R.string.alert_message_detail_dispatch_failure),
                 action = AlertMessageAction(
                         message = context.getString(R.string.alert_message_action_text_dispatch_failure),
-                        origin = kind.event()
+                        origin = kind.location
                 )
         )
         is RouteState.Idle -> RideOption(

@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 
-import jp.co.bellavex.elrirel.event.SmsEvent
+import jp.co.bellavex.elrirel.event.SmsReceivedEvent
 
-import l.a.a
+import timber.log.Timber
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,12 +36,12 @@ class SmsReceiveEventObserver : LifecycleObserver {
     }
 
     /**
-     * Sticky: the last SmsEvent posted before registration is delivered as soon as onCreate
+     * Sticky: the last SmsReceivedEvent posted before registration is delivered as soon as onCreate
      * registers, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onSmsEvent(smsEvent: SmsEvent) {
-        a.a("onSmsEvent:" + smsEvent);
+    fun onSmsEvent(smsEvent: SmsReceivedEvent) {
+        Timber.d("onSmsEvent:" + smsEvent);
         // Every delivered event ends in an exception after it is logged.
         throw NullPointerException()
     }

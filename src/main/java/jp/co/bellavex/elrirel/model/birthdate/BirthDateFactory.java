@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.util.StringUtils;
+import jp.co.bellavex.elrirel.ui.StringUtils;
 
 /**
  * 誕生日を作成するためのFactoryクラス。

@@ -5,8 +5,10 @@ import com.google.android.m4b.maps.model.LatLng;
 import app.model.Address;
 import geocoding.GeocodingApi;
 
-import f.b.n;
-import f.b.t.b_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import jp.co.bellavex.elrirel.util.TripMapper;
 
@@ -18,7 +20,7 @@ import jp.co.bellavex.elrirel.util.TripMapper;
 public class NearbyStopLoader {
 
     private final GeocodingApi addressSource;
-    private b_2 subscription;
+    private Disposable subscription;
 
     public NearbyStopLoader(GeocodingApi mIElriRelAddressApi) {
         this.addressSource = mIElriRelAddressApi;
@@ -30,19 +32,19 @@ public class NearbyStopLoader {
     public void load(final LatLng location, final LocationCallback callback) {
 
         // The reverse-geocoding request takes latitude first, then longitude.
-        subscription = n.F(
+        subscription = Single.zip(
                 addressSource.reverseGeocode(location.latitude, location.longitude),
-                n.p(location),
-                TripMapper.INSTANCE::toAddress)
-                .y(f.b.a0.a.b())
-                .r(f.b.s.c.a.a())
-                .w(callback::onSuccess, callback::onError);
+                Single.just(location),
+                TripMapper.PlaceConverter::toAddress)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, callback::onError);
     }
 
     public void cancel() {
         // Does nothing when load has never been called.
-        if (subscription != null && !subscription.e()) {
-            subscription.f();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 

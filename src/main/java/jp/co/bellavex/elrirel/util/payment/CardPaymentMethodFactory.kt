@@ -1,11 +1,11 @@
 package jp.co.bellavex.elrirel.util.payment
 
 import payment.request.CardParameters
-import app.core.payment.request.PaymentGateway
+import payment.request.PaymentGateway
 import payment.request.PaymentMethod
 import payment.request.TokenizationSpecification
 
-class CardPaymentMethodFactory {
+internal class CardPaymentMethodFactory {
     /**
      * Each call builds a new PaymentMethod; networks and gateway values are fixed here, not read
      * from configuration.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.core.shared.feature.presentation.favorite.detail.FavoriteDetailContract.AddressDetails;
+import app.spot.model.MeetingPoint.AddressDetails;
 
 import jp.co.bellavex.elrirel.AttrIdGroups;
 import jp.co.bellavex.elrirel.R;
@@ -283,13 +283,13 @@ public class FavoriteDetailActionView extends RelativeLayout implements AddressD
     }
 
     /**
-     * This returns the enum constant name matching the arrival request text, or "" when fromText
-     * finds no match.
+     * This returns the enum constant name matching the arrival request text, or "" when
+     * findByDisplayName finds no match.
      */
     @Override
     public String getVisit() {
         // String -> String変換
-        ArrivalRequestStatus arrivalRequestStatus = ArrivalRequestStatus.companion.fromText(getContext(),
+        ArrivalRequestStatus arrivalRequestStatus = ArrivalRequestStatus.Companion.findByDisplayName(getContext(),
                 getArrivalRequest().toString());
         if (arrivalRequestStatus != null) {
             return arrivalRequestStatus.name();

@@ -9,7 +9,7 @@ import app.booking.model.PaymentType
 import app.util2.GraphQlId
 import payment.display.PaymentInfo
 import java.io.Serializable
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Kept and Serializable so it can travel intact between screens; nullable fields may be absent.
@@ -18,7 +18,7 @@ import org.threeten.bp.j_2
 data class SelectCompanyParameter(
     val pickupAddress: Address,
     val dropoffAddress: Address?,
-    val bookingDateTime: j_2?,
+    val bookingDateTime: OffsetDateTime?,
     val orderType: PaymentType,
     val payment: PaymentInfo?,
     val carType: CarType?,

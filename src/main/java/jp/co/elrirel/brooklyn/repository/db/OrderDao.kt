@@ -1,6 +1,11 @@
 package jp.co.elrirel.brooklyn.repository.db
 
 /**
- * Declares no queries.
+ * Writes to the order_history table; OrderHistoryDaoImpl runs the statements.
  */
-interface OrderDao
+interface OrderDao {
+    /**
+     * Deletes the rows whose orderId column equals orderId.
+     */
+    fun deleteOrderById(orderId: String)
+}

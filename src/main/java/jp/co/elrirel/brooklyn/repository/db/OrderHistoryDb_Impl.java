@@ -315,6 +315,23 @@ public final class OrderHistoryDb_Impl extends OrderHistoryDb {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `order_history`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public OrderDao getOrderDao() {
         // This is double-checked locking. The field is volatile, so a lock-free read sees a fully
         // built DAO, and only one instance is ever created per database.

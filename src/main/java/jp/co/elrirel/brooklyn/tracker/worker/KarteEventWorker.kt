@@ -4,10 +4,11 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import io.karte.android.events.o
-import kotlinx.coroutines.w0
+import io.karte.android.c.o
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import timber.log.Timber
 
 class KarteEventWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
@@ -24,8 +25,8 @@ class KarteEventWorker(context: Context, workerParams: WorkerParameters) : Corou
         private val eventValue = workerParams.inputData.getString(KEY_EVENT_VALUE)?.let { JSONObject(it) }
 
         override suspend fun doWork(): ListenableWorker.Result {
-            l.a.a.h("KarteWorker enqueue $eventType $eventName $eventValue")
-            return withContext(w0.b()) {
+            Timber.i("KarteWorker enqueue $eventType $eventName $eventValue")
+            return withContext(Dispatchers.IO) {
 
                 // With no value there is nothing to send, and it still reports success so it is
                 // not retried.

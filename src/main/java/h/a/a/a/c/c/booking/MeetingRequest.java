@@ -14,9 +14,9 @@ public final class MeetingRequest {
 
   private final h.a.a.a.c.c.booking.VisitState actionAfterArrival;
 
-  private final c.a.a.a.a<Boolean> notifyOnArrival;
+  private final com.apollographql.apollo.api.Input<Boolean> notifyOnArrival;
 
-  private final c.a.a.a.a<String> note;
+  private final com.apollographql.apollo.api.Input<String> note;
 
   private transient volatile int cachedHash;
 
@@ -25,7 +25,7 @@ public final class MeetingRequest {
   /**
    * Package-private so instances come only from the builder, which checks required fields.
    */
-  MeetingRequest(String name, h.a.a.a.c.c.booking.LatLng2 location, String meetingSpot, String building, h.a.a.a.c.c.booking.VisitState actionAfterArrival, c.a.a.a.a<Boolean> notifyOnArrival, c.a.a.a.a<String> note) {
+  MeetingRequest(String name, h.a.a.a.c.c.booking.LatLng2 location, String meetingSpot, String building, h.a.a.a.c.c.booking.VisitState actionAfterArrival, com.apollographql.apollo.api.Input<Boolean> notifyOnArrival, com.apollographql.apollo.api.Input<String> note) {
     this.name = name;
     this.location = location;
     this.meetingSpot = meetingSpot;
@@ -99,12 +99,12 @@ public final class MeetingRequest {
     /**
      * Defaults to an explicitly set false rather than absent, so the flag is always sent.
      */
-    private c.a.a.a.a<Boolean> notifyOnArrival = c.a.a.a.a.b(false);
+    private com.apollographql.apollo.api.Input<Boolean> notifyOnArrival = com.apollographql.apollo.api.Input.optional(false);
 
     /**
      * Starts absent; the builder has no setter for it, so every built request leaves note absent.
      */
-    private c.a.a.a.a<String> note = c.a.a.a.a.a();
+    private com.apollographql.apollo.api.Input<String> note = com.apollographql.apollo.api.Input.absent();
 
     Builder() {
     }
@@ -154,7 +154,7 @@ public final class MeetingRequest {
      */
     public Builder notifyOnArrival(Boolean notifyOnArrival) {
       // Wraps the argument even when it is null; the result follows that wrapper's rules for null.
-      this.notifyOnArrival = c.a.a.a.a.b(notifyOnArrival);
+      this.notifyOnArrival = com.apollographql.apollo.api.Input.optional(notifyOnArrival);
       return this;
     }
 
@@ -163,11 +163,11 @@ public final class MeetingRequest {
      * of their defaults.
      */
     public MeetingRequest build() {
-      c.a.a.a.d.b_2.a(name, "name == null");
-      c.a.a.a.d.b_2.a(location, "location == null");
-      c.a.a.a.d.b_2.a(meetingSpot, "meetingSpot == null");
-      c.a.a.a.d.b_2.a(building, "building == null");
-      c.a.a.a.d.b_2.a(actionAfterArrival, "actionAfterArrival == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(name, "name == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(location, "location == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(meetingSpot, "meetingSpot == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(building, "building == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(actionAfterArrival, "actionAfterArrival == null");
       return new MeetingRequest(name, location, meetingSpot, building, actionAfterArrival, notifyOnArrival, note);
     }
   }

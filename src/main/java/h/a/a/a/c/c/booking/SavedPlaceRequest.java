@@ -18,7 +18,7 @@ public final class SavedPlaceRequest {
 
   private final app.model.CarId favoritePlaceId;
 
-  private final c.a.a.a.a<String> tag;
+  private final com.apollographql.apollo.api.Input<String> tag;
 
   private transient volatile int cachedHash;
 
@@ -27,7 +27,7 @@ public final class SavedPlaceRequest {
   /**
    * Package-private; the builder rejects nulls in every reference field except tag.
    */
-  SavedPlaceRequest(String name, h.a.a.a.c.c.booking.LatLng2 location, String meetingSpot, String building, h.a.a.a.c.c.booking.VisitState action, boolean isFavorite, app.model.CarId favoritePlaceId, c.a.a.a.a<String> tag) {
+  SavedPlaceRequest(String name, h.a.a.a.c.c.booking.LatLng2 location, String meetingSpot, String building, h.a.a.a.c.c.booking.VisitState action, boolean isFavorite, app.model.CarId favoritePlaceId, com.apollographql.apollo.api.Input<String> tag) {
     this.name = name;
     this.location = location;
     this.meetingSpot = meetingSpot;
@@ -110,7 +110,7 @@ public final class SavedPlaceRequest {
     /**
      * Absent by default and with no setter, so tag is never set by the builder.
      */
-    private c.a.a.a.a<String> tag = c.a.a.a.a.a();
+    private com.apollographql.apollo.api.Input<String> tag = com.apollographql.apollo.api.Input.absent();
 
     Builder() {
     }
@@ -172,14 +172,14 @@ public final class SavedPlaceRequest {
     }
 
     public SavedPlaceRequest build() {
-      c.a.a.a.d.b_2.a(name, "name == null");
-      c.a.a.a.d.b_2.a(location, "location == null");
-      c.a.a.a.d.b_2.a(meetingSpot, "meetingSpot == null");
-      c.a.a.a.d.b_2.a(building, "building == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(name, "name == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(location, "location == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(meetingSpot, "meetingSpot == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(building, "building == null");
       // The message names actionAfterArrival although the field checked is action.
-      c.a.a.a.d.b_2.a(action, "actionAfterArrival == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(action, "actionAfterArrival == null");
       // favoritePlaceId is required even when isFavorite is false.
-      c.a.a.a.d.b_2.a(favoritePlaceId, "favoritePlaceId == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(favoritePlaceId, "favoritePlaceId == null");
       return new SavedPlaceRequest(name, location, meetingSpot, building, action, isFavorite, favoritePlaceId, tag);
     }
   }

@@ -4,11 +4,11 @@ package h.a.a.a.c.c.booking;
  * 検索リクエスト
  */
 public final class SearchRequest {
-  private final c.a.a.a.a<String> query;
+  private final com.apollographql.apollo.api.Input<String> query;
 
   private final h.a.a.a.c.c.booking.LatLng2 coordinates;
 
-  private final c.a.a.a.a<String> filter;
+  private final com.apollographql.apollo.api.Input<String> filter;
 
   private transient volatile int cachedHash;
 
@@ -17,7 +17,7 @@ public final class SearchRequest {
   /**
    * Package-private; build guarantees coordinates is set.
    */
-  SearchRequest(c.a.a.a.a<String> query, h.a.a.a.c.c.booking.LatLng2 coordinates, c.a.a.a.a<String> filter) {
+  SearchRequest(com.apollographql.apollo.api.Input<String> query, h.a.a.a.c.c.booking.LatLng2 coordinates, com.apollographql.apollo.api.Input<String> filter) {
     this.query = query;
     this.coordinates = coordinates;
     this.filter = filter;
@@ -63,14 +63,14 @@ public final class SearchRequest {
     /**
      * Absent until query is called.
      */
-    private c.a.a.a.a<String> query = c.a.a.a.a.a();
+    private com.apollographql.apollo.api.Input<String> query = com.apollographql.apollo.api.Input.absent();
 
     private h.a.a.a.c.c.booking.LatLng2 coordinates;
 
     /**
      * No setter exists, so filter is always absent in built requests.
      */
-    private c.a.a.a.a<String> filter = c.a.a.a.a.a();
+    private com.apollographql.apollo.api.Input<String> filter = com.apollographql.apollo.api.Input.absent();
 
     Builder() {
     }
@@ -79,7 +79,7 @@ public final class SearchRequest {
      * 検索クエリ
      */
     public Builder query(String query) {
-      this.query = c.a.a.a.a.b(query);
+      this.query = com.apollographql.apollo.api.Input.optional(query);
       return this;
     }
 
@@ -95,7 +95,7 @@ public final class SearchRequest {
      * Coordinates are the only mandatory value; a request with no query is allowed.
      */
     public SearchRequest build() {
-      c.a.a.a.d.b_2.a(coordinates, "coordinates == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(coordinates, "coordinates == null");
       return new SearchRequest(query, coordinates, filter);
     }
   }

@@ -1,5 +1,6 @@
 package h.a.a.a.c.c.order;
 
+import com.apollographql.apollo.api.ResponseField;
 import java.util.Collections;
 
 public class OrderParametersSuggestion {
@@ -7,12 +8,12 @@ public class OrderParametersSuggestion {
    * Descriptors follow the declaration order of the fields below; keep both lists in step when
    * adding a field.
    */
-  static final c.a.a.a.b_2[] FIELDS = {
-      c.a.a.a.b_2.g("__typename", "__typename", null, false, Collections.emptyList()),
-      c.a.a.a.b_2.g("measureId", "measureId", null, false, Collections.emptyList()),
-      c.a.a.a.b_2.g("description", "description", null, false, Collections.emptyList()),
-      c.a.a.a.b_2.g("linkPath", "linkPath", null, false, Collections.emptyList()),
-      c.a.a.a.b_2.g("title", "title", null, false, Collections.emptyList())
+  static final ResponseField[] FIELDS = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("measureId", "measureId", null, false, Collections.emptyList()),
+      ResponseField.forString("description", "description", null, false, Collections.emptyList()),
+      ResponseField.forString("linkPath", "linkPath", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
   };
 
   String __typename;

@@ -1,5 +1,6 @@
 package h.a.a.a.c.c.order;
 
+import com.apollographql.apollo.api.ResponseField;
 import java.util.Collections;
 
 public class UserData {
@@ -7,8 +8,8 @@ public class UserData {
    * Single field descriptor for currentUser; the array order is the order fields are read and
    * written.
    */
-  static final c.a.a.a.b_2[] FIELDS = {
-      c.a.a.a.b_2.f("currentUser", "currentUser", null, false, Collections.emptyList())
+  static final ResponseField[] FIELDS = {
+      ResponseField.forObject("currentUser", "currentUser", null, false, Collections.emptyList())
   };
 
   OrderPlaceholder currentUser;

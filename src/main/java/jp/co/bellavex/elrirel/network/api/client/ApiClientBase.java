@@ -6,7 +6,8 @@ import app.account.EventLiveDataHolder;
 import app.network.client.ApiClient;
 import app.network.client.ClientConfig;
 
-import i.k_2;
+import okhttp3.ConnectionPool;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,9 +16,11 @@ import jp.co.bellavex.elrirel.R;
 import jp.co.bellavex.elrirel.useragent.UserAgentProvider;
 import jp.co.bellavex.elrirel.useragent.UserAgentStore;
 
-import k.a.e.a;
+import org.koin.java.KoinJavaComponent;
 
 import kotlin.Lazy;
+
+import timber.log.Timber;
 
 /**
  * APIクライアントの基本クラス
@@ -28,17 +31,17 @@ public abstract class ApiClientBase {
     /**
      * Static, so every API client shares this instance.
      */
-    private static k_2 gson = new k_2();
+    private static ConnectionPool gson = new ConnectionPool();
     /**
      * Built once and shared by every client this class creates.
      */
-    private static i.i0.a logging = createLoggingInterceptor();
+    private static HttpLoggingInterceptor logging = createLoggingInterceptor();
     final Context context;
     final UserAgentProvider userAgentProvider;
     /**
      * Resolved only when getValue is called, which happens on the first createService.
      */
-    private Lazy<EventLiveDataHolder> tokenLazy = a.e(EventLiveDataHolder.class);
+    private Lazy<EventLiveDataHolder> tokenLazy = KoinJavaComponent.inject(EventLiveDataHolder.class);
     private final ClientConfig clientConfig;
 
     ApiClientBase(Context context, ClientConfig clientConfig) {
@@ -57,9 +60,9 @@ public abstract class ApiClientBase {
 
     abstract void addHeaders(Map<String, String> map);
 
-    private static i.i0.a createLoggingInterceptor() {
-        i.i0.a logging = new i.i0.a(new LogInterceptor());
-        logging.d(i.i0.a.a_2.BODY);
+    private static HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new LogInterceptor());
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         return logging;
     }
 
@@ -98,17 +101,17 @@ public abstract class ApiClientBase {
         return apiClient.create(service);
     }
 
-    private static class LogInterceptor implements i.i0.a.b_2 {
+    private static class LogInterceptor implements HttpLoggingInterceptor.Logger {
         @Override
-        public void a(String message) {
+        public void log(String message) {
             // credential headers are not written to the log
             if (message.startsWith("Authorization:") || message.startsWith("APIKey:")) {
                 // Keeps the header name and masks the value. Example: "Authorization: Bearer abc"
                 // is logged as "Authorization: ****".
-                l.a.a.g("ApiAccessor").a(message.substring(0, message.indexOf(':') + 1) + " ****");
+                Timber.tag("ApiAccessor").d(message.substring(0, message.indexOf(':') + 1) + " ****");
                 return;
             }
-            l.a.a.g("ApiAccessor").a(message);
+            Timber.tag("ApiAccessor").d(message);
         }
     }
 }

@@ -15,10 +15,11 @@ public class BaseUrlProvider {
     }
 
     /**
-     * Returns the same URL for every context.
+     * Returns the same URL for every context: the system property "elrirel.baseUrl" if set (e.g. the
+     * local stand-in server in stubs/), else the ride service's own host.
      */
     public String getBaseUrl() {
-        return "https://api.ride-service.example";
+        return System.getProperty("elrirel.baseUrl", "https://api.ride-service.example");
     }
 
 }

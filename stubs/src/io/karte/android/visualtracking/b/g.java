@@ -1,0 +1,12 @@
+// Stand-in for the KARTE Visual Tracking hook (SDK not served): records hooked calls in memory, no network.
+package io.karte.android.visualtracking.b;
+
+/** Same hook as c_2.a, under the name some files import. */
+public final class g {
+
+  private g() {}
+
+  public static void a(String method, Object[] args) {
+    c_2.a(method, args);
+  }
+}

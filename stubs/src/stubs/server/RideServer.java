@@ -1,0 +1,683 @@
+// Stand-in for the ride service's server: a small working in-memory HTTP server for the app's REST API on 127.0.0.1.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Answers every endpoint the app's Retrofit interfaces call, computing each answer from the
+ * request and the server's own state: accounts and bearer tokens it issued, SMS codes it sent,
+ * orders it holds and favourite places saved to it. Start with {@link #start()} (or {@code main}),
+ * point the app at it with the system property {@code elrirel.baseUrl}, stop with {@link #stop()}.
+ */
+public class RideServer {
+
+    static final TimeZone JST = TimeZone.getTimeZone("Asia/Tokyo");
+    private static final double CAR_SPEED_MPS = 30 / 3.6;
+    private static final double SERVICE_RADIUS_M = 40000;
+    private static final int MAX_SMS_TRIES = 5;
+    private static final String[][] COMPANIES = {{"1001", "さくら交通", "1.00"}, {"1002", "あおば自動車", "1.05"}, {"1003", "ひかりタクシー", "0.95"}};
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger ids = new AtomicInteger(1);
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, SmsChallenge> smsChallenges = new ConcurrentHashMap<>();
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    private HttpServer http;
+    private ExecutorService executor;
+    private String baseUrl;
+    private volatile boolean maintenance;
+    private volatile long clockOffsetMillis;
+    private volatile int termsVersion = 1;
+    volatile boolean verbose;
+
+    public RideServer() {
+        route("POST", "/v3/users/guest", false, c -> createAccount());
+        route("POST", "/v3/sms/request", false, this::requestSms);
+        route("POST", "/v3/users/me/sms_verify", true, this::verifySms);
+        route("GET", "/mob/customer/emptycar/([^/]+)/([^/]+)", false, this::emptyCars);
+        route("GET", "/v3/companies/flat_rate/([^/]+)/([^/]+)/([^/]+)/([^/]+)/([^/]+)", false, this::flatRate);
+        route("GET", "/maps/directions", false, this::directions);
+        route("GET", "/maps/place/autocomplete", false, this::autocomplete);
+        route("GET", "/agreement/status/terms_status.json", false, c -> map("terms_version", termsVersion));
+        route("GET", "/v3/geocoding/reverse/([^/]+)/([^/]+)", false, c -> reverseGeocode(c.coordinate(1), c.coordinate(2)));
+        route("POST", "/v3/orders", true, this::createOrder);
+        route("GET", "/v3/orders/([^/]+)/moving", true, this::moving);
+        route("POST", "/v3/favorite_places", true, this::saveFavorite);
+        route("GET", "/v3/favorite_places/shortcut", true, this::shortcut);
+        route("GET", "/v3/payments/d_payment/auth_result", false, this::paymentAuthResult);
+    }
+
+    public static void main(String[] args) throws IOException {
+        RideServer server = new RideServer();
+        server.verbose = true;
+        System.out.println(server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+    }
+
+    /** Starts on a free port of 127.0.0.1 and returns the base URL, e.g. {@code http://127.0.0.1:41234}. */
+    public String start() throws IOException {
+        return start(0);
+    }
+
+    public synchronized String start(int port) throws IOException {
+        if (http != null) {
+            return baseUrl;
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "ride-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            executor.shutdownNow();
+            http = null;
+        }
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /** While on, every call answers 503, the app's maintenance signal. */
+    public void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
+    /** Moves the server's clock forward, so cars and dispatched vehicles move on without waiting. */
+    public void advanceClock(long millis) {
+        clockOffsetMillis += millis;
+    }
+
+    public void setTermsVersion(int version) {
+        termsVersion = version;
+    }
+
+    /** Opens a new account and returns its bearer token (the same as {@code POST /v3/users/guest}). */
+    public String issueToken() {
+        return (String) createAccount().get("apiToken");
+    }
+
+    /** The code the server "sent by SMS" for a confirmation token, or null if none is pending. */
+    public String smsCode(String confirmToken) {
+        SmsChallenge challenge = smsChallenges.get(confirmToken);
+        return challenge == null ? null : challenge.code;
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockOffsetMillis;
+    }
+
+    // ---------------------------------------------------------------- accounts and SMS
+
+    private Map<String, Object> createAccount() {
+        Account account = new Account(ids.getAndIncrement(), newToken());
+        accounts.put(account.token, account);
+        return map("apiToken", account.token, "userId", account.id);
+    }
+
+    private Object requestSms(Call c) throws ApiError {
+        String phone = c.string("phoneNumber").replaceAll("[^0-9]", "");
+        if (phone.length() < 10 || phone.length() > 11) {
+            throw new ApiError(400, "E0400", "入力エラー", "電話番号が正しくありません");
+        }
+        String callingCode = c.body.has("callingCode") ? c.string("callingCode") : "81";
+        SmsChallenge challenge = new SmsChallenge("+" + callingCode.replace("+", "") + phone.replaceFirst("^0", ""), String.format("%06d", random.nextInt(1000000)));
+        String token = newToken();
+        smsChallenges.put(token, challenge);
+        if (verbose) {
+            System.out.println("SMS to " + challenge.phone + ": " + challenge.code);
+        }
+        return map("token", token);
+    }
+
+    private Object verifySms(Call c) throws ApiError {
+        String token = c.string("token"), code = c.string("smsNo");
+        SmsChallenge challenge = smsChallenges.get(token);
+        if (challenge == null) {
+            throw new ApiError(400, "E0400", "認証エラー", "確認コードの有効期限が切れています。もう一度送信してください");
+        }
+        synchronized (challenge) {
+            if (!challenge.code.equals(code.trim())) {
+                if (++challenge.tries >= MAX_SMS_TRIES) {
+                    smsChallenges.remove(token);
+                    throw new ApiError(400, "E0121", "認証エラー", "確認コードの入力に続けて失敗しました。もう一度送信してください");
+                }
+                throw new ApiError(400, "E0120", "認証エラー", "確認コードが正しくありません");
+            }
+        }
+        smsChallenges.remove(token);
+        c.account.phone = challenge.phone;
+        return null;
+    }
+
+    private Object paymentAuthResult(Call c) throws ApiError {
+        String state = c.query.get("state"), payToken = c.query.get("s_cptok");
+        if (state == null || state.isEmpty() || payToken == null || payToken.isEmpty()) {
+            throw new ApiError(400, "E0400", "決済エラー", "認可結果が不足しています");
+        }
+        if (c.account != null) {
+            c.account.paymentTokens.put(state, payToken);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- cars and orders
+
+    /** The empty cars around a point: placed deterministically from the point, moving back and forth with time. */
+    List<Map<String, Object>> carsAround(double lat, double lng, long time) {
+        List<Map<String, Object>> cars = new ArrayList<>();
+        Geo.Place area = Geo.nearest(lat, lng);
+        if (Geo.distance(lat, lng, area.lat, area.lng) > SERVICE_RADIUS_M) {
+            return cars;
+        }
+        Random r = new Random(Math.round(lat * 1000) * 1000003L ^ Math.round(lng * 1000));
+        int count = 3 + r.nextInt(6);
+        for (int i = 0; i < count; i++) {
+            double[] base = Geo.offset(lat, lng, r.nextDouble() * 360, 150 + r.nextDouble() * 1350);
+            double heading = r.nextDouble() * 360, speed = 4 + r.nextDouble() * 8;
+            String radio = String.format(Locale.ROOT, "%s-%d%02d", area.id.toUpperCase(Locale.ROOT), i + 1, r.nextInt(100));
+            String[] company = COMPANIES[r.nextInt(COMPANIES.length)];
+            List<Map<String, Object>> steps = new ArrayList<>();
+            for (int s = 0; s < 3; s++) {
+                long t = time + s * 10000L;
+                double phase = ((t / 1000.0) + i * 37) % 180, leg = phase < 90 ? phase : 180 - phase;
+                double[] p = Geo.offset(base[0], base[1], heading, speed * (leg - 45));
+                double bearing = phase < 90 ? heading : (heading + 180) % 360;
+                steps.add(map("globalLat", p[0], "globalLng", p[1], "bearing", bearing, "directionDegrees", bearing, "time", format(t)));
+            }
+            cars.add(map("radioNumber", radio, "name", radio, "vehiclePlateNumber", plate(area, radio), "companyId", company[0],
+                    "companyName", company[1], "carImageUrl", null, "specialImageName", null, "overlayImageName", null, "steps", steps));
+        }
+        return cars;
+    }
+
+    private Object emptyCars(Call c) throws ApiError {
+        double lat = c.coordinate(1), lng = c.coordinate(2);
+        List<Map<String, Object>> cars = carsAround(lat, lng, now());
+        int near = 0;
+        for (Map<String, Object> car : cars) {
+            double[] p = firstStep(car);
+            near += Geo.distance(lat, lng, p[0], p[1]) <= 1000 ? 1 : 0;
+        }
+        return map("emptyCars", cars, "availabilityRating", Math.min(3, near), "existsCompanyCanShowEmptyCar", !cars.isEmpty());
+    }
+
+    private Object createOrder(Call c) throws ApiError {
+        double lat = c.number("latitude"), lng = c.number("longitude");
+        Order order = new Order(Integer.toString(100000 + ids.getAndIncrement()), c.account, now());
+        Map<String, Object> nearest = null;
+        for (Map<String, Object> car : carsAround(lat, lng, order.createdAt)) {
+            double[] p = firstStep(car), q = nearest == null ? null : firstStep(nearest);
+            if (q == null || Geo.distance(lat, lng, p[0], p[1]) < Geo.distance(lat, lng, q[0], q[1])) {
+                nearest = car;
+            }
+        }
+        if (nearest != null) {
+            order.car = nearest;
+            order.path = Geo.streetPath(firstStep(nearest), new double[]{lat, lng});
+        }
+        orders.put(order.id, order);
+        return map("orderId", order.id, "isDispatchFailure", order.car == null,
+                "radioNumber", order.car == null ? null : order.car.get("radioNumber"),
+                "etaSeconds", order.car == null ? null : Math.round(Geo.length(order.path) / CAR_SPEED_MPS));
+    }
+
+    private Object moving(Call c) throws ApiError {
+        Order order = orders.get(c.path.group(1));
+        if (order == null || order.owner != c.account) {
+            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+        }
+        List<Object> movings = new ArrayList<>();
+        if (order.car != null) {
+            long time = now();
+            double[] p = Geo.along(order.path, Math.max(0, time - order.createdAt) / 1000.0 * CAR_SPEED_MPS);
+            movings.add(map("radioNumber", order.car.get("radioNumber"), "vehiclePlateNumber", order.car.get("vehiclePlateNumber"),
+                    "latitude", p[0], "longitude", p[1], "imageUrl", null, "direction", Geo.compass(p[2]), "updateTime", format(time)));
+        }
+        return map("order", map("orderId", order.id, "isDispatchFailure", order.car == null), "movings", movings);
+    }
+
+    // ---------------------------------------------------------------- fares, maps and places
+
+    private Object flatRate(Call c) throws ApiError {
+        double lat = c.coordinate(1), lng = c.coordinate(2);
+        Geo.Place airport = Geo.byId(c.path.group(3));
+        if (airport == null || !"airport".equals(airport.types[0])) {
+            throw new ApiError(404, "E0404", "定額運賃", "空港コードが正しくありません: " + c.path.group(3));
+        }
+        String course = c.path.group(4);
+        boolean fromAirport = course.equalsIgnoreCase("from") || course.equals("1") || course.equalsIgnoreCase("arrival");
+        Calendar booking = bookingTime(c.path.group(5));
+        int hour = booking.get(Calendar.HOUR_OF_DAY);
+        double night = hour >= 22 || hour < 5 ? 1.2 : 1.0;
+        double[] point = {lat, lng}, port = {airport.lat, airport.lng};
+        double metres = Geo.length(fromAirport ? Geo.streetPath(port, point) : Geo.streetPath(point, port));
+        Geo.Place area = Geo.nearest(lat, lng);
+        List<Object> companies = new ArrayList<>(), areas = new ArrayList<>();
+        if (metres <= 150000 && Geo.distance(lat, lng, area.lat, area.lng) <= SERVICE_RADIUS_M) {
+            long lowest = Long.MAX_VALUE;
+            for (String[] company : COMPANIES) {
+                long fare = (long) Math.ceil((3000 + 350 * metres / 1000 * Double.parseDouble(company[2])) * night / 100) * 100;
+                lowest = Math.min(lowest, fare);
+                companies.add(map("companyId", company[0], "name", company[1], "fare", fare, "currency", "JPY", "airportCode",
+                        airport.id.toUpperCase(Locale.ROOT), "course", fromAirport ? "from" : "to", "distance", Math.round(metres),
+                        "nightSurcharge", night > 1, "bookingDatetime", format(booking.getTimeInMillis())));
+            }
+            areas.add(map("areaId", area.id, "name", area.vicinity(), "prefecture", area.prefecture, "city", area.city, "lowestFare", lowest));
+        }
+        return map("FlatRateCompanys", companies, "Areas", areas);
+    }
+
+    private Calendar bookingTime(String text) throws ApiError {
+        Calendar cal = Calendar.getInstance(JST, Locale.JAPAN);
+        cal.setTimeInMillis(now());
+        String digits = text.replaceAll("[^0-9]", "");
+        if (text.equalsIgnoreCase("now") || digits.isEmpty() || digits.matches("0+")) {
+            return cal;
+        }
+        if (digits.length() < 12) {
+            throw new ApiError(400, "E0400", "入力エラー", "予約日時が正しくありません: " + text);
+        }
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmm", Locale.ROOT);
+            f.setTimeZone(JST);
+            f.setLenient(false);
+            cal.setTime(f.parse(digits.substring(0, 12)));
+            return cal;
+        } catch (ParseException e) {
+            throw new ApiError(400, "E0400", "入力エラー", "予約日時が正しくありません: " + text);
+        }
+    }
+
+    /** Google Directions subset: one leg per pair of consecutive points, each a street-like path. */
+    private Object directions(Call c) {
+        List<double[]> stops = new ArrayList<>();
+        stops.add(Geo.parsePoint(c.query.get("origin")));
+        String waypoints = c.query.get("waypoints");
+        if (waypoints != null && !waypoints.isEmpty()) {
+            for (String w : waypoints.split("\\|")) {
+                if (!w.startsWith("optimize:")) {
+                    stops.add(Geo.parsePoint(w));
+                }
+            }
+        }
+        stops.add(Geo.parsePoint(c.query.get("destination")));
+        if (stops.contains(null)) {
+            return map("status", "INVALID_REQUEST", "routes", new ArrayList<>());
+        }
+        boolean avoidHighways = c.query.containsKey("avoid") && c.query.get("avoid").contains("highways");
+        double speed = (avoidHighways ? 24 : 32) / 3.6;
+        List<double[]> overview = new ArrayList<>();
+        overview.add(stops.get(0));
+        List<Object> legs = new ArrayList<>();
+        for (int i = 1; i < stops.size(); i++) {
+            List<double[]> path = Geo.streetPath(stops.get(i - 1), stops.get(i));
+            if (Geo.length(path) > 500000) {
+                return map("status", "ZERO_RESULTS", "routes", new ArrayList<>());
+            }
+            List<Object> steps = new ArrayList<>();
+            for (int s = 1; s < path.size(); s++) {
+                double m = Geo.length(path.subList(s - 1, s + 1));
+                steps.add(map("distance", map("value", Math.round(m)), "duration", map("value", Math.round(m / speed)),
+                        "start_location", latLng(path.get(s - 1)), "end_location", latLng(path.get(s)), "travel_mode", "DRIVING"));
+                overview.add(path.get(s));
+            }
+            double m = Geo.length(path);
+            legs.add(map("distance", map("value", Math.round(m)), "duration", map("value", Math.round(m / speed)),
+                    "duration_in_traffic", map("value", Math.round(m / speed * 1.25)),
+                    "start_location", latLng(path.get(0)), "end_location", latLng(path.get(path.size() - 1)), "steps", steps));
+        }
+        Map<String, Object> route = map("legs", legs, "overview_polyline", map("points", Geo.encodePolyline(overview)));
+        return map("status", "OK", "routes", new Object[]{route});
+    }
+
+    /** Places of the gazetteer whose name, reading or address holds the input, nearest to the location first. */
+    private Object autocomplete(Call c) {
+        String input = c.query.get("input");
+        if (input == null || input.trim().isEmpty()) {
+            return map("status", "INVALID_REQUEST", "predictions", new ArrayList<>());
+        }
+        double[] at = Geo.parsePoint(c.query.get("location"));
+        List<Geo.Place> found = new ArrayList<>();
+        for (Geo.Place p : Geo.PLACES) {
+            if (p.matches(input)) {
+                found.add(p);
+            }
+        }
+        if (at != null) {
+            found.sort((a, b) -> Double.compare(Geo.distance(at[0], at[1], a.lat, a.lng), Geo.distance(at[0], at[1], b.lat, b.lng)));
+        }
+        List<Object> predictions = new ArrayList<>();
+        for (Geo.Place p : found.subList(0, Math.min(5, found.size()))) {
+            predictions.add(map("description", p.name + ", " + p.vicinity(), "place_id", p.id, "name", p.name, "types", p.types,
+                    "terms", new Object[]{map("offset", 0, "value", p.name), map("offset", p.name.length() + 2, "value", p.vicinity())},
+                    "geometry", map("location", latLng(new double[]{p.lat, p.lng})), "vicinity", p.vicinity(), "icon", null,
+                    "distance_meters", at == null ? null : Math.round(Geo.distance(at[0], at[1], p.lat, p.lng))));
+        }
+        return map("status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
+    }
+
+    /** The nearest area of the table, with the block and house numbers worked out from the coordinate. */
+    Map<String, Object> reverseGeocode(double lat, double lng) throws ApiError {
+        Geo.Place area = Geo.nearest(lat, lng);
+        if (Geo.distance(lat, lng, area.lat, area.lng) > SERVICE_RADIUS_M) {
+            throw new ApiError(404, "E0404", "住所検索", "この地点の住所は見つかりません");
+        }
+        String banchi = Integer.toString(1 + (int) (Math.abs(lat) * 10000) % 40), gou = Integer.toString(1 + (int) (Math.abs(lng) * 10000) % 30);
+        return map("countryCode", "JP", "prefecture", area.prefecture, "city", area.city, "town", area.town, "choume", area.choume,
+                "banchi", banchi, "gou", gou, "building", null,
+                "address", area.prefecture + area.city + area.town + area.choume + "丁目" + banchi + "-" + gou);
+    }
+
+    private Object saveFavorite(Call c) throws ApiError {
+        JsonObject place = c.body.deepCopy();
+        Map<String, Object> address = reverseGeocode(c.number("latitude"), c.number("longitude"));
+        place.addProperty("id", ids.getAndIncrement());
+        for (String key : new String[]{"countryCode", "prefecture", "city", "town", "choume", "banchi", "gou"}) {
+            if (!place.has(key) || place.get(key).isJsonNull()) {
+                place.addProperty(key, (String) address.get(key));
+            }
+        }
+        if (!place.has("displayAddress") || place.get("displayAddress").isJsonNull()) {
+            place.addProperty("displayAddress", (String) address.get("address"));
+        }
+        if (!place.has("isShortcut") || place.get("isShortcut").isJsonNull()) {
+            place.addProperty("isShortcut", false);
+        }
+        c.account.favorites.add(place);
+        return map("favoritePlace", place);
+    }
+
+    private Object shortcut(Call c) {
+        JsonObject found = null;
+        synchronized (c.account.favorites) {
+            for (JsonObject place : c.account.favorites) {
+                if (place.get("isShortcut").getAsBoolean()) {
+                    found = place;
+                }
+            }
+        }
+        return map("favoritePlace", found);
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status;
+        String json;
+        try {
+            Object result = dispatch(ex);
+            status = result == null ? 204 : 200;
+            json = result == null ? null : gson.toJson(result);
+        } catch (ApiError e) {
+            status = e.status;
+            json = gson.toJson(map("Status", e.status, "Message", e.getMessage(), "ErrorCode", e.code, "Title", e.title));
+        } catch (RuntimeException e) {
+            status = 500;
+            json = gson.toJson(map("Status", 500, "Message", String.valueOf(e), "ErrorCode", "E0500", "Title", "サーバーエラー"));
+        }
+        if (verbose) {
+            System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
+        }
+        if (json == null) {
+            ex.sendResponseHeaders(status, -1);
+        } else {
+            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+
+    private Object dispatch(HttpExchange ex) throws ApiError, IOException {
+        if (maintenance) {
+            throw new ApiError(503, "E0503", "メンテナンス中", "ただいまメンテナンス中です。しばらくしてからご利用ください");
+        }
+        Account account = null;
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null) {
+            account = auth.startsWith("Bearer ") ? accounts.get(auth.substring(7).trim()) : null;
+            if (account == null) {
+                throw new ApiError(401, "E0114", "認証エラー", "ログインの有効期限が切れました。もう一度ログインしてください");
+            }
+        }
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(path);
+            if (!m.matches()) {
+                continue;
+            }
+            pathKnown = true;
+            if (!route.method.equals(ex.getRequestMethod())) {
+                continue;
+            }
+            if (route.auth && account == null) {
+                throw new ApiError(401, "E0114", "認証エラー", "ログインしてください");
+            }
+            return route.action.run(new Call(m, query(ex.getRequestURI().getRawQuery()), body(ex), account));
+        }
+        throw pathKnown ? new ApiError(405, "E0405", "リクエストエラー", "このメソッドは使えません: " + ex.getRequestMethod())
+                : new ApiError(404, "E0404", "リクエストエラー", "存在しないAPIです: " + path);
+    }
+
+    private JsonObject body(HttpExchange ex) throws ApiError, IOException {
+        String text;
+        try (Scanner in = new Scanner(ex.getRequestBody(), "UTF-8")) {
+            text = in.useDelimiter("\\A").hasNext() ? in.next().trim() : "";
+        }
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        try {
+            JsonObject body = gson.fromJson(text, JsonObject.class);
+            return body == null ? new JsonObject() : body;
+        } catch (JsonParseException | ClassCastException e) {
+            throw new ApiError(400, "E0400", "リクエストエラー", "JSONが正しくありません");
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return query;
+    }
+
+    private void route(String method, String pattern, boolean auth, Action action) {
+        routes.add(new Route(method, Pattern.compile(pattern), auth, action));
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static Map<String, Object> latLng(double[] p) {
+        return map("lat", p[0], "lng", p[1]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static double[] firstStep(Map<String, Object> car) {
+        Map<String, Object> step = ((List<Map<String, Object>>) car.get("steps")).get(0);
+        return new double[]{(Double) step.get("globalLat"), (Double) step.get("globalLng")};
+    }
+
+    private static String plate(Geo.Place area, String radio) {
+        int n = Math.abs(radio.hashCode()) % 10000;
+        return String.format(Locale.ROOT, "%s 500 あ %02d-%02d", area.city.replaceAll("[市区].*$", ""), n / 100, n % 100);
+    }
+
+    /** The time form the app parses: {@code yyyy-MM-dd'T'HH:mm:ssZZZ} in Japan time. */
+    static String format(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZ", Locale.US);
+        f.setTimeZone(JST);
+        return f.format(new Date(millis));
+    }
+
+    private interface Action {
+        Object run(Call call) throws ApiError;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final boolean auth;
+        final Action action;
+
+        Route(String method, Pattern pattern, boolean auth, Action action) {
+            this.method = method; this.pattern = pattern; this.auth = auth; this.action = action;
+        }
+    }
+
+    /** One request: the path match, the decoded query, the JSON body and the caller's account (null if none). */
+    private static final class Call {
+        final Matcher path;
+        final Map<String, String> query;
+        final JsonObject body;
+        final Account account;
+
+        Call(Matcher path, Map<String, String> query, JsonObject body, Account account) {
+            this.path = path; this.query = query; this.body = body; this.account = account;
+        }
+
+        double coordinate(int group) throws ApiError {
+            try {
+                double v = Double.parseDouble(path.group(group));
+                if (Math.abs(v) <= (group % 2 == 1 ? 90 : 180)) {
+                    return v;
+                }
+            } catch (NumberFormatException ignored) {
+                // answered below
+            }
+            throw new ApiError(400, "E0400", "入力エラー", "座標が正しくありません: " + path.group(group));
+        }
+
+        double number(String key) throws ApiError {
+            try {
+                return body.get(key).getAsDouble();
+            } catch (RuntimeException e) {
+                throw new ApiError(400, "E0400", "入力エラー", key + " が必要です");
+            }
+        }
+
+        String string(String key) throws ApiError {
+            JsonElement value = body.get(key);
+            if (value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty()) {
+                throw new ApiError(400, "E0400", "入力エラー", key + " が必要です");
+            }
+            return value.getAsString();
+        }
+    }
+
+    /** An error answer: the HTTP status and the app's error body {Status, Message, ErrorCode, Title}. */
+    static final class ApiError extends Exception {
+        private static final long serialVersionUID = 1L;
+        final int status;
+        final String code, title;
+
+        ApiError(int status, String code, String title, String message) {
+            super(message);
+            this.status = status; this.code = code; this.title = title;
+        }
+    }
+
+    private static final class Account {
+        final int id;
+        final String token;
+        final List<JsonObject> favorites = Collections.synchronizedList(new ArrayList<JsonObject>());
+        final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
+        volatile String phone;
+
+        Account(int id, String token) {
+            this.id = id; this.token = token;
+        }
+    }
+
+    private static final class SmsChallenge {
+        final String phone, code;
+        int tries;
+
+        SmsChallenge(String phone, String code) {
+            this.phone = phone; this.code = code;
+        }
+    }
+
+    /** An order: who placed it, when, the car sent (null: dispatch failed) and its path to the pickup point. */
+    private static final class Order {
+        final String id;
+        final Account owner;
+        final long createdAt;
+        Map<String, Object> car;
+        List<double[]> path;
+
+        Order(String id, Account owner, long createdAt) {
+            this.id = id; this.owner = owner; this.createdAt = createdAt;
+        }
+    }
+}

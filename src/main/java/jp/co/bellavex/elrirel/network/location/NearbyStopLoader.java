@@ -35,7 +35,7 @@ public class NearbyStopLoader {
         subscription = Single.zip(
                 addressSource.reverseGeocode(location.latitude, location.longitude),
                 Single.just(location),
-                TripMapper.PlaceConverter::toAddress)
+                TripMapper.PlaceConverter::fromSearchResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, callback::onError);

@@ -4,7 +4,8 @@
 1. Copies src/main/java to target/app-src, less the files that build/not-built.txt lists.
 2. Unpacks each AAR that the dependency plugin copied to target/aar-files: its classes go into
    target/classes (already on the class path of kotlinc, javac and surefire), its res/ is kept.
-3. Runs Debian's aapt over src/main/res and the libraries' res: R.java, target/resources.ap_.
+3. Runs Debian's aapt over src/main/res and the libraries' res and assets: R.java,
+   target/resources.ap_.
 4. Writes a thin R per library package and the kotlinx.android.synthetic accessors per layout.
 Usage: android.py APP_PACKAGE [TARGET_DIR]
 """
@@ -145,9 +146,11 @@ def run_aapt(app_package, libs):
     for res in res_dirs:
         cmd += ["-S", res]
     cmd += ["-S", GEN_RES]
-    assets = os.path.join(ROOT, "src", "main", "assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
+    assets = [os.path.join(ROOT, "src", "main", "assets")]
+    assets += [os.path.join(AARS, name, "assets") for name in sorted(os.listdir(AARS))]
+    for folder in assets:
+        if os.path.isdir(folder):
+            cmd += ["-A", folder]
     cmd += ["-I", FRAMEWORK, "-J", GEN_R, "--output-text-symbols", TARGET,
             "-F", os.path.join(TARGET, "resources.ap_")]
     done = subprocess.run(cmd, capture_output=True, text=True)

@@ -39,8 +39,11 @@ import java.util.regex.Pattern;
 /**
  * Answers every endpoint the app's Retrofit interfaces call, computing each answer from the
  * request and the server's own state: accounts and bearer tokens it issued, SMS codes it sent,
- * orders it holds and favourite places saved to it. Start with {@link #start()} (or {@code main}),
- * point the app at it with the system property {@code elrirel.baseUrl}, stop with {@link #stop()}.
+ * orders it holds and favourite places saved to it. The app has no call that opens an account,
+ * sends an SMS, places an order or saves a place, so those are plain methods for a test or a
+ * console ({@link #issueToken}, {@link #requestSms}, {@link #placeOrder}, {@link #saveFavorite}).
+ * Start with {@link #start()} (or {@code main}), point the app at it with the system property
+ * {@code elrirel.baseUrl}, stop with {@link #stop()}.
  */
 public class RideServer {
 
@@ -66,8 +69,6 @@ public class RideServer {
     volatile boolean verbose;
 
     public RideServer() {
-        route("POST", "/v3/users/guest", false, c -> createAccount());
-        route("POST", "/v3/sms/request", false, this::requestSms);
         route("POST", "/v3/users/me/sms_verify", true, this::verifySms);
         route("GET", "/mob/customer/emptycar/([^/]+)/([^/]+)", false, this::emptyCars);
         route("GET", "/v3/companies/flat_rate/([^/]+)/([^/]+)/([^/]+)/([^/]+)/([^/]+)", false, this::flatRate);
@@ -75,17 +76,18 @@ public class RideServer {
         route("GET", "/maps/place/autocomplete", false, this::autocomplete);
         route("GET", "/agreement/status/terms_status.json", false, c -> map("terms_version", termsVersion));
         route("GET", "/v3/geocoding/reverse/([^/]+)/([^/]+)", false, c -> reverseGeocode(c.coordinate(1), c.coordinate(2)));
-        route("POST", "/v3/orders", true, this::createOrder);
         route("GET", "/v3/orders/([^/]+)/moving", true, this::moving);
-        route("POST", "/v3/favorite_places", true, this::saveFavorite);
         route("GET", "/v3/favorite_places/shortcut", true, this::shortcut);
-        route("GET", "/v3/payments/d_payment/auth_result", false, this::paymentAuthResult);
+        // The d-payment redirect that the app fetches through TokenRequestApi's @Url.
+        route("GET", "/v3/payments/d_payment/auth_result", true, this::paymentAuthResult);
     }
 
     public static void main(String[] args) throws IOException {
         RideServer server = new RideServer();
         server.verbose = true;
         System.out.println(server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+        // The app has no call that opens an account: store this as the user's "api_token".
+        System.out.println("token " + server.issueToken());
     }
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL, e.g. {@code http://127.0.0.1:41234}. */
@@ -136,9 +138,11 @@ public class RideServer {
         termsVersion = version;
     }
 
-    /** Opens a new account and returns its bearer token (the same as {@code POST /v3/users/guest}). */
+    /** Opens a new account and returns its bearer token. */
     public String issueToken() {
-        return (String) createAccount().get("apiToken");
+        Account account = new Account(newToken());
+        accounts.put(account.token, account);
+        return account.token;
     }
 
     /** The code the server "sent by SMS" for a confirmation token, or null if none is pending. */
@@ -147,32 +151,34 @@ public class RideServer {
         return challenge == null ? null : challenge.code;
     }
 
+    private Account account(String token) {
+        Account account = accounts.get(token);
+        if (account == null) {
+            throw new IllegalArgumentException("no account has this token");
+        }
+        return account;
+    }
+
     long now() {
         return System.currentTimeMillis() + clockOffsetMillis;
     }
 
-    // ---------------------------------------------------------------- accounts and SMS
-
-    private Map<String, Object> createAccount() {
-        Account account = new Account(ids.getAndIncrement(), newToken());
-        accounts.put(account.token, account);
-        return map("apiToken", account.token, "userId", account.id);
-    }
-
-    private Object requestSms(Call c) throws ApiError {
-        String phone = c.string("phoneNumber").replaceAll("[^0-9]", "");
+    /** "Sends" a six-digit code to a Japanese phone number; returns the confirmation token that sms_verify takes. */
+    public String requestSms(String phoneNumber) {
+        String phone = phoneNumber.replaceAll("[^0-9]", "");
         if (phone.length() < 10 || phone.length() > 11) {
-            throw new ApiError(400, "E0400", "入力エラー", "電話番号が正しくありません");
+            throw new IllegalArgumentException("not a phone number: " + phoneNumber);
         }
-        String callingCode = c.body.has("callingCode") ? c.string("callingCode") : "81";
-        SmsChallenge challenge = new SmsChallenge("+" + callingCode.replace("+", "") + phone.replaceFirst("^0", ""), String.format("%06d", random.nextInt(1000000)));
+        SmsChallenge challenge = new SmsChallenge("+81" + phone.replaceFirst("^0", ""), String.format("%06d", random.nextInt(1000000)));
         String token = newToken();
         smsChallenges.put(token, challenge);
         if (verbose) {
             System.out.println("SMS to " + challenge.phone + ": " + challenge.code);
         }
-        return map("token", token);
+        return token;
     }
+
+    // ---------------------------------------------------------------- SMS and payment
 
     private Object verifySms(Call c) throws ApiError {
         String token = c.string("token"), code = c.string("smsNo");
@@ -220,17 +226,16 @@ public class RideServer {
             double[] base = Geo.offset(lat, lng, r.nextDouble() * 360, 150 + r.nextDouble() * 1350);
             double heading = r.nextDouble() * 360, speed = 4 + r.nextDouble() * 8;
             String radio = String.format(Locale.ROOT, "%s-%d%02d", area.id.toUpperCase(Locale.ROOT), i + 1, r.nextInt(100));
-            String[] company = COMPANIES[r.nextInt(COMPANIES.length)];
             List<Map<String, Object>> steps = new ArrayList<>();
             for (int s = 0; s < 3; s++) {
                 long t = time + s * 10000L;
                 double phase = ((t / 1000.0) + i * 37) % 180, leg = phase < 90 ? phase : 180 - phase;
                 double[] p = Geo.offset(base[0], base[1], heading, speed * (leg - 45));
                 double bearing = phase < 90 ? heading : (heading + 180) % 360;
-                steps.add(map("globalLat", p[0], "globalLng", p[1], "bearing", bearing, "directionDegrees", bearing, "time", format(t)));
+                steps.add(map("globalLat", p[0], "globalLng", p[1], "direction", Geo.compass(bearing), "time", format(t)));
             }
-            cars.add(map("radioNumber", radio, "name", radio, "vehiclePlateNumber", plate(area, radio), "companyId", company[0],
-                    "companyName", company[1], "carImageUrl", null, "specialImageName", null, "overlayImageName", null, "steps", steps));
+            cars.add(map("radioNumber", radio, "vehiclePlateNumber", plate(area, radio), "carImageUrl", null,
+                    "specialImageName", null, "overlayImageName", null, "steps", steps));
         }
         return cars;
     }
@@ -246,9 +251,9 @@ public class RideServer {
         return map("emptyCars", cars, "availabilityRating", Math.min(3, near), "existsCompanyCanShowEmptyCar", !cars.isEmpty());
     }
 
-    private Object createOrder(Call c) throws ApiError {
-        double lat = c.number("latitude"), lng = c.number("longitude");
-        Order order = new Order(Integer.toString(100000 + ids.getAndIncrement()), c.account, now());
+    /** Places an order for the account of the token: the nearest empty car is sent to the point. Returns the order id. */
+    public String placeOrder(String token, double lat, double lng) {
+        Order order = new Order(Integer.toString(100000 + ids.getAndIncrement()), account(token), now());
         Map<String, Object> nearest = null;
         for (Map<String, Object> car : carsAround(lat, lng, order.createdAt)) {
             double[] p = firstStep(car), q = nearest == null ? null : firstStep(nearest);
@@ -261,9 +266,7 @@ public class RideServer {
             order.path = Geo.streetPath(firstStep(nearest), new double[]{lat, lng});
         }
         orders.put(order.id, order);
-        return map("orderId", order.id, "isDispatchFailure", order.car == null,
-                "radioNumber", order.car == null ? null : order.car.get("radioNumber"),
-                "etaSeconds", order.car == null ? null : Math.round(Geo.length(order.path) / CAR_SPEED_MPS));
+        return order.id;
     }
 
     private Object moving(Call c) throws ApiError {
@@ -278,7 +281,7 @@ public class RideServer {
             movings.add(map("radioNumber", order.car.get("radioNumber"), "vehiclePlateNumber", order.car.get("vehiclePlateNumber"),
                     "latitude", p[0], "longitude", p[1], "imageUrl", null, "direction", Geo.compass(p[2]), "updateTime", format(time)));
         }
-        return map("order", map("orderId", order.id, "isDispatchFailure", order.car == null), "movings", movings);
+        return map("order", map("isDispatchFailure", order.car == null), "movings", movings);
     }
 
     // ---------------------------------------------------------------- fares, maps and places
@@ -395,8 +398,7 @@ public class RideServer {
         for (Geo.Place p : found.subList(0, Math.min(5, found.size()))) {
             predictions.add(map("description", p.name + ", " + p.vicinity(), "place_id", p.id, "name", p.name, "types", p.types,
                     "terms", new Object[]{map("offset", 0, "value", p.name), map("offset", p.name.length() + 2, "value", p.vicinity())},
-                    "geometry", map("location", latLng(new double[]{p.lat, p.lng})), "vicinity", p.vicinity(), "icon", null,
-                    "distance_meters", at == null ? null : Math.round(Geo.distance(at[0], at[1], p.lat, p.lng))));
+                    "geometry", map("location", latLng(new double[]{p.lat, p.lng})), "vicinity", p.vicinity(), "icon", null));
         }
         return map("status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
     }
@@ -413,30 +415,24 @@ public class RideServer {
                 "address", area.prefecture + area.city + area.town + area.choume + "丁目" + banchi + "-" + gou);
     }
 
-    private Object saveFavorite(Call c) throws ApiError {
-        JsonObject place = c.body.deepCopy();
-        Map<String, Object> address = reverseGeocode(c.number("latitude"), c.number("longitude"));
-        place.addProperty("id", ids.getAndIncrement());
-        for (String key : new String[]{"countryCode", "prefecture", "city", "town", "choume", "banchi", "gou"}) {
-            if (!place.has(key) || place.get(key).isJsonNull()) {
-                place.addProperty(key, (String) address.get(key));
-            }
+    /** Saves a place for the account of the token, its address worked out from the point; the last shortcut saved is the one answered. */
+    public void saveFavorite(String token, double lat, double lng, String name, boolean shortcut) {
+        Map<String, Object> place;
+        try {
+            place = reverseGeocode(lat, lng);
+        } catch (ApiError e) {
+            throw new IllegalArgumentException(e.getMessage());
         }
-        if (!place.has("displayAddress") || place.get("displayAddress").isJsonNull()) {
-            place.addProperty("displayAddress", (String) address.get("address"));
-        }
-        if (!place.has("isShortcut") || place.get("isShortcut").isJsonNull()) {
-            place.addProperty("isShortcut", false);
-        }
-        c.account.favorites.add(place);
-        return map("favoritePlace", place);
+        place.put("displayAddress", place.remove("address"));
+        place.putAll(map("id", ids.getAndIncrement(), "latitude", lat, "longitude", lng, "name", name, "isShortcut", shortcut));
+        account(token).favorites.add(place);
     }
 
     private Object shortcut(Call c) {
-        JsonObject found = null;
+        Map<String, Object> found = null;
         synchronized (c.account.favorites) {
-            for (JsonObject place : c.account.favorites) {
-                if (place.get("isShortcut").getAsBoolean()) {
+            for (Map<String, Object> place : c.account.favorites) {
+                if ((Boolean) place.get("isShortcut")) {
                     found = place;
                 }
             }
@@ -618,14 +614,6 @@ public class RideServer {
             throw new ApiError(400, "E0400", "入力エラー", "座標が正しくありません: " + path.group(group));
         }
 
-        double number(String key) throws ApiError {
-            try {
-                return body.get(key).getAsDouble();
-            } catch (RuntimeException e) {
-                throw new ApiError(400, "E0400", "入力エラー", key + " が必要です");
-            }
-        }
-
         String string(String key) throws ApiError {
             JsonElement value = body.get(key);
             if (value == null || !value.isJsonPrimitive() || value.getAsString().isEmpty()) {
@@ -648,14 +636,13 @@ public class RideServer {
     }
 
     private static final class Account {
-        final int id;
         final String token;
-        final List<JsonObject> favorites = Collections.synchronizedList(new ArrayList<JsonObject>());
+        final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
         volatile String phone;
 
-        Account(int id, String token) {
-            this.id = id; this.token = token;
+        Account(String token) {
+            this.token = token;
         }
     }
 

@@ -3,6 +3,8 @@ package app.account
 import app.model.CarId
 
 class CarSelectionSource {
-    val currentCarId: CarId
-        get() = throw NullPointerException()
+    /**
+     * The car the user picked on the map; null until one is picked.
+     */
+    var currentCarId: CarId? = null
 }

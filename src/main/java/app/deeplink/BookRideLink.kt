@@ -1,5 +1,6 @@
 package app.deeplink
 
+import android.net.Uri
 import app.model.Coordinates
 
 /**
@@ -28,4 +29,21 @@ sealed class BookRideLink : DeepLink() {
     class DropoffMyLocationLink(
         val pickup: Coordinates
     ) : BookRideLink()
+
+    companion object {
+        /**
+         * From a book-a-ride link's pickup and dropoff parameters; a missing one is the user's own
+         * location, and a link with neither is an error.
+         */
+        fun fromUri(uri: Uri): BookRideLink {
+            val pickup = coordinatesOf(uri.getQueryParameter("pickup"))
+            val dropoff = coordinatesOf(uri.getQueryParameter("dropoff"))
+            return when {
+                pickup != null && dropoff != null -> BookRideBothLink(pickup, dropoff)
+                dropoff != null -> PickupMyLocationLink(dropoff)
+                pickup != null -> DropoffMyLocationLink(pickup)
+                else -> throw IllegalArgumentException("no pickup or dropoff: $uri")
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.deeplink
 
+import android.net.Uri
 import app.model.Coordinates
 
 /**
@@ -8,4 +9,12 @@ import app.model.Coordinates
 class OpenParameterLink(
     val pickup: Coordinates,
     val dropoff: Coordinates?
-) : DeepLink()
+) : DeepLink() {
+    /**
+     * From an open link's pickup and dropoff parameters; a link without a pickup is an error.
+     */
+    constructor(uri: Uri) : this(
+        requireNotNull(coordinatesOf(uri.getQueryParameter("pickup"))) { "no pickup: $uri" },
+        coordinatesOf(uri.getQueryParameter("dropoff"))
+    )
+}

@@ -1,5 +1,6 @@
 package app.deeplink
 
+import android.os.Bundle
 import app.model.Coordinates
 
 /**
@@ -7,4 +8,11 @@ import app.model.Coordinates
  */
 class TaxiFareParameter(
     val pickup: Coordinates
-) : DeepLink()
+) : DeepLink() {
+    /**
+     * From the intent's pickup extra; extras without one are an error.
+     */
+    constructor(bundle: Bundle) : this(
+        requireNotNull(coordinatesOf(bundle.getString("pickup"))) { "no pickup extra" }
+    )
+}

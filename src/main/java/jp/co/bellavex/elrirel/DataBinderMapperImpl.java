@@ -11,73 +11,73 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.co.bellavex.elrirel.databinding.ActivityDropoffDisplayBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityDropoffLocationBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityOrderDetailBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityOrderHistoryBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityOrderResultBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityPlaceDetailBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityRegisterAccountBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityRegisterOptionalUserInfoBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityRideTicketBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityServiceTermsBinding;
-import jp.co.bellavex.elrirel.databinding.ActivitySystemMaintenanceWebBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityV4ChangePasswordBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityV4MainBinding;
-import jp.co.bellavex.elrirel.databinding.ActivityV4OrderProcessingBinding;
+import jp.co.bellavex.elrirel.databinding.ActivityDropoffDisplayBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityDropoffLocationBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityOrderDetailBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityOrderHistoryBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityOrderResultBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityPlaceDetailBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityRegisterAccountBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityRegisterOptionalUserInfoBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityRideTicketBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityServiceTermsBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivitySystemMaintenanceWebBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityV4ChangePasswordBindingImpl;
+import jp.co.bellavex.elrirel.databinding.MainActivityBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ActivityV4OrderProcessingBindingImpl;
 import jp.co.bellavex.elrirel.databinding.BottomSheetDialogTitleAndMessageBinding;
-import jp.co.bellavex.elrirel.databinding.DialogSupportedCompanyNotFoundBinding;
-import jp.co.bellavex.elrirel.databinding.DialogV4AlertBinding;
-import jp.co.bellavex.elrirel.databinding.DialogV4ErrorBinding;
+import jp.co.bellavex.elrirel.databinding.DialogSupportedCompanyNotFoundBindingImpl;
+import jp.co.bellavex.elrirel.databinding.DialogV4AlertBindingImpl;
+import jp.co.bellavex.elrirel.databinding.DialogV4ErrorBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FareStatementBinding;
 import jp.co.bellavex.elrirel.databinding.FragmentAppUpdateBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentDialogCancellationFeeBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentDialogDriverCancelBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentDialogDriverMessageBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentDriverMessageBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentOnlinePaymentBinding;
+import jp.co.bellavex.elrirel.databinding.FragmentDialogCancellationFeeBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentDialogDriverCancelBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentDialogDriverMessageBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentDriverMessageBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentOnlinePaymentBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FragmentOrderDetailMainBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentOrderDetailMapOverlayBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentPreFixedFareConsentBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentSelectCarTypeBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentSelectCompanyBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentSelectRouteBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentServiceTermsBinding;
-import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughBinding;
+import jp.co.bellavex.elrirel.databinding.FragmentOrderDetailMapOverlayBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentPreFixedFareConsentBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentSelectCarTypeBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentSelectCompanyBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentSelectRouteBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentServiceTermsBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughWalletBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutBookingDatetimeOnMapBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutCompanyItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutDetailedStatementBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutDiscountItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutDropoffBottomSheetBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutDropoffDisplayDialogFooterBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutDropoffDisplayDialogHeaderBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutEstimatedArrivalTimeOnMapBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutMessageSummaryBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutMeterFareBinding;
+import jp.co.bellavex.elrirel.databinding.LayoutBookingDatetimeOnMapBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutCompanyItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutDetailedStatementBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutDiscountItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutDropoffBottomSheetBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutDropoffDisplayDialogFooterBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutDropoffDisplayDialogHeaderBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutEstimatedArrivalTimeOnMapBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutMessageSummaryBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutMeterFareBindingImpl;
 import jp.co.bellavex.elrirel.databinding.LayoutOrderHistoryEndStateItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutOrderHistoryItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutOrderHistoryItemEmptyBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutOrderHistorySectionBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutPaymentDetailItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutPaymentDetailSubTotalItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutPaymentDetailTotalItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutPreFixedFareBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutPreFixedFareConsentIsExpressInFutureBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutPreFixedFareDescriptionBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutRecommendCompanyItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutRideTicketDialogBodyBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutRideTicketDialogFooterBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutRideTicketDialogHeaderBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutRouteButtonBinding;
+import jp.co.bellavex.elrirel.databinding.LayoutOrderHistoryItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutOrderHistoryItemEmptyBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutOrderHistorySectionBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutPaymentDetailItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutPaymentDetailSubTotalItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutPaymentDetailTotalItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutPreFixedFareBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutPreFixedFareConsentIsExpressInFutureBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutPreFixedFareDescriptionBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutRecommendCompanyItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutRideTicketDialogBodyBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutRideTicketDialogFooterBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutRideTicketDialogHeaderBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutRouteButtonBindingImpl;
 import jp.co.bellavex.elrirel.databinding.LayoutRuleItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutServicePolicyItemBinding;
-import jp.co.bellavex.elrirel.databinding.LayoutV4CarTypeItemBinding;
+import jp.co.bellavex.elrirel.databinding.LayoutServicePolicyItemBindingImpl;
+import jp.co.bellavex.elrirel.databinding.LayoutV4CarTypeItemBindingImpl;
 import jp.co.bellavex.elrirel.databinding.ViewBookingRemoveCarTypeErrorBinding;
 import jp.co.bellavex.elrirel.databinding.ViewOrderDetailBookingTimeBinding;
-import jp.co.bellavex.elrirel.databinding.ViewOrderDetailCompanyBinding;
-import jp.co.bellavex.elrirel.databinding.ViewOrderDetailCompanyCartypeBinding;
+import jp.co.bellavex.elrirel.databinding.ViewOrderDetailCompanyBindingImpl;
+import jp.co.bellavex.elrirel.databinding.ViewOrderDetailCompanyCartypeBindingImpl;
 import jp.co.bellavex.elrirel.databinding.WebRefreshBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -356,6 +356,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    // BR names only _all (0); the variable ids the bindings use are plain numbers.
+    return localId == BR._all ? "_all" : null;
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // An unknown or null tag is not in the map, so it yields null, which is turned into 0, the
     // same "not found" value used by the sparse lookup.
@@ -390,85 +396,85 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDROPOFFDISPLAY: {
         if("layout/activity_dropoff_display_0".equals(tag)) {
-          return new ActivityDropoffDisplayBinding(bindingComponent, view);
+          return new ActivityDropoffDisplayBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_dropoff_display is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYDROPOFFLOCATION: {
         if("layout/activity_dropoff_location_0".equals(tag)) {
-          return new ActivityDropoffLocationBinding(bindingComponent, view);
+          return new ActivityDropoffLocationBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_dropoff_location is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYORDERDETAIL: {
         if("layout/activity_order_detail_0".equals(tag)) {
-          return new ActivityOrderDetailBinding(bindingComponent, view);
+          return new ActivityOrderDetailBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYORDERHISTORY: {
         if("layout/activity_order_history_0".equals(tag)) {
-          return new ActivityOrderHistoryBinding(bindingComponent, view);
+          return new ActivityOrderHistoryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_history is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYORDERRESULT: {
         if("layout/activity_order_result_0".equals(tag)) {
-          return new ActivityOrderResultBinding(bindingComponent, view);
+          return new ActivityOrderResultBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_result is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPLACEDETAIL: {
         if("layout/activity_place_detail_0".equals(tag)) {
-          return new ActivityPlaceDetailBinding(bindingComponent, view);
+          return new ActivityPlaceDetailBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_place_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYREGISTERACCOUNT: {
         if("layout/activity_register_account_0".equals(tag)) {
-          return new ActivityRegisterAccountBinding(bindingComponent, view);
+          return new ActivityRegisterAccountBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_register_account is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYREGISTEROPTIONALUSERINFO: {
         if("layout/activity_register_optional_user_info_0".equals(tag)) {
-          return new ActivityRegisterOptionalUserInfoBinding(bindingComponent, view);
+          return new ActivityRegisterOptionalUserInfoBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_register_optional_user_info is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYRIDETICKET: {
         if("layout/activity_ride_ticket_0".equals(tag)) {
-          return new ActivityRideTicketBinding(bindingComponent, view);
+          return new ActivityRideTicketBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_ride_ticket is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSERVICETERMS: {
         if("layout/activity_service_terms_0".equals(tag)) {
-          return new ActivityServiceTermsBinding(bindingComponent, view);
+          return new ActivityServiceTermsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_service_terms is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSYSTEMMAINTENANCEWEB: {
         if("layout/activity_system_maintenance_web_0".equals(tag)) {
-          return new ActivitySystemMaintenanceWebBinding(bindingComponent, view);
+          return new ActivitySystemMaintenanceWebBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_system_maintenance_web is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYV4CHANGEPASSWORD: {
         if("layout/activity_v4_change_password_0".equals(tag)) {
-          return new ActivityV4ChangePasswordBinding(bindingComponent, view);
+          return new ActivityV4ChangePasswordBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_v4_change_password is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYV4MAIN: {
         if("layout/activity_v4_main_0".equals(tag)) {
-          return new ActivityV4MainBinding(bindingComponent, view);
+          return new MainActivityBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_v4_main is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYV4ORDERPROCESSING: {
         if("layout/activity_v4_order_processing_0".equals(tag)) {
-          return new ActivityV4OrderProcessingBinding(bindingComponent, view);
+          return new ActivityV4OrderProcessingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_v4_order_processing is invalid. Received: " + tag);
       }
@@ -480,19 +486,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSUPPORTEDCOMPANYNOTFOUND: {
         if("layout/dialog_supported_company_not_found_0".equals(tag)) {
-          return new DialogSupportedCompanyNotFoundBinding(bindingComponent, view);
+          return new DialogSupportedCompanyNotFoundBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_supported_company_not_found is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGV4ALERT: {
         if("layout/dialog_v4_alert_0".equals(tag)) {
-          return new DialogV4AlertBinding(bindingComponent, view);
+          return new DialogV4AlertBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_v4_alert is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGV4ERROR: {
         if("layout/dialog_v4_error_0".equals(tag)) {
-          return new DialogV4ErrorBinding(bindingComponent, view);
+          return new DialogV4ErrorBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_v4_error is invalid. Received: " + tag);
       }
@@ -504,31 +510,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTDIALOGCANCELLATIONFEE: {
         if("layout/fragment_dialog_cancellation_fee_0".equals(tag)) {
-          return new FragmentDialogCancellationFeeBinding(bindingComponent, view);
+          return new FragmentDialogCancellationFeeBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dialog_cancellation_fee is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTDIALOGDRIVERCANCEL: {
         if("layout/fragment_dialog_driver_cancel_0".equals(tag)) {
-          return new FragmentDialogDriverCancelBinding(bindingComponent, view);
+          return new FragmentDialogDriverCancelBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dialog_driver_cancel is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTDIALOGDRIVERMESSAGE: {
         if("layout/fragment_dialog_driver_message_0".equals(tag)) {
-          return new FragmentDialogDriverMessageBinding(bindingComponent, view);
+          return new FragmentDialogDriverMessageBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dialog_driver_message is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTDRIVERMESSAGE: {
         if("layout/fragment_driver_message_0".equals(tag)) {
-          return new FragmentDriverMessageBinding(bindingComponent, view);
+          return new FragmentDriverMessageBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_driver_message is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTONLINEPAYMENT: {
         if("layout/fragment_online_payment_0".equals(tag)) {
-          return new FragmentOnlinePaymentBinding(bindingComponent, view);
+          return new FragmentOnlinePaymentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_online_payment is invalid. Received: " + tag);
       }
@@ -540,49 +546,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTORDERDETAILMAPOVERLAY: {
         if("layout/fragment_order_detail_map_overlay_0".equals(tag)) {
-          return new FragmentOrderDetailMapOverlayBinding(bindingComponent, view);
+          return new FragmentOrderDetailMapOverlayBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_order_detail_map_overlay is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTORDERPARAMETER: {
         if("layout/fragment_order_parameter_0".equals(tag)) {
-          return new FragmentOrderParameterBinding(bindingComponent, view);
+          return new FragmentOrderParameterBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_order_parameter is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTPREFIXEDFARECONSENT: {
         if("layout/fragment_pre_fixed_fare_consent_0".equals(tag)) {
-          return new FragmentPreFixedFareConsentBinding(bindingComponent, view);
+          return new FragmentPreFixedFareConsentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_pre_fixed_fare_consent is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSELECTCARTYPE: {
         if("layout/fragment_select_car_type_0".equals(tag)) {
-          return new FragmentSelectCarTypeBinding(bindingComponent, view);
+          return new FragmentSelectCarTypeBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_select_car_type is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSELECTCOMPANY: {
         if("layout/fragment_select_company_0".equals(tag)) {
-          return new FragmentSelectCompanyBinding(bindingComponent, view);
+          return new FragmentSelectCompanyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_select_company is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSELECTROUTE: {
         if("layout/fragment_select_route_0".equals(tag)) {
-          return new FragmentSelectRouteBinding(bindingComponent, view);
+          return new FragmentSelectRouteBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_select_route is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSERVICETERMS: {
         if("layout/fragment_service_terms_0".equals(tag)) {
-          return new FragmentServiceTermsBinding(bindingComponent, view);
+          return new FragmentServiceTermsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_service_terms is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTWALKTHROUGH: {
         if("layout/fragment_walk_through_0".equals(tag)) {
-          return new FragmentWalkThroughBinding(bindingComponent, view);
+          return new FragmentWalkThroughBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_walk_through is invalid. Received: " + tag);
       }
@@ -596,61 +602,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTBOOKINGDATETIMEONMAP: {
         if("layout/layout_booking_datetime_on_map_0".equals(tag)) {
-          return new LayoutBookingDatetimeOnMapBinding(bindingComponent, view);
+          return new LayoutBookingDatetimeOnMapBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_booking_datetime_on_map is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTCOMPANYITEM: {
         if("layout/layout_company_item_0".equals(tag)) {
-          return new LayoutCompanyItemBinding(bindingComponent, view);
+          return new LayoutCompanyItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_company_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTDETAILEDSTATEMENT: {
         if("layout/layout_detailed_statement_0".equals(tag)) {
-          return new LayoutDetailedStatementBinding(bindingComponent, view);
+          return new LayoutDetailedStatementBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_detailed_statement is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTDISCOUNTITEM: {
         if("layout/layout_discount_item_0".equals(tag)) {
-          return new LayoutDiscountItemBinding(bindingComponent, view);
+          return new LayoutDiscountItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_discount_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTDROPOFFBOTTOMSHEET: {
         if("layout/layout_dropoff_bottom_sheet_0".equals(tag)) {
-          return new LayoutDropoffBottomSheetBinding(bindingComponent, view);
+          return new LayoutDropoffBottomSheetBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_dropoff_bottom_sheet is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTDROPOFFDISPLAYDIALOGFOOTER: {
         if("layout/layout_dropoff_display_dialog_footer_0".equals(tag)) {
-          return new LayoutDropoffDisplayDialogFooterBinding(bindingComponent, view);
+          return new LayoutDropoffDisplayDialogFooterBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_dropoff_display_dialog_footer is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTDROPOFFDISPLAYDIALOGHEADER: {
         if("layout/layout_dropoff_display_dialog_header_0".equals(tag)) {
-          return new LayoutDropoffDisplayDialogHeaderBinding(bindingComponent, view);
+          return new LayoutDropoffDisplayDialogHeaderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_dropoff_display_dialog_header is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTESTIMATEDARRIVALTIMEONMAP: {
         if("layout/layout_estimated_arrival_time_on_map_0".equals(tag)) {
-          return new LayoutEstimatedArrivalTimeOnMapBinding(bindingComponent, view);
+          return new LayoutEstimatedArrivalTimeOnMapBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_estimated_arrival_time_on_map is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTMESSAGESUMMARY: {
         if("layout/layout_message_summary_0".equals(tag)) {
-          return new LayoutMessageSummaryBinding(bindingComponent, view);
+          return new LayoutMessageSummaryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_message_summary is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTMETERFARE: {
         if("layout/layout_meter_fare_0".equals(tag)) {
-          return new LayoutMeterFareBinding(bindingComponent, view);
+          return new LayoutMeterFareBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_meter_fare is invalid. Received: " + tag);
       }
@@ -662,19 +668,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTORDERHISTORYITEM: {
         if("layout/layout_order_history_item_0".equals(tag)) {
-          return new LayoutOrderHistoryItemBinding(bindingComponent, view);
+          return new LayoutOrderHistoryItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_order_history_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTORDERHISTORYITEMEMPTY: {
         if("layout/layout_order_history_item_empty_0".equals(tag)) {
-          return new LayoutOrderHistoryItemEmptyBinding(bindingComponent, view);
+          return new LayoutOrderHistoryItemEmptyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_order_history_item_empty is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTORDERHISTORYSECTION: {
         if("layout/layout_order_history_section_0".equals(tag)) {
-          return new LayoutOrderHistorySectionBinding(bindingComponent, view);
+          return new LayoutOrderHistorySectionBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_order_history_section is invalid. Received: " + tag);
       }
@@ -691,67 +697,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(localizedLayoutId) {
       case  LAYOUT_LAYOUTPAYMENTDETAILITEM: {
         if("layout/layout_payment_detail_item_0".equals(tag)) {
-          return new LayoutPaymentDetailItemBinding(bindingComponent, view);
+          return new LayoutPaymentDetailItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_payment_detail_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPAYMENTDETAILSUBTOTALITEM: {
         if("layout/layout_payment_detail_sub_total_item_0".equals(tag)) {
-          return new LayoutPaymentDetailSubTotalItemBinding(bindingComponent, view);
+          return new LayoutPaymentDetailSubTotalItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_payment_detail_sub_total_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPAYMENTDETAILTOTALITEM: {
         if("layout/layout_payment_detail_total_item_0".equals(tag)) {
-          return new LayoutPaymentDetailTotalItemBinding(bindingComponent, view);
+          return new LayoutPaymentDetailTotalItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_payment_detail_total_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPREFIXEDFARE: {
         if("layout/layout_pre_fixed_fare_0".equals(tag)) {
-          return new LayoutPreFixedFareBinding(bindingComponent, view);
+          return new LayoutPreFixedFareBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_pre_fixed_fare is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPREFIXEDFARECONSENTISEXPRESSINFUTURE: {
         if("layout/layout_pre_fixed_fare_consent_is_express_in_future_0".equals(tag)) {
-          return new LayoutPreFixedFareConsentIsExpressInFutureBinding(bindingComponent, view);
+          return new LayoutPreFixedFareConsentIsExpressInFutureBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_pre_fixed_fare_consent_is_express_in_future is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPREFIXEDFAREDESCRIPTION: {
         if("layout/layout_pre_fixed_fare_description_0".equals(tag)) {
-          return new LayoutPreFixedFareDescriptionBinding(bindingComponent, view);
+          return new LayoutPreFixedFareDescriptionBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_pre_fixed_fare_description is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTRECOMMENDCOMPANYITEM: {
         if("layout/layout_recommend_company_item_0".equals(tag)) {
-          return new LayoutRecommendCompanyItemBinding(bindingComponent, view);
+          return new LayoutRecommendCompanyItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_recommend_company_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTRIDETICKETDIALOGBODY: {
         if("layout/layout_ride_ticket_dialog_body_0".equals(tag)) {
-          return new LayoutRideTicketDialogBodyBinding(bindingComponent, view);
+          return new LayoutRideTicketDialogBodyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_ride_ticket_dialog_body is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTRIDETICKETDIALOGFOOTER: {
         if("layout/layout_ride_ticket_dialog_footer_0".equals(tag)) {
-          return new LayoutRideTicketDialogFooterBinding(bindingComponent, view);
+          return new LayoutRideTicketDialogFooterBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_ride_ticket_dialog_footer is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTRIDETICKETDIALOGHEADER: {
         if("layout/layout_ride_ticket_dialog_header_0".equals(tag)) {
-          return new LayoutRideTicketDialogHeaderBinding(bindingComponent, view);
+          return new LayoutRideTicketDialogHeaderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_ride_ticket_dialog_header is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTROUTEBUTTON: {
         if("layout/layout_route_button_0".equals(tag)) {
-          return new LayoutRouteButtonBinding(bindingComponent, view);
+          return new LayoutRouteButtonBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_route_button is invalid. Received: " + tag);
       }
@@ -763,13 +769,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTSERVICEPOLICYITEM: {
         if("layout/layout_service_policy_item_0".equals(tag)) {
-          return new LayoutServicePolicyItemBinding(bindingComponent, view);
+          return new LayoutServicePolicyItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_service_policy_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTV4CARTYPEITEM: {
         if("layout/layout_v4_car_type_item_0".equals(tag)) {
-          return new LayoutV4CarTypeItemBinding(bindingComponent, view);
+          return new LayoutV4CarTypeItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_v4_car_type_item is invalid. Received: " + tag);
       }
@@ -787,13 +793,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_VIEWORDERDETAILCOMPANY: {
         if("layout/view_order_detail_company_0".equals(tag)) {
-          return new ViewOrderDetailCompanyBinding(bindingComponent, view);
+          return new ViewOrderDetailCompanyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_order_detail_company is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWORDERDETAILCOMPANYCARTYPE: {
         if("layout/view_order_detail_company_cartype_0".equals(tag)) {
-          return new ViewOrderDetailCompanyCartypeBinding(bindingComponent, view);
+          return new ViewOrderDetailCompanyCartypeBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_order_detail_company_cartype is invalid. Received: " + tag);
       }

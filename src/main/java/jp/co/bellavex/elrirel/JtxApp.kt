@@ -1,9 +1,14 @@
 package jp.co.bellavex.elrirel
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
+import com.jakewharton.threetenabp.AndroidThreeTen
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import timber.log.Timber
 import app.analytics.EventTracker
 import app.client.mobile.core.domain.usecase.RouteEventListener
 import app.client.mobile.core.domain.usecase.RouteResultHolder
@@ -12,6 +17,8 @@ import app.util.UtilityHolder
 import app.account.AccountPreferences
 import app.account.EventLiveDataHolder
 import app.account.StringLiveDataHolder
+import jp.co.bellavex.elrirel.di.appModule
+import jp.co.bellavex.elrirel.di.mainModule
 
 /**
  * Application entry point and WorkManager configuration provider; every dependency below is
@@ -47,6 +54,17 @@ class JtxApp : Application(), Configuration.Provider {
     }
     private val configStore: ItemMarker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<ItemMarker>()
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Timber.plant(Timber.DebugTree())
+        AndroidThreeTen.init(this)
+        startKoin {
+            androidContext(this@JtxApp)
+            modules(appModule, mainModule)
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(getKoin().get<ProcessLifecycleObserver>())
     }
 
     /**

@@ -4,20 +4,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.client.mobile.core.domain.usecase.ApiTokenChecker
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Runs a token check each time the process returns to the foreground.
  */
-class ProcessLifecycleObserver : LifecycleObserver {
-
-    private lateinit var repository: ApiTokenChecker
+class ProcessLifecycleObserver(private val repository: ApiTokenChecker) : LifecycleObserver {
 
     // fire-and-forget token check
     private fun subscribeToSync() {
         repository.checkApiToken()
-            .q(f.b.a0.a.b())
-            .k()
-            .m()
+            .subscribeOn(Schedulers.io())
+            .onErrorComplete()
+            .subscribe()
     }
 
     /**
@@ -25,12 +25,12 @@ class ProcessLifecycleObserver : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onEnterBackground() {
-        l.a.a.a("onEnterBackground")
+        Timber.d("onEnterBackground")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
-        l.a.a.a("onEnterForeground")
+        Timber.d("onEnterForeground")
         // Runs on every ON_START, so repeated foregrounding triggers repeated checks.
         subscribeToSync()
     }

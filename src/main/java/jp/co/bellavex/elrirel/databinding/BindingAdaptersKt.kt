@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdaptersKt")
+
 package jp.co.bellavex.elrirel.databinding
 
 import android.animation.Animator
@@ -15,6 +17,7 @@ import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -24,10 +27,10 @@ import com.bumptech.glide.request.RequestOptions
 
 import java.io.File
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 import app.core.common.shared.ui.model.PickerValues
-import app.client.mobile.core.domain.date.DateFormatUtils
+import app.client.mobile.core.domain.date.formatDateNoYear
 import h.a.a.a.a.text.FontStyle
 import h.a.a.a.a.text.TextHolder
 import h.a.a.a.a.text.Visibility
@@ -92,7 +95,7 @@ fun loadImage(view: ImageView, url: String?) {
  * Attach a View.OnClickListener to the View
  */
 fun setClickListener(view: View, listener: View.OnClickListener) {
-    setOnSafeClickListener(view, listener)
+    view.setOnSafeClickListener(listener)
 }
 
 fun setEndDrawable(view: EditText, res: Int) {
@@ -192,11 +195,11 @@ fun setVisibilityAnimated(view: View, visibility: Visibility?) {
     }
 }
 
-fun setFormattedDate(view: TextView, date: j_2?) {
+fun setFormattedDate(view: TextView, date: OffsetDateTime?) {
     date ?: return
 
     val context = view.context
-    view.text = DateFormatUtils.formatDateNoYear(context, date)
+    view.text = formatDateNoYear(context, date)
 }
 
 fun setImageRes(view: ImageView, res: Int) {
@@ -268,7 +271,7 @@ fun <T> setRecyclerAdapterItem(recyclerView: RecyclerView, item: T?) {
 
 fun setTextColorRes(view: TextView, color: Int?) {
     color ?: return
-    view.setTextColor(b.h.e.a.d(view.context, color))
+    view.setTextColor(ContextCompat.getColor(view.context, color))
 }
 
 fun setTextRes(view: TextView, res: Int) {

@@ -16,7 +16,7 @@ import h.a.a.a.a.text.Visibility;
  * Binds two buttons whose visibility and container background follow view model LiveData.
  */
 public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHandler.ClickCallback {
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -39,12 +39,12 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
     sViewsWithIds = null;
   }
 
-  public ButtonPairBinding(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.H(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  public ButtonPairBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private ButtonPairBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
-    // The 3 is the number of observed LiveData slots, ids 0 to 2 in I().
+  private ButtonPairBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // The 3 is the number of observed LiveData slots, ids 0 to 2 in onFieldChange().
     super(bindingComponent, root, 3);
     this.frameLayout = (FrameLayout) bindings[0];
     this.frameLayout.setTag(null);
@@ -52,24 +52,24 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
     this.leftButton.setTag(null);
     this.rightButton = (Button) bindings[2];
     this.rightButton.setTag(null);
-    R(root);
+    setRootTag(root);
       // Ids 2 and 1 select onRightClick and onLeftClick in handleClick().
       this.rightClickListener = new ClickHandler(this, 2);
       this.leftClickListener = new ClickHandler(this, 1);
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x10 lies in every mask in r(), so the first pass binds all values and both listeners.
+        // 0x10 lies in every mask in executeBindings(), so the first pass binds all values and both listeners.
         mDirtyFlags = 0x10L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  public boolean C() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -79,7 +79,7 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
   }
 
   @Override
-  public boolean S(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     if (24 == variableId) {
       setViewModel((ButtonPairViewModel) variable);
@@ -95,12 +95,12 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
     synchronized(this) {
         mDirtyFlags |= 0x8L;
     }
-    h(24);
-    super.M();
+    notifyPropertyChanged(24);
+    super.requestRebind();
   }
 
   @Override
-  protected boolean I(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeLeftItem((androidx.lifecycle.LiveData<Visibility>) object, fieldId);
@@ -140,7 +140,7 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
   }
 
   @Override
-  protected void r() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -161,25 +161,25 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
         if ((dirtyFlags & 0x19L) != 0) {
                 // read viewModel.leftItem
                 LeftItem = viewModel != null ? viewModel.getLeftVisibility() : null;
-                U(0, LeftItem);
-                // read viewModel.leftItem.f()
-                leftItemAndroidxLifecycleLiveDataGetValue = LeftItem != null ? LeftItem.f() : null;
+                updateLiveDataRegistration(0, LeftItem);
+                // read viewModel.leftItem.getValue()
+                leftItemAndroidxLifecycleLiveDataGetValue = LeftItem != null ? LeftItem.getValue() : null;
         }
         if ((dirtyFlags & 0x1aL) != 0) {
                 // read viewModel.rightItem
                 RightItem = viewModel != null ? viewModel.getRightVisibility() : null;
-                U(1, RightItem);
-                // read viewModel.rightItem.f()
-                rightItemAndroidxLifecycleLiveDataGetValue = RightItem != null ? RightItem.f() : null;
+                updateLiveDataRegistration(1, RightItem);
+                // read viewModel.rightItem.getValue()
+                rightItemAndroidxLifecycleLiveDataGetValue = RightItem != null ? RightItem.getValue() : null;
         }
         if ((dirtyFlags & 0x1cL) != 0) {
                 // read viewModel.count
                 Count = viewModel != null ? viewModel.getCount() : null;
-                U(2, Count);
-                // read viewModel.count.f()
-                countAndroidxLifecycleLiveDataGetValueJavaLangObjectNull = Count != null ? Count.f() : null;
+                updateLiveDataRegistration(2, Count);
+                // read viewModel.count.getValue()
+                countAndroidxLifecycleLiveDataGetValueJavaLangObjectNull = Count != null ? Count.getValue() : null;
                 // A missing count unboxes to 0, and that 0 is what goes to setBackgroundRes.
-                countAndroidxLifecycleLiveDataGetValue = ViewDataBinding.N(countAndroidxLifecycleLiveDataGetValueJavaLangObjectNull);
+                countAndroidxLifecycleLiveDataGetValue = ViewDataBinding.safeUnbox(countAndroidxLifecycleLiveDataGetValueJavaLangObjectNull);
         }
     }
     if ((dirtyFlags & 0x1cL) != 0) {

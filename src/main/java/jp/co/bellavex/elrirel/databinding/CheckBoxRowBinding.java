@@ -17,7 +17,7 @@ import jp.co.bellavex.elrirel.listeners.ClickHandler;
  * Binds a check box row; clicks toggle the row view model.
  */
 public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandler.ClickCallback {
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -37,11 +37,11 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
     sViewsWithIds = null;
   }
 
-  public CheckBoxRowBinding(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.H(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  public CheckBoxRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private CheckBoxRowBinding(androidx.databinding.d_2 bindingComponent, View root,
+  private CheckBoxRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (CheckBox) bindings[2]
@@ -52,21 +52,21 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
     this.rowLayout.setTag(null);
     this.rowText = (TextView) bindings[1];
     this.rowText.setTag(null);
-    R(root);
+    setRootTag(root);
       this.rowClickListener = new ClickHandler(this, 1);
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x8L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  public boolean C() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -76,7 +76,7 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
   }
 
   @Override
-  public boolean S(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     // 24 is stored by setRowListener without marking dirty; 8 sets the row view model and triggers
     // a rebind.
@@ -97,8 +97,8 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
-    h(8);
-    super.M();
+    notifyPropertyChanged(8);
+    super.requestRebind();
   }
 
   public void setRowListener(FilterViewModel RouteOption) {
@@ -107,7 +107,7 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
   }
 
   @Override
-  protected boolean I(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeChecked((StateLiveData<java.lang.Boolean>) object, fieldId);
@@ -125,7 +125,7 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
   }
 
   @Override
-  protected void r() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -146,22 +146,22 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
 
             // read routeOptionItem.checkedState
             Checked = routeOptionItem != null ? routeOptionItem.getCheckedState() : null;
-            U(0, Checked);
+            updateLiveDataRegistration(0, Checked);
 
-                // read routeOptionItem.checkedState.f()
-                checkedGet = Checked != null ? Checked.f() : null;
-                // O() unboxes, so a null state or null view model shows the box unchecked.
-                checked = ViewDataBinding.O(checkedGet);
+                // read routeOptionItem.checkedState.getValue()
+                checkedGet = Checked != null ? Checked.getValue() : null;
+                // safeUnbox() unboxes, so a null state or null view model shows the box unchecked.
+                checked = ViewDataBinding.safeUnbox(checkedGet);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-        androidx.databinding.l.a.a(this.mCheckBox, checked);
+        androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mCheckBox, checked);
     }
     // Only the row layout gets the click listener, once, on a full rebind.
     if ((dirtyFlags & 0x8L) != 0) {
         this.rowLayout.setOnClickListener(this.rowClickListener);
     }
     if ((dirtyFlags & 0xcL) != 0) {
-        androidx.databinding.l.c_2.c(this.rowText, routeOptionItemRowText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.rowText, routeOptionItemRowText);
     }
   }
 

@@ -21,7 +21,7 @@ import jp.co.bellavex.elrirel.activity.order.detail.ui.CouponLabelHelper;
  * Binding for the fare statement panel. It owns two included bindings and forwards invalidation,
  * lifecycle and execution to both of them.
  */
-public class FareStatementBinding extends PanelBinding {
+public class FareStatementBinding extends DetailedStatementBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes = new IncludedLayouts(7);
@@ -46,7 +46,7 @@ public class FareStatementBinding extends PanelBinding {
         sViewsWithIds.put(R.id.divider, 6);
     }
 
-    private final TripDetailsBinding preFixedFareDescription;
+    private final LayoutPreFixedFareDescriptionBinding preFixedFareDescription;
     private final ScrollView scrollRoot;
     private final ConstraintLayout contentLayout;
     /**
@@ -67,7 +67,7 @@ public class FareStatementBinding extends PanelBinding {
         // in onFieldChange.
         super(bindingComponent, root, 1
                 , (View) bindings[6]
-                , (OrderDetailBinding) bindings[4]
+                , (LayoutDetailedStatementBinding) bindings[4]
                 , (View) bindings[3]
                 , (TextView) bindings[2]
         );
@@ -77,7 +77,7 @@ public class FareStatementBinding extends PanelBinding {
         this.scrollRoot.setTag(null);
         this.contentLayout = (ConstraintLayout) bindings[1];
         this.contentLayout.setTag(null);
-        this.preFixedFareDescription = (TripDetailsBinding) bindings[5];
+        this.preFixedFareDescription = (LayoutPreFixedFareDescriptionBinding) bindings[5];
         setContainedBinding(this.preFixedFareDescription);
         this.footerText.setTag(null);
 
@@ -121,12 +121,12 @@ public class FareStatementBinding extends PanelBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeDetailedStatement((OrderDetailBinding) object, fieldId);
+                return onChangeDetailedStatement((LayoutDetailedStatementBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeDetailedStatement(OrderDetailBinding DetailedStatement, int fieldId) {
+    private boolean onChangeDetailedStatement(LayoutDetailedStatementBinding DetailedStatement, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;

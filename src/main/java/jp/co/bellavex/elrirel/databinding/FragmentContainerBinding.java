@@ -89,7 +89,7 @@ public class FragmentContainerBinding extends ContainerBinding {
         }
         // The call with its fixed flag arguments runs only on the full-rebind pass.
         if ((dirtyFlags & 0x2L) != 0) {
-            e.a.a.b_2.a(this.fragmentContainer, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false);
+            dev.chrisbanes.insetter.InsetterBindingAdapters.applyInsetsFromBooleans(this.fragmentContainer, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false);
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import toggles.binding.adapter.ToggleUtils;
+import dev.chrisbanes.insetter.InsetterBindingAdapters;
 
 /**
  * Binding for the main activity root; it has no variables and only sets toggles once.
@@ -83,7 +83,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
         }
         if ((dirtyFlags & 0x1) != 0) {
             // Runs only on full invalidation, so toggles are applied once per invalidateAll.
-            ToggleUtils.setToggles(this.rootLayout, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false);
+            InsetterBindingAdapters.applyInsetsFromBooleans(this.rootLayout, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false);
         }
     }
 }

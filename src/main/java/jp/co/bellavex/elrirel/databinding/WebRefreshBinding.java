@@ -13,7 +13,7 @@ import h.a.a.a.a.text.Visibility;
  * Binding for a swipe-to-refresh web page: loading drives the spinner, progress and state drive
  * the bar, and the view model supplies the web clients.
  */
-public class WebRefreshBinding extends PaymentWebBinding {
+public class WebRefreshBinding extends ActivityDPaymentWebAuthBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

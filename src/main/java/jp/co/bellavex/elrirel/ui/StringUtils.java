@@ -15,6 +15,13 @@ public class StringUtils {
         return str == null || trimSequence(str).isEmpty();
     }
 
+    /**
+     * nullまたは長さ0の文字列かをみるメソッド
+     */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
     public static boolean isBlankString(String str) {
         return str == null || trim(str).isEmpty();
     }

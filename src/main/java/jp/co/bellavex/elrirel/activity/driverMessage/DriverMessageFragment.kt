@@ -23,7 +23,7 @@ import app.image.ResourceProvider
 import jp.co.elrirel.brooklyn.repository.model.GraphqlId
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageViewModel.OrderResult
-import jp.co.bellavex.elrirel.databinding.PageIndicatorBinding
+import jp.co.bellavex.elrirel.databinding.FragmentDriverMessageBinding
 import jp.co.bellavex.elrirel.extensions.showThrowableDialogSafely
 import jp.co.bellavex.elrirel.ui.IntentUtils
 import org.koin.android.ext.android.inject
@@ -40,7 +40,7 @@ class DriverMessageFragment : Fragment() {
     }
   }
 
-  private lateinit var binding: PageIndicatorBinding
+  private lateinit var binding: FragmentDriverMessageBinding
   private val viewModel by viewModel<DriverMessageViewModel>()
   private val messageRepository by inject<ResourceProvider>()
   private val presenter by inject<DriverMessagePresenter>()
@@ -56,7 +56,7 @@ class DriverMessageFragment : Fragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = DataBindingUtil.inflate<PageIndicatorBinding>(
+    binding = DataBindingUtil.inflate<FragmentDriverMessageBinding>(
       inflater,
       R.layout.fragment_driver_message,
       container,

@@ -13,6 +13,7 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ResourceIds
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.ui.LocationPermissionPrefs
+import timber.log.Timber
 
 class LocationPermissionActivity : AppCompatActivity() {
 
@@ -50,15 +51,15 @@ class LocationPermissionActivity : AppCompatActivity() {
             // An empty result array, which happens when the request is interrupted, counts as
             // denied.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                l.a.a.a("許可された")
+                Timber.d("許可された")
             } else {
-                l.a.a.a("許可されなかった")
+                Timber.d("許可されなかった")
                 // A false rationale after a denial is logged as the user choosing not to be asked
                 // again.
                 val showRationale: Boolean = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
 
                 if (!showRationale) {
-                    l.a.a.a("今後表示しない")
+                    Timber.d("今後表示しない")
                 }
             }
 

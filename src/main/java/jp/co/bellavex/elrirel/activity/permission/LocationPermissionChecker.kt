@@ -4,8 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
-class LocationPermissionChecker {
-    private lateinit var application: Application
+class LocationPermissionChecker(private val application: Application) {
 
     /**
      * True only when the permission is granted for the application context; denied and unknown

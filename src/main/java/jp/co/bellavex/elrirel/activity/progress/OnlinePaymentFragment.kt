@@ -16,7 +16,7 @@ import payment.display.UseScene
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.PaymentAddActivity
 import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
-import jp.co.bellavex.elrirel.databinding.SingleButtonBinding
+import jp.co.bellavex.elrirel.databinding.FragmentOnlinePaymentBinding
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -71,7 +71,7 @@ class OnlinePaymentFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = DataBindingUtil.inflate<SingleButtonBinding>(
+        val binding = DataBindingUtil.inflate<FragmentOnlinePaymentBinding>(
             inflater, R.layout.fragment_online_payment, container, false)
         binding.viewModel = viewModel
         return binding.root

@@ -22,7 +22,7 @@ import jp.co.app.brooklyn.tracker.AnalyticsEvent
 import jp.co.app.brooklyn.tracker.AnalyticsTracker
 import jp.co.app.brooklyn.tracker.karte.KarteEvent
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.databinding.RegisterAccountBinding
+import jp.co.bellavex.elrirel.databinding.ActivityRegisterAccountBinding
 import jp.co.bellavex.elrirel.dialog.dismissProgressDialog
 import jp.co.bellavex.elrirel.dialog.showError
 import jp.co.bellavex.elrirel.dialog.showProgressDialog
@@ -230,7 +230,7 @@ class RegisterAccountActivity : AppCompatActivity() {
     }
 
     private fun setupDataBinding() {
-        val binding: RegisterAccountBinding = DataBindingUtil.setContentView(
+        val binding: ActivityRegisterAccountBinding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_register_account
         )

@@ -10,7 +10,7 @@ import app.core.api.data.model.result.ApiResult
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.creditcard.RegisterCreditCardActivity
 import jp.co.bellavex.elrirel.data.profile.ProfileStore
-import jp.co.bellavex.elrirel.databinding.RegisterOptionalUserInfoBinding
+import jp.co.bellavex.elrirel.databinding.ActivityRegisterOptionalUserInfoBinding
 import jp.co.bellavex.elrirel.ext.hideProgress
 import jp.co.bellavex.elrirel.ext.showApiErrorDialog
 import jp.co.bellavex.elrirel.ext.showProgress
@@ -81,7 +81,7 @@ class RegisterOptionalUserInfoActivity : AppCompatActivity() {
     }
 
     private fun bindLayout() {
-        DataBindingUtil.setContentView<RegisterOptionalUserInfoBinding>(
+        DataBindingUtil.setContentView<ActivityRegisterOptionalUserInfoBinding>(
             this,
             R.layout.activity_register_optional_user_info
         ).run {

@@ -13,7 +13,7 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.SignInActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.data.terms.ServiceTermsStatus
-import jp.co.bellavex.elrirel.databinding.ServiceTermsBinding
+import jp.co.bellavex.elrirel.databinding.ActivityServiceTermsBinding
 import jp.co.bellavex.elrirel.ext.hideProgress
 import jp.co.bellavex.elrirel.ext.showErrorView
 import jp.co.bellavex.elrirel.ext.showGeneralErrorDialog
@@ -67,7 +67,7 @@ class ServiceTermsActivity : AppCompatActivity() {
     }
 
     private fun setupBinding() {
-        DataBindingUtil.setContentView<ServiceTermsBinding>(
+        DataBindingUtil.setContentView<ActivityServiceTermsBinding>(
             this,
             R.layout.activity_service_terms
         ).apply {

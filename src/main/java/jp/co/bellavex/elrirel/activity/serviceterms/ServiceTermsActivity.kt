@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.SignInActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
-import jp.co.bellavex.elrirel.databinding.ServiceTermsBinding
+import jp.co.bellavex.elrirel.databinding.ActivityServiceTermsBinding
 import jp.co.bellavex.elrirel.ui.ListDividerDecoration
 import jp.co.bellavex.elrirel.extensions.removeLoadingFailedFragment
 import jp.co.bellavex.elrirel.extensions.showErrorDialog
@@ -44,7 +44,7 @@ class ServiceTermsActivity : AppCompatActivity() {
     private val sharedViewModel: TriggerViewModel by lazy {
         ViewModelProvider(this).get(TriggerViewModel::class.java)
     }
-    private lateinit var binding: ServiceTermsBinding
+    private lateinit var binding: ActivityServiceTermsBinding
 
     private fun getVersion(): Int {
         return serviceTermsVersion

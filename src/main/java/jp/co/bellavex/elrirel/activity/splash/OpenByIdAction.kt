@@ -10,6 +10,6 @@ internal class OpenByIdAction(private val activity: Activity, private val orderI
     ActivityStarter() {
 
     override fun start() {
-        activity.startActivity(SignInActivity.createIntent(activity, orderId))
+        activity.startActivity(SignInActivity.createIntentWithEmail(activity, orderId))
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.splash
 
 import android.app.Activity
-import jp.co.bellavex.elrirel.activity.agreement.IndexedActivity
+import jp.co.bellavex.elrirel.activity.walkthrough.WalkThroughActivity
 
 /**
  * Opens the screen for an IndexAction, passing the terms index from the splash check.
@@ -9,6 +9,6 @@ import jp.co.bellavex.elrirel.activity.agreement.IndexedActivity
 internal class OpenIndexedAction(private val activity: Activity, private val index: Int) :
     ActivityStarter() {
     override fun start() {
-        activity.startActivity(IndexedActivity.createIntent(activity, index))
+        activity.startActivity(WalkThroughActivity.newIntentWithType(activity, index))
     }
 }

@@ -7,11 +7,12 @@ internal object SplashActionFactory {
 
     /**
      * This when is an expression with no else, so every AppAction subtype needs its own branch
-     * here or the code will not compile.
+     * here or the code will not compile. The screens of the TODO branches are not in the build
+     * yet (see build/not-built.txt); each TODO names the action class that takes its place.
      */
     fun createAction(activity: Activity, routingResult: AppAction) = when (routingResult) {
-        is AppAction.IndexAction -> OpenIndexedAction(activity, routingResult.value)
-        is AppAction.CountAction -> OpenBookingAction(activity, routingResult.value)
+        is AppAction.IndexAction -> TODO("OpenIndexedAction: WalkThroughActivity is not in the build")
+        is AppAction.CountAction -> TODO("OpenBookingAction: ServiceTermsActivity is not in the build")
         // DismissAction opens main normally, while CloseAction uses the fresh intent.
         AppAction.DismissAction -> OpenMainAction(activity)
         AppAction.CloseAction -> OpenMainFreshAction(activity)
@@ -23,15 +24,8 @@ internal object SplashActionFactory {
             activity,
             routingResult.url
         )
-        is AppAction.TextAction -> OpenByIdAction(
-            activity,
-            routingResult.text
-        )
-        is AppAction.OrderAction -> OpenOrderDetailAction(
-            activity,
-            routingResult.orderId,
-            routingResult.payment
-        )
-        is AppAction.CouponAction -> OpenCouponAction(activity)
+        is AppAction.TextAction -> TODO("OpenByIdAction: SignInActivity is not in the build")
+        is AppAction.OrderAction -> TODO("OpenOrderDetailAction: OrderResultActivity is not in the build")
+        is AppAction.CouponAction -> TODO("OpenCouponAction: CouponActivity is not in the build")
     }
 }

@@ -10,7 +10,7 @@ import app.auth.api.DeleteAccountApi
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import jp.co.bellavex.elrirel.activity.splash.routing.DeepLinkRouter
-import jp.co.bellavex.elrirel.data.terms.ServiceTermsStatus
+import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
 import timber.log.Timber
 
 /**
@@ -35,7 +35,8 @@ internal class SplashStartup(
     }
 
     private fun routeIntent(intent: Intent): Single<AppAction> {
-        return startupRouter.routing(intent)
+        return startupRouter.route(intent)
+            .map(AppAction::from)
             .flatMap(::applyAuthGate)
     }
 
@@ -63,10 +64,10 @@ internal class SplashStartup(
      * CountAction, and otherwise the route is kept. index is the fetched terms version.
      */
     private fun checkServiceTerms(index: Int, routingResult: AppAction): AppAction {
-        if (serviceTermsStatus.isNotAccepted()) {
+        if (serviceTermsStatus.hasNotAccepted()) {
             Timber.w("not accepted service terms")
             return AppAction.IndexAction(index)
-        } else if (serviceTermsStatus.needsUpdate(index)) {
+        } else if (serviceTermsStatus.isOlderThan(index)) {
             Timber.w("service terms update")
             return AppAction.CountAction(index)
         } else Timber.w("service terms accepted")

@@ -28,11 +28,11 @@ class SplashViewModel(
     private val messageMapper: StringLiveDataHolder
 ) : ViewModel() {
 
-    private val stateLiveData = MutableLiveData<SerializableModel>()
-    private val navigationLiveData =
+    val stateLiveData = MutableLiveData<SerializableModel>()
+    val navigationLiveData =
         MutableLiveData<SerializableMarker.EmptyMarker>()
-    private val errorLiveData = MutableLiveData<Unit>()
-    private val networkErrorLiveData = MutableLiveData<Unit>()
+    val errorLiveData = MutableLiveData<Unit>()
+    val networkErrorLiveData = MutableLiveData<Unit>()
     private var confirmJob: Job? = null
     private var handled: Boolean = false
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import jp.co.shared.core.domain.system_status.SystemMaintenanceState
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.splash.SplashActivity
-import jp.co.bellavex.elrirel.databinding.SystemMaintenanceWebBinding
+import jp.co.bellavex.elrirel.databinding.ActivitySystemMaintenanceWebBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -39,7 +39,7 @@ class SystemMaintenanceWebActivity : AppCompatActivity() {
         intent.getSerializableExtra(EXTRA_DATA) as SystemMaintenanceState.UnderMaintenance
     }
 
-    private lateinit var binding: SystemMaintenanceWebBinding
+    private lateinit var binding: ActivitySystemMaintenanceWebBinding
 
     /**
      * Skips [SystemMaintenanceWebViewModel.refresh] on the first resume.

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.navArgs
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.databinding.ButtonDialogBinding
+import jp.co.bellavex.elrirel.databinding.DialogSupportedCompanyNotFoundBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -60,7 +60,7 @@ class SupportedCompanyNotFoundDialogFragment : DialogFragment() {
         observeViewModel()
         // getBinding returns null if the layout is not a data-binding layout; then nothing is
         // bound, and only the close observer remains.
-        DataBindingUtil.getBinding<ButtonDialogBinding>(view)?.apply {
+        DataBindingUtil.getBinding<DialogSupportedCompanyNotFoundBinding>(view)?.apply {
             dialog = viewModel
             lifecycleOwner = viewLifecycleOwner
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.Serializable;
 
@@ -32,7 +32,7 @@ public class LocationPermissionDialog implements Serializable {
         this.granted = granted;
     }
 
-    public void showDialog(final e_2 fragment,
+    public void showDialog(final FragmentActivity fragment,
                            final DialogLabels labels) {
         // The converter turns the dialog's result code into a DialogResult.
         final MessageDialog.AlertDialogBuilder builder = new MessageDialog.AlertDialogBuilder()
@@ -41,7 +41,7 @@ public class LocationPermissionDialog implements Serializable {
                 .setPositiveText(fragment.getString(labels.getPositiveLabel()))
                 .setNegativeText(fragment.getString(labels.getNegativeLabel()))
                 .setResultConverter(new DialogResultCallback());
-        builder.show(fragment.d0());
+        builder.show(fragment.getSupportFragmentManager());
     }
 
     public static class DialogResult implements SettingParam {

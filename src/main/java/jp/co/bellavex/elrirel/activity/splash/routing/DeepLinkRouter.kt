@@ -14,8 +14,8 @@ import app.notification.order.OrderMessage
 import app.client.mobile.core.domain.usecase.RouteEventHandler
 import io.reactivex.Single
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.util.EmailUriParser
-import jp.co.bellavex.elrirel.util.getUrl
+import jp.co.bellavex.elrirel.util.EmailUri
+import jp.co.bellavex.elrirel.util.UriParser
 import timber.log.Timber
 
 /**
@@ -48,11 +48,11 @@ class DeepLinkRouter(private val resourceProvider: ResourceProvider,
     }
 
     fun route(intent: Intent): Single<RoutingResult> {
-        Timber.a("routing")
+        Timber.d("routing")
         val uri = intent.data
         val bundle = intent.extras
-        Timber.a("uri:$uri")
-        Timber.a("extras:$bundle")
+        Timber.d("uri:$uri")
+        Timber.d("extras:$bundle")
 
         // Checks run in order, so a URI with the app scheme wins even if extras are also present,
         // and notification extras win over the generic fare-parameter path.
@@ -117,7 +117,7 @@ class DeepLinkRouter(private val resourceProvider: ResourceProvider,
                 Single.just(RoutingResult.OnlinePayment)
             }
             launchHost -> {
-                val referrer = uri.getUrl()
+                val referrer = UriParser.getReferralCode(uri)
                 Single.just(RoutingResult.UrlAction(referrer))
             }
             // The link is built inside fromCallable so that a parse exception becomes an error,
@@ -129,7 +129,7 @@ class DeepLinkRouter(private val resourceProvider: ResourceProvider,
                     .flatMap { routeParameter -> routeOrderParameter(routeParameter) }
                     .onErrorReturnItem(RoutingResult.Main)
             loginHost -> {
-                val email = EmailUriParser.getEmail(uri)
+                val email = EmailUri.getEmail(uri)
                 Single.just(RoutingResult.TextAction(email))
             }
             else -> {

@@ -22,7 +22,7 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
 import jp.co.bellavex.elrirel.activity.search.SearchActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
-import jp.co.bellavex.elrirel.databinding.DropoffLocationBinding
+import jp.co.bellavex.elrirel.databinding.ActivityDropoffLocationBinding
 import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel
 import jp.co.bellavex.elrirel.util.setUpSystemUi
 import jp.co.bellavex.elrirel.util.showErrorDialog
@@ -42,7 +42,7 @@ class DropoffLocationActivity : AppCompatActivity() {
     private val viewModel: DropoffViewModel by viewModel()
     private val mapViewModel: MapViewModel by viewModel()
 
-    private lateinit var binding: DropoffLocationBinding
+    private lateinit var binding: ActivityDropoffLocationBinding
 
     /**
      * Lazy, so the extra is read on first use after the intent is available. A missing extra or a

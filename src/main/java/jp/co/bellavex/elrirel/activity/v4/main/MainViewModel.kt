@@ -12,7 +12,7 @@ import app.account.CarSelectionSource
 import app.account.MemberProfile
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTracker
-import jp.co.app.brooklyn.data.place.entity.Address
+import app.location.Address
 import app.order.route.LastLocationEventSource
 import app.place.PlaceSource
 import app.tracking.model.FavoriteSource
@@ -28,6 +28,7 @@ import jp.co.bellavex.elrirel.activity.v4.main.visibility.VisibilityViewModel
 import jp.co.bellavex.elrirel.ui.LocationPermissionPrefs
 import org.threeten.bp.LocalDateTime
 import timber.log.Timber
+import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 
 class MainViewModel : ViewModel(), LifecycleObserver {
@@ -66,27 +67,60 @@ class MainViewModel : ViewModel(), LifecycleObserver {
         lateinit var contentState: VisibilityViewModel
     }
 
+    init {
+        selectedPlace = MutableLiveData()
+        searchResultRelay = PublishRelay.create()
+        disposables = CompositeDisposable()
+        bookingDateTimeLiveData = MutableLiveData()
+        stateLiveData = MutableLiveData()
+    }
+
+    /**
+     * Hands over the screen's navigator and views and what the view model reads; MainActivity
+     * calls this in onCreate, before the view model observes its lifecycle.
+     */
+    fun bind(navigator: MainNavigator,
+             contentState: VisibilityViewModel,
+             account: MemberProfile,
+             dataSource: CarSelectionSource,
+             locationSource: LastLocationEventSource,
+             permissionChecker: LocationPermissionChecker,
+             gpsChecker: LocationPermissionPrefs,
+             tracker: EventTracker) {
+        this.navigator = navigator
+        this.bindings = Bindings().also { it.contentState = contentState }
+        this.account = account
+        this.dataSource = dataSource
+        this.locationSource = locationSource
+        this.permissionChecker = permissionChecker
+        this.gpsChecker = gpsChecker
+        this.tracker = tracker
+    }
+
     /**
      * With no ContentState, both the badge and the dispatching flag become false, because only an
      * explicit true counts.
      */
     private fun updateState(contentState: ContentState? = null) = bindings.run {
-        this.contentState.badgeVisible.value = contentState?.isBadgeVisible == true
-        this.contentState.dispatchingOrderVisible.value = contentState?.isDispatchingOrder == true
+        this.contentState.isBadgeVisible.value = contentState?.isBadgeVisible == true
+        this.contentState.isDispatchingOrderVisible.value = contentState?.isDispatchingOrder == true
 
-        navigator.showState(MenuParameter(account.isNotificationsEnabled, account.account, contentState))
+        navigator.showState(MenuParameter(account.isPremiumMember, account.defaultCardId != null, contentState))
     }
 
     /**
-     * This always throws, so in onStart nothing after prepareNavigation runs.
+     * Fails when bind has not been called before the screen starts.
      */
     private fun checkBindings() {
         dataSource.currentCarId
-        throw NullPointerException()
+        check(::bindings.isInitialized) { "bind() must be called before onStart" }
     }
 
+    /**
+     * A screen that restored no state starts in INITIAL, so back exits the app from the map.
+     */
     private fun prepareNavigation() {
-        throw NullPointerException()
+        if (stateLiveData.value == null) resetState()
     }
 
     /**
@@ -95,13 +129,13 @@ class MainViewModel : ViewModel(), LifecycleObserver {
      */
     private fun needsRegistration() = !account.recentRides.isNotEmpty()
             && !account.isCorporateAccount
-            && !account.hasPendingPayment
+            && !account.hasPendingPayment()
 
     /**
      * Permission is requested only while the description should still be shown and fine location
      * has not been granted.
      */
-    private fun needsLocationPermission() = gpsChecker.shouldShowDescription
+    private fun needsLocationPermission() = gpsChecker.shouldShowDescription()
             && !permissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
 
     /////// ----------[ SUBSCRIBER ]---------- ///////
@@ -141,6 +175,7 @@ class MainViewModel : ViewModel(), LifecycleObserver {
         when (stateLiveData.value) {
             State.INITIAL -> navigator.exitApp()
             State.ADJUST -> navigator.closeSubScreen()
+            null -> Unit
         }
     }
 
@@ -155,8 +190,6 @@ class MainViewModel : ViewModel(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        // Order matters: prepareNavigation throws first, so the tracking and location subscription
-        // calls below it are never reached.
         prepareNavigation()
         checkBindings()
         updateState()

@@ -1,21 +1,21 @@
 package jp.co.bellavex.elrirel.activity.v4.main
 
 import app.analytics.EventTracker
-import jp.co.app.brooklyn.tracker.karte.KarteEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 
 /**
  * Adapts EventTracker to a Kotlin function so it can be passed as the onNext handler to
  * subscribeBy.
  */
 internal class TrackFunction(private val tracker: EventTracker) :
-    Function1<KarteEvent, Unit> {
+    Function1<LegacyTrackingEvent, Unit> {
 
-    override fun invoke(p1: KarteEvent) {
+    override fun invoke(p1: LegacyTrackingEvent) {
         trackEvent(p1)
     }
 
-    private fun trackEvent(p1: KarteEvent) {
-        tracker.track(p1)
+    private fun trackEvent(p1: LegacyTrackingEvent) {
+        tracker.trackLegacyEvent(p1)
     }
 
 }

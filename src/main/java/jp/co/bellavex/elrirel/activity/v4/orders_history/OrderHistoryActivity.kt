@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.order_result.OrderResultActivity
-import jp.co.bellavex.elrirel.databinding.OrderHistoryBinding
+import jp.co.bellavex.elrirel.databinding.ActivityOrderHistoryBinding
 import jp.co.bellavex.elrirel.helper.DialogHelper
 import jp.co.bellavex.elrirel.viewmodel.SharedCartViewModel
 import org.koin.android.ext.android.get
@@ -131,7 +131,7 @@ class OrderHistoryActivity : AppCompatActivity() {
     *  databindingのsetup
     * */
     private fun setupBinding() {
-        val binding: OrderHistoryBinding =
+        val binding: ActivityOrderHistoryBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_order_history)
 
         binding.apply {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.booking.model.CarType
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
-import jp.co.bellavex.elrirel.databinding.SelectCarTypeBinding
+import jp.co.bellavex.elrirel.databinding.FragmentSelectCarTypeBinding
 import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.ui.ListDividerDecoration
 import org.koin.android.ext.android.inject
@@ -45,7 +45,7 @@ class SelectCarTypeFragment : Fragment(R.layout.fragment_select_car_type) {
 
     private fun bindView(view: View) {
         // If the view has no binding, nothing is wired up and the list and toolbar stay empty.
-        val binding = DataBindingUtil.a<SelectCarTypeBinding>(view) ?: return
+        val binding = DataBindingUtil.a<FragmentSelectCarTypeBinding>(view) ?: return
 
         binding.viewModel = viewModel
         // Bound before the list data arrives, so the recommended types show independently of

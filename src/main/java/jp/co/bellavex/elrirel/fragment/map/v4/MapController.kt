@@ -16,8 +16,10 @@ import com.google.android.m4b.maps.model.Marker
 import com.google.android.m4b.maps.model.MarkerOptions
 import com.google.android.m4b.maps.model.Polyline
 import com.google.android.m4b.maps.model.PolylineOptions
+import com.google.maps.android.PolyUtil
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionChecker
 import jp.co.bellavex.elrirel.extensions.toCoordinate
+import timber.log.Timber
 
 /**
  * Wraps one GoogleMap: applies fixed UI settings, turns camera and marker callbacks into LiveData,
@@ -48,7 +50,7 @@ class MapController(
     val markerClicks: LiveData<Marker> = _markerClicks
 
     private fun unlockGestures() {
-        l.a.a.a("unlockGestures")
+        Timber.d("unlockGestures")
         map.uiSettings.apply {
             isZoomGesturesEnabled = true
             isScrollGesturesEnabled = true
@@ -56,7 +58,7 @@ class MapController(
     }
 
     private fun lockGestures() {
-        l.a.a.a("lockGestures")
+        Timber.d("lockGestures")
         map.uiSettings.apply {
             isZoomGesturesEnabled = false
             isScrollGesturesEnabled = false
@@ -70,7 +72,7 @@ class MapController(
      */
     private fun onCameraIdle() {
         val location = map.projection.visibleRegion.latLngBounds.center
-        l.a.a.a("onCameraIdle:$location")
+        Timber.d("onCameraIdle:$location")
         val coordinate = location.toCoordinate()
         // The centre is set synchronously, but the idle and Located events are posted and arrive
         // on a later main-thread pass.
@@ -80,7 +82,7 @@ class MapController(
     }
 
     private fun onCameraMove() {
-        l.a.a.a("onCameraMove")
+        Timber.d("onCameraMove")
         // Each zoom write also updates the zoomed-in flag through the observer registered in
         // initialize.
         _zoomLevel.value = map.cameraPosition.zoom
@@ -93,7 +95,7 @@ class MapController(
      * moves.
      */
     private fun onCameraStart(cause: Int) {
-        l.a.a.a("onCameraStart $cause")
+        Timber.d("onCameraStart $cause")
         cameraState = cause
         _cameraStartEvents.postValue(Unit)
         _mapEvents.postValue(MapState.Hidden)
@@ -141,7 +143,7 @@ class MapController(
 
     // Public API methods
     fun initialize(initialLocation: Coordinates? = null, initialZoom: Float? = null) {
-        l.a.a.a("initialize")
+        Timber.d("initialize")
         map.apply {
             mapType = GoogleMap.MAP_TYPE_NORMAL
             isBuildingsEnabled = false
@@ -244,7 +246,7 @@ class MapController(
     fun addEncodedPolyline(encodedPolyline: String, color: Int): Polyline {
         // Decodes an encoded polyline string into points and converts them to LatLng; an empty
         // string gives a polyline with no points.
-        val list = c.b.c.a.a.a(encodedPolyline).map { LatLng(it.latitude, it.longitude) }
+        val list = PolyUtil.decode(encodedPolyline).map { LatLng(it.latitude, it.longitude) }
         val opt = PolylineOptions()
         opt.apply {
             color(color)

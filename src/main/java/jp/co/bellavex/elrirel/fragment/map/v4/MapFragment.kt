@@ -23,10 +23,11 @@ import jp.co.bellavex.elrirel.helper.EmptyCarTracker
 import jp.co.bellavex.elrirel.helper.permission.DefaultDialogLabels
 import jp.co.bellavex.elrirel.helper.permission.LocationPermissionDialog
 import jp.co.bellavex.elrirel.helper.permission.SettingsLauncher
-import jp.co.bellavex.elrirel.repository.settings.SettingsRepository
+import jp.co.bellavex.elrirel.data.repository.SettingsRepository
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 
 /**
  * Map screen that places a pickup or dropoff pin; mode and my-location flag come from layout XML
@@ -60,7 +61,7 @@ class MapFragment : SupportMapFragment() {
         }
     }
 
-    private val viewModel: MapViewModel by viewModel()
+    private val viewModel: MapViewModel by sharedViewModel()
 
     /**
      * Asks for permission first, then moves the camera; without permission the move still runs,
@@ -69,7 +70,7 @@ class MapFragment : SupportMapFragment() {
     private val cameraCallback = object : MapNavigator {
         override fun navigate() {
             requestLocationPermission()
-            viewModel.moveToCurrentLocation()
+            viewModel.animateToLastLocation()
         }
     }
 
@@ -115,16 +116,16 @@ class MapFragment : SupportMapFragment() {
         viewModel.apply {
             // Observed with the fragment as owner; null states are ignored so a cleared value does
             // not restart the animation.
-            cameraMoveStates.observe(this@MapFragment) {
+            getCameraMoveStates().observe(this@MapFragment) {
                 it ?: return@observe
                 applyCameraState(it)
             }
-            lastLocation
+            getLocationHolder()
         }
     }
 
     private fun applyCameraState(cameraState: CameraMoveState) {
-        l.a.a.a("onChangedCameraState:$cameraState")
+        Timber.d("onChangedCameraState:$cameraState")
         // Any camera movement hides the hint and resets view model state, so a drag always
         // discards the previous result.
         if (cameraState == CameraMoveState.MOVE) {
@@ -133,7 +134,7 @@ class MapFragment : SupportMapFragment() {
         val animator = view?.findViewById<View>(ResourceIds.marker_animation) as LottieAnimationView
         // 動的にアニメーション対象を切り替える
         animator.setAnimation(animationFor(mode, cameraState))
-        animator.p()
+        animator.playAnimation()
     }
 
     // 位置情報の権限を取得する
@@ -142,8 +143,8 @@ class MapFragment : SupportMapFragment() {
         if (ContextCompat.checkSelfPermission(requireContext(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) return
 
         // 「再度許可を求めないにチェックを入れていない場合」を記録
-        displayAppSettingForPermission.granted =
-            ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), ACCESS_FINE_LOCATION)
+        displayAppSettingForPermission.setGranted(
+            ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), ACCESS_FINE_LOCATION))
         // 許可ダイアログを表示
         requestPermissions(arrayOf(ACCESS_FINE_LOCATION), 1)
     }
@@ -236,7 +237,7 @@ class MapFragment : SupportMapFragment() {
                 if (ACCESS_FINE_LOCATION == permissions[i] && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     // 位置情報を有効にする
                     viewModel.enableMyLocation()
-                    viewModel.startLocationUpdates()
+                    viewModel.moveToLastLocation()
                     // A granted permission never leads to the settings dialog.
                     continue
                 }
@@ -245,8 +246,8 @@ class MapFragment : SupportMapFragment() {
                 val shouldShowRationale =
                     ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[i])
                 // 必要な場合はアプリ設定へ誘導するダイアログを表示する
-                if (displayAppSettingForPermission.shouldDisplay(grantResults[i], shouldShowRationale)) {
-                    displayAppSettingForPermission.display(activity, DefaultDialogLabels())
+                if (displayAppSettingForPermission.shouldShowRationale(grantResults[i], shouldShowRationale)) {
+                    displayAppSettingForPermission.showDialog(requireActivity(), DefaultDialogLabels())
                 }
             }
         } else {

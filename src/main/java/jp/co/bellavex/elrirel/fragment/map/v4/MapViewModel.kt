@@ -5,15 +5,21 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.shared.base.domain.usecase.location.GetLastKnownLocation
 import app.model.CarId
 import app.model.Coordinates
+import app.wallet.api.WalletLoader
 import com.google.android.m4b.maps.GoogleMap
 import com.google.android.m4b.maps.model.LatLng
 import com.google.android.m4b.maps.model.Polygon
-import f.b.z.g
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionChecker
+import jp.co.bellavex.elrirel.extensions.toCoordinate
 import jp.co.bellavex.elrirel.helper.EmptyCarTracker
+import timber.log.Timber
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -23,15 +29,15 @@ import java.util.concurrent.TimeUnit
  */
 class MapViewModel(
     private val permissionChecker: LocationPermissionChecker,
-    private val fetchLastMyLocationUseCase: GetLastKnownLocation
+    private val fetchLastMyLocationUseCase: WalletLoader
 ) : ViewModel() {
 
     private lateinit var model: MapController
     private var mapSettingsManager: EmptyCarTracker? = null
     /**
-     * Always null, so getLocationHolder returns null.
+     * Holds the map's centre from the last time the camera stopped.
      */
-    private val locationHolder: MapLocationHolder? = null
+    private val locationHolder: MapLocationHolder = MapLocationHolder()
     private lateinit var navigator: MapNavigator
     private val savedZoom = MutableLiveData<Float>()
 
@@ -45,7 +51,7 @@ class MapViewModel(
 
     fun getReadyEvents(): LiveData<Unit> = readyEvents
 
-    private val disposables: f.b.t.a by lazy { f.b.t.a() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     private val locationFetched = MutableLiveData<Unit>()
 
@@ -77,9 +83,9 @@ class MapViewModel(
     fun animateToLastLocation(callback: (() -> Unit)? = null) {
         // Loads on a background scheduler and delivers on the main thread; errors are only logged.
         fetchLastMyLocationUseCase.load()
-            .y(f.b.a0.a.b())
-            .r(f.b.s.c.a.a())
-            .g(l.a.a::j) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(Timber::w) {
                 animateToLocationWith(LatLng(it.latitude, it.longitude), callback)
             }
     }
@@ -87,14 +93,14 @@ class MapViewModel(
     @SuppressLint("CheckResult")
     fun moveToLastLocation() {
         fetchLastMyLocationUseCase.load()
-            .y(f.b.a0.a.b())
-            .r(f.b.s.c.a.a())
-            .f {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
                 // Signals that the fetch finished whether or not a location was found, so
                 // observers are not left waiting.
                 locationFetched.value = Unit
             }
-            .g(l.a.a::j) {
+            .subscribeBy(Timber::w) {
                 moveToLocation(LatLng(it.latitude, it.longitude))
             }
     }
@@ -108,10 +114,8 @@ class MapViewModel(
     }
 
     fun restoreState(bundle: Bundle) {
-        if (bundle.getSerializable(KEY_LAST_LOCATION) as Coordinates? != null) {
-            getLocationHolder()
-            // The location holder is never set, so a saved location always fails here.
-            throw NullPointerException()
+        (bundle.getSerializable(KEY_LAST_LOCATION) as Coordinates?)?.let {
+            getLocationHolder()?.location = it
         }
         with(bundle) {
             // Restores the zoom only when it was saved; getFloat would return 0 for a missing key.
@@ -122,15 +126,13 @@ class MapViewModel(
     }
 
     fun saveState(bundle: Bundle) {
-        throw NullPointerException()
+        bundle.putSerializable(KEY_LAST_LOCATION, locationHolder.location)
+        savedZoom.value?.let { bundle.putFloat(KEY_LAST_ZOOMS, it) }
     }
 
     fun bindHelper() {
         mapSettingsManager?.apply {
-            configSettings(model.getMap())
-            getLocationHolder()
-            // The location holder is never set, so binding always fails here.
-            throw NullPointerException()
+            setMap(model.getMap())
         }
     }
 
@@ -138,8 +140,11 @@ class MapViewModel(
         model.animateToDefaultZoom(callback)
     }
 
+    /**
+     * Forgets the last centre: a camera move makes it stale until the camera stops again.
+     */
     fun reset() {
-        throw NullPointerException()
+        locationHolder.location = null
     }
 
 
@@ -155,7 +160,7 @@ class MapViewModel(
 
     fun releaseHelper() {
         mapSettingsManager?.apply {
-            stopMonitoring()
+            release()
         }
     }
 
@@ -166,8 +171,18 @@ class MapViewModel(
         api23: Boolean
     ) {
         model = MapController(map, permissionChecker)
-        // Initialization always fails once the controller has been created.
-        throw NullPointerException()
+        this.navigator = navigator
+        mapSettingsManager = settingsManager
+        // Moves are MOVE until the camera stops; the centre where it stops is kept.
+        model.cameraMoveEvents.observeForever { cameraMoveStates.value = CameraMoveState.MOVE }
+        model.cameraIdleEvents.observeForever {
+            locationHolder.location = map.cameraPosition.target.toCoordinate()
+            cameraMoveStates.value = CameraMoveState.IDLE
+        }
+        model.initialize(locationHolder.location, savedZoom.value)
+        if (api23) model.enableMyLocation()
+        bindHelper()
+        readyEvents.value = Unit
     }
 
     private fun onReadyTimeout(unit: Long?) {
@@ -182,15 +197,15 @@ class MapViewModel(
     fun startReadyTimer() {
         // The subscription is not added to disposables, so clearing the view model does not stop
         // it.
-        f.b.j.L(1L, TimeUnit.SECONDS)
-            .z(f.b.s.c.a.a())
-            .E(::onReadyTimeout)
+        Observable.timer(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::onReadyTimeout)
     }
 
     override fun onCleared() {
-        mapSettingsManager?.stopMonitoring()
+        mapSettingsManager?.release()
         // Disposes only what was added to the composite.
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 

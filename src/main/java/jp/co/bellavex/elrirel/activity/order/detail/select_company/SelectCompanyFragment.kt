@@ -15,7 +15,7 @@ import app.util2.GraphQlId
 import jp.co.elrirel.brooklyn.domain.company.ConflictCondition
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
-import jp.co.bellavex.elrirel.databinding.ActivitySelectCompanyBinding
+import jp.co.bellavex.elrirel.databinding.FragmentSelectCompanyBinding
 import jp.co.bellavex.elrirel.ui.PaymentLabelFormatter
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -101,7 +101,7 @@ class SelectCompanyFragment : Fragment(R.layout.fragment_select_company) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A view without a binding leaves the screen unset rather than crashing.
-        val binding = DataBindingUtil.a<ActivitySelectCompanyBinding>(view) ?: return
+        val binding = DataBindingUtil.a<FragmentSelectCompanyBinding>(view) ?: return
         binding.company = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
 

@@ -1,8 +1,8 @@
 package jp.co.bellavex.elrirel.activity.v4.main.menu
 
-import h.a.a.a.a.d.a
+import jp.co.app.brooklyn.domain.state.ContentState
 
 /**
  * A null counts value means no badges are shown.
  */
-class MenuParameter(val goldUser: Boolean, val netpayRegistered: Boolean, val counts: a?)
+class MenuParameter(val goldUser: Boolean, val netpayRegistered: Boolean, val counts: ContentState?)

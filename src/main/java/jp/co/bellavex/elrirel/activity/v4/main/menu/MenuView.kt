@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.x
-import h.a.a.a.a.d.a
+import androidx.lifecycle.MutableLiveData
+import jp.co.app.brooklyn.domain.state.ContentState
 import io.karte.android.visualtracking.b.c_2
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.view.FixedHeightListView
@@ -33,7 +33,7 @@ internal class MenuView(private val context: Context, viewGroup: ViewGroup) {
     /**
      * Holds the id of the last tapped item from either list; it starts unset.
      */
-    private val selectedMenu: x<MenuId> = x()
+    val selectedMenu: MutableLiveData<MenuId> = MutableLiveData()
 
     init {
         headerList.setAdapter(headerAdapter)
@@ -91,17 +91,17 @@ internal class MenuView(private val context: Context, viewGroup: ViewGroup) {
     /**
      * With null counts both badge counts are null, so no badge is shown on order history or news.
      */
-    private fun buildMenuItems(counts: a?): List<MenuItem> {
+    private fun buildMenuItems(counts: ContentState?): List<MenuItem> {
         val result: MutableList<MenuItem> = ArrayList()
         result.add(MenuItem(MenuId.ELRIREL_WALLET, R.string.label_elrirel_wallet))
         result.add(MenuItem(MenuId.FAVORITE, R.string.label_favorites))
         result.add(MenuItem(MenuId.ORDER_HISTORY,
                 R.string.label_order_list,
-                badgeCount = counts?.a()))
+                badgeCount = counts?.orderHistoryCount))
         result.add(MenuItem(MenuId.AIRPORT_FLAT_RATE, R.string.label_airport_rates))
         result.add(MenuItem(MenuId.NEWS,
                 R.string.label_notifications,
-                badgeCount = counts?.d()))
+                badgeCount = counts?.noticeCount))
         result.add(MenuItem(MenuId.ABOUT, R.string.label_about))
         result.add(MenuItem(MenuId.QA, R.string.label_qa))
         return result
@@ -130,7 +130,7 @@ internal class MenuView(private val context: Context, viewGroup: ViewGroup) {
             c_2.b(arrayOf<Any?>(view, listView, parent, itemView, position, id))
             // The cast holds because both adapters only ever hold MenuItem entries.
             val item = listView.getItemAtPosition(position) as MenuItem
-            view.selectedMenu.p(item.id)
+            view.selectedMenu.value = item.id
         }
 
         private fun onMenuItemClick(view: MenuView,
@@ -143,7 +143,7 @@ internal class MenuView(private val context: Context, viewGroup: ViewGroup) {
             c_2.b(arrayOf<Any?>(view, listView, parent, itemView, position, id))
             // Same cast as the header list; the menu adapter holds only MenuItem entries.
             val item = listView.getItemAtPosition(position) as MenuItem
-            view.selectedMenu.p(item.id)
+            view.selectedMenu.value = item.id
         }
     }
 }

@@ -1,66 +1,66 @@
 package jp.co.bellavex.elrirel.activity.v4.main.visibility
 
-import androidx.lifecycle.x
-import f.b.u.e_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Consumer
 
-class VisibilityViewModel(layoutVisibility: e_2<in Boolean>,
-                          dispatchingOrderMessageVisibility: e_2<in Boolean>,
-                          locationAdjustMessageVisibility: e_2<in Boolean>,
-                          badgeVisibility: e_2<in Boolean>) {
+class VisibilityViewModel(layoutVisibility: Consumer<in Boolean>,
+                          dispatchingOrderMessageVisibility: Consumer<in Boolean>,
+                          locationAdjustMessageVisibility: Consumer<in Boolean>,
+                          badgeVisibility: Consumer<in Boolean>) {
     /**
      * Each holder forwards its value to the matching target passed to the constructor.
      */
-    private val layoutVisible = x<Boolean>()
+    private val layoutVisible = MutableLiveData<Boolean>()
 
-    private val locationAdjustVisible = x<Boolean>()
+    private val locationAdjustVisible = MutableLiveData<Boolean>()
 
-    private val dispatchingOrderVisible = x<Boolean>()
+    private val dispatchingOrderVisible = MutableLiveData<Boolean>()
 
-    private val orderDispatchable = x<Boolean>()
+    private val orderDispatchable = MutableLiveData<Boolean>()
 
-    private val badgeVisible = x<Boolean>()
+    private val badgeVisible = MutableLiveData<Boolean>()
 
-    val isDispatchingOrderVisible: x<Boolean>
+    val isDispatchingOrderVisible: MutableLiveData<Boolean>
         get() = dispatchingOrderVisible
 
-    val isBadgeVisible: x<Boolean>
+    val isBadgeVisible: MutableLiveData<Boolean>
         get() = badgeVisible
 
     init {
-        layoutVisible.k { layoutVisibility.d(it) }
-        locationAdjustVisible.k { locationAdjustMessageVisibility.d(it) }
+        layoutVisible.observeForever { layoutVisibility.accept(it) }
+        locationAdjustVisible.observeForever { locationAdjustMessageVisibility.accept(it) }
         // Both flags feed one message view, so either one changing recomputes the combined result
         // rather than forwarding its own value.
-        dispatchingOrderVisible.k { isVisible -> updateDispatchingOrderVisibility(dispatchingOrderMessageVisibility, this@VisibilityViewModel, isVisible) }
-        orderDispatchable.k { isVisible -> updateOrderDispatchableVisibility(dispatchingOrderMessageVisibility, this@VisibilityViewModel, isVisible) }
-        badgeVisible.k { value -> updateBadgeVisibility(badgeVisibility, value) }
+        dispatchingOrderVisible.observeForever { isVisible -> updateDispatchingOrderVisibility(dispatchingOrderMessageVisibility, this@VisibilityViewModel, isVisible) }
+        orderDispatchable.observeForever { isVisible -> updateOrderDispatchableVisibility(dispatchingOrderMessageVisibility, this@VisibilityViewModel, isVisible) }
+        badgeVisible.observeForever { value -> updateBadgeVisibility(badgeVisibility, value) }
     }
 
     private fun canDispatchOrder(): Boolean {
         // A flag that has never been set reads as null and counts as false, so the message shows
         // only once both are set to true.
-        return dispatchingOrderVisible.f() == true && orderDispatchable.f() == true
+        return dispatchingOrderVisible.value == true && orderDispatchable.value == true
     }
 
     companion object {
 
-        private fun updateDispatchingOrderVisibility(dispatchingOrderMessageVisibility: e_2<in Boolean>,
+        private fun updateDispatchingOrderVisibility(dispatchingOrderMessageVisibility: Consumer<in Boolean>,
                                                      viewModel: VisibilityViewModel,
                                                      isVisible: Boolean?) {
             // The incoming value is ignored; the current state of both flags is read back through
             // the view model.
-            dispatchingOrderMessageVisibility.d(viewModel.canDispatchOrder())
+            dispatchingOrderMessageVisibility.accept(viewModel.canDispatchOrder())
         }
 
-        private fun updateOrderDispatchableVisibility(dispatchingOrderMessageVisibility: e_2<in Boolean>,
+        private fun updateOrderDispatchableVisibility(dispatchingOrderMessageVisibility: Consumer<in Boolean>,
                                                       viewModel: VisibilityViewModel,
                                                       isVisible: Boolean?) {
-            dispatchingOrderMessageVisibility.d(viewModel.canDispatchOrder())
+            dispatchingOrderMessageVisibility.accept(viewModel.canDispatchOrder())
         }
 
-        private fun updateBadgeVisibility(badgeVisibility: e_2<in Boolean>, value: Boolean?) {
+        private fun updateBadgeVisibility(badgeVisibility: Consumer<in Boolean>, value: Boolean?) {
             // A null value is passed through unchanged to the badge target.
-            badgeVisibility.d(value)
+            badgeVisibility.accept(value)
         }
     }
 }

@@ -41,7 +41,7 @@ import jp.co.bellavex.elrirel.activity.v4.order.processing.binding.OrderStatusBi
 import jp.co.bellavex.elrirel.activity.v4.order.processing.binding.PriorityRetryBinding
 import jp.co.bellavex.elrirel.activity.v4.order.processing.map.MapViewModel
 import jp.co.bellavex.elrirel.activity.v4.order_result.OrderResultActivity
-import jp.co.bellavex.elrirel.databinding.OrderProcessingBinding
+import jp.co.bellavex.elrirel.databinding.ActivityV4OrderProcessingBinding
 import jp.co.bellavex.elrirel.extension.showErrorDialog
 import jp.co.bellavex.elrirel.fragment.dialog.error.common.ErrorDialogFragment
 import jp.co.bellavex.elrirel.fragment.dialog.error.network.ErrorDialogFactory
@@ -643,7 +643,7 @@ class OrderProcessingActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = OrderProcessingBinding.inflate(layoutInflater)
+        val binding = ActivityV4OrderProcessingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The layout draws behind the system bars on both paths, while on API 30+ the bars are
         // kept visible.

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * An app-wide holder that JtxApp gets from Koin.
+ */
+class UtilityHolder

@@ -1,0 +1,204 @@
+package jp.co.bellavex.elrirel.activity.v4.main
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import app.deeplink.OrderFromExternal
+import com.google.android.m4b.maps.model.LatLng
+import io.reactivex.functions.Consumer
+import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
+import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
+import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuParameter
+import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuView
+import jp.co.bellavex.elrirel.activity.v4.main.visibility.VisibilityViewModel
+import jp.co.bellavex.elrirel.databinding.MainActivityBinding
+import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel
+import jp.co.bellavex.elrirel.ui.LocationPermissionPrefs
+import jp.co.elrirel.brooklyn.repository.model.Location
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
+
+/**
+ * The main screen: the pickup map with the drawer menu. The extras of its intents say where the
+ * map starts (a pickup location or an order from outside the app) and which link to open.
+ */
+class MainActivity : AppCompatActivity(), MainNavigator {
+
+    private val viewModel: MainViewModel by viewModel()
+    private val mapViewModel: MapViewModel by viewModel()
+
+    private lateinit var binding: MainActivityBinding
+    private lateinit var menuView: MenuView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        menuView = MenuView(this, binding.navigationView)
+        menuView.selectedMenu.observe(this) { openMenu(it) }
+        findViewById<View>(R.id.menu_button).setOnClickListener {
+            binding.drawerLayout.openDrawer(GravityCompat.START)
+        }
+
+        viewModel.bind(
+            this,
+            VisibilityViewModel(
+                visibility(R.id.map),
+                visibility(R.id.dispatching_order_message),
+                visibility(R.id.location_adjust_message),
+                visibility(R.id.menu_badge)
+            ),
+            get(), get(), get(), get(), LocationPermissionPrefs.create(this), get()
+        )
+        viewModel.restoreState(savedInstanceState)
+        lifecycle.addObserver(viewModel)
+
+        if (savedInstanceState == null) handleExtras(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleExtras(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        viewModel.saveState(outState)
+    }
+
+    override fun onBackPressed() {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            viewModel.onBackPressed()
+        }
+    }
+
+    /**
+     * Shows or hides the view with this id; a null value hides it.
+     */
+    private fun visibility(id: Int) = Consumer<Boolean?> { visible ->
+        findViewById<View>(id).visibility = if (visible == true) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The map starts at the pickup of an order from outside the app, or at the pickup location
+     * the intent names; a message link is opened in the browser.
+     */
+    private fun handleExtras(intent: Intent) {
+        val order = intent.getSerializableExtra(EXTRA_ORDER) as OrderFromExternal?
+        val pickup = intent.getSerializableExtra(EXTRA_PICKUP) as Location?
+        val start = when {
+            order != null -> LatLng(order.pickup.latitude, order.pickup.longitude)
+            pickup != null -> LatLng(pickup.latitude, pickup.longitude)
+            else -> null
+        }
+        // The map takes the camera once it is ready.
+        if (start != null) {
+            mapViewModel.getReadyEvents().observe(this) { mapViewModel.moveToLocation(start) }
+        }
+        intent.getStringExtra(EXTRA_MESSAGE_URL)?.let { url ->
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
+    }
+
+    /**
+     * Opens the screen a drawer entry names. None of them is in the build yet (the coupon, payment,
+     * order history, notices, favourites and about screens), so an entry only closes the drawer.
+     */
+    private fun openMenu(menuId: MenuId) {
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+        Timber.d("menu: %s", menuId)
+    }
+
+    /////// ----------[ MainNavigator ]---------- ///////
+
+    override fun showState(parameter: MenuParameter) {
+        menuView.bind(parameter)
+    }
+
+    override fun requestLocationPermission() {
+        startActivity(LocationPermissionActivity.createIntent(this))
+        finish()
+    }
+
+    /**
+     * The registration screens (activity/RegisterActivity, ...) are not in the build yet.
+     */
+    override fun navigateToRegister() {
+        Timber.d("navigateToRegister")
+    }
+
+    /**
+     * The order screens that follow the map are not in the build yet.
+     */
+    override fun navigateToHome() {
+        Timber.d("navigateToHome")
+    }
+
+    override fun closeSubScreen() {
+        viewModel.resetState()
+    }
+
+    override fun exitApp() {
+        finish()
+    }
+
+    companion object {
+        private const val EXTRA_PICKUP = "extra_pickup"
+        private const val EXTRA_ORDER = "extra_order"
+        private const val EXTRA_MESSAGE_URL = "extra_message_url"
+
+        fun createIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
+
+        /**
+         * The map starts at this pickup location.
+         */
+        fun createIntent(context: Context, pickup: Location): Intent =
+            createIntent(context).putExtra(EXTRA_PICKUP, pickup)
+
+        /**
+         * Main as the only screen of a new task: nothing is left to go back to.
+         */
+        fun createFreshIntent(context: Context): Intent = createIntent(context)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+        /**
+         * A null url opens main with no link.
+         */
+        fun createWithMessageIntent(context: Context, url: String?): Intent =
+            createIntent(context).putExtra(EXTRA_MESSAGE_URL, url)
+
+        /**
+         * Brings the main screen back to the top, closing the screens above it.
+         */
+        fun start(context: Context) {
+            context.startActivity(createIntent(context)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
+
+        fun startForStart(context: Context) {
+            context.startActivity(createFreshIntent(context))
+        }
+
+        fun startAsRoot(context: Context) {
+            context.startActivity(createFreshIntent(context))
+        }
+
+        fun navigateToMain(context: Context) {
+            context.startActivity(createIntent(context))
+        }
+
+        fun startWithOrder(activity: Activity, order: OrderFromExternal) {
+            activity.startActivity(createIntent(activity).putExtra(EXTRA_ORDER, order))
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package jp.co.bellavex.elrirel.di
+
+import android.content.Context
+import app.account.AccountPreferences
+import app.account.EventLiveDataHolder
+import app.account.GuestPreferences
+import app.account.PrefsHelper
+import app.account.StringLiveDataHolder
+import app.analytics.EventTracker
+import app.api.booking.ApiHelper
+import app.auth.api.DeleteAccountApi
+import app.auth.api.LoginStateChecker
+import app.client.mobile.core.data.api.auth.token.store.Checkable
+import app.client.mobile.core.domain.usecase.ApiTokenChecker
+import app.client.mobile.core.domain.usecase.RouteEventHandler
+import app.client.mobile.core.domain.usecase.RouteResultHolder
+import app.client.mobile.core.domain.usecase.RouteStateHolder
+import app.client.mobile.core.domain.usecase.TermsStatusRepository
+import app.image.ResourceProvider
+import app.payment.ui.StringSource
+import app.terms2.TermsApi
+import app.util.UtilityHolder
+import app.wallet.api.WalletHolder
+import app.wallet.api.WalletLoader
+import io.reactivex.Completable
+import io.reactivex.Single
+import jp.co.bellavex.elrirel.ProcessLifecycleObserver
+import jp.co.bellavex.elrirel.activity.splash.SplashStartup
+import jp.co.bellavex.elrirel.activity.splash.SplashViewModel
+import jp.co.bellavex.elrirel.maps.CurrentLocationSource
+import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
+import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
+import jp.co.bellavex.elrirel.useragent.UserAgentStore
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * What the app-wide classes and the splash screen get from Koin.
+ */
+val appModule = module {
+    // JtxApp, ApiClientBase
+    single { EventTracker() }
+    single { StringLiveDataHolder() }
+    single { EventLiveDataHolder() }
+    single { AccountPreferences(lazy { PrefsHelper.getDefaultPreferences(androidContext()) }) }
+    single { UtilityHolder() }
+    single { RouteResultHolder() }
+
+    // ProcessLifecycleObserver
+    single<LoginStateChecker> {
+        val context = androidContext()
+        object : LoginStateChecker {
+            override fun isLoggedIn(): Single<Boolean> = Single.fromCallable { context.hasApiToken() }
+        }
+    }
+    single<Checkable> { object : Checkable {} }
+    single { ApiHelper() }
+    single { ApiTokenChecker(get(), get(), get()) }
+    single { ProcessLifecycleObserver(get()) }
+
+    // SplashActivity
+    single<ResourceProvider> { ContextResourceProvider(androidContext()) }
+    single { EmptyCarApi.create(androidContext()).createService(TermsApi::class.java) }
+    single { TermsStatusRepository(get()) }
+    // Run for a signed-in user before routing: the user's token must still be stored.
+    single<DeleteAccountApi> {
+        val context = androidContext()
+        object : DeleteAccountApi {
+            override fun deleteAccount(): Completable = Completable.fromAction {
+                check(context.hasApiToken()) { "No ApiToken" }
+            }
+        }
+    }
+    single { WalletHolder() }
+    single<WalletLoader> { CurrentLocationSource(androidContext()) }
+    single { RouteEventHandler(get(), get()) }
+    single { RouteStateHolder() }
+    // The stored user agent, empty until one is stored.
+    single<StringSource> {
+        val userAgent = UserAgentStore(androidContext())
+        object : StringSource {
+            override fun get(): Single<String> = Single.fromCallable { userAgent.get().orEmpty() }
+        }
+    }
+    factory {
+        val context = androidContext()
+        SplashStartup(
+            get(), get(), get(), get(),
+            hasApiToken = { context.hasApiToken() },
+            hasGuestToken = { GuestPreferences.create(context).apiToken != null },
+            serviceTermsStatus = ServiceTermsStatus.create(context)
+        )
+    }
+    viewModel { SplashViewModel(get(), get(), get()) }
+}
+
+/**
+ * A signed-in user's API token is kept in the user preferences under "api_token".
+ */
+private fun Context.hasApiToken(): Boolean =
+    PrefsHelper.getUserPreferences(this)?.getString("api_token", null) != null
+
+private class ContextResourceProvider(private val context: Context) : ResourceProvider {
+    override fun getStringResource(stringResId: Int): String = context.getString(stringResId)
+    override fun getIntResource(intResId: Int): Int = context.resources.getInteger(intResId)
+    override fun getColor(colorResId: Int): Int = context.getColor(colorResId)
+    override fun formatString(stringResId: Int, vararg args: Any?): String =
+        context.getString(stringResId, *args)
+    override fun getDimensionPixels(dimenResId: Int): Int =
+        context.resources.getDimensionPixelSize(dimenResId)
+}

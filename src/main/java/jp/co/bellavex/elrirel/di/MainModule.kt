@@ -1,0 +1,34 @@
+package jp.co.bellavex.elrirel.di
+
+import app.account.CarSelectionSource
+import app.account.MemberPreferences
+import app.account.MemberProfile
+import app.account.PrefsHelper
+import app.maps.places.MapsApi
+import app.order.route.LastLocationEventSource
+import app.util3.AppConstants
+import jp.co.bellavex.elrirel.activity.permission.LocationPermissionChecker
+import jp.co.bellavex.elrirel.activity.v4.main.MainViewModel
+import jp.co.bellavex.elrirel.data.repository.SettingsRepository
+import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel
+import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * What the main screen and its map ask Koin for. The tracker, the location source and the
+ * account preferences come from the app module.
+ */
+val mainModule = module {
+    viewModel { MainViewModel() }
+    viewModel { MapViewModel(get(), get()) }
+
+    single<MemberProfile> { MemberPreferences(lazy { PrefsHelper.getUserPreferences(androidContext())!! }) }
+    single { CarSelectionSource() }
+    single { LastLocationEventSource(get(), get(), get(), AppConstants()) }
+    single { LocationPermissionChecker(androidApplication()) }
+    single { SettingsRepository() }
+    single<MapsApi> { EmptyCarApi.create(androidContext()).createService(MapsApi::class.java) }
+}

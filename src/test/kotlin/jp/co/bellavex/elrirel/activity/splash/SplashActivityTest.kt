@@ -1,0 +1,114 @@
+package jp.co.bellavex.elrirel.activity.splash
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import app.account.PrefsHelper
+import app.base.core.shared.domain.deeplink.RoutingResult
+import app.image.ResourceProvider
+import app.notification.order.OrderMessage
+import jp.co.bellavex.elrirel.activity.splash.routing.DeepLinkRouter
+import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import stubs.server.RideServer
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = RideServer()
+
+    @Before
+    fun startServer() {
+        System.setProperty("elrirel.baseUrl", server.start())
+        server.setTermsVersion(3)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Signed in as the app stores it: a user token, and terms of the server's version accepted. */
+    private fun signIn() {
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", server.issueToken()).apply()
+        PrefsHelper.getDefaultPreferences(app).edit().putBoolean("service_terms.accepted_service_term", true).apply()
+        ServiceTermsStatus.create(app).setVersion(3)
+    }
+
+    /** Launches what the system resolves [intent] to and runs the app until [done] holds. */
+    private fun start(intent: Intent, done: () -> Boolean) {
+        val info = app.packageManager.resolveActivity(intent.setPackage(app.packageName), 0)!!
+        assertEquals(SplashActivity::class.java.name, info.activityInfo.name)
+        Robolectric.buildActivity(SplashActivity::class.java, intent.setClassName(app, info.activityInfo.name)).setup()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun startedIntent(): Intent? = shadowOf(app).peekNextStartedActivity()
+
+    private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+
+    @Test
+    fun firstTimeUserIsSentToTheTermsWalkThroughOfTheServersVersion() {
+        start(launcher()) { ShadowLog.getLogs().any { it.msg.startsWith("startLoading:") } }
+
+        // The walk-through screen (OpenIndexedAction) is not in the build yet, so nothing starts.
+        assertEquals(listOf("startLoading:IndexAction(value=3)"),
+            ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("startLoading:") }.distinct())
+        assertNull(startedIntent())
+    }
+
+    @Test
+    fun signedInUserReachesTheMainScreen() {
+        signIn()
+        start(launcher()) { startedIntent() != null }
+
+        assertSameIntent(MainActivity.createIntent(app), startedIntent())
+    }
+
+    @Test
+    fun launchLinkOpensTheMainScreenWithItsReferralCode() {
+        signIn()
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://launch?rf=FRIEND"))) { startedIntent() != null }
+
+        assertSameIntent(MainActivity.createWithMessageIntent(app, "FRIEND"), startedIntent())
+    }
+
+    @Test
+    fun routerReadsLoginLinksAndOrderNotifications() {
+        val router = DeepLinkRouter(GlobalContext.get().get<ResourceProvider>(), GlobalContext.get().get())
+        val login = Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://login?email=a%40example.com"))
+        val push = Intent().putExtra("event", "vehicleArrived").putExtra("orderId", "42")
+
+        assertEquals(RoutingResult.TextAction("a@example.com"), router.route(login).blockingGet())
+        val order = router.route(push).blockingGet() as RoutingResult.OrderAction
+        assertEquals("42", order.orderId)
+        assertEquals(OrderMessage.VehicleArrived::class.java, order.message?.javaClass)
+    }
+
+    private fun assertSameIntent(expected: Intent, actual: Intent?) {
+        assertEquals(expected.component, actual?.component)
+        assertEquals(expected.flags, actual?.flags)
+        assertEquals(expected.extras?.keySet()?.associateWith { expected.extras?.get(it) },
+            actual?.extras?.keySet()?.associateWith { actual.extras?.get(it) })
+    }
+}

@@ -4,6 +4,7 @@ import h.a.a.a.c.c.booking.CountryCode;
 import h.a.a.a.c.c.booking.SortKey;
 import h.a.a.a.c.c.booking.VisitState;
 import app.model.CarId;
+import app.booking.model.CarType;
 
 import com.apollographql.apollo.api.ResponseField;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
@@ -34,10 +35,10 @@ public class Company  {
     ResponseField.forString("pickupFareDescription", "pickupFareDescription", null, false, Collections.emptyList()),
     ResponseField.forString("bookingFareDescription", "bookingFareDescription", null, false, Collections.emptyList()),
     ResponseField.forList("actionAfterArrival", "actionAfterArrival", null, false, Collections.emptyList()),
-    ResponseField.forObject("bookingCarTypes", "bookingCarTypes", null, true, Collections.emptyList()),
-    ResponseField.forObject("immediateCarTypes", "immediateCarTypes", null, true, Collections.emptyList()),
+    ResponseField.forList("bookingCarTypes", "bookingCarTypes", null, true, Collections.emptyList()),
+    ResponseField.forList("immediateCarTypes", "immediateCarTypes", null, true, Collections.emptyList()),
     ResponseField.forObject("bookingAvailablePeriod", "bookingAvailablePeriod", null, true, Collections.emptyList()),
-    ResponseField.forObject("flatRateCarTypes", "flatRateCarTypes", null, true, Collections.emptyList()),
+    ResponseField.forList("flatRateCarTypes", "flatRateCarTypes", null, true, Collections.emptyList()),
     ResponseField.forObject("priorityBooking", "priorityBooking", null, true, Collections.emptyList()),
     ResponseField.forObject("priorityImmediate", "priorityImmediate", new UnmodifiableMapBuilder<String, Object>(2)
       .put("latitude", new UnmodifiableMapBuilder<String, Object>(2)
@@ -83,13 +84,13 @@ public class Company  {
 
   List<ActionAfterArrival> actionAfterArrival;
 
-  BookingCarTypes bookingCarTypes;
+  List<CarType> bookingCarTypes;
 
-  ImmediateCarTypes immediateCarTypes;
+  List<CarType> immediateCarTypes;
 
   BookingAvailablePeriod bookingAvailablePeriod;
 
-  FlatRateCarTypes flatRateCarTypes;
+  List<CarType> flatRateCarTypes;
 
   PriorityBooking priorityBooking;
 
@@ -183,7 +184,7 @@ public class Company  {
    *
    * reservation vehicle category
    */
-  public BookingCarTypes bookingCarTypes() {
+  public List<CarType> bookingCarTypes() {
     return this.bookingCarTypes;
   }
 
@@ -191,14 +192,14 @@ public class Company  {
    *
    * Vehicle category for immediate orders
    */
-  public ImmediateCarTypes immediateCarTypes() {
+  public List<CarType> immediateCarTypes() {
     return this.immediateCarTypes;
   }
 
   /**
    * Reservation vehicle category / package
    */
-  public FlatRateCarTypes flatRateCarTypes() {
+  public List<CarType> flatRateCarTypes() {
     return this.flatRateCarTypes;
   }
 
@@ -439,7 +440,7 @@ public class Company  {
 
     String typename;
 
-    BoardingMethod boardingMethod;
+    CarType boardingMethod;
 
     String name;
 
@@ -453,7 +454,7 @@ public class Company  {
 
     private transient volatile boolean $hashCodeMemoized;
 
-    public BoardingMethod boardingMethod() {
+    public CarType boardingMethod() {
       return this.boardingMethod;
     }
 

@@ -13,8 +13,8 @@ import timber.log.Timber
  */
 class EventTracker {
 
-    fun trackEventWithParams(event: AnalyticsEvent) {
-        Timber.d("analytics event %s", event.key)
+    fun trackEventWithParams(event: AnalyticsEvent, parameters: AnalyticsParams? = null) {
+        Timber.d("analytics event %s %s", event.key, parameters?.entries.orEmpty())
     }
 
     fun track(event: KarteEvent) {

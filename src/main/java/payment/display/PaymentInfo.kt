@@ -16,6 +16,10 @@ sealed class PaymentInfo : Serializable {
 
     val amount: Int = 0
     val paymentMethod: PaymentMethod? = null
+
+    /** Paid through the app; a cash payment is paid in the car. */
+    val isNetPayment: Boolean
+        get() = this !is CashPayment
     class UnknownPayment : PaymentInfo()
     /**
      * Only card payments carry a coupon field.

@@ -15,6 +15,8 @@ class ReceiptInfo : Serializable {
         var description: String
             get() = throw NullPointerException()
             set(value) = throw NullPointerException()
+        /** The auth state WebAuthViewModel sets before posting the auth form. */
+        var state: String = ""
     }
 
     class ReceiptHeader {

@@ -7,7 +7,9 @@ data class CarType(
     val carName: String,
     val wheelChairName: String?,
     val wheelChairDesc: String?,
-    val wheelChairUrl: String?
+    val wheelChairUrl: String?,
+    // "1" marks the company's default car type for an order type.
+    val defaultFlag: String? = null
 ) : Serializable {
 
     /**

@@ -3,6 +3,12 @@ package app.order.model
 import java.io.Serializable
 
 /**
- * Base for models passed as Serializable; it declares no members.
+ * Base for the vehicle models passed as Serializable: the vehicle number, its car type and its
+ * vehicle class icons.
  */
-abstract class SerializableModel : Serializable
+abstract class SerializableModel : Serializable {
+    abstract val number: String
+    abstract val carTypeLabel: String?
+    abstract val isUniversalDesignTaxi: Boolean
+    abstract val vehicleKindVehicleClass: VehicleClass?
+}

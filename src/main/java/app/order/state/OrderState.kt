@@ -16,13 +16,15 @@ sealed class OrderState {
 
     ) : OrderState()
 
+    // Names follow the history row binding that reads them (title and subtitle as text, route as
+    // visibility, count as an image resource, isCancellable as the close button's enabled state).
     class OrderStateDetail (
-        val title : CarId,
-        val orderId : String,
+        val orderId : CarId,
+        val title : String,
         val subtitle : String,
-        val count : OrderStateKey,
-        val key : Visibility,
-        val route: Boolean,
-        val cancellable : Int
+        val key : OrderStateKey,
+        val route : Visibility,
+        val isCancellable : Boolean,
+        val count : Int
     ) : OrderState()
 }

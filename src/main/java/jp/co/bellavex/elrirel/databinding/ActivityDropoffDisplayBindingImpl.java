@@ -210,7 +210,7 @@ public class ActivityDropoffDisplayBindingImpl extends ActivityDropoffDisplayBin
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.headerBinding.setTitle(header);
+            this.headerBinding.setText(header);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.footerBinding.setSubtitle(footer);

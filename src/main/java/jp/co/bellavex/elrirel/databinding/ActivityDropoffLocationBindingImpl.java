@@ -54,7 +54,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
 
     // Callback
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void handleClick(int sourceId, View callbackArg_0) {
         // 1 is helpButton, which calls MapViewModel.navigateAway. 2 is backButton, which goes to
         // DropoffViewModel.
         switch (sourceId) {
@@ -71,7 +71,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
             }
             case 2: {
                 // localize variables for thread safety
-                DropoffViewModel viewModel = mViewModel;
+                DropoffViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -95,7 +95,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
         if (datetimeLayout.hasPendingBindings()) {
             return true;
         }
-        if (bottomSheet.hasPendingBindings()) {
+        if (dialogBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -110,7 +110,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
         // Children are invalidated too; otherwise they would keep stale values after a full
         // rebind.
         datetimeLayout.invalidateAll();
-        bottomSheet.invalidateAll();
+        dialogBinding.invalidateAll();
         requestRebind();
     }
 
@@ -193,7 +193,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
         // The owner is forwarded so LiveData inside the includes observes the same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
         datetimeLayout.setLifecycleOwner(lifecycleOwner);
-        bottomSheet.setLifecycleOwner(lifecycleOwner);
+        dialogBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
         super.requestRebind();
     }
     public void setBookingViewModel(@Nullable DropoffViewModel BookingViewModel) {
-        this.mViewModel = BookingViewModel;
+        this.viewModel = BookingViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -241,7 +241,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
             mDirtyFlags = 0;
         }
         // Read once into a local so a concurrent setter cannot swap it mid-pass.
-        jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel viewModel = mViewModel;
+        jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel viewModel = this.viewModel;
 
         // 0xbe covers bits 1 to 5 and 7, but not bit 0 or bit 6.
         if ((dirtyFlags & 0xbeL) != 0) {
@@ -277,19 +277,19 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
             }
         }
         if ((dirtyFlags & 0xb0L) != 0) {
-            BindingAdaptersKt.setVisibilityState(this.captionView, null);
+            BindingAdaptersKt.setVisibilityState(this.titleView, null);
         }
         // 0xa0 is bits 5 and 7. The bottom sheet gets the view model when it changes or on a full
         // rebind.
         if ((dirtyFlags & 0xa0L) != 0) {
-            this.bottomSheet.setViewModel(viewModel);
+            this.dialogBinding.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0xa4L) != 0) {
-            BindingAdaptersKt.setVisibilityState(this.backButton, null);
+            BindingAdaptersKt.setVisibilityState(this.closeButton, null);
         }
         // Listeners and container flags never change, so they are applied only on a full rebind.
         if ((dirtyFlags & 0x80L) != 0) {
-            BindingAdaptersKt.setClickListener(this.backButton, this.backClickListener);
+            BindingAdaptersKt.setClickListener(this.closeButton, this.backClickListener);
             InsetterBindingAdapters.applyInsetsFromBooleans(this.container, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false);
             BindingAdaptersKt.setClickListener(this.helpButton, this.helpClickListener);
         }
@@ -302,7 +302,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
         // The includes run after their inputs were set above, so they bind the values from this
         // pass.
         ViewDataBinding.executeBindingsOn(datetimeLayout);
-        ViewDataBinding.executeBindingsOn(bottomSheet);
+        ViewDataBinding.executeBindingsOn(dialogBinding);
     }
     // dirty flag
     // bit 0: bottom sheet binding, bits 1-4: observed live data,
@@ -316,10 +316,10 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
             , (LayoutDropoffBottomSheetBinding) bindings[5]
             , (ImageButton) bindings[2]
             );
-        this.captionView.setTag(null);
+        this.titleView.setTag(null);
         // Registers the include so its pending state and lifecycle follow this parent.
-        setContainedBinding(this.bottomSheet);
-        this.backButton.setTag(null);
+        setContainedBinding(this.dialogBinding);
+        this.closeButton.setTag(null);
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
         this.datetimeLayout = (LayoutBookingDatetimeOnMapBinding) bindings[4];

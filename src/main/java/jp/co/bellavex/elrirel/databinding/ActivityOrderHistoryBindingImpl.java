@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import jp.co.bellavex.elrirel.activity.viewmodel.order.LoadingViewModel;
 import app.order.history.OrderHistoryEntity;
-import support.paging.PagedItems;
+import androidx.paging.PagedList;
 
 /**
  * Binds a history list with pull to refresh; loading, enabled and items come from LiveData on
@@ -37,10 +37,10 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
             , (android.widget.FrameLayout) bindings[0]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             );
-        this.container.setTag(null);
+        this.containerLayout.setTag(null);
         this.mboundView1 = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.resultList.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,7 +90,7 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItems((LiveData<PagedItems<OrderHistoryEntity>>) object, fieldId);
+                return onChangeItems((LiveData<PagedList<OrderHistoryEntity>>) object, fieldId);
             case 1 :
                 return onChangeLoading((LiveData<Boolean>) object, fieldId);
             case 2 :
@@ -98,7 +98,7 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
         }
         return false;
     }
-    private boolean onChangeItems(LiveData<PagedItems<OrderHistoryEntity>> ViewModelItems, int fieldId) {
+    private boolean onChangeItems(LiveData<PagedList<OrderHistoryEntity>> ViewModelItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -137,8 +137,8 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
         ActivityOrderHistoryBindingImpl.RefreshListener androidDatabindingViewModelGetOnRefreshListener = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEnabled = null;
         LoadingViewModel viewModel = this.viewModel;
-        PagedItems<OrderHistoryEntity> viewModelItemsGetValue = null;
-        androidx.lifecycle.LiveData<PagedItems<OrderHistoryEntity>> viewModelItems = null;
+        PagedList<OrderHistoryEntity> viewModelItemsGetValue = null;
+        androidx.lifecycle.LiveData<PagedList<OrderHistoryEntity>> viewModelItems = null;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -151,8 +151,8 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.items
-                        viewModelItems = viewModel.getItems();
+                        // read viewModel.orderItems
+                        viewModelItems = viewModel.getOrderItems();
                     }
                     updateLiveDataRegistration(0, viewModelItems);
 
@@ -183,8 +183,8 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.enabled
-                        viewModelEnabled = viewModel.getEnabled();
+                        // read viewModel.visibleLiveData
+                        viewModelEnabled = viewModel.getVisibleLiveData();
                     }
                     updateLiveDataRegistration(2, viewModelEnabled);
 
@@ -223,7 +223,7 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            BindingAdaptersKt.setPagedList(this.resultList, viewModelItemsGetValue);
+            BindingAdaptersKt.setPagedList(this.recyclerView, viewModelItemsGetValue);
         }
     }
     // dirty flag

@@ -88,5 +88,5 @@ public abstract class ActivityPlaceDetailBinding extends ViewDataBinding
     /**
      * Protected so the subclass setter can store the bound view model here.
      */
-    protected FormViewModel selectedCompany;
+    protected FormViewModel viewModel;
 }

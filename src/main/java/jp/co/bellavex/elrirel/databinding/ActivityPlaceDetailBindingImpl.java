@@ -23,12 +23,12 @@ import androidx.lifecycle.MutableLiveData;
 import h.a.a.a.a.text.Visibility;
 import jp.co.bellavex.elrirel.R;
 import jp.co.bellavex.elrirel.activity.place.input.DisplayState;
-import jp.co.bellavex.elrirel.activity.place.input.PickupDropoffViewModel;
+import jp.co.bellavex.elrirel.activity.form.input.FormViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
 
 
 /**
- * Binds the pickup and dropoff form to a PickupDropoffViewModel, two-way for the four address and
+ * Binds the pickup and dropoff form to a FormViewModel, two-way for the four address and
  * title inputs. Each bit of mDirtyFlags marks one input that needs re-reading; bit 0x2000 is the
  * view model itself and bit 0x4000 is the one-time listener setup.
  */
@@ -46,7 +46,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         @Override
         public void onChange() {
             String inputSecondTextString = TextViewBindingAdapter.getTextString(inputSecond);
-            PickupDropoffViewModel currentViewModel = viewModel;
+            FormViewModel currentViewModel = viewModel;
             boolean viewModelPickupAddressJavaLangObjectNull = (currentViewModel != null);
             if (viewModelPickupAddressJavaLangObjectNull) {
                 MutableLiveData<String> pickupAddressLiveData = currentViewModel.getPickupAddress();
@@ -65,7 +65,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         @Override
         public void onChange() {
             String inputFirstTextString = TextViewBindingAdapter.getTextString(inputFirst);
-            PickupDropoffViewModel currentViewModel = viewModel;
+            FormViewModel currentViewModel = viewModel;
             boolean viewModelDropoffAddressJavaLangObjectNull = (currentViewModel != null);
             if (viewModelDropoffAddressJavaLangObjectNull) {
                 MutableLiveData<String> dropoffAddressLiveData = currentViewModel.getDropoffAddress();
@@ -86,7 +86,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         @Override
         public void onChange() {
             String inputFifthTextString = TextViewBindingAdapter.getTextString(inputThird);
-            PickupDropoffViewModel currentViewModel = viewModel;
+            FormViewModel currentViewModel = viewModel;
             boolean viewModelPickupTitleJavaLangObjectNull = (currentViewModel != null);
             if(viewModelPickupTitleJavaLangObjectNull) {
                 MutableLiveData<String> pickupTitleLiveData = currentViewModel.getPickupTitle();
@@ -107,7 +107,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         @Override
         public void onChange() {
             String inputSixthTextString = TextViewBindingAdapter.getTextString(inputFourth);
-            PickupDropoffViewModel currentViewModel = viewModel;
+            FormViewModel currentViewModel = viewModel;
             boolean viewModelDropoffTitleJavaLangObjectNull = (currentViewModel != null);
             if(viewModelDropoffTitleJavaLangObjectNull) {
                 MutableLiveData<String> dropoffTitleLiveData = currentViewModel.getDropoffTitle();
@@ -377,7 +377,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         // 24 is the binding variable id for viewModel and must match the notifyPropertyChanged id
         // in setViewModel. Any other id is rejected by returning false.
         if(24 == variableId) {
-            this.setViewModel((PickupDropoffViewModel)variable);
+            this.setViewModel((FormViewModel)variable);
         } else {
             variableSet = false;
         }
@@ -409,7 +409,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
      * Sets 0x2000 so that every value taken from the view model is re-read on the next pass; all
      * the source masks include that bit.
      */
-    public void setViewModel(@Nullable PickupDropoffViewModel placeSetting) {
+    public void setViewModel(@Nullable FormViewModel placeSetting) {
         this.viewModel = placeSetting;
         synchronized (this) {
             this.mDirtyFlags |= 8192L;
@@ -444,7 +444,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         Visibility secondGroupVisibility = null;
         String valueText = null;
         DisplayState displayState = null;
-        PickupDropoffViewModel selectedViewModel = viewModel;
+        FormViewModel selectedViewModel = viewModel;
 
         // 0x7fff covers every bit. Each mask below combines its own source bit with 0x2000 (view
         // model) and 0x4000 (invalidate all). For example, the title uses 0x6040, which is 0x40,
@@ -630,7 +630,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputThird, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (InverseBindingListener) this.mboundView6androidTextAttrChanged);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputFourth, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (InverseBindingListener) this.mboundView7androidTextAttrChanged);
 
-            BindingAdaptersKt.setClickListener(this.searchLoginButton, (View.OnClickListener) mCallback2);
+            BindingAdaptersKt.setClickListener(this.submitButton, (View.OnClickListener) mCallback2);
         }
         if ((dirtyFlags & 0x6040L) != 0) {
 
@@ -678,7 +678,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         }
         if ((dirtyFlags & 0x6010L) != 0) {
 
-            this.searchLoginButton.setEnabled(submitEnabled);
+            this.submitButton.setEnabled(submitEnabled);
         }
         if ((dirtyFlags & 0x6001L) != 0) {
 
@@ -744,7 +744,7 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         this.inputThird.setTag(null);
         this.summaryNote.setTag(null);
         this.inputFourth.setTag(null);
-        this.searchLoginButton.setTag(null);
+        this.submitButton.setTag(null);
 
         this.setRootTag(root);
 

@@ -48,7 +48,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             String text = TextViewBindingAdapter.getTextString(firstInput);
             RegistrationViewModel viewModel = mViewModel;
             if ((viewModel != null)) {
-                MutableLiveData<String> liveDataProperty = viewModel.getFirstInputText();
+                MutableLiveData<String> liveDataProperty = viewModel.getAddress();
                 if ((liveDataProperty != null)) {
                     liveDataProperty.setValue(text);
                 }
@@ -62,7 +62,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             String text = TextViewBindingAdapter.getTextString(secondInput);
             RegistrationViewModel viewModel = mViewModel;
             if ((viewModel != null)) {
-                MutableLiveData<String> liveDataProperty = viewModel.getSecondInputText();
+                MutableLiveData<String> liveDataProperty = viewModel.getEmail();
                 if ((liveDataProperty != null)) {
                     liveDataProperty.setValue(text);
                 }
@@ -76,7 +76,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             String text = TextViewBindingAdapter.getTextString(thirdInput);
             RegistrationViewModel viewModel = mViewModel;
             if ((viewModel != null)) {
-                MutableLiveData<String> liveDataProperty = viewModel.getThirdInputText();
+                MutableLiveData<String> liveDataProperty = viewModel.getLastName();
                 if ((liveDataProperty != null)) {
                     liveDataProperty.setValue(text);
                 }
@@ -90,7 +90,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             String text = TextViewBindingAdapter.getTextString(fourthInput);
             RegistrationViewModel viewModel = mViewModel;
             if ((viewModel != null)) {
-                MutableLiveData<String> liveDataProperty = viewModel.getFourthInputText();
+                MutableLiveData<String> liveDataProperty = viewModel.getPhoneNumber();
                 if ((liveDataProperty != null)) {
                     liveDataProperty.setValue(text);
                 }
@@ -104,7 +104,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             String text = TextViewBindingAdapter.getTextString(fifthInput);
             RegistrationViewModel viewModel = mViewModel;
             if ((viewModel != null)) {
-                MutableLiveData<String> liveDataProperty = viewModel.getFifthInputText();
+                MutableLiveData<String> liveDataProperty = viewModel.getFirstName();
                 if ((liveDataProperty != null)) {
                     liveDataProperty.setValue(text);
                 }
@@ -381,7 +381,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             // refreshes it; e.g. 0x1802 is bit 0x2 with 0x800 and 0x1000.
             if ((dirtyFlags & 0x1802L) != 0) {
 
-                viewModelName = ((viewModel != null) ? viewModel.getThirdInputText() : null);
+                viewModelName = ((viewModel != null) ? viewModel.getLastName() : null);
                 // Registering under id 1 replaces any earlier observation held in that slot, so a
                 // new model stops the old LiveData from triggering rebinds.
                 updateLiveDataRegistration(1, viewModelName);
@@ -465,7 +465,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             }
             if ((dirtyFlags & 0x1804L) != 0) {
 
-                viewModelEmail = ((viewModel != null) ? viewModel.getSecondInputText() : null);
+                viewModelEmail = ((viewModel != null) ? viewModel.getEmail() : null);
                 updateLiveDataRegistration(2, viewModelEmail);
 
 
@@ -475,7 +475,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             }
             if ((dirtyFlags & 0x1808L) != 0) {
 
-                viewModelZip = ((viewModel != null) ? viewModel.getFifthInputText() : null);
+                viewModelZip = ((viewModel != null) ? viewModel.getFirstName() : null);
                 updateLiveDataRegistration(3, viewModelZip);
 
 
@@ -485,7 +485,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             }
             if ((dirtyFlags & 0x1900L) != 0) {
 
-                viewModelAddressData = ((viewModel != null) ? viewModel.getFirstInputText() : null);
+                viewModelAddressData = ((viewModel != null) ? viewModel.getAddress() : null);
                 updateLiveDataRegistration(8, viewModelAddressData);
 
 
@@ -495,7 +495,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             }
             if ((dirtyFlags & 0x1c00L) != 0) {
 
-                viewModelPhone = ((viewModel != null) ? viewModel.getFourthInputText() : null);
+                viewModelPhone = ((viewModel != null) ? viewModel.getPhoneNumber() : null);
                 updateLiveDataRegistration(10, viewModelPhone);
 
 

@@ -206,7 +206,7 @@ public class ActivityRegisterOptionalUserInfoBindingImpl extends ActivityRegiste
                 OptionalProfileViewModel viewModel = this.mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onSkipClicked();
+                    viewModel.skip();
                 }
                 break;
             }

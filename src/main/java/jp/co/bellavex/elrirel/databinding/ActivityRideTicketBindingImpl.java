@@ -268,7 +268,7 @@ public class ActivityRideTicketBindingImpl extends ActivityRideTicketBinding {
         // and full rebind 0x200.
         if ((dirtyFlags & 0x301L) != 0) {
             // read viewModel.ticketPaymentCount
-            TicketCount = viewModel != null ? viewModel.getTicketPaymentCount() : null;
+            TicketCount = viewModel != null ? viewModel.getAddressTextColor() : null;
             // Re-registers slot 0 on the current LiveData, dropping the observer on any earlier
             // instance.
             updateLiveDataRegistration(0, TicketCount);
@@ -277,43 +277,43 @@ public class ActivityRideTicketBindingImpl extends ActivityRideTicketBinding {
         }
         if ((dirtyFlags & 0x302L) != 0) {
             // read viewModel.ticketDriverName
-            TicketFooter = viewModel != null ? viewModel.getTicketDriverName() : null;
+            TicketFooter = viewModel != null ? viewModel.getRiderCardText() : null;
             updateLiveDataRegistration(1, TicketFooter);
             ticketDriverName = TicketFooter != null ? TicketFooter.getValue() : null;
         }
         if ((dirtyFlags & 0x304L) != 0) {
             // read viewModel.ticketDuration
-            TicketHeader = viewModel != null ? viewModel.getTicketDuration() : null;
+            TicketHeader = viewModel != null ? viewModel.getDurationText() : null;
             updateLiveDataRegistration(2, TicketHeader);
             ticketDuration = TicketHeader != null ? TicketHeader.getValue() : null;
         }
         if ((dirtyFlags & 0x308L) != 0) {
             // read viewModel.ticketAddressTextSize
-            TicketPrice = viewModel != null ? viewModel.getTicketAddressTextSize() : null;
+            TicketPrice = viewModel != null ? viewModel.getAddressTextSize() : null;
             updateLiveDataRegistration(3, TicketPrice);
             ticketAddressTextSize = ViewDataBinding.safeUnbox(TicketPrice != null ? TicketPrice.getValue() : null);
         }
         if ((dirtyFlags & 0x310L) != 0) {
             // read viewModel.ticketEndAddress
-            TicketTitle = viewModel != null ? viewModel.getTicketEndAddress() : null;
+            TicketTitle = viewModel != null ? viewModel.getDepartureText() : null;
             updateLiveDataRegistration(4, TicketTitle);
             ticketEndAddress = TicketTitle != null ? TicketTitle.getValue() : null;
         }
         if ((dirtyFlags & 0x320L) != 0) {
             // read viewModel.ticketDrivingDate
-            TicketNote = viewModel != null ? viewModel.getTicketDrivingDate() : null;
+            TicketNote = viewModel != null ? viewModel.getDateTimeText() : null;
             updateLiveDataRegistration(5, TicketNote);
             ticketDrivingDate = TicketNote != null ? TicketNote.getValue() : null;
         }
         if ((dirtyFlags & 0x340L) != 0) {
             // read viewModel.ticketStartAddress
-            TicketBody = viewModel != null ? viewModel.getTicketStartAddress() : null;
+            TicketBody = viewModel != null ? viewModel.getVehicleText() : null;
             updateLiveDataRegistration(6, TicketBody);
             ticketStartAddress = TicketBody != null ? TicketBody.getValue() : null;
         }
         if ((dirtyFlags & 0x380L) != 0) {
             // read viewModel.ticketVehicleText
-            TicketRequest = viewModel != null ? viewModel.getTicketVehicleText() : null;
+            TicketRequest = viewModel != null ? viewModel.getArrivalText() : null;
             updateLiveDataRegistration(7, TicketRequest);
             ticketVehicleText = TicketRequest != null ? TicketRequest.getValue() : null;
         }

@@ -139,7 +139,7 @@ public class ActivityServiceTermsBindingImpl extends ActivityServiceTermsBinding
       viewModelJavaLangObjectNull = (viewModel) != (null);
       if (viewModelJavaLangObjectNull) {
 
-        viewModel.submitAgreement();
+        viewModel.selectedAgree();
       }
     }
     else if (sourceId == 1) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import h.a.a.a.a.text.Visibility;
 import jp.co.bellavex.elrirel.activity.web.WebViewModel;
 
-public class ActivitySystemMaintenanceWebBindingImpl extends WebViewBaseBinding {
+public class ActivitySystemMaintenanceWebBindingImpl extends ActivitySystemMaintenanceWebBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -122,7 +122,7 @@ public class ActivitySystemMaintenanceWebBindingImpl extends WebViewBaseBinding 
     }
 
     public void setModel(WebViewModel model) {
-        this.webViewModel = model;
+        this.mWebViewModel = model;
         synchronized (this) {
             // Bit 8 marks the model as replaced, which every mask in executeBindings includes, so
             // all LiveData are read again.
@@ -143,7 +143,7 @@ public class ActivitySystemMaintenanceWebBindingImpl extends WebViewBaseBinding 
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        WebViewModel webViewModel = this.webViewModel;
+        WebViewModel webViewModel = this.mWebViewModel;
         Integer num = null;
         WebChromeClient webChromeClient = null;
         int progressAndroidDatabindingViewDataBindingSafeUnboxProgress = 0;
@@ -184,7 +184,7 @@ public class ActivitySystemMaintenanceWebBindingImpl extends WebViewBaseBinding 
             // rebind (24) reloads it.
             if ((dirtyFlags & 24) != 0) {
                 if (webViewModel != null) {
-                    webChromeClient = webViewModel.getChromeClient();
+                    webChromeClient = webViewModel.getMarkProgress();
                 }
             }
             if ((dirtyFlags & 28) != 0) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.databinding.ViewDataBinding;
 
-import jp.co.bellavex.elrirel.activity.account.password.PasswordChangeViewModel;
+import jp.co.bellavex.elrirel.activity.viewmodel.password.PasswordViewModel;
 
 /**
  * Base binding for the password change screen: three password fields and a visibility toggle for
@@ -23,7 +23,7 @@ public abstract class ActivityV4ChangePasswordBinding extends ViewDataBinding {
     /**
      * Set through the concrete binding. It may be null, in which case text changes are dropped.
      */
-    protected PasswordChangeViewModel mViewModel;
+    protected PasswordViewModel mViewModel;
 
     /**
      * The parameter order must match the order in which the concrete binding passes the bindings

@@ -12,11 +12,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.activity.account.password.PasswordChangeViewModel;
+import jp.co.bellavex.elrirel.activity.viewmodel.password.PasswordViewModel;
 import jp.co.bellavex.elrirel.listeners.TextChangedHandler;
 
 /**
- * Binds the password fields to PasswordChangeViewModel. Text edits are sent to the model, and the
+ * Binds the password fields to PasswordViewModel. Text edits are sent to the model, and the
  * end drawables follow the two LiveData status values.
  */
 public class ActivityV4ChangePasswordBindingImpl extends ActivityV4ChangePasswordBinding implements TextChangedHandler.TextChangedCallback {
@@ -91,7 +91,7 @@ public class ActivityV4ChangePasswordBindingImpl extends ActivityV4ChangePasswor
         boolean variableSet = true;
         // 24 is the binding variable id for viewModel. Any other id is refused with false.
         if (24 == variableId) {
-            setViewModel((PasswordChangeViewModel) variable);
+            setViewModel((PasswordViewModel) variable);
         }
         else {
             variableSet = false;
@@ -99,7 +99,7 @@ public class ActivityV4ChangePasswordBindingImpl extends ActivityV4ChangePasswor
             return variableSet;
     }
 
-    public void setViewModel(PasswordChangeViewModel ViewModel) {
+    public void setViewModel(PasswordViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x4 marks the view model as changed. It feeds both status masks, 0xd and 0xe.
@@ -147,23 +147,23 @@ public class ActivityV4ChangePasswordBindingImpl extends ActivityV4ChangePasswor
     public final void handleTextChanged(int id, CharSequence cs, int start, int before, int count) {
         switch(id) {
             case 1: {
-                PasswordChangeViewModel viewModel = this.mViewModel;
+                PasswordViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.setNewPassword(cs);
+                    viewModel.onNewPasswordChanged(cs);
                 }
                 break;
             }
             case 2: {
-                PasswordChangeViewModel viewModel = this.mViewModel;
+                PasswordViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.setNewPasswordConfirm(cs);
+                    viewModel.onConfirmPasswordChanged(cs);
                 }
                 break;
             }
             case 3: {
-                PasswordChangeViewModel viewModel = this.mViewModel;
+                PasswordViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.setCurrentPassword(cs);
+                    viewModel.onCurrentPasswordChanged(cs);
                 }
                 break;
             }
@@ -179,7 +179,7 @@ public class ActivityV4ChangePasswordBindingImpl extends ActivityV4ChangePasswor
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PasswordChangeViewModel viewModel = this.mViewModel;
+        PasswordViewModel viewModel = this.mViewModel;
         int newPasswordStatusGetValue = 0;
         int confirmPasswordStatusGetValue = 0;
 
@@ -189,7 +189,7 @@ public class ActivityV4ChangePasswordBindingImpl extends ActivityV4ChangePasswor
             if ((dirtyFlags & 0xdL) != 0) {
                     LiveData<Integer> newPasswordStatus = null;
                     if (viewModel != null) {
-                        newPasswordStatus = viewModel.getNewPasswordStatus();
+                        newPasswordStatus = viewModel.getIcon();
                     }
                     // Registration moves to the new LiveData, or is cleared when it is null. Later
                     // changes then call onFieldChange with slot 0.
@@ -202,7 +202,7 @@ public class ActivityV4ChangePasswordBindingImpl extends ActivityV4ChangePasswor
             if ((dirtyFlags & 0xeL) != 0) {
                     LiveData<Integer> confirmPasswordStatus = null;
                     if (viewModel != null) {
-                        confirmPasswordStatus = viewModel.getConfirmPasswordStatus();
+                        confirmPasswordStatus = viewModel.getHint();
                     }
                     updateLiveDataRegistration(1, confirmPasswordStatus);
                     confirmPasswordStatusGetValue = ViewDataBinding.safeUnbox(

@@ -132,6 +132,7 @@ public class DialogV4AlertBindingImpl extends DialogV4AlertBinding
     }
 
     private final LinearLayout layout;
+    private final TextView messageView;
     private long mDirtyFlags = -1L;
     private final View.OnClickListener onClickListener1;
     private final View.OnClickListener onClickListener2;

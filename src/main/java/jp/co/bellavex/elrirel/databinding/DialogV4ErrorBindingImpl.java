@@ -67,9 +67,9 @@ public class DialogV4ErrorBindingImpl extends DialogV4ErrorBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 7 is the variable id for the message and must match notifyPropertyChanged in setMessage.
+        // 7 is the variable id for the message and must match notifyPropertyChanged in setDialogItem.
         if(7 == variableId) {
-            this.setMessage((ErrorDialogContents)variable);
+            this.setDialogItem((ErrorDialogContents)variable);
         } else {
             variableSet = false;
         }
@@ -79,7 +79,7 @@ public class DialogV4ErrorBindingImpl extends DialogV4ErrorBinding {
 
 
     @Override
-    public void setMessage(@Nullable ErrorDialogContents message) {
+    public void setDialogItem(@Nullable ErrorDialogContents message) {
         this.dialogItem = message;
         synchronized(this) {
             this.mDirtyFlags |= 1L;

@@ -117,8 +117,8 @@ public class FragmentDialogDriverMessageBindingImpl extends FragmentDialogDriver
       case 0 :
         return onChangeMessageData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
       case 1 :
-        // Slot 1 is cast to the lifecycle type x but was registered from getArgumentLiveData.
-        return onChangeOptionData((androidx.lifecycle.x<RideInfoHolder>) object, fieldId);
+        // Slot 1 holds the MutableLiveData registered from getArgumentLiveData.
+        return onChangeOptionData((androidx.lifecycle.MutableLiveData<RideInfoHolder>) object, fieldId);
     }
     return false;
   }
@@ -131,7 +131,7 @@ public class FragmentDialogDriverMessageBindingImpl extends FragmentDialogDriver
     }
     return false;
   }
-  private boolean onChangeOptionData(androidx.lifecycle.x<RideInfoHolder> OptionData, int fieldId) {
+  private boolean onChangeOptionData(androidx.lifecycle.MutableLiveData<RideInfoHolder> OptionData, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;

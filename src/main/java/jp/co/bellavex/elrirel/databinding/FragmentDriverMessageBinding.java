@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import jp.co.bellavex.elrirel.activity.pager.viewmodel.PagerViewModel;
+import jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageViewModel;
 import jp.co.bellavex.elrirel.view.PageIndicatorView;
 
 /**
@@ -22,7 +22,7 @@ public abstract class FragmentDriverMessageBinding extends ViewDataBinding {
 
   public final RecyclerView pageList;
 
-  protected PagerViewModel mViewModel;
+  protected DriverMessageViewModel mViewModel;
 
   protected FragmentDriverMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                  LinearLayout rootLayout, PageIndicatorView indicator,
@@ -36,5 +36,5 @@ public abstract class FragmentDriverMessageBinding extends ViewDataBinding {
   /**
    * Each setter implementation marks the binding dirty and schedules a rebind.
    */
-  public abstract void setViewModel(PagerViewModel viewModel);
+  public abstract void setViewModel(DriverMessageViewModel viewModel);
 }

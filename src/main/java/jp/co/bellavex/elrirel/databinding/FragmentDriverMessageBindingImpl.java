@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import h.a.a.a.a.text.Visibility;
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.activity.driverMessage.DriverMessageViewModel;
+import jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
 import jp.co.bellavex.elrirel.view.PageIndicatorView;
 
-public class FragmentDriverMessageBindingImpl extends FragmentDriverMessageBinding implements ClickHandler.Callback {
+public class FragmentDriverMessageBindingImpl extends FragmentDriverMessageBinding implements ClickHandler.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views listed here have ids but no binding expressions; they are resolved only so the base
@@ -229,7 +229,7 @@ public class FragmentDriverMessageBindingImpl extends FragmentDriverMessageBindi
 
     @Override
     public void setViewModel(DriverMessageViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 512 is in every data mask below, so a new view model re-reads and re-registers
             // all nine LiveData.
@@ -248,7 +248,7 @@ public class FragmentDriverMessageBindingImpl extends FragmentDriverMessageBindi
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        DriverMessageViewModel viewModel = this.viewModel;
+        DriverMessageViewModel viewModel = this.mViewModel;
         String viewModelHintText = null;
         boolean viewModelInputEnabled = false;
         String viewModelSentDateText = null;
@@ -265,7 +265,7 @@ public class FragmentDriverMessageBindingImpl extends FragmentDriverMessageBindi
             if ((dirtyFlags & 1537) != 0) {
                 LiveData<String> viewModelHintLiveData;
                 if (viewModel != null) {
-                    viewModelHintLiveData = viewModel.getHintText();
+                    viewModelHintLiveData = viewModel.getDetailText();
                 } else {
                     viewModelHintLiveData = null;
                 }
@@ -421,7 +421,7 @@ public class FragmentDriverMessageBindingImpl extends FragmentDriverMessageBindi
         DriverMessageViewModel viewModel;
         switch (id) {
             case 1:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModelNotNull = true;
                 }
@@ -431,7 +431,7 @@ public class FragmentDriverMessageBindingImpl extends FragmentDriverMessageBindi
                 }
                 return;
             case 2:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModelNotNull = true;
                 }

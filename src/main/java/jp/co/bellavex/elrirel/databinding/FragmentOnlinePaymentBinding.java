@@ -5,15 +5,15 @@ import android.widget.Button;
 
 import androidx.databinding.ViewDataBinding;
 
-import jp.co.bellavex.elrirel.activity.progress.ProgressViewModel;
+import jp.co.bellavex.elrirel.activity.progress.OnlinePaymentViewModel;
 
 /**
- * Base binding holding one button and the ProgressViewModel it reports clicks to.
+ * Base binding holding one button and the OnlinePaymentViewModel it reports clicks to.
  */
 public abstract class FragmentOnlinePaymentBinding extends ViewDataBinding {
     public final Button button;
 
-    protected ProgressViewModel mViewModel;
+    protected OnlinePaymentViewModel mViewModel;
 
     protected FragmentOnlinePaymentBinding(Object _bindingComponent, View _root, int _localFieldCount,
         Button button) {
@@ -21,5 +21,5 @@ public abstract class FragmentOnlinePaymentBinding extends ViewDataBinding {
         this.button = button;
     }
 
-    public abstract void setViewModel(ProgressViewModel viewModel);
+    public abstract void setViewModel(OnlinePaymentViewModel viewModel);
 }

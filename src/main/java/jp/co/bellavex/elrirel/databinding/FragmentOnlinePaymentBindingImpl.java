@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import jp.co.bellavex.elrirel.activity.progress.ProgressViewModel;
+import jp.co.bellavex.elrirel.activity.progress.OnlinePaymentViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
 
 /**
- * Binds one button whose clicks are sent to ProgressViewModel.onButtonClick.
+ * Binds one button whose clicks are sent to OnlinePaymentViewModel.onPaymentClicked.
  */
 public class FragmentOnlinePaymentBindingImpl extends FragmentOnlinePaymentBinding implements ClickHandler.ClickCallback {
 
@@ -67,7 +67,7 @@ public class FragmentOnlinePaymentBindingImpl extends FragmentOnlinePaymentBindi
         boolean variableSet = true;
         // 24 is the viewModel variable id.
         if (24 == variableId) {
-            setViewModel((ProgressViewModel) variable);
+            setViewModel((OnlinePaymentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -76,7 +76,7 @@ public class FragmentOnlinePaymentBindingImpl extends FragmentOnlinePaymentBindi
     }
 
     @Override
-    public void setViewModel(ProgressViewModel ViewModel) {
+    public void setViewModel(OnlinePaymentViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x1 marks the model as changed, but executeBindings only acts on 0x2. A new model is
@@ -95,9 +95,9 @@ public class FragmentOnlinePaymentBindingImpl extends FragmentOnlinePaymentBindi
     @Override
     public final void handleClick(int position, View view) {
         // A null model turns the click into a no-op.
-        ProgressViewModel viewModel = mViewModel;
+        OnlinePaymentViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onButtonClick();
+            viewModel.onPaymentClicked();
         }
     }
 

@@ -335,7 +335,7 @@ public class FragmentOrderDetailMapOverlayBindingImpl extends FragmentOrderDetai
         // Runs outside the 0x3cf block; when its mask matches, arrivalTime has already been read
         // because 0x304 is inside 0x3cf.
         if ((dirtyFlags & 0x304L) != 0) {
-            this.cancelDetailPanel.setBookingDateTime(arrivalTime);
+            this.cancelDetailPanel.setStartDate(arrivalTime);
         }
         if ((dirtyFlags & 0x380L) != 0) {
             BindingAdaptersKt.setVisibilityAnimated(this.cancelDetailPanel.getRoot(), cancelVisibility);
@@ -355,7 +355,7 @@ public class FragmentOrderDetailMapOverlayBindingImpl extends FragmentOrderDetai
         // 0x300 means a new view model or a full rebind; changes to individual LiveData do not
         // push the state to the panel again.
         if ((dirtyFlags & 0x300L) != 0) {
-            this.replyPollingPanel.setUiState(uiState);
+            this.replyPollingPanel.setViewModel(uiState);
         }
         if ((dirtyFlags & 0x302L) != 0) {
             BindingAdaptersKt.setVisibilityState(this.actionButton, actionVisibility);

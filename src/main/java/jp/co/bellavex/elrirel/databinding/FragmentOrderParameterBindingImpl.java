@@ -80,12 +80,12 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
         // state follow this binding.
         this.setContainedBinding(this.headerBinding);
         this.setContainedBinding(this.detailBinding);
-        this.mboundView11.setTag((Object) null);
-        this.mboundView2.setTag((Object) null);
-        this.mboundView9.setTag((Object) null);
-        this.tvOrderMeetingTime.setTag((Object) null);
-        this.setContainedBinding(this.preFixedFareBinding);
-        this.setContainedBinding(this.meterFareBinding);
+        this.summaryText.setTag((Object) null);
+        this.container.setTag((Object) null);
+        this.noteText.setTag((Object) null);
+        this.titleText.setTag((Object) null);
+        this.setContainedBinding(this.driverBinding);
+        this.setContainedBinding(this.summaryBinding);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
         this.mboundView1 = (FrameLayout) bindings[1];
@@ -102,9 +102,9 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
         this.mboundView5.setTag((Object) null);
         this.mboundView8 = (ImageView) bindings[8];
         this.mboundView8.setTag((Object) null);
-        this.btBooking.setTag((Object) null);
-        this.llOptionMask.setTag((Object) null);
-        this.tvRemarks.setTag((Object) null);
+        this.confirmButton.setTag((Object) null);
+        this.footerLayout.setTag((Object) null);
+        this.statusText.setTag((Object) null);
         setRootTag(root);
         // The ids given to ClickHandler are the case numbers in handleClick, not the field
         // suffixes: 632 is 2, 630 is 4, 633 is 3, 631 is 5, 629 is 1.
@@ -297,9 +297,9 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
         }
         // Pending work in any included binding also counts, because executeBindings flushes all
         // four.
-        if (this.headerBinding.hasPendingBindings() || this.detailBinding.hasPendingBindings() || this.preFixedFareBinding.hasPendingBindings()) {
+        if (this.headerBinding.hasPendingBindings() || this.detailBinding.hasPendingBindings() || this.driverBinding.hasPendingBindings()) {
             return true;
-        } else if (this.meterFareBinding.hasPendingBindings()) {
+        } else if (this.summaryBinding.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -316,8 +316,8 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
         // Nested bindings are invalidated too, so a full rebind refreshes the included layouts.
         this.headerBinding.invalidateAll();
         this.detailBinding.invalidateAll();
-        this.preFixedFareBinding.invalidateAll();
-        this.meterFareBinding.invalidateAll();
+        this.driverBinding.invalidateAll();
+        this.summaryBinding.invalidateAll();
         requestRebind();
     }
 
@@ -366,8 +366,8 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
         super.setLifecycleOwner(owner);
         this.headerBinding.setLifecycleOwner(owner);
         this.detailBinding.setLifecycleOwner(owner);
-        this.preFixedFareBinding.setLifecycleOwner(owner);
-        this.meterFareBinding.setLifecycleOwner(owner);
+        this.driverBinding.setLifecycleOwner(owner);
+        this.summaryBinding.setLifecycleOwner(owner);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
                 orderParameterViewModel = this.viewModel;
                 boolean z = orderParameterViewModel != null ? true : false;
                 if (z) {
-                    orderParameterViewModel.selectPaymentMethodDefault();
+                    orderParameterViewModel.onPaymentClick();
                     return;
                 }
                 return;
@@ -416,14 +416,14 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
             case 3:
                 orderParameterViewModel = this.viewModel;
                 if (orderParameterViewModel != null) {
-                    orderParameterViewModel.showInfoDialog();
+                    orderParameterViewModel.showCompanyInfo();
                     return;
                 }
                 return;
             case 4:
                 orderParameterViewModel = this.viewModel;
                 if (orderParameterViewModel != null) {
-                    orderParameterViewModel.validateOrder();
+                    orderParameterViewModel.onOrderClick();
                     return;
                 }
                 return;
@@ -468,7 +468,7 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
         if ((130667 & j) != 0) {
             DetailScreenLiveData detailScreen = orderParameterViewModel != null ? orderParameterViewModel.getFareLazy() : null;
             if ((98305 & j) != 0) {
-                LiveData<Integer> liveData = detailScreen != null ? detailScreen.getBookingButtonText() : null;
+                LiveData<Integer> liveData = detailScreen != null ? detailScreen.getCount() : null;
                 // Registering null when there is no view model drops the observer from the
                 // previous LiveData in that slot.
                 updateLiveDataRegistration(0, liveData);
@@ -477,49 +477,49 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
                 buttonTextRes = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
             }
             if ((98306 & j) != 0) {
-                LiveData<String> liveData = detailScreen != null ? detailScreen.getMeetingTime() : null;
+                LiveData<String> liveData = detailScreen != null ? detailScreen.getTimeText() : null;
                 updateLiveDataRegistration(1, liveData);
                 str4 = liveData != null ? liveData.getValue() : null;
             }
             if ((98312 & j) != 0) {
-                LiveData<String> liveData = detailScreen != null ? detailScreen.getSubtitle() : null;
+                LiveData<String> liveData = detailScreen != null ? detailScreen.getDateText() : null;
                 updateLiveDataRegistration(3, liveData);
                 str = liveData != null ? liveData.getValue() : null;
             }
             if ((98336 & j) != 0) {
-                LiveData<Visibility> liveData = detailScreen != null ? detailScreen.getFareVisibility() : null;
+                LiveData<Visibility> liveData = detailScreen != null ? detailScreen.getStatus() : null;
                 updateLiveDataRegistration(5, liveData);
                 visibility = liveData != null ? liveData.getValue() : null;
             }
             if ((98368 & j) != 0) {
-                LiveData<Boolean> liveData = detailScreen != null ? detailScreen.getBookingEnabled() : null;
+                LiveData<Boolean> liveData = detailScreen != null ? detailScreen.getSelected() : null;
                 updateLiveDataRegistration(6, liveData);
                 // A null value unboxes to false, so the booking button is disabled until a value
                 // arrives.
                 bookingEnabled = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
             }
             if ((98816 & j) != 0) {
-                LiveData<String> liveData = detailScreen != null ? detailScreen.getImageUrl() : null;
+                LiveData<String> liveData = detailScreen != null ? detailScreen.getDepartureText() : null;
                 updateLiveDataRegistration(9, liveData);
                 str2 = liveData != null ? liveData.getValue() : null;
             }
             if ((99328 & j) != 0) {
-                LiveData<TextHolder> liveData = detailScreen != null ? detailScreen.getPrimaryImage() : null;
+                LiveData<TextHolder> liveData = detailScreen != null ? detailScreen.getStartRoute() : null;
                 updateLiveDataRegistration(10, liveData);
                 textHolder = liveData != null ? liveData.getValue() : null;
             }
             if ((100352 & j) != 0) {
-                LiveData<TextHolder> liveData = detailScreen != null ? detailScreen.getSecondaryImage() : null;
+                LiveData<TextHolder> liveData = detailScreen != null ? detailScreen.getEndRoute() : null;
                 updateLiveDataRegistration(11, liveData);
                 textHolder2 = liveData != null ? liveData.getValue() : null;
             }
             if ((102400 & j) != 0) {
-                LiveData<Integer> liveData = detailScreen != null ? detailScreen.getBadgeImageRes() : null;
+                LiveData<Integer> liveData = detailScreen != null ? detailScreen.getRating() : null;
                 updateLiveDataRegistration(12, liveData);
                 badgeImageRes = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
             }
             if ((106496 & j) != 0) {
-                LiveData<String> liveData = detailScreen != null ? detailScreen.getHint() : null;
+                LiveData<String> liveData = detailScreen != null ? detailScreen.getArrivalText() : null;
                 updateLiveDataRegistration(13, liveData);
                 str3 = liveData != null ? liveData.getValue() : null;
             }
@@ -539,30 +539,30 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
         if ((65536 & j) != 0) {
             // This runs only under the first-bind bit, so listeners are attached once and not
             // reset on data changes.
-            BindingAdaptersKt.setClickListener(this.buttonBooking, this.mCallback630);
-            BindingAdaptersKt.setClickListener(this.mboundView11, this.mCallback633);
-            BindingAdaptersKt.setClickListener(this.mboundView2, this.mCallback632);
-            BindingAdaptersKt.setClickListener(this.btBooking, this.mCallback631);
-            BindingAdaptersKt.setClickListener(this.llOptionMask, this.mCallback629);
+            BindingAdaptersKt.setClickListener(this.divider, this.mCallback630);
+            BindingAdaptersKt.setClickListener(this.summaryText, this.mCallback633);
+            BindingAdaptersKt.setClickListener(this.container, this.mCallback632);
+            BindingAdaptersKt.setClickListener(this.confirmButton, this.mCallback631);
+            BindingAdaptersKt.setClickListener(this.footerLayout, this.mCallback629);
         }
         // Sets the nested view models only when the view model itself changes, so LiveData updates
         // don't reset them.
         if ((98304 & j) != 0) {
             this.headerBinding.setViewModel(orderParameterViewModel);
             this.detailBinding.setViewModel(orderParameterViewModel);
-            this.preFixedFareBinding.setViewModel(orderParameterViewModel);
-            this.preFixedFareBinding.setVehicleViewModel(payment);
-            this.meterFareBinding.setViewModel(orderParameterViewModel);
-            this.meterFareBinding.setDetailViewModel(stateHolder);
+            this.driverBinding.setDriverViewModel(orderParameterViewModel);
+            this.driverBinding.setVehicleViewModel(stateHolder);
+            this.summaryBinding.setViewModel(orderParameterViewModel);
+            this.summaryBinding.setDetailViewModel(payment);
         }
         if ((106496 & j) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView11, str3);
+            TextViewBindingAdapter.setText(this.summaryText, str3);
         }
         if ((98312 & j) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView9, str);
+            TextViewBindingAdapter.setText(this.noteText, str);
         }
         if ((98306 & j) != 0) {
-            TextViewBindingAdapter.setText(this.tvOrderMeetingTime, str4);
+            TextViewBindingAdapter.setText(this.titleText, str4);
         }
         if ((98336 & j) != 0) {
             BindingAdaptersKt.setVisibilityState(this.mboundView10, visibility);
@@ -580,18 +580,18 @@ public class FragmentOrderParameterBindingImpl extends FragmentOrderParameterBin
             BindingAdaptersKt.loadImageOrUri(this.mboundView8, str2, null);
         }
         if ((98368 & j) != 0) {
-            this.btBooking.setEnabled(bookingEnabled);
+            this.confirmButton.setEnabled(bookingEnabled);
         }
         if ((98305 & j) != 0) {
-            BindingAdaptersKt.setTextRes(this.btBooking, buttonTextRes);
+            BindingAdaptersKt.setTextRes(this.confirmButton, buttonTextRes);
         }
         if ((114688 & j) != 0) {
-            TextViewBindingAdapter.setText(this.tvRemarks, str5);
+            TextViewBindingAdapter.setText(this.statusText, str5);
         }
         // Flushes the nested bindings now, so the whole screen updates in one pass.
         ViewDataBinding.executeBindingsOn(this.headerBinding);
         ViewDataBinding.executeBindingsOn(this.detailBinding);
-        ViewDataBinding.executeBindingsOn(this.preFixedFareBinding);
-        ViewDataBinding.executeBindingsOn(this.meterFareBinding);
+        ViewDataBinding.executeBindingsOn(this.driverBinding);
+        ViewDataBinding.executeBindingsOn(this.summaryBinding);
     }
 }

@@ -19,7 +19,7 @@ public abstract class FragmentPreFixedFareConsentBinding extends ViewDataBinding
 
     // views
     @NonNull
-    public final Button doneButton;
+    public final Button button;
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
@@ -29,14 +29,14 @@ public abstract class FragmentPreFixedFareConsentBinding extends ViewDataBinding
     @NonNull
     public final LinearLayout footerLayout;
     @NonNull
-    public final TextView titleText;
+    public final TextView titleView;
     /**
      * A binding for an included layout, not a plain view. Its own bindings run separately.
      */
     @NonNull
-    public final LayoutPreFixedFareConsentIsExpressInFutureBinding checkableItem;
+    public final LayoutPreFixedFareConsentIsExpressInFutureBinding includedLayout;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView actionView;
     @NonNull
     public final TextView footerText;
     /**
@@ -48,25 +48,25 @@ public abstract class FragmentPreFixedFareConsentBinding extends ViewDataBinding
      * The argument order must match the subclass's casts from mapBindings.
      */
     protected FragmentPreFixedFareConsentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , Button doneButton
+        , Button button
         , RecyclerView recyclerView
         , TextView emptyText
         , ConstraintLayout rootLayout
         , LinearLayout footerLayout
-        , TextView titleText
-        , LayoutPreFixedFareConsentIsExpressInFutureBinding checkableItem
-        , TextView subtitleText
+        , TextView titleView
+        , LayoutPreFixedFareConsentIsExpressInFutureBinding includedLayout
+        , TextView actionView
         , TextView footerText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.doneButton = doneButton;
+        this.button = button;
         this.recyclerView = recyclerView;
         this.emptyText = emptyText;
         this.rootLayout = rootLayout;
         this.footerLayout = footerLayout;
-        this.titleText = titleText;
-        this.checkableItem = checkableItem;
-        this.subtitleText = subtitleText;
+        this.titleView = titleView;
+        this.includedLayout = includedLayout;
+        this.actionView = actionView;
         this.footerText = footerText;
     }
 }

@@ -21,22 +21,22 @@ import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeViewModel
 public abstract class FragmentSelectCarTypeBinding extends ViewDataBinding {
   // views
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView carTypeList;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView selectedCarTypeIcon;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout selectCarTypeButton;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView selectedCarTypeName;
 
   @NonNull
   public final Toolbar toolbar;
 
   // variables
-  protected CarType carType;
+  protected CarType carTypes;
 
   protected SelectCarTypeViewModel viewModel;
 
@@ -44,20 +44,20 @@ public abstract class FragmentSelectCarTypeBinding extends ViewDataBinding {
    * Every view must be non-null. A subclass maps them from the inflated layout.
    */
   protected FragmentSelectCarTypeBinding(@NonNull Object _bindingComponent, @NonNull View _root,
-        int _localFieldCount, @NonNull RecyclerView recyclerView,
-        @NonNull ImageView imageView,
-        @NonNull ConstraintLayout containerLayout,
-        @NonNull TextView titleView,
+        int _localFieldCount, @NonNull RecyclerView carTypeList,
+        @NonNull ImageView selectedCarTypeIcon,
+        @NonNull ConstraintLayout selectCarTypeButton,
+        @NonNull TextView selectedCarTypeName,
         @NonNull Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recyclerView = recyclerView;
-    this.imageView = imageView;
-    this.containerLayout = containerLayout;
-    this.titleView = titleView;
+    this.carTypeList = carTypeList;
+    this.selectedCarTypeIcon = selectedCarTypeIcon;
+    this.selectCarTypeButton = selectCarTypeButton;
+    this.selectedCarTypeName = selectedCarTypeName;
     this.toolbar = toolbar;
   }
 
-  public abstract void setCarType(@Nullable CarType CarType);
+  public abstract void setCarTypes(@Nullable CarType CarTypes);
 
   public abstract void setViewModel(@Nullable SelectCarTypeViewModel ViewModel);
 

@@ -197,7 +197,7 @@ public class FragmentSelectCarTypeBindingImpl extends FragmentSelectCarTypeBindi
 
                     if (viewModel != null) {
                         // read viewModel.carTypes
-                        viewModelCarTypes = viewModel.getCarTypes();
+                        viewModelCarTypes = viewModel.getCarTypes_();
                     }
                     updateLiveDataRegistration(1, viewModelCarTypes);
 

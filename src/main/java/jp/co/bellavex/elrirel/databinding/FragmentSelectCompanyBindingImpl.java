@@ -229,7 +229,7 @@ public class FragmentSelectCompanyBindingImpl extends FragmentSelectCompanyBindi
             {
                 if (viewModel != null)
                 {
-                    loadingFlag = viewModel.getIsLoading();
+                    loadingFlag = viewModel.isLoading();
                 } else
                 {
                     loadingFlag = null;
@@ -261,7 +261,7 @@ public class FragmentSelectCompanyBindingImpl extends FragmentSelectCompanyBindi
             {
                 if (viewModel != null)
                 {
-                    loadedFlag = viewModel.getIsLoaded();
+                    loadedFlag = viewModel.isLoaded();
                 } else
                 {
                     loadedFlag = null;

@@ -26,9 +26,9 @@ public abstract class FragmentSelectRouteBinding extends ViewDataBinding
         this.dividerView = dividerView;
     }
     /**
-     * Implementations store the view model in viewModel and schedule a rebind.
+     * Implementations store the view model in mSelectRouteViewModel and schedule a rebind.
      */
-    public abstract void setRouteItem(RouteSelectionViewModel routeselectionviewmodel);
+    public abstract void setSelectRouteViewModel(RouteSelectionViewModel routeselectionviewmodel);
 
     public final Guideline guideline;
     /**
@@ -40,5 +40,5 @@ public abstract class FragmentSelectRouteBinding extends ViewDataBinding
     public final LayoutRouteButtonBinding stepThird;
     public final TextView labelView;
     public final View dividerView;
-    protected RouteSelectionViewModel viewModel;
+    protected RouteSelectionViewModel mSelectRouteViewModel;
 }

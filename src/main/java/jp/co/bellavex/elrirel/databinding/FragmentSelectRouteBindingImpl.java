@@ -58,12 +58,12 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
 
             if (routeItemJavaLangObjectNull) {
 
-                androidx.lifecycle.x<Boolean> selectedFlag = routeItem.getSelectedRoad();
+                androidx.lifecycle.MutableLiveData<Boolean> selectedFlag = routeItem.getSelectedRoad2();
 
                 boolean selectedFlagJavaLangObjectNull = (selectedFlag) != (null);
                 if (selectedFlagJavaLangObjectNull) {
 
-                    selectedFlag.p(bool);
+                    selectedFlag.setValue(bool);
                 }
             }
         }
@@ -269,7 +269,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
         return false;
     }
 
-    private boolean onChangeSelectedFlag(androidx.lifecycle.x<Boolean> SelectedFlag, int fieldId) {
+    private boolean onChangeSelectedFlag(androidx.lifecycle.MutableLiveData<Boolean> SelectedFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -312,7 +312,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             case 11:
                 return onChangeThirdRouteLayout((LayoutRouteButtonBinding) object, fieldId);
             case 12:
-                return onChangeSelectedFlag((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeSelectedFlag((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -403,7 +403,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if ((dirtyFlags & 0x6001L) != 0) {
                 LiveData<RouteSegment.RouteSegmentDetail> selectRouteRoute1 = null;
                 if (selectRouteViewModel != null) {
-                    selectRouteRoute1 = selectRouteViewModel.getRoute1();
+                    selectRouteRoute1 = selectRouteViewModel.getRoute12();
                 }
                 // Passing null unregisters the old LiveData for this slot. A replaced or missing
                 // view model therefore stops old updates from marking bits.
@@ -419,7 +419,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if ((dirtyFlags & 0x6002L) != 0) {
                 LiveData<RouteSegment.RouteSegmentDetail> selectRouteRoute3 = null;
                 if (selectRouteViewModel != null) {
-                    selectRouteRoute3 = selectRouteViewModel.getRoute3();
+                    selectRouteRoute3 = selectRouteViewModel.getRoute32();
                 }
                 updateLiveDataRegistration(1, selectRouteRoute3);
                 if (selectRouteRoute3 != null) {
@@ -433,7 +433,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if ((dirtyFlags & 0x6004L) != 0) {
                 LiveData<RouteSegment.RouteSegmentDetail> selectRouteRoute2 = null;
                 if (selectRouteViewModel != null) {
-                    selectRouteRoute2 = selectRouteViewModel.getRoute2();
+                    selectRouteRoute2 = selectRouteViewModel.getRoute22();
                 }
                 updateLiveDataRegistration(2, selectRouteRoute2);
                 if (selectRouteRoute2 != null) {
@@ -447,7 +447,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if ((dirtyFlags & 0x6008L) != 0) {
                 LiveData<Boolean> isRoute1Selected = null;
                 if (selectRouteViewModel != null) {
-                    isRoute1Selected = selectRouteViewModel.getIsRoute1Selected();
+                    isRoute1Selected = selectRouteViewModel.isRoute1Selected2();
                 }
                 updateLiveDataRegistration(3, isRoute1Selected);
                 if (isRoute1Selected != null) {
@@ -461,7 +461,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if ((dirtyFlags & 0x6010L) != 0) {
                 LiveData<Boolean> isRoute2Selected = null;
                 if (selectRouteViewModel != null) {
-                    isRoute2Selected = selectRouteViewModel.getIsRoute2Selected();
+                    isRoute2Selected = selectRouteViewModel.isRoute2Selected2();
                 }
                 updateLiveDataRegistration(4, isRoute2Selected);
                 if (isRoute2Selected != null) {
@@ -475,7 +475,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if ((dirtyFlags & 0x6020L) != 0) {
                 LiveData<Boolean> isRoute3Selected = null;
                 if (selectRouteViewModel != null) {
-                    isRoute3Selected = selectRouteViewModel.getIsRoute3Selected();
+                    isRoute3Selected = selectRouteViewModel.isRoute3Selected2();
                 }
                 updateLiveDataRegistration(5, isRoute3Selected);
                 if (isRoute3Selected != null) {
@@ -490,7 +490,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if (hasRoute1Dirty != 0) {
                 LiveData<Boolean> hasRoute1 = null;
                 if (selectRouteViewModel != null) {
-                    hasRoute1 = selectRouteViewModel.getHasRoute1();
+                    hasRoute1 = selectRouteViewModel.getHasRoute12();
                 }
                 updateLiveDataRegistration(7, hasRoute1);
                 // safeUnbox turns a null LiveData or a null value into false, so a row with no
@@ -515,7 +515,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if (hasRoute2Dirty != 0) {
                 LiveData<Boolean> hasRoute2 = null;
                 if (selectRouteViewModel != null) {
-                    hasRoute2 = selectRouteViewModel.getHasRoute2();
+                    hasRoute2 = selectRouteViewModel.getHasRoute22();
                 }
                 updateLiveDataRegistration(8, hasRoute2);
                 // The value from getHasRoute2 drives the visibility of stepThird, and getHasRoute3
@@ -536,7 +536,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             if (hasRoute3Dirty != 0) {
                 LiveData<Boolean> hasRoute3 = null;
                 if (selectRouteViewModel != null) {
-                    hasRoute3 = selectRouteViewModel.getHasRoute3();
+                    hasRoute3 = selectRouteViewModel.getHasRoute32();
                 }
                 updateLiveDataRegistration(9, hasRoute3);
                 boolean hasRoute3Value = ViewDataBinding.safeUnbox(hasRoute3 != null ? hasRoute3.getValue() : null);
@@ -552,9 +552,9 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
                 route2Visibility = 0;
             }
             if ((dirtyFlags & 0x7000L) != 0) {
-                androidx.lifecycle.x<Boolean> selectedFlag = null;
+                androidx.lifecycle.MutableLiveData<Boolean> selectedFlag = null;
                 if (selectRouteViewModel != null) {
-                    selectedFlag = selectRouteViewModel.getSelectedRoad();
+                    selectedFlag = selectRouteViewModel.getSelectedRoad2();
                 }
                 updateLiveDataRegistration(12, selectedFlag);
                 // A null selected-road value leaves the switch unchecked.

@@ -72,7 +72,7 @@ public class FragmentServiceTermsBindingImpl extends FragmentServiceTermsBinding
 
     @Override
     public void setViewModel(ServiceTermsViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -84,7 +84,7 @@ public class FragmentServiceTermsBindingImpl extends FragmentServiceTermsBinding
     public final void handleClick(int _internalCallbackId, View view) {
         switch (_internalCallbackId) {
             case 1: {
-                ServiceTermsViewModel viewModel = this.viewModel;
+                ServiceTermsViewModel viewModel = this.mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModel.showPrivacyPolicy();
@@ -92,7 +92,7 @@ public class FragmentServiceTermsBindingImpl extends FragmentServiceTermsBinding
                 break;
             }
             case 2: {
-                ServiceTermsViewModel viewModel = this.viewModel;
+                ServiceTermsViewModel viewModel = this.mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModel.showServiceTerms();
@@ -100,7 +100,7 @@ public class FragmentServiceTermsBindingImpl extends FragmentServiceTermsBinding
                 break;
             }
             case 3: {
-                ServiceTermsViewModel viewModel = this.viewModel;
+                ServiceTermsViewModel viewModel = this.mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     viewModel.agreeToPolicy();
@@ -117,7 +117,7 @@ public class FragmentServiceTermsBindingImpl extends FragmentServiceTermsBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Listeners only need to be set once per full rebind, because they read this.viewModel at
+        // Listeners only need to be set once per full rebind, because they read this.mViewModel at
         // click time rather than capturing it.
         if ((dirtyFlags & 2) != 0) {
             this.mButton.setOnClickListener(mCallback3);

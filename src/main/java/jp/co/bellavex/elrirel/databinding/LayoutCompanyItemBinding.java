@@ -22,17 +22,17 @@ public abstract class LayoutCompanyItemBinding extends ViewDataBinding {
 
   public final TextView nameText;
 
-  protected SelectCompanyViewModel mCompanyViewModel;
+  protected SelectCompanyViewModel companyViewModel;
 
   /**
    * The company shown; the view model is kept separately for actions.
    */
-  protected Company mCompanyItem;
+  protected Company companyItem;
 
   /**
    * A boxed Boolean, so null is possible besides true and false.
    */
-  protected Boolean mLoading;
+  protected Boolean loading;
 
   protected LayoutCompanyItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                            ImageView logoImage, LinearLayout container, ImageView arrowImage,

@@ -18,7 +18,7 @@ import jp.co.bellavex.elrirel.R;
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
 
-public class LayoutCompanyItemBindingImpl extends LayoutCompanyItemBinding implements ClickHandler.Callback {
+public class LayoutCompanyItemBindingImpl extends LayoutCompanyItemBinding implements ClickHandler.ClickCallback {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Only the option container is listed with an id; it has no binding expression of its own.
@@ -151,11 +151,11 @@ public class LayoutCompanyItemBindingImpl extends LayoutCompanyItemBinding imple
             boolean companyItemNetPayAvailable;
             Company.PreFixedFare preFixedFare;
             if (company != null) {
-                ratingAverage = company.getRatingAverage();
-                companyItemNameUrl = company.getName();
-                companyItemNetPayAvailable = company.isNetPayAvailable();
-                companyItemLogoImageUrl = company.getLogoImageUrl();
-                preFixedFare = company.getPreFixedFare();
+                ratingAverage = company.ratingAverage();
+                companyItemNameUrl = company.name();
+                companyItemNetPayAvailable = company.netPayAvailable();
+                companyItemLogoImageUrl = company.logoImageUrl();
+                preFixedFare = company.preFixedFare();
             } else {
                 // A null company shows a rating of 0.0, which hides the rating view and hides the
                 // net-pay and fixed-fare badges.
@@ -211,9 +211,9 @@ public class LayoutCompanyItemBindingImpl extends LayoutCompanyItemBinding imple
         }
         if ((9 & dirtyFlags) != 0) {
             ImageView logoImageView = this.logoImage;
-            // The company icon drawable is the fallback passed with the logo URL, used for a
-            // missing or null URL.
-            BindingAdaptersKt.setImageUrl(logoImageView, companyItemLogoImageUrl, AppCompatResources.getDrawable(logoImageView.getContext(), R.drawable.icon_company));
+            // The company icon drawable is the fallback passed with the logo URL, shown when the
+            // logo fails to load; a null URL leaves the view as it is.
+            BindingAdaptersKt.loadImageOrUri(logoImageView, companyItemLogoImageUrl, AppCompatResources.getDrawable(logoImageView.getContext(), R.drawable.icon_company));
             TextViewBindingAdapter.setText(this.mboundView3, ratingText);
             BindingAdaptersKt.setVisibilityState(this.mboundView3, ratingVisibility);
             BindingAdaptersKt.setVisibilityState(this.mboundView4, netPayVisibility);

@@ -291,8 +291,8 @@ public class LayoutMeterFareBindingImpl extends LayoutMeterFareBinding implement
         }
         if ((dirtyFlags & 0xa1L) != 0) {
             // The same status value drives the visibility of both fare and date.
-            BindingAdaptersKt.setVisibility(this.fareText, detailTextInfoGet);
-            BindingAdaptersKt.setVisibility(this.dateText, detailTextInfoGet);
+            BindingAdaptersKt.setVisibilityState(this.fareText, detailTextInfoGet);
+            BindingAdaptersKt.setVisibilityState(this.dateText, detailTextInfoGet);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
             // The total count value is passed as a color resource to all three texts.
@@ -304,7 +304,7 @@ public class LayoutMeterFareBindingImpl extends LayoutMeterFareBinding implement
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, titleDataGet);
         }
         if ((dirtyFlags & 0xa8L) != 0) {
-            BindingAdaptersKt.setBackground(this.mboundView0, positionGet);
+            BindingAdaptersKt.setBackgroundRes(this.mboundView0, positionGet);
         }
         if ((dirtyFlags & 0xa4L) != 0) {
             BindingAdaptersKt.setViewSelected(this.mboundView0, loadingGet);

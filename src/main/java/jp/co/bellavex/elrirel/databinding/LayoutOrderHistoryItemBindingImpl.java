@@ -172,16 +172,16 @@ public class LayoutOrderHistoryItemBindingImpl extends LayoutOrderHistoryItemBin
 
         if (sourceId == 1) {
             if ((viewModelJavaLangObjectNull)) {
-                // viewModel.openDetail(summary)
-                viewModel.openDetail(summary);
+                // viewModel.selectOrder(summary)
+                viewModel.selectOrder(summary);
             }
         }
         else if (sourceId == 2) {
             // Selecting a car needs both objects because it dereferences summary for the order id.
             // The count may still be null.
             if ((viewModelJavaLangObjectNull) && (summaryJavaLangObjectNull)) {
-                // viewModel.selectCar(count, summary.getOrderId())
-                viewModel.selectCar(count, summary.getOrderId());
+                // viewModel.selectRemoveOrder(count, summary.getOrderId())
+                viewModel.selectRemoveOrder(count, summary.getOrderId());
             }
         }
     }
@@ -214,8 +214,8 @@ public class LayoutOrderHistoryItemBindingImpl extends LayoutOrderHistoryItemBin
         if ((dirtyFlags & 18L) != 0) {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                // read viewModel.closeVisibility
-                viewModelCloseVisibility = viewModel.getCloseVisibility();
+                // read viewModel.buttonVisibility
+                viewModelCloseVisibility = viewModel.getButtonVisibility();
             }
         }
         // 20 is 16 | 4, so this covers a summary change or a full rebind. A null summary leaves

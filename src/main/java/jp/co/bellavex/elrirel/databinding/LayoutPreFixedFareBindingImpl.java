@@ -338,10 +338,10 @@ public class LayoutPreFixedFareBindingImpl extends LayoutPreFixedFareBinding imp
             }
         }
         if ((dirtyFlags & 0xa08) != 0) {
-            BindingAdaptersKt.setVisibilityState(this.driverIcon, driverIconVisibility);
+            BindingAdaptersKt.setVisibilityState(this.cancelCountDownPanel, driverIconVisibility);
         }
         if ((dirtyFlags & 0xa02) != 0) {
-            BindingAdaptersKt.setVisibilityState(this.vehicleIcon, vehicleIconVisibility);
+            BindingAdaptersKt.setVisibilityState(this.confirmCancellationFeeLayout, vehicleIconVisibility);
         }
         if ((dirtyFlags & 0xa80) != 0) {
             BindingAdaptersKt.setVisibilityState(this.mRoot, detail);
@@ -366,16 +366,16 @@ public class LayoutPreFixedFareBindingImpl extends LayoutPreFixedFareBinding imp
             // The retry count LiveData is used as a color resource for both the title and the
             // vehicle number.
             BindingAdaptersKt.setTextColorRes(this.mTextTitle, retryCount);
-            BindingAdaptersKt.setTextColorRes(this.vehicleNumber, retryCount);
+            BindingAdaptersKt.setTextColorRes(this.topGuideline, retryCount);
         }
         if ((dirtyFlags & 0xa20) != 0) {
-            TextViewBindingAdapter.setText(this.driverName, message);
-            BindingAdaptersKt.setVisibleIfNotNull(this.driverName, message);
+            TextViewBindingAdapter.setText(this.centerGuideline, message);
+            BindingAdaptersKt.setVisibleIfNotNull(this.centerGuideline, message);
         }
         // The label is not paired with a visibility call, so a null label clears the text but
         // leaves the view visible.
         if ((dirtyFlags & 0xb00) != 0) {
-            TextViewBindingAdapter.setText(this.vehicleName, label);
+            TextViewBindingAdapter.setText(this.replyPollingPanel, label);
         }
     }
 
@@ -390,15 +390,15 @@ public class LayoutPreFixedFareBindingImpl extends LayoutPreFixedFareBinding imp
         // All bits are set until invalidateAll below replaces them with 0x800.
         mDirtyFlags = -1L;
 
-        this.driverIcon.setTag(null);
-        this.vehicleIcon.setTag(null);
+        this.cancelCountDownPanel.setTag(null);
+        this.confirmCancellationFeeLayout.setTag(null);
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
         this.mTextTitle = (TextView) bindings[4];
         this.mTextTitle.setTag(null);
-        this.driverName.setTag(null);
-        this.vehicleName.setTag(null);
-        this.vehicleNumber.setTag(null);
+        this.centerGuideline.setTag(null);
+        this.replyPollingPanel.setTag(null);
+        this.topGuideline.setTag(null);
         this.setRootTag(root);
         this.mCallback1 = new ClickHandler(this, 1);
         this.invalidateAll();

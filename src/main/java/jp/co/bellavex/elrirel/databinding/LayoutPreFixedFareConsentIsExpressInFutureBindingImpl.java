@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
-import common.lifecycle.livedata.StateLiveData;
+import lib.lifecycle.livedata.NonNullLiveData;
 import jp.co.bellavex.elrirel.R;
 import jp.co.bellavex.elrirel.activity.bookingchange.filter.FilterViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
@@ -48,7 +48,7 @@ public class LayoutPreFixedFareConsentIsExpressInFutureBindingImpl extends Layou
         // The 1 is the single observable slot, which is the selected-state LiveData at index 0.
         super(bindingComponent, root, 1, (CheckBox) bindings[2], (TextView) bindings[4], (TextView) bindings[3]);
         this.mDirtyFlags = -1;
-        this.cbChecked.setTag((Object) null);
+        this.checkBox.setTag((Object) null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
         this.mboundView1 = (ConstraintLayout) bindings[1];
@@ -58,7 +58,7 @@ public class LayoutPreFixedFareConsentIsExpressInFutureBindingImpl extends Layou
         invalidateAll();
     }
 
-    private boolean onSelectedChanged(StateLiveData<Boolean> liveData, int i) {
+    private boolean onSelectedChanged(NonNullLiveData<Boolean> liveData, int i) {
         if (i == 0) {
             synchronized ( this) {
                 this.mDirtyFlags |= 1;
@@ -90,7 +90,7 @@ public class LayoutPreFixedFareConsentIsExpressInFutureBindingImpl extends Layou
     protected boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             case 0:
-                return onSelectedChanged((StateLiveData<Boolean>) obj, i2);
+                return onSelectedChanged((NonNullLiveData<Boolean>) obj, i2);
             default:
                 return false;
         }
@@ -140,7 +140,7 @@ public class LayoutPreFixedFareConsentIsExpressInFutureBindingImpl extends Layou
         // re-reads the state.
         long j2 = j & 7;
         if (j2 != 0) {
-            StateLiveData<Boolean> selectedLazy = filterViewModel != null ? filterViewModel.getSelectedLazy() : null;
+            NonNullLiveData<Boolean> selectedLazy = filterViewModel != null ? filterViewModel.getEnabledInput() : null;
             updateLiveDataRegistration(0, selectedLazy);
             if (selectedLazy != null) {
                 selected = selectedLazy.getValue();
@@ -149,7 +149,7 @@ public class LayoutPreFixedFareConsentIsExpressInFutureBindingImpl extends Layou
             z = ViewDataBinding.safeUnbox(selected);
         }
         if (j2 != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.cbChecked, z);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, z);
         }
         // The row click listener is attached only on a full rebind, never on data changes.
         if ((j & 4) != 0) {

@@ -48,7 +48,7 @@ public class LayoutPreFixedFareDescriptionBindingImpl extends LayoutPreFixedFare
 
     /**
      * The order of these casts must match the LayoutPreFixedFareDescriptionBinding constructor parameters.
-     * bindings[1] becomes otherView.
+     * bindings[1] becomes dateText.
      */
     private LayoutPreFixedFareDescriptionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -59,7 +59,7 @@ public class LayoutPreFixedFareDescriptionBindingImpl extends LayoutPreFixedFare
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.otherView.setTag(null);
+        this.dateText.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener = new ClickHandler(this, 1);
@@ -135,7 +135,7 @@ public class LayoutPreFixedFareDescriptionBindingImpl extends LayoutPreFixedFare
         }
         // The listener is attached once, on the full-rebind pass.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdaptersKt.setClickListener(this.otherView, this.clickListener);
+            BindingAdaptersKt.setClickListener(this.dateText, this.clickListener);
         }
     }
 }

@@ -47,7 +47,7 @@ public class LayoutRecommendCompanyItemBindingImpl extends LayoutRecommendCompan
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.arrowImage.setTag(null);
+        this.iconImage.setTag(null);
         setRootTag(root);
         // listeners
         mCallback4 = new ClickHandler(this, 1);
@@ -219,7 +219,7 @@ public class LayoutRecommendCompanyItemBindingImpl extends LayoutRecommendCompan
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            this.arrowImage.setVisibility(arrowImageAndroidVisibilityGone);
+            this.iconImage.setVisibility(arrowImageAndroidVisibilityGone);
         }
     }
     // Listener Stub Implementations

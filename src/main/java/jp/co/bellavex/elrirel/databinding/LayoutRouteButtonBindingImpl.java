@@ -251,7 +251,7 @@ public class LayoutRouteButtonBindingImpl extends LayoutRouteButtonBinding  impl
             // flag then matches, so both dependent views are set to GONE.
             if (route != null) {
                 // read summary.route.roadType
-                routeRoadType = route.getRoadType();
+                routeRoadType = route.getInfo();
                 // read summary.route.distance
                 routeDistance = route.getDistance();
                 // read summary.route.sequence

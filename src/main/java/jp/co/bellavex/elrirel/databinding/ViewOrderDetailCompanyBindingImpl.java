@@ -36,8 +36,8 @@ public class ViewOrderDetailCompanyBindingImpl extends ViewOrderDetailCompanyBin
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
-        this.icon.setTag(null);
-        this.label.setTag(null);
+        this.cancelCountDownPanel.setTag(null);
+        this.separator.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);
@@ -211,10 +211,10 @@ public class ViewOrderDetailCompanyBindingImpl extends ViewOrderDetailCompanyBin
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // The address text is sent to the icon image loader, not to a text view.
-            BindingAdaptersKt.loadImageOrUri(this.icon, titleText, null);
+            BindingAdaptersKt.loadImageOrUri(this.cancelCountDownPanel, titleText, null);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, subtitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.separator, subtitleText);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             this.rootLayout.setVisibility(dataVisibleViewVISIBLEViewGONE);
@@ -240,7 +240,7 @@ public class ViewOrderDetailCompanyBindingImpl extends ViewOrderDetailCompanyBin
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.selectCompanyFromRouter(CompanyRouter.ORDER_DETAIL);
+            viewModel.openCompanySelection(CompanyRouter.ORDER_DETAIL);
         }
     }
 }

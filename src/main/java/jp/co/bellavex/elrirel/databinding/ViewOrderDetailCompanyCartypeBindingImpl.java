@@ -43,20 +43,20 @@ public class ViewOrderDetailCompanyCartypeBindingImpl extends ViewOrderDetailCom
 
     // Callback
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void handleClick(int sourceId, View callbackArg_0) {
         // sourceId is the id given to each ClickHandler in the constructor. 1 belongs to
-        // footerLayout and 2 to statusLayout.
+        // footerLayout and 2 to container.
         switch (sourceId) {
-            // Reads mViewModel once into a local so that a concurrent setViewModel cannot null it
+            // Reads viewModel once into a local so that a concurrent setViewModel cannot null it
             // between the check and the call.
             case 2: {
                 // localize variables for thread safety
-                OrderParameterViewModel viewModel = mViewModel;
+                OrderParameterViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.showCarTypeSelection();
+                    viewModel.fetchPreOrderScreenRouterAction();
                 }
                 break;
             }
@@ -64,12 +64,12 @@ public class ViewOrderDetailCompanyCartypeBindingImpl extends ViewOrderDetailCom
             // than failing.
             case 1: {
                 // localize variables for thread safety
-                OrderParameterViewModel viewModel = mViewModel;
+                OrderParameterViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.selectCompanyFromRouter(CompanyRouter.ORDER_DETAIL);
+                    viewModel.openCompanySelection(CompanyRouter.ORDER_DETAIL);
                 }
                 break;
             }
@@ -178,7 +178,7 @@ public class ViewOrderDetailCompanyCartypeBindingImpl extends ViewOrderDetailCom
     public void setViewModel(@Nullable OrderParameterViewModel ViewModel) {
         // The field is stored before the dirty bit is set, so the rebind triggered below reads the
         // new model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -197,7 +197,7 @@ public class ViewOrderDetailCompanyCartypeBindingImpl extends ViewOrderDetailCom
         }
         java.lang.String viewModelDescriptionGet = null;
         int viewModelEmptyFlagLiveDataValueInt0ViewVISIBLEViewGONE = 0;
-        jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel viewModel = mViewModel;
+        jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel viewModel = this.viewModel;
         DetailScreenLiveData viewModelFareLazy = null;
         java.lang.String viewModelTitleGet = null;
         java.lang.String viewModelSubtitleGet = null;
@@ -287,7 +287,7 @@ public class ViewOrderDetailCompanyCartypeBindingImpl extends ViewOrderDetailCom
         }
         // Listeners are fixed objects, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
-            BindingAdaptersKt.setClickListener(this.statusLayout, this.secondaryClickListener);
+            BindingAdaptersKt.setClickListener(super.container, this.secondaryClickListener);
             BindingAdaptersKt.setClickListener(this.footerLayout, this.primaryClickListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
@@ -300,7 +300,7 @@ public class ViewOrderDetailCompanyCartypeBindingImpl extends ViewOrderDetailCom
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // The subtitle text comes from fareLazy.nameText.
-            TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.valueText, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             this.container.setVisibility(viewModelEmptyFlagLiveDataValueInt0ViewVISIBLEViewGONE);
@@ -321,10 +321,10 @@ public class ViewOrderDetailCompanyCartypeBindingImpl extends ViewOrderDetailCom
             , (LinearLayout) bindings[1]
             );
         // Clearing the binding tags leaves each view's tag free for other use after mapping.
-        this.statusLayout.setTag(null);
+        super.container.setTag(null);
         this.titleText.setTag(null);
         this.iconView.setTag(null);
-        this.subtitleText.setTag(null);
+        this.valueText.setTag(null);
         this.footerLayout.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);

@@ -125,7 +125,7 @@ public class WebRefreshBinding extends ActivityDPaymentWebAuthBinding {
 
     @Override
     public void setViewModel(@Nullable jp.co.bellavex.elrirel.activity.v4.payment.webauth.WebAuthViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -140,7 +140,7 @@ public class WebRefreshBinding extends ActivityDPaymentWebAuthBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        jp.co.bellavex.elrirel.activity.v4.payment.webauth.WebAuthViewModel viewModel = this.viewModel;
+        jp.co.bellavex.elrirel.activity.v4.payment.webauth.WebAuthViewModel viewModel = this.mViewModel;
         boolean viewModelLoadingGetBoolean = false;
         jp.co.bellavex.elrirel.databinding.WebRefreshBinding.RefreshListener refreshListenerValue = null;
         android.webkit.WebViewClient viewModelWebClient = null;
@@ -181,7 +181,7 @@ public class WebRefreshBinding extends ActivityDPaymentWebAuthBinding {
             if ((dirtyFlags & 0x1a) != 0) {
                 LiveData<Visibility> viewModelState = null;
                 if (viewModel != null) {
-                    viewModelState = viewModel.getState();
+                    viewModelState = viewModel.getProgress();
                 }
                 updateLiveDataRegistration(1, viewModelState);
                 if (viewModelState != null) {
@@ -192,7 +192,7 @@ public class WebRefreshBinding extends ActivityDPaymentWebAuthBinding {
             if ((dirtyFlags & 0x1c) != 0) {
                 LiveData<Integer> viewModelProgress = null;
                 if (viewModel != null) {
-                    viewModelProgress = viewModel.getProgress();
+                    viewModelProgress = viewModel.getProgressValue();
                 }
                 updateLiveDataRegistration(2, viewModelProgress);
                 viewModelProgressValueInt = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgress != null ? viewModelProgress.getValue() : null);

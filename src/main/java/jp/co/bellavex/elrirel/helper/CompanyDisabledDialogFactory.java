@@ -30,7 +30,7 @@ public class CompanyDisabledDialogFactory {
         if (!companyInfo.isNetPay()) {
             return new MessageDialog.AlertDialogBuilder()
                     .setMessage(context.getString(R.string.dialog_message_selected_company_netpay_disabled))
-                    .setPositiveButton(context.getString(R.string.dialog_ok))
+                    .setPositiveText(context.getString(R.string.dialog_ok))
                     .setResultConverter(new ResultConverter<RestrictionSetting>() {
                         @Override
                         public RestrictionSetting toResult(final int resultCode, final Intent data) {
@@ -42,7 +42,7 @@ public class CompanyDisabledDialogFactory {
         if (!companyInfo.isShowMustArrivalTime()) {
             return new MessageDialog.AlertDialogBuilder()
                     .setMessage(context.getString(R.string.dialog_message_selected_company_booking_disabled))
-                    .setPositiveButton(context.getString(R.string.dialog_ok))
+                    .setPositiveText(context.getString(R.string.dialog_ok))
                     .setResultConverter(new ResultConverter<RestrictionSetting>() {
                         @Override
                         public RestrictionSetting toResult(final int resultCode, final Intent data) {
@@ -54,7 +54,7 @@ public class CompanyDisabledDialogFactory {
         if (!companyInfo.isCanPriorityBooking()) {
             return new MessageDialog.AlertDialogBuilder()
                     .setMessage(context.getString(R.string.dialog_message_selected_company_priority_booking_disabled))
-                    .setPositiveButton(context.getString(R.string.dialog_ok))
+                    .setPositiveText(context.getString(R.string.dialog_ok))
                     .setResultConverter(new ResultConverter<RestrictionSetting>() {
                         @Override
                         public RestrictionSetting toResult(final int resultCode, final Intent data) {

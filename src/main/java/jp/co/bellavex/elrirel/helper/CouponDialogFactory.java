@@ -30,7 +30,7 @@ public class CouponDialogFactory {
 
         return new MessageDialog.AlertDialogBuilder()
                 .setMessage(context.getString(R.string.dialog_message_selected_company_coupon_disabled))
-                .setPositiveButton(context.getString(R.string.dialog_ok))
+                .setPositiveText(context.getString(R.string.dialog_ok))
                 .build();
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import app.order.model.PaymentDetailDisplayItem
@@ -11,6 +12,7 @@ import h.a.a.a.a.text.Visibility
 import h.a.a.a.c.c.booking.ReceiptLineType
 import jp.co.bellavex.elrirel.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,33 +21,30 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The bindings over their layouts, built the way the mapper builds them: the layout is inflated
- * and the binding class named after it maps the root tag, the view tags and the ids.
+ * The bindings over their layouts, inflated the way the screens inflate them: DataBindingUtil
+ * loads the app-level mapper, which hands each layout to the app's own mapper.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BindingLayoutsTest {
 
-    private val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
+    private val inflater = LayoutInflater.from(android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
 
     private fun <T : ViewDataBinding> bind(layout: Int, type: Class<T>, root: View = inflater.inflate(layout, null, false)): T =
         type.getConstructor(DataBindingComponent::class.java, View::class.java).newInstance(null, root)
 
     @Test
-    fun everyBuiltBindingMapsItsLayout() {
+    fun mapperDispatchesEachLayoutToItsBinding() {
         var bound = 0
         for (field in R.layout::class.java.fields) {
             val camel = field.name.split('_').joinToString("") { it.replaceFirstChar(Char::uppercase) }
-            val type = listOf("${camel}BindingImpl", "${camel}Binding").firstNotNullOfOrNull {
-                runCatching { Class.forName("jp.co.bellavex.elrirel.databinding.$it") }.getOrNull()
-                    ?.takeIf { c -> !java.lang.reflect.Modifier.isAbstract(c.modifiers) }
-            } ?: continue
-            val root = inflater.inflate(field.getInt(null), null, false)
-            assertEquals("layout/${field.name}_0", root.tag)
-            bind(field.getInt(null), type.asSubclass(ViewDataBinding::class.java), root).executePendingBindings()
+            val type = runCatching { Class.forName("jp.co.bellavex.elrirel.databinding.${camel}Binding") }.getOrNull() ?: continue
+            val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, field.getInt(null), null, false)
+            assertNotNull("no binding for ${field.name}", binding)
+            assertTrue("${field.name}: ${binding.javaClass}", type.isInstance(binding))
             bound++
         }
-        assertTrue("bindings found: $bound", bound >= 20)
+        assertTrue("bindings found: $bound", bound >= 60)
     }
 
     @Test

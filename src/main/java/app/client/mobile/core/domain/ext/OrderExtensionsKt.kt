@@ -11,7 +11,7 @@ import app.util2.GraphQlId
  * True when the car type id appears among the booking car types; a null list gives false.
  */
 fun Company.hasPendingAction(carType: CarType): Boolean {
-    return bookingCarTypes()?.find { it.carTypeId == carType.id } != null
+    return bookingCarTypes()?.find { it.keyName == carType.keyName } != null
 }
 
 /**
@@ -22,7 +22,7 @@ fun Company.hasCarTypeAction(carType: CarType): Boolean {
     return if (carType.isWheelChair) {
         udServices()?.firstOrNull()?.boardingMethod() != null
     } else {
-        immediateCarTypes()?.find { it.carTypeId == carType.id } != null
+        immediateCarTypes()?.find { it.keyName == carType.keyName } != null
     }
 }
 

@@ -1,6 +1,9 @@
 package app.client.mobile.core.tracking.event
 
+import app.base.core.lib.domain.karte.location.usecase.GetLocationSettingEventUseCase
 import app.tracking.model.IdentifyValues
+import app.shared.core.common.analytics.legacy.model.ServiceKind
+import app.shared.core.lib.analytics.tracking.model.PaymentSource
 
 /**
  * Events sent to the legacy (KARTE) tracker.
@@ -10,4 +13,36 @@ sealed class LegacyTrackingEvent {
      * Identifies the user with their current attributes.
      */
     class Identify(val values: IdentifyValues) : LegacyTrackingEvent()
+
+    /** A place was set as the drop-off location. */
+    class LocationSetting(val event: GetLocationSettingEventUseCase.LocationSettingEvent) : LegacyTrackingEvent()
+
+    /** The favourite shortcut destination was chosen. */
+    class ShortcutDestination(val latitude: Double, val longitude: Double) : LegacyTrackingEvent()
+
+    /** The search box on the drop-off screen was tapped. */
+    class DropoffSearchBoxTap : LegacyTrackingEvent()
+
+    /** Setting a drop-off location was skipped. */
+    class DropoffSkip : LegacyTrackingEvent()
+
+    /**
+     * The registration form was submitted.
+     */
+    class SubmitRegistration : LegacyTrackingEvent()
+
+    /**
+     * A walkthrough page of the given document was agreed on; page is 1-based.
+     */
+    class ServiceSelected(val kind: ServiceKind, val page: Int) : LegacyTrackingEvent()
+
+    /**
+     * User actions.
+     */
+    sealed class Action : LegacyTrackingEvent() {
+        /**
+         * A charge of amount was started from source.
+         */
+        class Charge(val source: PaymentSource, val amount: Int) : Action()
+    }
 }

@@ -6,16 +6,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.core.shared.common.driver.DriverItem
-import app.base.core.shared.common.format.formatShortDateTime
+import app.client.mobile.core.domain.date.formatShortDateTime
 import app.image.ResourceProvider
 import app.base.core.shared.common.settings.Checkable
 import h.a.a.a.a.text.Visibility
 import app.model.CarId
 import java.util.concurrent.TimeUnit
 import jp.co.bellavex.elrirel.R
-import lib.live.event.SingleLiveEvent
-import org.threeten.bp.c_2
-import org.threeten.bp.j_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import lib.lifecycle.livedata.SingleLiveEvent
+import org.threeten.bp.Duration
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Holds the driver-message screen state, which switches between an idle form and a sent
@@ -26,10 +30,10 @@ class DriverMessageViewModel : ViewModel() {
      * Set whenever the sent state is applied and written to the saved bundle, so a recreated
      * screen can restore the confirmation.
      */
-    private var sentTime: j_2? = null
+    private var sentTime: OffsetDateTime? = null
 
     private sealed class SendState {
-        class SentState(val sentDateTime: j_2) : SendState()
+        class SentState(val sentDateTime: OffsetDateTime) : SendState()
         object IdleState : SendState()
     }
 
@@ -49,7 +53,7 @@ class DriverMessageViewModel : ViewModel() {
      * Created lazily, so a model that never schedules a reset allocates no container until
      * onCleared reads it.
      */
-    private val disposables = lazy { f.b.t.a() }
+    private val disposables = lazy { CompositeDisposable() }
 
     private val loading = MutableLiveData<Boolean>()
     private val iconRes = MutableLiveData<Int>()
@@ -118,17 +122,17 @@ class DriverMessageViewModel : ViewModel() {
      * now; otherwise the screen returns to idle. With no sent time saved, no state is applied.
      */
     private fun restoreFromBundle(savedState: Bundle) {
-        sentTime = savedState.getSerializable(KEY_SENT_TIME) as j_2?
+        sentTime = savedState.getSerializable(KEY_SENT_TIME) as OffsetDateTime?
         sentTime?.also {
-            if (j_2.k0().h0(it.t0(sentAtOffset))) {
+            if (OffsetDateTime.now().isAfter(it.plusSeconds(sentAtOffset))) {
                 applyState(SendState.IdleState)
             } else {
                 applyState(SendState.SentState(it))
                 // The remaining delay is the span from the sent time to now, in seconds, and the
                 // auto reset is scheduled with that delay.
-                val delaySeconds = c_2.b(
-                    it, j_2.k0()
-                ).e()
+                val delaySeconds = Duration.between(
+                    it, OffsetDateTime.now()
+                ).seconds
                 scheduleAutoReset(delaySeconds)
             }
         }
@@ -139,10 +143,10 @@ class DriverMessageViewModel : ViewModel() {
      * subscription is added to the shared container so onCleared disposes it.
      */
     private fun scheduleAutoReset(seconds: Long) {
-        val disposable = f.b.j_2.L(seconds, TimeUnit.SECONDS)
-            .z(f.b.s.c.a.a())
-            .E { applyState(SendState.IdleState) }
-        f.b.z.a.a(disposable, getDisposables())
+        val disposable = Observable.timer(seconds, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { applyState(SendState.IdleState) }
+        disposable.addTo(getDisposables())
     }
 
     /**
@@ -167,7 +171,7 @@ class DriverMessageViewModel : ViewModel() {
                 descriptionVisibility.value = Visibility.VISIBLE
                 sentDateText.value = resources.formatString(
                     R.string.driver_message_sent_datetime,
-                    formatShortDateTime(state.sentDateTime)
+                    state.sentDateTime.formatShortDateTime()
                 )
                 successVisibility.value = Visibility.VISIBLE
                 detailText.value = resources.formatString(
@@ -244,7 +248,7 @@ class DriverMessageViewModel : ViewModel() {
         super.onCleared()
         // Disposes any pending auto reset so it cannot post to LiveData after the model is
         // cleared.
-        getDisposables().d()
+        getDisposables().dispose()
     }
 
     companion object {

@@ -2,7 +2,7 @@ package jp.co.bellavex.elrirel.activity.orderdetail2
 
 import app.location.Address
 import java.io.Serializable
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Passed between screens as a Serializable, so every field type must stay serializable too.
@@ -10,7 +10,7 @@ import org.threeten.bp.j_2
 data class OrderDetailArgument(
     val pickup: Address,
     val dropoff: Address?,
-    val bookingDateTime: j_2?,
+    val bookingDateTime: OffsetDateTime?,
     val companyId: Int?,
     val carType: String? = null,
     val referer: String? = null,

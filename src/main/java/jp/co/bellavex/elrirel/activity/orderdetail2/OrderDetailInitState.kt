@@ -5,7 +5,7 @@ import app.booking.model.CarType
 import h.a.a.a.a.coupon.CouponState
 import app.fare.RouteSegment
 import payment.display.DisplayPayment
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Unlike OrderDetailArgument, companyId here is a non-null Long and carType is a CarType, not a
@@ -14,7 +14,7 @@ import org.threeten.bp.j_2
 data class OrderDetailInitState(
     val pickup: Address,
     val dropoff: Address?,
-    val bookingDateTime: j_2?,
+    val bookingDateTime: OffsetDateTime?,
     val companyId: Long,
     val carType: CarType?,
     val payment: DisplayPayment? = null,

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
-import app.shared.core.lib.analytics.tracking.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.shared.core.lib.analytics.tracking.model.PaymentSource
 
 class OnlinePaymentViewModel : ViewModel() {
@@ -29,7 +29,7 @@ class OnlinePaymentViewModel : ViewModel() {
     }
 
     fun onPaymentClicked() {
-        paymentEvent.p(Unit)
+        paymentEvent.value = Unit
         trackOnlineTap()
     }
 

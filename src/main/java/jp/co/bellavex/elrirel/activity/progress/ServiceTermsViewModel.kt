@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
-import app.shared.core.common.analytics.legacy.event.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.shared.core.common.analytics.legacy.model.ServiceKind
 import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.helper.links.WebLinks.WebLink
@@ -58,7 +58,7 @@ class ServiceTermsViewModel(
 
         // Saved before emitting policyAgreed, so the agreement is stored before the fragment
         // navigates away.
-        userPreferences.saveAgreedVersion(version)
+        userPreferences.setVersion(version)
         _policyAgreed.value = Unit
 
         // Null when no page was selected; WALKTHROUGH_TAP is then still sent, with null params.
@@ -79,10 +79,10 @@ class ServiceTermsViewModel(
      * agreement link.
      */
     fun showServiceTerms() {
-        _webLinks.value = webLinkIntentFactory.getNetpayPrivacy()
+        _webLinks.value = webLinkIntentFactory.netpayPrivacy
     }
 
     fun showPrivacyPolicy() {
-        _webLinks.value = webLinkIntentFactory.getNetpayAgreement()
+        _webLinks.value = webLinkIntentFactory.netpayAgreement
     }
 }

@@ -8,6 +8,7 @@ import app.image.ResourceProvider
 import app.user.Gender
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.data.user.UserRepository
+import io.reactivex.disposables.CompositeDisposable
 
 class OptionalProfileViewModel : ViewModel() {
 
@@ -25,12 +26,12 @@ class OptionalProfileViewModel : ViewModel() {
     lateinit var gender: MutableLiveData<String?>
         private set
 
-    private val compositeDisposable by lazy { f.b.t.a() }
+    private val compositeDisposable by lazy { CompositeDisposable() }
 
     override fun onCleared() {
         super.onCleared()
         // Disposes every subscription held by the composite when the ViewModel is torn down.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
     fun updateSummary() {
@@ -40,7 +41,7 @@ class OptionalProfileViewModel : ViewModel() {
 
     // Shows a placeholder label while no gender has been chosen.
     fun updateGenderLabel() {
-        genderLabel.value = if (gender.value.isNullOrEmpty()) preferences.getString(R.string.label_gender_none) else gender.value
+        genderLabel.value = if (gender.value.isNullOrEmpty()) preferences.getStringResource(R.string.label_gender_none) else gender.value
     }
 
     fun navigateNext() {
@@ -52,7 +53,7 @@ class OptionalProfileViewModel : ViewModel() {
     }
 
     fun skip() {
-        tracker.trackEvent(AnalyticsEvent.TAP_BUTTON_REGISTRATION_OPTIONAL_LATER)
+        tracker.trackEventWithParams(AnalyticsEvent.TAP_BUTTON_REGISTRATION_OPTIONAL_LATER)
         // Tracking precedes the event, so analytics record the tap before any navigation reacts.
         skipEvent.value = Unit
     }

@@ -5,9 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.GuestPreferences
 import app.analytics.EventTracker
-import app.analytics.legacy.LegacyEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent as LegacyEvent
+import com.jakewharton.rxrelay2.BehaviorRelay
 import app.user.Gender
 import app.user.RegisterRequest
+import timber.log.Timber
 
 /**
  * Every lateinit field must be set before any method runs, or access throws
@@ -18,7 +20,7 @@ class RegistrationViewModel : ViewModel() {
     private lateinit var deviceInfo: GuestPreferences
     private lateinit var authToken: String
 
-    private lateinit var emailEnabled: c.d.a.c_2<Boolean>
+    private lateinit var emailEnabled: BehaviorRelay<Boolean>
     lateinit var lastName: MutableLiveData<String>
         private set
     lateinit var firstName: MutableLiveData<String>
@@ -44,7 +46,7 @@ class RegistrationViewModel : ViewModel() {
             email = email.value ?: "",
             tel = phoneNumber.value ?: "",
             // The full name (last name first) is only sent when the flag is set.
-            name = if (emailEnabled.f()) (lastName.value ?: "") + (firstName.value ?: "") else "",
+            name = if (emailEnabled.value == true) (lastName.value ?: "") + (firstName.value ?: "") else "",
             dob = Gender.UNKNOWN,
             yomigana = null,
             address = address.value ?: "",
@@ -61,7 +63,7 @@ class RegistrationViewModel : ViewModel() {
     }
 
     fun onEmailFocusChanged(hasFocus: Boolean) {
-        l.a.a.a("Email is focused $hasFocus")
+        Timber.d("Email is focused $hasFocus")
         // Fires only on gaining focus with a null or empty email; losing focus never fires it.
         if (hasFocus && email.value.isNullOrEmpty()) emptyEmailEvent.value = Unit
     }

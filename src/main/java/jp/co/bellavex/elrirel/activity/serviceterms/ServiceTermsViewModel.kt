@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import common.livedata.LiveEvent
-import common.livedata.SingleLiveEvent
-import core.model.PoliciesModel
+import lib.lifecycle.livedata.SingleLiveEvent
+import app.shared.core.model.ui.terms.ItemState as PoliciesModel
 import core.repository.PolicyServiceRepository
 import core.repository.terms.TermsAgreementStore
 import jp.co.bellavex.elrirel.helper.links.WebLinks

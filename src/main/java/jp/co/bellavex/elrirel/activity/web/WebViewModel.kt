@@ -26,12 +26,12 @@ class WebViewModel(
     private val _progress = MutableLiveData(0)
 
     val pageState: LiveData<Visibility> = _progress.map {
-        // The range includes 100, so a finished page still maps to Loading; only values outside
+        // The range includes 100, so a finished page still maps to VISIBLE; only values outside
         // 0..100 hide it.
         if (it in 0..100) {
-            Visibility.Loading
+            Visibility.VISIBLE
         } else {
-            Visibility.Hidden
+            Visibility.GONE
         }
     }
 

@@ -80,9 +80,14 @@ public class MessageDialog extends DialogFragment {
             return this;
         }
 
-        public MessageDialog show(FragmentManager fragmentManager) {
+        public MessageDialog build() {
             MessageDialog dialog = new MessageDialog();
             dialog.setArguments(args);
+            return dialog;
+        }
+
+        public MessageDialog show(FragmentManager fragmentManager) {
+            MessageDialog dialog = build();
             dialog.show(fragmentManager, MessageDialog.class.getName());
             return dialog;
         }

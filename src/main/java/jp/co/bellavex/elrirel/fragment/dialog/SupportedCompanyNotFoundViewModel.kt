@@ -3,7 +3,7 @@ package jp.co.bellavex.elrirel.fragment.dialog
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import common.lifecycle.event.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 import jp.co.bellavex.elrirel.R
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.dialog.DialogAction
-import c.d.a.d_2
+import lib.lifecycle.livedata.SingleLiveEvent
 
 /**
  * Exposes dialog button events as read-only LiveData. Only this class can emit them, through the
@@ -12,14 +12,14 @@ import c.d.a.d_2
  */
 class DropoffHandler : ViewModel() {
 
-    private val _showEvent = d_2<Unit>()
-    private val _positiveEvent = d_2<Unit>()
-    private val _negativeEvent = d_2<Unit>()
-    private val _closeEvent = d_2<Unit>()
-    private val _hideEvent = d_2<Unit>()
-    private val _dismissEvent = d_2<Unit>()
-    private val _cancelEvent = d_2<Unit>()
-    private val _tapActions = d_2<DialogAction>()
+    private val _showEvent = SingleLiveEvent<Unit>()
+    private val _positiveEvent = SingleLiveEvent<Unit>()
+    private val _negativeEvent = SingleLiveEvent<Unit>()
+    private val _closeEvent = SingleLiveEvent<Unit>()
+    private val _hideEvent = SingleLiveEvent<Unit>()
+    private val _dismissEvent = SingleLiveEvent<Unit>()
+    private val _cancelEvent = SingleLiveEvent<Unit>()
+    private val _tapActions = SingleLiveEvent<DialogAction>()
     private var _arguments: Bundle? = null
 
     val showEvent: LiveData<Unit>
@@ -51,12 +51,12 @@ class DropoffHandler : ViewModel() {
      * stream, so observers of either one see it.
      */
     fun onNegativeTapped() {
-        _negativeEvent.p(Unit)
-        _tapActions.p(DialogAction.TAP_NEGATIVE)
+        _negativeEvent.value = Unit
+        _tapActions.value = DialogAction.TAP_NEGATIVE
     }
 
     fun onPositiveTapped() {
-        _positiveEvent.p(Unit)
-        _tapActions.p(DialogAction.TAP_POSITIVE)
+        _positiveEvent.value = Unit
+        _tapActions.value = DialogAction.TAP_POSITIVE
     }
 }

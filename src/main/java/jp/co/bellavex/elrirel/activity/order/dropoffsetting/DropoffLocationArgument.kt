@@ -3,7 +3,7 @@ package jp.co.bellavex.elrirel.activity.order.dropoffsetting
 import app.model.Coordinates
 import app.location.Address
 import java.io.Serializable
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * 降車場所選択画面に渡す情報を受け渡すためのクラス
@@ -12,7 +12,7 @@ data class DropoffLocationArgument(
     // 乗車場所
     val pickupAddress: Address,
     // 予約日時
-    val bookingDateTime: j_2?,
+    val bookingDateTime: OffsetDateTime?,
     val referrer: String?,
     // 事前確定運賃を利用できるか
     val availablePreFixedFare: Boolean,

@@ -1,28 +1,27 @@
 package jp.co.bellavex.elrirel.activity.order.dropoffsetting
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.g0
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTracker
-import app.base.core.lib.analytics.legacy.event.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.tracking.model.FavoriteSource
 import app.base.core.lib.domain.karte.location.usecase.GetLocationSettingEventUseCase
 import app.location.Address
-import c.d.a.c_2
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.worker.dropoff.DropoffWorker
 import timber.log.Timber
 
-class DropoffViewModel : g0() {
+class DropoffViewModel : ViewModel() {
     private lateinit var navigator: DropoffNavigator
     private lateinit var tracker: EventTracker
     private lateinit var dropoffWorker: DropoffWorker
     private lateinit var settingEventUseCase: GetLocationSettingEventUseCase
-    private lateinit var dropoffAddress: x<Address>
-    private lateinit var shortcutDestination: x<Address>
-    private lateinit var screenRelay: c_2<FavoriteSource>
+    private lateinit var dropoffAddress: MutableLiveData<Address>
+    private lateinit var shortcutDestination: MutableLiveData<Address>
+    private lateinit var screenRelay: MutableLiveData<FavoriteSource>
     private lateinit var uiState: DropoffUiState
 
     /**
@@ -33,7 +32,7 @@ class DropoffViewModel : g0() {
     private fun trackLocationSetting(address: Address) {
         // Reads the current source, so a shortcut click before this tags the event as
         // SHORTCUT_FAVORITE.
-        settingEventUseCase.karteLocationSettingEvent(address, source = screenRelay.f())
+        settingEventUseCase.karteLocationSettingEvent(address, source = screenRelay.value)
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = Timber::w,
@@ -48,9 +47,9 @@ class DropoffViewModel : g0() {
      * destination exists.
      */
     fun onFavoriteShortcutClick() {
-        screenRelay.p(FavoriteSource.SHORTCUT_FAVORITE)
+        screenRelay.value = FavoriteSource.SHORTCUT_FAVORITE
         tracker.trackEventWithParams(AnalyticsEvent.FAVORITE_SHORTCUT_DESTAREA_SETTING)
-        shortcutDestination.f()?.let {
+        shortcutDestination.value?.let {
             tracker.trackLegacyEvent(LegacyTrackingEvent.ShortcutDestination(it.latitude, it.longitude))
             navigator.navigateToShortcutResult(it)
         }
@@ -64,8 +63,8 @@ class DropoffViewModel : g0() {
      */
     fun onDropoffSettingComplete() {
         tracker.trackEventWithParams(AnalyticsEvent.DROPOFF_SETTING_COMPLETE)
-        finishWithResult(dropoffAddress.f())
-        dropoffAddress.f()?.let {
+        finishWithResult(dropoffAddress.value)
+        dropoffAddress.value?.let {
             trackLocationSetting(it)
             dropoffWorker.saveDropoff(
                 building = it.building,

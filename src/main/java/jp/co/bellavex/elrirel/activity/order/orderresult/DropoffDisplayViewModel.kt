@@ -1,34 +1,32 @@
 package jp.co.bellavex.elrirel.activity.order.orderresult
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0
-import androidx.lifecycle.x
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.order.model.DropoffDisplay
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.R
 
-class DropoffDisplayViewModel : g0() {
+class DropoffDisplayViewModel : ViewModel() {
     private lateinit var stringProvider: ResourceProvider
 
-    private val title = x<String>()
-    private val address = x<String>()
-    private val note = x<String>()
+    private val title = MutableLiveData<String>()
+    private val address = MutableLiveData<String>()
+    private val note = MutableLiveData<String>()
 
     /**
      * Null or empty building or meeting spot falls back to the "not specified" string.
      */
     fun bindDropoffData(data: DropoffDisplay) {
-        title.p(data.dropoffAddress)
-        address.p(
+        title.value = data.dropoffAddress
+        address.value =
             data.building
                 ?.takeIf { it.isNotEmpty() }
                 ?: stringProvider.getStringResource(R.string.order_dropoff_card_not_specified)
-        )
-        note.p(
+        note.value =
             data.meetingSpot
                 ?.takeIf { it.isNotEmpty() }
                 ?: stringProvider.getStringResource(R.string.order_dropoff_card_not_specified)
-        )
     }
 
     fun getAddress(): LiveData<String> = address

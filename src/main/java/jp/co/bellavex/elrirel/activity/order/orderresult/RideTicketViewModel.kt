@@ -1,42 +1,42 @@
 package jp.co.bellavex.elrirel.activity.order.orderresult
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0
-import androidx.lifecycle.x
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.order.model.RideTicket
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.R
 
-class RideTicketViewModel : g0() {
+class RideTicketViewModel : ViewModel() {
     private lateinit var resourceProvider: ResourceProvider
 
-    private val departureText = x<String>()
-    private val arrivalText = x<String>()
-    private val vehicleText = x<String>()
-    private val dateTimeText = x<String>()
-    private val durationText = x<String>()
-    private val riderCardText = x<String>()
-    private val addressTextSize = x<Int>()
-    private val addressTextColor = x<Int>()
+    private val departureText = MutableLiveData<String>()
+    private val arrivalText = MutableLiveData<String>()
+    private val vehicleText = MutableLiveData<String>()
+    private val dateTimeText = MutableLiveData<String>()
+    private val durationText = MutableLiveData<String>()
+    private val riderCardText = MutableLiveData<String>()
+    private val addressTextSize = MutableLiveData<Int>()
+    private val addressTextColor = MutableLiveData<Int>()
 
     /**
      * vehicleText and dateTimeText are never given a value here.
      */
     fun bindStatus(status: RideTicket) {
-        departureText.p(status.companyIconUrl)
-        arrivalText.p(status.companyTitle)
+        departureText.value = status.companyIconUrl
+        arrivalText.value = status.companyTitle
         status.vehicleNumber
-        durationText.p(status.waitingNumber)
+        durationText.value = status.waitingNumber
         // Null or empty drop-off address shows the request text with the not-address size and the
         // sub colour instead.
         if (status.dropoffAddress.isNullOrEmpty()) {
-            riderCardText.p(resourceProvider.getStringResource(R.string.order_rider_card_request))
-            addressTextSize.p(resourceProvider.getIntResource(R.dimen.ride_ticket_not_address_text_size))
-            addressTextColor.p(resourceProvider.getDimensionPixels(R.color.ride_ticket_text_sub))
+            riderCardText.value = resourceProvider.getStringResource(R.string.order_rider_card_request)
+            addressTextSize.value = resourceProvider.getDimensionPixels(R.dimen.ride_ticket_not_address_text_size)
+            addressTextColor.value = resourceProvider.getColor(R.color.ride_ticket_text_sub)
         } else {
-            riderCardText.p(status.dropoffAddress)
-            addressTextSize.p(resourceProvider.getIntResource(R.dimen.ride_ticket_address_text_size))
-            addressTextColor.p(resourceProvider.getDimensionPixels(R.color.ride_ticket_text))
+            riderCardText.value = status.dropoffAddress
+            addressTextSize.value = resourceProvider.getDimensionPixels(R.dimen.ride_ticket_address_text_size)
+            addressTextColor.value = resourceProvider.getColor(R.color.ride_ticket_text)
         }
     }
 

@@ -53,15 +53,15 @@ class SelectCarTypeViewModel : ViewModel() {
      * list.
      */
     fun updateCarTypes(carTypes: List<CarType>, selectedCarType: CarType) {
-        this.carTypes.p(carTypes)
-        this.selectedCarType.p(selectedCarType)
+        this.carTypes.value = carTypes
+        this.selectedCarType.value = selectedCarType
     }
 
     fun selectCarType(carType: CarType) {
-        carTypeClickEvent.p(carType)
+        carTypeClickEvent.value = carType
     }
 
     fun explainCarType(carType: CarType) {
-        _explainLinkEvent.p(carType)
+        _explainLinkEvent.value = carType
     }
 }

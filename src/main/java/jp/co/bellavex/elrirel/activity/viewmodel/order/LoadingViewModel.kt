@@ -10,7 +10,9 @@ import app.loading.LoadState
 import app.order.state.OrderState
 import h.a.a.a.a.text.Visibility
 
-import b.p.b_2
+import androidx.paging.PagedList
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 class LoadingViewModel : ViewModel() {
     companion object
@@ -23,10 +25,10 @@ class LoadingViewModel : ViewModel() {
      * Declared as LiveData but backed by a MutableLiveData built on first access, so every call
      * returns that same instance.
      */
-    private val orderItems: LiveData<b_2<OrderHistoryEntity>> by lazy {
-        MutableLiveData<b_2<OrderHistoryEntity>>()
+    private val _orderItems: LiveData<PagedList<OrderHistoryEntity>> by lazy {
+        MutableLiveData<PagedList<OrderHistoryEntity>>()
     }
-    private lateinit var disposables: f.b.t.a
+    private lateinit var disposables: CompositeDisposable
 
     private lateinit var loading: MutableLiveData<Boolean>
     private lateinit var selectedOrder: MutableLiveData<LoadState?>
@@ -41,7 +43,7 @@ class LoadingViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
     fun getLoading(): LiveData<Boolean> {
@@ -60,8 +62,8 @@ class LoadingViewModel : ViewModel() {
     }
 
 
-    fun getOrderItems(): LiveData<b_2<OrderHistoryEntity>> {
-        return orderItems
+    fun getOrderItems(): LiveData<PagedList<OrderHistoryEntity>> {
+        return _orderItems
     }
 
     fun getVisibleLiveData(): LiveData<Boolean> {
@@ -73,9 +75,17 @@ class LoadingViewModel : ViewModel() {
      * nullable type allows.
      */
     fun clearSelection() {
-        disposables.d()
-        selectedOrder.p(null)
+        disposables.dispose()
+        selectedOrder.value = null
 
+    }
+
+    /**
+     * Pull to refresh on the history list. Nothing here reloads the history, so a pull only ends
+     * the refresh spinner.
+     */
+    fun refresh() {
+        loading.value = false
     }
 
     fun cancelOrder() {
@@ -83,12 +93,12 @@ class LoadingViewModel : ViewModel() {
     }
 
     fun selectRemoveOrder(index: Int, id: CarId) {
-        l.a.a.h("selectedRemoveOrder $index $id")
+        Timber.i("selectedRemoveOrder $index $id")
 
     }
 
     fun selectOrder(order: OrderState.OrderStateDetail) {
-        orderSelection.p(order)
+        orderSelection.value = order
     }
 
 

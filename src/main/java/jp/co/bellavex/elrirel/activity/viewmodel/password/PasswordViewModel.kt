@@ -7,13 +7,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import app.payment.validation.SecurityCodeValidator
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 import jp.co.bellavex.elrirel.R
 
 class PasswordViewModel : ViewModel() {
 
-    private val disposables: f.b.t.a by lazy {
-        f.b.t.a()
+    private val disposables: CompositeDisposable by lazy {
+        CompositeDisposable()
     }
 
 
@@ -26,7 +28,7 @@ class PasswordViewModel : ViewModel() {
 
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -41,13 +43,13 @@ class PasswordViewModel : ViewModel() {
 
     fun onCurrentPasswordChanged(text: CharSequence) {
         // The log gets the fixed mask "***" as its argument, not the typed text.
-        l.a.a.a("Current password :%s", "***")
-        this.currentPassword.n(text.toString())
+        Timber.d("Current password :%s", "***")
+        this.currentPassword.postValue(text.toString())
     }
 
     fun onConfirmPasswordChanged(text: CharSequence) {
-        l.a.a.a("New confirm password :%s", "***")
-        this.confirmPassword.n(text.toString())
+        Timber.d("New confirm password :%s", "***")
+        this.confirmPassword.postValue(text.toString())
     }
 
     /**
@@ -55,18 +57,18 @@ class PasswordViewModel : ViewModel() {
      * checked by passwordRule, and the full text is stored whether it passes or not.
      */
     fun onNewPasswordChanged(text: CharSequence) {
-        l.a.a.a("New password :%s", "***")
+        Timber.d("New password :%s", "***")
         if (TextUtils.isEmpty(text.toString())) {
-            icon.p(PasswordIcon.HIDE.resId)
-            this.newPassword.n("")
+            icon.setValue(PasswordIcon.HIDE.resId)
+            this.newPassword.postValue("")
             return
         }
-        if (this.passwordRule.isValid(text.toString())) {
-            icon.p(PasswordIcon.SHOW_SUCCESS.resId)
+        if (this.passwordRule.validate(text.toString())) {
+            icon.setValue(PasswordIcon.SHOW_SUCCESS.resId)
         } else {
-            icon.p(PasswordIcon.SHOW_ERROR.resId)
+            icon.setValue(PasswordIcon.SHOW_ERROR.resId)
         }
-        this.newPassword.n(text.toString())
+        this.newPassword.postValue(text.toString())
     }
 
     /**

@@ -2,7 +2,7 @@ package jp.co.bellavex.elrirel.fragment.dialog.cancellationfee
 
 import androidx.core.text.HtmlCompat
 import app.booking.model.ActionKeyName
-import jp.co.elrirel.brooklyn.domain.order_result.CancellationFeeDetail
+import app.order.model.CancellationFeeDetail
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.R
 
@@ -33,11 +33,11 @@ class CancellationFeeMessages(
         ActionKeyName.IMMEDIATE -> {
             // The value is passed as text into the format string, which is then parsed as legacy
             // HTML.
-            val colorCode = stringResolver.getDimensionPixels(R.color.jtx_pink)
+            val colorCode = stringResolver.getColor(R.color.jtx_pink)
             HtmlCompat.fromHtml(stringResolver.formatString(R.string.message_move_to_pickup_location, "$colorCode", detail.dateTime), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         ActionKeyName.BOOKING -> {
-            val colorCode = stringResolver.getDimensionPixels(R.color.jtx_pink)
+            val colorCode = stringResolver.getColor(R.color.jtx_pink)
             HtmlCompat.fromHtml(stringResolver.formatString(R.string.message_move_to_pickup_location, "$colorCode", detail.dateTime), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
     }

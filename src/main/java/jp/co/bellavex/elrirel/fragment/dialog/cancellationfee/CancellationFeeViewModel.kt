@@ -2,8 +2,8 @@ package jp.co.bellavex.elrirel.fragment.dialog.cancellationfee
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import c.d.a.d_2
-import jp.co.elrirel.brooklyn.domain.order_result.CancellationFeeDetail
+import lib.lifecycle.livedata.SingleLiveEvent
+import app.order.model.CancellationFeeDetail
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.helper.links.WebLinks
 
@@ -20,8 +20,8 @@ class CancellationFeeViewModel(
      */
     private lateinit var cancellationFeeDetail: CancellationFeeDetail
 
-    private val dismissLiveEvent = d_2<Unit>()
-    private val startActivityLiveEvent = d_2<WebLinks.WebLink>()
+    private val dismissLiveEvent = SingleLiveEvent<Unit>()
+    private val startActivityLiveEvent = SingleLiveEvent<WebLinks.WebLink>()
 
     // Built on first access, after the detail has been set
     val messages: CancellationFeeMessages by lazy { CancellationFeeMessages(resourceProvider, cancellationFeeDetail) }
@@ -38,11 +38,11 @@ class CancellationFeeViewModel(
 
     fun requestDismiss() {
         // Consumed by the fragment, which dismisses the dialog.
-        dismissLiveEvent.p(Unit)
+        dismissLiveEvent.value = Unit
     }
 
     fun requestDialIntent() {
         // Sends the privacy policy link, not a dial intent, despite the method name.
-        startActivityLiveEvent.p(navigator.privacyPolicy)
+        startActivityLiveEvent.value = navigator.privacyPolicy
     }
 }

@@ -8,10 +8,10 @@ import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
 import h.a.a.a.c.c.booking.DelayReason
 import app.order.model.SerializableModel
-import common.live.event.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.rideinfo.RideInfoHolder
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class DriverCancelViewModel(private val tracker: EventTracker) : ViewModel() {
     val argumentLiveData = MutableLiveData<RideInfoHolder>()
@@ -39,7 +39,7 @@ class DriverCancelViewModel(private val tracker: EventTracker) : ViewModel() {
         companyIconUrl: String,
         companyName: String,
         vehicleNumber: SerializableModel,
-        sentDateTime: j_2,
+        sentDateTime: OffsetDateTime,
         message: String,
         reason: DelayReason
     ) {
@@ -70,7 +70,7 @@ class DriverCancelViewModel(private val tracker: EventTracker) : ViewModel() {
         eventParam = AnalyticsParams().set(
             "company_name" to companyName,
             "full_word" to message,
-            "short_word" to reason.rawValue()
+            "short_word" to reason.label
         )
     }
 

@@ -9,7 +9,7 @@ import app.order.model.SerializableModel
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.extensions.toResourceUri
 import jp.co.bellavex.elrirel.rideinfo.RideInfoHolder
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class DriverMessageViewModel(private val tracker: EventTracker) : ViewModel() {
     val argumentLiveData = MutableLiveData<RideInfoHolder>()
@@ -27,7 +27,7 @@ class DriverMessageViewModel(private val tracker: EventTracker) : ViewModel() {
     fun setupMessage(
         companyName: String,
         vehicleNumber: SerializableModel,
-        sentTime: j_2,
+        sentTime: OffsetDateTime,
         message: String
     ) {
         argumentLiveData.value =

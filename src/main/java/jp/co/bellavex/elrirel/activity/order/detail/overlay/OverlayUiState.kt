@@ -2,13 +2,13 @@ package jp.co.bellavex.elrirel.activity.order.detail.overlay
 
 import androidx.lifecycle.LiveData
 import h.a.a.a.a.text.Visibility
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class OverlayUiState {
     /**
      * 乗車日時の表示。
      */
-    lateinit var bookingDateTime: LiveData<j_2>
+    lateinit var bookingDateTime: LiveData<OffsetDateTime>
 
     /**
      * Shows or hides the loading indicator.

@@ -1,22 +1,22 @@
 package jp.co.bellavex.elrirel.activity.order.detail.overlay
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import app.booking.model.BookingMode
 import h.a.a.a.a.text.Visibility
-import common.lifecycle.event.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class OverlayViewModel : ViewModel() {
     private lateinit var orderDetailArgument: OrderDetailArgument
 
-    private lateinit var visibility: x<Visibility>
-    private lateinit var bookingDateTime: x<j_2>
-    private lateinit var loadingVisibility: x<Visibility>
-    private lateinit var boardType: x<BookingMode>
+    private lateinit var visibility: MutableLiveData<Visibility>
+    private lateinit var bookingDateTime: MutableLiveData<OffsetDateTime>
+    private lateinit var loadingVisibility: MutableLiveData<Visibility>
+    private lateinit var boardType: MutableLiveData<BookingMode>
     private lateinit var refreshEvent: SingleLiveEvent<Unit>
-    private lateinit var reloadEvent: x<Unit>
+    private lateinit var reloadEvent: MutableLiveData<Unit>
     private lateinit var uiStateLazy: kotlin.Lazy<OverlayUiState>
 
     /**
@@ -31,15 +31,15 @@ class OverlayViewModel : ViewModel() {
         private set
 
     fun setBoardType(boardType: BookingMode) {
-        this.boardType.p(boardType)
+        this.boardType.value = boardType
     }
 
-    fun setBookingDateTime(dateTime: j_2?) {
-        bookingDateTime.p(dateTime)
+    fun setBookingDateTime(dateTime: OffsetDateTime?) {
+        bookingDateTime.value = dateTime
     }
 
     fun setVisibility(visibility: Visibility) {
-        this.visibility.p(visibility)
+        this.visibility.value = visibility
     }
 
     /**
@@ -49,24 +49,24 @@ class OverlayViewModel : ViewModel() {
     fun setOrderDetailArgument(orderDetailArgument: OrderDetailArgument) {
         this.orderDetailArgument = orderDetailArgument
         // A later setBookingDateTime overrides this value, including with null.
-        bookingDateTime.p(orderDetailArgument.bookingDateTime)
+        bookingDateTime.value = orderDetailArgument.bookingDateTime
     }
 
     fun hideLoading() {
-        loadingVisibility.p(Visibility.GONE)
+        loadingVisibility.value = Visibility.GONE
     }
 
     fun showLoading() {
-        loadingVisibility.p(Visibility.VISIBLE)
+        loadingVisibility.value = Visibility.VISIBLE
     }
 
     fun requestRefresh() {
         // A single-fire event, so a pending refresh is delivered once rather than replayed to
         // every new observer.
-        refreshEvent.p(Unit)
+        refreshEvent.value = Unit
     }
 
     fun requestReload() {
-        reloadEvent.p(Unit)
+        reloadEvent.value = Unit
     }
 }

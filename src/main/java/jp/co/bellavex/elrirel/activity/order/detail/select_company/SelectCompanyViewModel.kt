@@ -18,9 +18,9 @@ import jp.co.bellavex.elrirel.ui.PaymentLabelFormatter
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
-import util.live.event.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 
 class SelectCompanyViewModel(
     private val durationResolver: ResourceProvider,
@@ -63,7 +63,7 @@ class SelectCompanyViewModel(
     fun loadCompanies(
         pickupLocation: Coordinates,
         dropoffLocation: Coordinates?,
-        time: j_2?
+        time: OffsetDateTime?
     ) {
         // Any failure, including a result that is not Available, is only logged; the companies
         // stay unset and isLoaded stays false.
@@ -72,7 +72,7 @@ class SelectCompanyViewModel(
                 // Keeps the loading state visible for at least the medium animation time
                 val loadingDelay = async {
                     delay(
-                        durationResolver.getColor(android.R.integer.config_mediumAnimTime)
+                        durationResolver.getIntResource(android.R.integer.config_mediumAnimTime)
                             .toLong()
                     )
                 }
@@ -113,7 +113,7 @@ class SelectCompanyViewModel(
         // selection goes through.
         companySelectedEvent.value = company
         val message = companyChecker.buildLabel(company)
-        val id = GraphQlId(company.id, company.databaseId)
+        val id = GraphQlId(company.id(), company.databaseId())
 
         // An empty label means there is no conflict and the id is committed at once. Otherwise the
         // id is carried in a Bundle with the conflict message, so it can be posted later.

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import common.lifecycle.event.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 import jp.co.elrirel.brooklyn.domain.route.RouteSegment.RouteSegmentDetail
 import jp.co.elrirel.brooklyn.domain.route.RouteType
 

@@ -19,7 +19,7 @@ class CouponLabelHelper {
 		get() {
 			// An empty coupon gives no label. An applied coupon formats its amount into the label
 			// string.
-			return when (val couponState = detailRepository.couponState()) {
+			return when (val couponState = detailRepository.coupon) {
 				is CouponState.Empty -> null
 				is CouponState.Applied -> {
 					labelProvider.formatString(R.string.lable_coupon_value, couponState.coupon.amount)
@@ -29,29 +29,25 @@ class CouponLabelHelper {
 
 	val detailItems: List<Discount>
 		get() {
-			val detail = detailRepository.orderDetail()
-			detail.resolve()
+			val detail = detailRepository.detail
 			throw NullPointerException()
 		}
 
 	val detailTitle: String
 		get() {
-			val detail = detailRepository.orderDetail()
-			detail.resolve()
+			val detail = detailRepository.detail
 			throw NullPointerException()
 		}
 
 	val detailSubtitle: String
 		get() {
-			val detail = detailRepository.orderDetail()
-			detail.resolve()
+			val detail = detailRepository.detail
 			throw NullPointerException()
 		}
 
 	val detailCount: Int
 		get() {
-			val detail = detailRepository.orderDetail()
-			detail.resolve()
+			val detail = detailRepository.detail
 			throw NullPointerException()
 		}
 }

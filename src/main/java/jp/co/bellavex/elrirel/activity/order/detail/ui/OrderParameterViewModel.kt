@@ -7,45 +7,43 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.base.common.core.feature.area.AreaResolver
-import app.base.common.core.feature.booking.BookingStatus
 import app.base.common.core.feature.booking.SelectBookingStatusParameter
-import app.base.common.core.feature.company.arrivalActionChoices
-import app.base.common.core.feature.company.defaultCarType
-import app.base.common.core.feature.company.fareKey
-import app.base.common.core.feature.company.fixedFareSupport
-import app.base.common.core.feature.company.isAvailableForBooking
-import app.base.common.core.feature.company.isAvailableForImmediate
-import app.base.common.core.feature.company.selectableCarTypes
-import app.base.common.core.feature.fare.FareEstimate
+import app.client.mobile.core.domain.ext.actionsForOrderType
+import app.client.mobile.core.domain.ext.findOrderTypeAction
+import app.client.mobile.core.domain.ext.hasCarTypeAction
+import app.client.mobile.core.domain.ext.hasPendingAction
+import app.client.mobile.core.domain.ext.toActionList
+import app.client.mobile.core.domain.ext.toOrderId
+import app.client.mobile.core.domain.ext.toSupportState
+import app.fare.RouteSegment
 import app.fare.FareType
-import app.fare.FixedFare
-import app.base.common.core.feature.fare.FixedFareSupport
+import app.fare.Fare
+import app.fare.SupportStatus
 import app.booking.model.CarType
 import app.base.common.core.feature.order.OrderConfirmDialog
 import app.base.common.core.feature.order.OrderRequestState
-import app.base.common.core.feature.order.OrderType
-import app.base.common.core.feature.order.SelectArrivalActionParameter
-import app.base.common.core.feature.order.SelectCompanyFlow
-import jp.co.bellavex.elrirel.activity.order.detail.ui.Payment
-import app.base.common.core.feature.payment.PaymentState
-import app.base.common.core.feature.payment.PaymentUsage
-import app.base.common.core.feature.payment.SelectPaymentParameter
-import app.base.common.core.feature.preorder.PreOrderScreen
+import app.booking.model.PaymentType
+import app.booking.model.LocationDetail
+import app.booking.model.DisplayChangeCompanyInfo
+import payment.display.PaymentInfo
+import payment.display.DisplayPayment
+import payment.display.UseScene
+import payment.display.PaymentListParameter
+import app.client.mobile.core.domain.usecase.OrderSearchResult
 import app.base.common.core.feature.preorder.usecase.FetchPreOrderScreenRouterUseCase
 import app.base.common.core.feature.preorder.usecase.FetchPreOrderScreenUseCase
-import app.base.common.core.feature.resource.StringResolver
-import app.base.common.core.feature.route.CompanyRoute
-import app.base.common.core.model.common.CompanyId
-import app.base.common.core.model.common.location.Location
+import app.image.ResourceProvider
+import app.model.CarId
+import app.location.Address
 import app.base.common.core.model.common.notice.Notice
-import app.base.common.core.model.dispatch.company.TaxiCompany
-import app.base.common.core.model.dispatch.suggestion.Suggestion
-import app.base.common.core.model.dispatch.value.ArrivalAction
-import app.base.common.core.model.dispatch.value.LinkPath
+import company.Company
+import h.a.a.a.a.coupon.CouponState
+import h.a.a.a.c.c.order.OrderParametersSuggestion
+import h.a.a.a.c.c.booking.VisitState
+import h.a.a.a.c.c.booking.SuggestionSource
 
-import common.livedata.event.NonNullLiveData
-import common.livedata.event.SingleLiveEvent
+import lib.lifecycle.livedata.NonNullLiveData
+import lib.lifecycle.livedata.SingleLiveEvent
 
 import java.util.concurrent.CancellationException
 
@@ -54,57 +52,57 @@ import jp.co.elrirel.brooklyn.domain.company.CompanyRouter
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesException
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
 import jp.co.elrirel.brooklyn.domain.company.SelectCompanyParameter
-import jp.co.elrirel.brooklyn.domain.route.Route
+import jp.co.elrirel.brooklyn.domain.route.RouteSelector
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.activity.preorder.model.OrderParameter
-import jp.co.bellavex.elrirel.activity.preorder.model.OrderParameterArgument
-import jp.co.bellavex.elrirel.activity.search.model.CompanySearchParameter
-import jp.co.bellavex.elrirel.fragment.dialog.message.model.MessageDialogModel
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailInitState
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
+import jp.co.bellavex.elrirel.fragment.dialog.event.alert.AlertDialogContents
 import jp.co.bellavex.elrirel.helper.TripStatusRepository
 import jp.co.bellavex.elrirel.helper.payment.DefaultPaymentProvider
 
 import kotlinx.coroutines.launch
 
-import log.app.Logger
+import timber.log.Timber
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class OrderParameterViewModel(
-    private val resources: StringResolver,
+    private val resources: ResourceProvider,
     private val fetchPreOrderScreenRouterUseCase: FetchPreOrderScreenRouterUseCase,
     private val paymentHelper: TripStatusRepository,
     private val defaultPaymentProvider: DefaultPaymentProvider,
     private val fetchPreOrderScreenUseCase: FetchPreOrderScreenUseCase
 ) : ViewModel() {
 
-    private lateinit var argument: OrderParameterArgument
+    private lateinit var argument: OrderDetailArgument
 
-    private var stateHolder: OrderParameterSavedState? = null
+    private var savedState: OrderDetailArgs? = null
 
-    private val orderInfo = MutableLiveData<PreOrderScreen>()
+    private val orderInfo = MutableLiveData<OrderSearchResult>()
 
-    private val pickupTime = MutableLiveData<j_2>()
+    private val pickupTime = MutableLiveData<OffsetDateTime>()
 
-    private val orderType = NonNullLiveData(OrderType.IMMEDIATE)
+    private val orderType = NonNullLiveData(PaymentType.IMMEDIATE)
 
-    private val routeInfo = MutableLiveData<Route>()
+    private val routeInfo = MutableLiveData<RouteSelector>()
 
     private val isFixedFare = MutableLiveData<Boolean>()
 
     /**
      * 発着地点情報
      */
-    private val pickupLocation = MutableLiveData<Location>()
-    private val dropoffLocation = MutableLiveData<Location>()
+    private val pickupLocation = MutableLiveData<Address>()
+    private val dropoffLocation = MutableLiveData<Address>()
 
-    private val selectedCompany = MutableLiveData<TaxiCompany>()
+    private val selectedCompany = MutableLiveData<Company>()
     private val carType = MutableLiveData<CarType>()
 
-    private val paymentState = MutableLiveData<PaymentState>()
+    private val paymentState = MutableLiveData<DisplayPayment>()
 
-    private val bookingStatus = MutableLiveData<BookingStatus>()
+    private val bookingStatus = MutableLiveData<CouponState>()
 
-    private val arrivalStatus = MutableLiveData<ArrivalAction>()
+    private val arrivalStatus = MutableLiveData<VisitState>()
 
     /**
      * 選択中運賃タイプ
@@ -113,7 +111,7 @@ class OrderParameterViewModel(
 
     private val routeId = MutableLiveData<String>()
 
-    private val orderResult: MutableLiveData<Suggestion> = MutableLiveData()
+    private val orderResult: MutableLiveData<OrderParametersSuggestion> = MutableLiveData()
 
     /**
      * 再開フラグ
@@ -124,27 +122,27 @@ class OrderParameterViewModel(
         MutableLiveData<OrderRequestState>()
     }
 
-    val fareInfo: LiveData<FareEstimate> = MutableLiveData()
+    val fareInfo: LiveData<RouteSegment> = MutableLiveData()
 
-    private val fareDetail: LiveData<FixedFare> = MutableLiveData()
+    private val fareDetail: LiveData<Fare> = MutableLiveData()
 
-    private val orderParameter = MutableLiveData<OrderParameter>()
+    private val orderParameter = MutableLiveData<OrderDetailInitState>()
 
     private val selectCompanyEvent = SingleLiveEvent<SelectCompanyParameter>()
 
-    private val orderResultEvent = SingleLiveEvent<Suggestion>()
+    private val orderResultEvent = SingleLiveEvent<OrderParametersSuggestion>()
 
     private val selectCarTypeEvent = SingleLiveEvent<SelectCarTypeParameter>()
 
-    private val selectPaymentEvent = SingleLiveEvent<SelectPaymentParameter>()
+    private val selectPaymentEvent = SingleLiveEvent<PaymentListParameter>()
 
     private val paymentDetailEvent = SingleLiveEvent<SelectBookingStatusParameter>()
 
-    private val routeDetailEvent = SingleLiveEvent<SelectArrivalActionParameter>()
+    private val routeDetailEvent = SingleLiveEvent<LocationDetail>()
 
     private val fareNotSetEvent = SingleLiveEvent<Unit>()
 
-    private val companyInfoDialogEvent = SingleLiveEvent<MessageDialogModel>()
+    private val companyInfoDialogEvent = SingleLiveEvent<AlertDialogContents>()
 
     private val pendingDialogEvent = SingleLiveEvent<OrderConfirmDialog>()
 
@@ -157,7 +155,7 @@ class OrderParameterViewModel(
     /**
      * 配車受付不可ダイアログの表示イベント
      */
-    private val infoDialogEvent = SingleLiveEvent<MessageDialogModel>()
+    private val infoDialogEvent = SingleLiveEvent<AlertDialogContents>()
 
     private val fetchErrorEvent = SingleLiveEvent<FetchCompaniesResult.Failure>()
 
@@ -167,7 +165,7 @@ class OrderParameterViewModel(
 
     private val backToCompanySearchEvent = SingleLiveEvent<Unit>()
 
-    private val companySearchEvent = SingleLiveEvent<CompanySearchParameter>()
+    private val companySearchEvent = SingleLiveEvent<DropoffLocationArgument>()
 
     val inputs: OrderParameterInputs = OrderParameterInputs(this)
 
@@ -177,30 +175,49 @@ class OrderParameterViewModel(
 
     val states: OrderParameterStates by lazy { OrderParameterStates(this) }
 
+    /**
+     * What the order parameter layouts bind to: the company and booking texts, the pre-fixed fare
+     * status and the meter fare detail.
+     */
+    val fareLazy: DetailScreenLiveData by lazy { DetailScreenLiveData() }
+
+    val stateHolder: DetailStatusLiveData by lazy { DetailStatusLiveData() }
+
+    val paymentLazy: DetailLiveData by lazy { DetailLiveData() }
+
     private fun applyPreFixedFare() {
         fareType.value = FareType.PRE_FIXED_FARE
     }
 
-    private fun restoreState(
-        holder: OrderParameterSavedState
-    ) {
-        pickupLocation.value = holder.pickupLocation
-        dropoffLocation.value = holder.dropoffLocation
-        carType.value = holder.carType
-        bookingStatus.value = holder.bookingStatus
-        arrivalStatus.value = holder.arrivalAction
-        paymentState.value = holder.paymentState
-        isFixedFare.value = holder.isFixedFare
-        fareType.value = holder.fareType
+    /**
+     * Keeps the pre-fixed fare selected and goes on to the order confirmation, as an order click
+     * does.
+     */
+    private fun confirmPreFixedFare(couponState: CouponState?) {
+        fareType.value = FareType.PRE_FIXED_FARE
+        showDialogState()
     }
 
-    private fun buildOrderParameter(screen: PreOrderScreen): OrderParameter? {
-        val company = screen.company ?: return null
-        return OrderParameter(
-            argument.pickupLocation,
-            argument.dropoffLocation,
+    private fun restoreState(
+        holder: OrderDetailArgs
+    ) {
+        pickupLocation.value = holder.routeInfo
+        dropoffLocation.value = holder.secondaryRouteInfo
+        carType.value = holder.fareInfo
+        bookingStatus.value = holder.coupon
+        arrivalStatus.value = holder.paymentInfo
+        paymentState.value = holder.discount
+        isFixedFare.value = holder.roundTrip
+        fareType.value = holder.payment
+    }
+
+    private fun buildOrderParameter(screen: OrderSearchResult): OrderDetailInitState? {
+        val company = screen.defaultCompany ?: return null
+        return OrderDetailInitState(
+            argument.pickup,
+            argument.dropoff,
             pickupTime.value,
-            company.code().toLong(),
+            company.databaseId().toLong(),
             carType.value,
             paymentState.value,
             bookingStatus.value,
@@ -211,28 +228,28 @@ class OrderParameterViewModel(
     private fun fetchOrderParameter(
         useCache: Boolean = false
     ) {
-        Logger.debug("fetchOrderParameter:")
+        Timber.d("fetchOrderParameter:")
 
-        suspend fun fetchPreOrderScreenRouter(screen: PreOrderScreen): PreOrderRouterResult {
-            val router = screen.company?.let {
+        suspend fun fetchPreOrderScreenRouter(screen: OrderSearchResult): ParameterResult {
+            val router = screen.defaultCompany?.let {
                 fetchPreOrderScreenRouterUseCase(
                     it.id(),
-                    argument.pickupLocation,
-                    argument.dropoffLocation,
+                    argument.pickup,
+                    argument.dropoff,
                     pickupTime.value
                 )
             }
             // A missing company and a null router result both end up as a Failure, which
             // applyFetchResult only logs.
-            return router?.toResult() ?: PreOrderRouterResult.Failure("no selectable data")
+            return router?.mapToResult() ?: ParameterResult.ParameterError("no selectable data")
         }
 
         viewModelScope.launch {
             fetchStartedEvent.value = Unit
             runCatching {
                 val screen = fetchPreOrderScreenUseCase(
-                    argument.pickupLocation,
-                    argument.dropoffLocation,
+                    argument.pickup,
+                    argument.dropoff,
                     pickupTime.value,
                     useCache
                 )
@@ -256,18 +273,18 @@ class OrderParameterViewModel(
     /**
      * Falls back to the default payment when no saved status is returned for this company's usage.
      */
-    private fun loadPayment(company: TaxiCompany): Payment =
+    private fun loadPayment(company: Company): PaymentInfo =
         paymentHelper.loadStatus(paymentUsage(company)) ?: defaultPaymentProvider.get()
 
     /**
      * The usage carries the company's net pay types, so a payment saved for another company may
      * not be supported here.
      */
-    private fun paymentUsage(company: TaxiCompany): PaymentUsage =
-        PaymentUsage.COMPANY_ORDER.withNetPayTypes(company.netPayTypes().map { it.rawValue() })
+    private fun paymentUsage(company: Company): UseScene =
+        UseScene.COMPANY_ORDER.withNetPayTypes(company.netPayTypes().map { it.code })
 
     private fun handleError(e: Throwable) {
-        Logger.exception(e)
+        Timber.e(e)
         when (e) {
             is FetchCompaniesException -> showFetchError(e.failure)
             // Cancellation from leaving viewModelScope shows no dialog; any other error that is
@@ -277,24 +294,24 @@ class OrderParameterViewModel(
     }
 
     private fun applyOrderInfo(
-        screen: PreOrderScreen,
-        result: PreOrderRouterResult
+        screen: OrderSearchResult,
+        result: ParameterResult
     ) {
         orderInfo.value = screen
 
         // With no company on the screen, only orderInfo is updated and the unavailable dialog is
         // shown; booking status, route, car type and fare type keep their previous values.
-        val company = screen.company ?: run {
+        val company = screen.defaultCompany ?: run {
             showUnavailableDialog()
             return
         }
         // Keeps a booking status already chosen or restored from the bundle; the screen's value is
         // only a default.
         if (bookingStatus.value == null) {
-            bookingStatus.value = screen.bookingStatus
+            bookingStatus.value = screen.couponState
         }
-        routeInfo.value = screen.route
-        screen.carType?.let { setCarTypeIfAbsent(it) }
+        routeInfo.value = screen.routeResult
+        screen.defaultCarType?.let { setCarTypeIfAbsent(it) }
         selectCompanyFromRouter(company)
         applyFetchResult(result)
 
@@ -302,11 +319,11 @@ class OrderParameterViewModel(
         when {
             // A company without SUPPORTED fixed-fare support always falls back to METER, whatever
             // was selected or restored.
-            company.fixedFareSupport() != FixedFareSupport.SUPPORTED -> fareType.value = FareType.METER
+            company.toSupportState() != SupportStatus.SUPPORTED -> fareType.value = FareType.METER
             // Even a supporting company falls back to METER when the route has no fare under the
             // company's fare key, so PRE_FIXED_FARE survives only when both the company and the
             // route allow it.
-            routeInfo.value?.fareFor(company.fareKey()) == null -> fareType.value = FareType.METER
+            routeInfo.value?.selectRoute(company.toOrderId()) == null -> fareType.value = FareType.METER
             else -> when (fareType.value) {
                 // Keeps PRE_FIXED_FARE as it was; any other current value, including null, becomes
                 // METER.
@@ -319,11 +336,11 @@ class OrderParameterViewModel(
     }
 
     private fun buildFareDescription(
-        company: TaxiCompany,
+        company: Company,
         isRecommended: Boolean
     ): String = when {
-        isRecommended -> resources.getString(R.string.pickup_booking_recommend_company_fare)
-        else -> resources.getFormattedString(
+        isRecommended -> resources.getStringResource(R.string.pickup_booking_recommend_company_fare)
+        else -> resources.formatString(
             R.string.pickup_booking_fare,
             company.pickupFareDescription(),
             company.bookingFareDescription()
@@ -341,32 +358,32 @@ class OrderParameterViewModel(
     }
 
     private fun showUnavailableDialog() {
-        val model = MessageDialogModel(
-            resources.getString(R.string.sorry_unavailable_title),
+        val model = AlertDialogContents(
+            resources.getStringResource(R.string.sorry_unavailable_title),
             if (pickupTime.value == null) {
-                resources.getString(R.string.sorry_unavailable_immediate_description)
+                resources.getStringResource(R.string.sorry_unavailable_immediate_description)
             } else {
-                resources.getString(R.string.sorry_unavailable_booking_description)
+                resources.getStringResource(R.string.sorry_unavailable_booking_description)
             }
         )
         infoDialogEvent.value = model
     }
 
-    private fun showFetchError(failure: FetchCompaniesResult.Failure) {
+    private fun showFetchError(failure: FetchCompaniesResult.Failure?) {
         fetchErrorEvent.value = failure
     }
 
-    private fun postOrderResult(result: Suggestion) {
+    private fun postOrderResult(result: OrderParametersSuggestion) {
         orderResultEvent.value = result
     }
 
-    private fun applyFetchResult(result: PreOrderRouterResult) {
+    private fun applyFetchResult(result: ParameterResult) {
         when (result) {
-            is PreOrderRouterResult.Success -> {
-                orderResult.value = result.suggestion
-                postOrderResult(result.suggestion)
+            is ParameterResult.ParameterSuccess -> {
+                orderResult.value = result.data
+                postOrderResult(result.data)
             }
-            is PreOrderRouterResult.Failure -> Logger.warn(result.message)
+            is ParameterResult.ParameterError -> Timber.w(result.message)
         }
     }
 
@@ -383,45 +400,45 @@ class OrderParameterViewModel(
         // null means the order type is neither immediate nor booking, and then the car type is
         // left untouched.
         val isAvailable = when (orderType.value) {
-            OrderType.IMMEDIATE ->
-                carType.value?.let { selectedCompany.value?.isAvailableForImmediate(it) } ?: false
-            OrderType.BOOKING ->
-                carType.value?.let { selectedCompany.value?.isAvailableForBooking(it) } ?: false
+            PaymentType.IMMEDIATE ->
+                carType.value?.let { selectedCompany.value?.hasCarTypeAction(it) } ?: false
+            PaymentType.BOOKING ->
+                carType.value?.let { selectedCompany.value?.hasPendingAction(it) } ?: false
             else -> null
         }
         // Only an explicit false triggers the reset; with no selected company the reset sets the
         // car type to null.
         if (isAvailable == false) {
-            carType.value = selectedCompany.value?.defaultCarType(orderType.value)
+            carType.value = selectedCompany.value?.findOrderTypeAction(orderType.value)
         }
     }
 
-    private fun selectCompanyFromRouter(company: TaxiCompany) {
+    private fun selectCompanyFromRouter(company: Company) {
         selectedCompany.value = company
         updateCarTypeState()
         val payment = paymentState.value
         // Keeps the current payment when the new company's usage supports its net pay type;
         // otherwise loads the saved or default payment, which also saves it.
-        if (payment == null || !paymentUsage(company).supports(payment.payment.netPayType)) {
+        if (payment == null || payment.payment.paymentMethod?.let { paymentUsage(company).supports(it) } != true) {
             setPayment(loadPayment(company))
         }
         // A payment that is not net payment cannot carry a booking application, so the booking
         // status is cleared.
         if (paymentState.value?.payment?.isNetPayment == false) {
-            bookingStatus.value = BookingStatus.NotApplied
+            bookingStatus.value = CouponState.Empty
         }
         val arrival = arrivalStatus.value
         // A restored or initialized arrival action is kept; only when none exists is it derived
         // from the pickup location, defaulting to WAITING.
         if (arrival == null) {
-            arrivalStatus.value = pickupLocation.value?.defaultArrivalAction()
-                ?.let { ArrivalAction.fromValue(it) }
-                ?: ArrivalAction.WAITING
-        } else if (!company.actionAfterArrival().map { it.action() }.contains(arrival)) {
-            arrivalStatus.value = ArrivalAction.WAITING
+            arrivalStatus.value = pickupLocation.value?.arrivalRequest
+                ?.let { VisitState.fromLabel(it) }
+                ?: VisitState.WAITING
+        } else if (!company.actionAfterArrival().map { it.keyName() }.contains(arrival)) {
+            arrivalStatus.value = VisitState.WAITING
         }
         // Clears a pre-fixed fare chosen for a previous company that no longer applies.
-        if (company.fixedFareSupport() != FixedFareSupport.SUPPORTED) {
+        if (company.toSupportState() != SupportStatus.SUPPORTED) {
             fareType.value = FareType.METER
         }
     }
@@ -430,16 +447,16 @@ class OrderParameterViewModel(
         fareType.value = FareType.METER
     }
 
-    fun setPayment(payment: Payment) {
-        paymentState.value = PaymentState.from(payment)
+    fun setPayment(payment: PaymentInfo) {
+        paymentState.value = DisplayPayment.create(payment)
         // Saving here means the next loadPayment for a matching usage returns this payment.
         paymentHelper.saveStatus(payment)
         // Only an Applied status is downgraded; other statuses stay as they are.
-        if (!payment.isNetPayment && bookingStatus.value is BookingStatus.Applied) {
-            bookingStatus.value = BookingStatus.NotApplied
+        if (!payment.isNetPayment && bookingStatus.value is CouponState.Applied) {
+            bookingStatus.value = CouponState.Empty
         }
         // In-car payment always forces the meter fare.
-        if (payment is Payment.InCar) {
+        if (payment is PaymentInfo.CashPayment) {
             fareType.value = FareType.METER
         }
     }
@@ -462,15 +479,15 @@ class OrderParameterViewModel(
     /**
      * Must run before any method that reads argument, which is lateinit and would throw if unset.
      */
-    fun initialize(argument: OrderParameterArgument) {
-        Logger.debug("initialize")
+    fun initialize(argument: OrderDetailArgument) {
+        Timber.d("initialize")
         this.argument = argument
-        pickupTime.value = argument.pickupTime
-        pickupLocation.value = argument.pickupLocation
-        dropoffLocation.value = argument.dropoffLocation
+        pickupTime.value = argument.bookingDateTime
+        pickupLocation.value = argument.pickup
+        dropoffLocation.value = argument.dropoff
         // May set null; selectCompanyFromRouter later replaces null with WAITING.
-        arrivalStatus.value = argument.pickupLocation.defaultArrivalAction()
-            ?.let { ArrivalAction.fromValue(it) }
+        arrivalStatus.value = argument.pickup.arrivalRequest
+            ?.let { VisitState.fromLabel(it) }
         fetchOrderParameter()
     }
 
@@ -485,7 +502,7 @@ class OrderParameterViewModel(
     fun onOrderClick() {
         // Payment must be chosen first; otherwise the confirm dialog is only shown when orderState
         // is Confirmable.
-        if (paymentState.value is PaymentState.NotSet) {
+        if (paymentState.value is DisplayPayment.UnknownDisplay) {
             paymentNotSetEvent.value = Unit
         } else {
             showDialogState()
@@ -497,17 +514,17 @@ class OrderParameterViewModel(
     }
 
     fun restoreStateFromBundle(bundle: Bundle) {
-        Logger.debug("restoreState")
+        Timber.d("restoreState")
         // The saved state may be missing, in which case no values are restored.
-        stateHolder = bundle.getSerializable(KEY_SAVE_STATE) as OrderParameterSavedState?
-        stateHolder?.let(::restoreState)
+        savedState = bundle.getSerializable(KEY_SAVE_STATE) as OrderDetailArgs?
+        savedState?.let(::restoreState)
     }
 
     fun saveStateToBundle(bundle: Bundle) {
-        Logger.debug("saveState")
+        Timber.d("saveState")
         bundle.putSerializable(
             KEY_SAVE_STATE,
-            OrderParameterSavedState(
+            OrderDetailArgs(
                 pickupLocation.value,
                 dropoffLocation.value,
                 carType.value,
@@ -523,22 +540,22 @@ class OrderParameterViewModel(
     fun showCompanySearch() {
         // Returns to the existing search screen rather than opening a new one when the flow
         // started from company search.
-        if (argument.isFromCompanySearch) {
+        if (argument.fromDropoff) {
             backToCompanySearchEvent.value = Unit
         } else {
             // Tells the search screen whether any fetched company supports fixed fares; false when
             // nothing has been fetched.
             val isFixedFareSupported = orderInfo.value?.companies
-                ?.any { it.fixedFareSupport() == FixedFareSupport.SUPPORTED }
+                ?.any { it.toSupportState() == SupportStatus.SUPPORTED }
                 ?: false
             // Uses the drop-off area when there is one, otherwise the area resolved from the
             // pickup location.
-            val area = argument.dropoffLocation?.area()
-                ?: AreaResolver(argument.pickupLocation.area()).resolve()
-            companySearchEvent.value = CompanySearchParameter(
-                argument.pickupLocation,
+            val area = argument.dropoff?.location
+                ?: argument.pickup.location
+            companySearchEvent.value = DropoffLocationArgument(
+                argument.pickup,
                 pickupTime.value,
-                argument.searchQuery,
+                argument.referer,
                 isFixedFareSupported,
                 area
             )
@@ -547,7 +564,7 @@ class OrderParameterViewModel(
 
     fun showFareInfo() {
         // Does nothing until the screen has been fetched.
-        val isFareInfoAvailable = orderInfo.value?.isFareInfoAvailable ?: return
+        val isFareInfoAvailable = orderInfo.value?.let { it.routeResult != null } ?: return
         openFareInfo(
             isFareInfoAvailable,
             pickupTime.value,
@@ -557,16 +574,37 @@ class OrderParameterViewModel(
         )
     }
 
+    /**
+     * Shows the selected company's fare description in its info dialog: the pickup fare for an
+     * immediate order, the booking fare for a booking. Nothing is shown without routes or a
+     * company.
+     */
+    private fun openFareInfo(
+        isFareInfoAvailable: Boolean,
+        bookingDateTime: OffsetDateTime?,
+        company: Company?,
+        carType: CarType?,
+        fareType: FareType?
+    ) {
+        if (!isFareInfoAvailable || company == null) return
+        val description = if (bookingDateTime == null) {
+            company.pickupFareDescription()
+        } else {
+            company.bookingFareDescription()
+        }
+        companyInfoDialogEvent.value = AlertDialogContents(company.name(), description)
+    }
+
     fun fetchPreOrderScreenRouterAction() {
         // Falls back to the company default car type when none is selected; without a selected
         // company nothing is emitted.
         val type =
-            carType.value ?: selectedCompany.value?.defaultCarType(orderType.value)
+            carType.value ?: selectedCompany.value?.findOrderTypeAction(orderType.value)
             ?: return
         val defaultType =
-            selectedCompany.value?.defaultCarType(orderType.value) ?: return
+            selectedCompany.value?.findOrderTypeAction(orderType.value) ?: return
         val selectableTypes =
-            selectedCompany.value?.selectableCarTypes(orderType.value) ?: return
+            selectedCompany.value?.actionsForOrderType(orderType.value) ?: return
         selectCarTypeEvent.value = SelectCarTypeParameter(
             type,
             defaultType,
@@ -579,22 +617,22 @@ class OrderParameterViewModel(
         selectCompanyRouter: CompanyRouter
     ) {
         val company = selectedCompany.value ?: return
-        val route = CompanyRoute(company.id(), company.code())
+        val route = company.toOrderId()
         fareInfo.value
-        val flow = SelectCompanyFlow(
-            orderType.value == OrderType.IMMEDIATE,
+        val flow = DisplayChangeCompanyInfo(
+            orderType.value == PaymentType.IMMEDIATE,
             useContinue
         )
         // Read before clearOrderResult below, which drops the suggestion the route id comes from.
-        val routeId = orderResult.value?.routeId()
+        val routeId = orderResult.value?.measureId
         val selectable = SelectCompanyParameter(
-            argument.pickupLocation,
-            argument.dropoffLocation,
+            argument.pickup,
+            argument.dropoff,
             pickupTime.value,
             orderType.value,
             paymentState.value?.payment,
             carType.value,
-            bookingStatus.value is BookingStatus.Applied,
+            bookingStatus.value is CouponState.Applied,
             arrivalStatus.value,
             route,
             false,
@@ -624,21 +662,21 @@ class OrderParameterViewModel(
         // Immediate orders show only the pickup fare; other orders show a recommended-company text
         // when this company is the recommended route's.
         val description = when (orderType.value) {
-            OrderType.IMMEDIATE -> company.pickupFareDescription()
+            PaymentType.IMMEDIATE -> company.pickupFareDescription()
             else -> buildFareDescription(
                 company,
-                orderInfo.value?.recommendedRoute?.companyId == company.id()
+                orderInfo.value?.recommendedCompanyId?.graphQL == company.id()
             )
         }
-        companyInfoDialogEvent.value = MessageDialogModel(name, description)
+        companyInfoDialogEvent.value = AlertDialogContents(name, description)
     }
 
     fun showRouteDetail() {
         val arrival = arrivalStatus.value ?: return
-        val choices = selectedCompany.value?.arrivalActionChoices() ?: return
+        val choices = selectedCompany.value?.toActionList() ?: return
         val from = pickupLocation.value ?: return
         val to = dropoffLocation.value
-        routeDetailEvent.value = SelectArrivalActionParameter(from, to, arrival, choices)
+        routeDetailEvent.value = LocationDetail(from, to, arrival, choices)
     }
 
     fun onMeterSelected() {
@@ -654,6 +692,7 @@ class OrderParameterViewModel(
                 pendingDialogEvent.value = model
             }
             is OrderRequestState.Blocked -> noticeEvent.value = s.notice
+            null -> Unit
         }
     }
 
@@ -663,18 +702,18 @@ class OrderParameterViewModel(
 
     fun onLinkClicked() {
         // The link works only while a suggestion is held; after clearOrderResult it does nothing.
-        when (orderResult.value?.linkPath()) {
-            LinkPath.COMPANY_LIST -> selectCompany(selectCompanyRouter = CompanyRouter.ORDER_PARAMETERS_SUGGESTION)
-            LinkPath.`$UNKNOWN` -> Logger.debug("link path is UNKNOWN")
+        when (orderResult.value?.linkPath) {
+            SuggestionSource.COMPANY_LIST -> selectCompany(selectCompanyRouter = CompanyRouter.ORDER_PARAMETERS_SUGGESTION)
+            SuggestionSource.`$UNKNOWN` -> Timber.d("link path is UNKNOWN")
             null -> Unit
         }
     }
 
     fun showPaymentSelection(isOrderRequest: Boolean = false) {
         val company = selectedCompany.value ?: return
-        selectPaymentEvent.value = SelectPaymentParameter(
+        selectPaymentEvent.value = PaymentListParameter(
             paymentUsage(company),
-            paymentState.value?.payment?.paymentId,
+            paymentState.value?.payment?.paymentMethod?.code,
             isOrderRequest,
             bookingStatus.value,
             fareDetail.value
@@ -699,15 +738,15 @@ class OrderParameterViewModel(
                 // set.
                 FareType.METER -> applyPreFixedFare()
                 FareType.PRE_FIXED_FARE -> {
-                    val state = fareInfo.value?.fixedFare
-                    // Confirms only when the estimate is Available and has an amount.
-                    if ((state as? FixedFare.Result.Available)?.amount != null) {
+                    val state = fareInfo.value?.fare
+                    // Confirms only when the estimate carries a fixed fare.
+                    if (state is Fare.FareItem.FixedFare) {
                         confirmPreFixedFare(bookingStatus.value)
                     }
                 }
                 else -> {
                     val type = fareType.value
-                    Logger.error("想定外の運賃種別:$type")
+                    Timber.e("想定外の運賃種別:$type")
                 }
             }
         } else {
@@ -715,7 +754,7 @@ class OrderParameterViewModel(
         }
     }
 
-    fun setPickupTime(time: j_2?) {
+    fun setPickupTime(time: OffsetDateTime?) {
         // Changing between immediate and booking times can make the current car type unavailable,
         // so it is checked again.
         pickupTime.value = time
@@ -727,7 +766,7 @@ class OrderParameterViewModel(
         this.carType.value = carType
     }
 
-    fun selectCompanyById(id: CompanyId) {
+    fun selectCompanyById(id: CarId) {
         val info = orderInfo.value ?: return
         val selectableList = info.companies ?: return
         // An id not in the fetched company list is ignored.
@@ -737,7 +776,7 @@ class OrderParameterViewModel(
 
     companion object {
         /**
-         * Key for OrderParameterSavedState, written by saveStateToBundle and read by
+         * Key for OrderDetailArgs, written by saveStateToBundle and read by
          * restoreStateFromBundle.
          */
         private const val KEY_SAVE_STATE = "key-save-state"

@@ -11,8 +11,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import jp.co.elrirel.brooklyn.domain.payment.DPaymentApprovalStatus
 import payment.display.PaymentAuthResult
+import payment.display.PaymentState as DPaymentApprovalStatus
 import payment.display.ReceiptInfo
 import h.a.a.a.a.text.Visibility
 import jp.co.bellavex.elrirel.extensions.randomString
@@ -142,8 +142,8 @@ class WebAuthViewModel : ViewModel() {
 
     fun setApprovalStatus(dPaymentStatus: DPaymentApprovalStatus) {
         when (dPaymentStatus) {
-            is DPaymentApprovalStatus.LoadedState -> startAuth(dPaymentStatus.receipt)
-            is DPaymentApprovalStatus.RefreshingState -> startAuth(dPaymentStatus.receipt)
+            is DPaymentApprovalStatus.LoadedState -> dPaymentStatus.receipt?.let(::startAuth)
+            is DPaymentApprovalStatus.RefreshingState -> dPaymentStatus.receipt?.let(::startAuth)
             is DPaymentApprovalStatus.FailedState -> navigator.finishWithApproval()
             is DPaymentApprovalStatus.IdleState -> navigator.finishWithApproval()
         }
@@ -153,7 +153,7 @@ class WebAuthViewModel : ViewModel() {
         val authParameters = receipt.footer
         // A fresh 50-character state from SecureRandom ties the redirect to this attempt; it
         // replaces the previous one on each refresh.
-        val authStatus = randomString(SecureRandom(), 50)
+        val authStatus = SecureRandom().randomString(50)
         authParameters.state = authStatus
 
         Timber.d("d payment auth status %s", authStatus)

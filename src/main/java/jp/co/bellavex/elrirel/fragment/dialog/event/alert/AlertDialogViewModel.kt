@@ -2,7 +2,7 @@ package jp.co.bellavex.elrirel.fragment.dialog.event.alert
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.livedata.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 
 /**
  * Three separate one-shot channels: ok, a request to dismiss, and notice that the dialog has
@@ -25,14 +25,14 @@ class AlertDialogViewModel : ViewModel() {
         get() = closeEvent
 
     fun fireOk() {
-        okEvent.p(Unit)
+        okEvent.value = Unit
     }
 
     fun fireDismiss() {
-        dismissEvent.p(Unit)
+        dismissEvent.value = Unit
     }
 
     fun fireClose() {
-        closeEvent.p(Unit)
+        closeEvent.value = Unit
     }
 }

@@ -1,0 +1,46 @@
+package app.analytics
+
+/**
+ * Named parameters sent with an analytics event.
+ */
+class AnalyticsParams {
+
+    private val values = linkedMapOf<String, Any?>()
+
+    /** The parameters set so far, in the order they were set. */
+    val entries: Map<String, Any?>
+        get() = values
+
+    /**
+     * Sets each name to its value, replacing an earlier value of the same name.
+     */
+    fun set(vararg params: Pair<String, Any?>): AnalyticsParams {
+        values.putAll(params)
+        return this
+    }
+
+    var type: String?
+        get() = values["type"] as String?
+        set(value) { set("type" to value) }
+
+    var page: Int?
+        get() = values["page"] as Int?
+        set(value) { set("page" to value) }
+
+    fun setType(type: AgreePolicyType) = set("type" to type.name.lowercase())
+
+    fun setVersion(version: String) = set("version" to version)
+
+    fun setAgreementType(agreementType: String) = set("agreement_type" to agreementType)
+
+    fun setPage(page: Int) = set("page" to page)
+
+    /** Whether the terms were agreed to for the first time. */
+    enum class AgreePolicyType { FIRST }
+
+    /** The agreement that a tracked screen shows. */
+    enum class ServiceAgreementType(val value: String) {
+        SERVICE_TERMS("service_terms"),
+        ONLINE_PAYMENT("online_payment")
+    }
+}

@@ -1,16 +1,22 @@
 package jp.co.bellavex.elrirel.databinding
 
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
+import app.analytics.EventTracker
 import app.order.model.PaymentDetailDisplayItem
 import h.a.a.a.a.text.Visibility
 import h.a.a.a.c.c.booking.ReceiptLineType
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundViewModel
+import jp.co.bellavex.elrirel.fragment.dialog.driver_messaage.DriverMessageViewModel
+import jp.co.bellavex.elrirel.rideinfo.RideInfoHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -18,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -62,5 +69,27 @@ class BindingLayoutsTest {
         binding.setPrice(MutableLiveData(Visibility.GONE))
         binding.executePendingBindings()
         assertEquals(View.GONE, binding.root.visibility)
+    }
+
+    @Test
+    fun clickReachesItsViewModel() {
+        val binding = DataBindingUtil.inflate<DialogSupportedCompanyNotFoundBinding>(inflater, R.layout.dialog_supported_company_not_found, null, false)
+        val dialog = SupportedCompanyNotFoundViewModel()
+        binding.setVariable(24, dialog)
+        binding.executePendingBindings()
+        binding.button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Unit, dialog.events.closeRequest.value)
+    }
+
+    @Test
+    fun variableReachesIncludedLayout() {
+        val binding = DataBindingUtil.inflate<FragmentDialogDriverMessageBinding>(inflater, R.layout.fragment_dialog_driver_message, null, false)
+        val viewModel = DriverMessageViewModel(EventTracker())
+        viewModel.argumentLiveData.value = RideInfoHolder().apply { companyName.value = "東京タクシー" }
+        binding.setViewModel(viewModel)
+        binding.executePendingBindings()
+        val summary = ((binding.root as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals("東京タクシー", (summary.getChildAt(1) as TextView).text.toString())
     }
 }

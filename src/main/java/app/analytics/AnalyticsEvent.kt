@@ -6,6 +6,7 @@ package app.analytics
 enum class AnalyticsEvent(val key: String) {
     MAP_IMPS("map_imps"),
     W_AGREE_POLICY("w_agree_policy"),
+    WALKTHROUGH("walkthrough"),
     WALKTHROUGH_TAP("walkthrough_tap"),
     TAP_BUTTON_REGISTRATION_OPTIONAL_LATER("tap_button_registration_optional_later"),
     ORDERDESC_DRIVERCANCEL_REORDER("orderdesc_drivercancel_reorder"),

@@ -35,6 +35,11 @@ class AnalyticsParams {
 
     fun setPage(page: Int) = set("page" to page)
 
+    companion object {
+        /** Parameters naming the shown agreement type and its 1-based page. */
+        fun createWithTypeAndPage(type: String, page: Int) = AnalyticsParams().set("type" to type, "page" to page)
+    }
+
     /** Whether the terms were agreed to for the first time. */
     enum class AgreePolicyType { FIRST }
 

@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.walkthrough
 
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.model.walkthrough.WalkThroughItem
 
 internal class ServiceTermsWalkThrough {
 
@@ -37,6 +38,7 @@ internal class ServiceTermsWalkThrough {
      * Returns the same mutable list on every call, so changes made by a caller are seen by later
      * callers of this instance.
      */
+    @JvmName("pageList") // the private lazy property already takes getPages() on the JVM
     fun getPages() = pages
 
 }

@@ -49,7 +49,7 @@ class ServiceTermsFragment : Fragment() {
     private val sharedViewModel: ProgressViewModel by sharedViewModel()
 
     private fun openWebLink(webLink: WebLink) {
-        startActivity(webLink.webViewIntent)
+        startActivity(webLink.getWebViewIntent())
     }
 
     /**

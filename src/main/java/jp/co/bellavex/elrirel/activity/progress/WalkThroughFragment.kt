@@ -14,9 +14,9 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.AnalyticsParams.ServiceAgreementType
 import app.analytics.EventTracker
-import app.shared.core.common.analytics.legacy.event.WalkThroughTrackingEvent
+import app.client.mobile.core.tracking.event.WalkThroughTrackingEvent
 import app.shared.core.common.domain.mapping.service.toDocumentKind
-import app.shared.core.common.domain.walkthrough.WalkThroughType
+import app.terms.TermsStatus
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughBinding
 import jp.co.bellavex.elrirel.model.walkthrough.WalkThroughItem
@@ -35,7 +35,7 @@ class WalkThroughFragment : Fragment() {
         /**
          * Type and items travel as serializable arguments; items must be an ArrayList for that.
          */
-        fun newInstance(type: WalkThroughType, items: ArrayList<WalkThroughItem>): Fragment {
+        fun newInstance(type: TermsStatus, items: ArrayList<WalkThroughItem>): Fragment {
             return WalkThroughFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(KEY_WALK_THROUGH_TYPE, type)
@@ -55,27 +55,27 @@ class WalkThroughFragment : Fragment() {
     /**
      * The cast is non-null, so a missing type argument throws rather than yielding null here.
      */
-    private val type: WalkThroughType? by lazy {
-        arguments?.getSerializable(KEY_WALK_THROUGH_TYPE) as WalkThroughType
+    private val type: TermsStatus? by lazy {
+        arguments?.getSerializable(KEY_WALK_THROUGH_TYPE) as TermsStatus
     }
 
     private val tracker: EventTracker by inject()
 
     private val viewModel: ProgressViewModel by sharedViewModel()
 
-    private val layoutManager: WalkThroughLayoutManager by lazy {
-        WalkThroughLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+    private val layoutManager: MatchParentLayoutManager by lazy {
+        MatchParentLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
     }
 
     /**
-     * Version maps to service terms and Accepted to online payment; the when is exhaustive over
-     * WalkThroughType.
+     * ServiceTerms maps to service terms and Accepted to online payment; the when is exhaustive over
+     * TermsStatus.
      */
-    private fun agreementType(type: WalkThroughType): ServiceAgreementType {
+    private fun agreementType(type: TermsStatus): ServiceAgreementType {
         @Suppress("IMPLICIT_CAST_TO_ANY")
         return when (type) {
-            is WalkThroughType.Version -> ServiceAgreementType.SERVICE_TERMS
-            is WalkThroughType.Accepted -> ServiceAgreementType.ONLINE_PAYMENT
+            is TermsStatus.ServiceTerms -> ServiceAgreementType.SERVICE_TERMS
+            is TermsStatus.Accepted -> ServiceAgreementType.ONLINE_PAYMENT
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import app.terms.ServiceTerms
+import app.terms.TermsStatus
 
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.progress.OnlinePaymentFragment
@@ -25,36 +25,36 @@ class WalkThroughActivity : AppCompatActivity() {
      * type, so start this activity through newIntent or newIntentWithType.
      */
     private val walkThroughType by lazy {
-        intent.getSerializableExtra(KEY_TYPE) as ServiceTerms
+        intent.getSerializableExtra(KEY_TYPE) as TermsStatus
     }
     /**
      * False only for a Version walkthrough.
      */
-    private val isNotSkipped by lazy { walkThroughType !is ServiceTerms.Version }
+    private val isNotSkipped by lazy { walkThroughType !is TermsStatus.ServiceTerms }
 
     /**
      * Content and buttons go into separate containers, both built from the same type.
      */
-    private fun showWalkThrough(type: ServiceTerms) {
+    private fun showWalkThrough(type: TermsStatus) {
         supportFragmentManager.beginTransaction()
-                .p(R.id.walk_through_container, createContentFragment(type))
-                .p(R.id.walk_through_button_layout_container, createButtonFragment(type))
-                .k()
+                .replace(R.id.walk_through_container, createContentFragment(type))
+                .replace(R.id.walk_through_button_layout_container, createButtonFragment(type))
+                .commit()
     }
 
     /**
-     * The when has no else branch, so a new ServiceTerms subtype fails to compile here until it is
+     * The when has no else branch, so a new TermsStatus subtype fails to compile here until it is
      * handled.
      */
-    private fun createButtonFragment(type: ServiceTerms): Fragment {
+    private fun createButtonFragment(type: TermsStatus): Fragment {
         return when (type) {
-            is ServiceTerms.Version -> ServiceTermsFragment.newInstance(type.version)
-            is ServiceTerms.Accepted -> OnlinePaymentFragment.newInstance()
+            is TermsStatus.ServiceTerms -> ServiceTermsFragment.newInstance(type.version)
+            is TermsStatus.Accepted -> OnlinePaymentFragment.newInstance()
         }
     }
 
-    private fun createContentFragment(type: ServiceTerms): Fragment {
-        return WalkThroughFragment.newInstance(type, WalkThroughSelector(type).pages)
+    private fun createContentFragment(type: TermsStatus): Fragment {
+        return WalkThroughFragment.newInstance(type, WalkThroughSelector(type).getPages())
     }
 
     /**
@@ -79,7 +79,7 @@ class WalkThroughActivity : AppCompatActivity() {
     companion object {
         private const val KEY_TYPE = "key_type"
 
-        private fun createIntent(context: Context, type: ServiceTerms): Intent {
+        private fun createIntent(context: Context, type: TermsStatus): Intent {
             return Intent(context, WalkThroughActivity::class.java)
                     .apply {
                         putExtra(KEY_TYPE, type)
@@ -87,14 +87,14 @@ class WalkThroughActivity : AppCompatActivity() {
         }
 
         fun newIntent(context: Context): Intent {
-            return createIntent(context, ServiceTerms.Accepted)
+            return createIntent(context, TermsStatus.Accepted)
         }
 
         /**
          * The version is passed on to ServiceTermsFragment.
          */
         fun newIntentWithType(context: Context, version: Int): Intent {
-            return createIntent(context, ServiceTerms.Version(version))
+            return createIntent(context, TermsStatus.ServiceTerms(version))
         }
     }
 }

@@ -185,7 +185,7 @@ def write_synthetic(app_package):
             views = layouts.setdefault(name[:-4], {})
             for el in ET.parse(os.path.join(res, folder, name)).iter():
                 vid = el.get(ANDROID_NS + "id")
-                if vid and vid.startswith("@+id/") or vid and vid.startswith("@id/"):
+                if vid and vid.startswith(("@+id/", "@id/")):
                     tag = el.tag
                     if tag in ("include", "merge", "fragment", "view", "layout", "data", "variable"):
                         tag = "android.view.View"

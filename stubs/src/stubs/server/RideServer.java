@@ -40,8 +40,8 @@ import java.util.regex.Pattern;
  * Answers every endpoint the app's Retrofit interfaces call, computing each answer from the
  * request and the server's own state: accounts and bearer tokens it issued, SMS codes it sent,
  * orders it holds and favourite places saved to it. The app has no call that opens an account,
- * sends an SMS, places an order or saves a place, so those are plain methods for a test or a
- * console ({@link #issueToken}, {@link #requestSms}, {@link #placeOrder}, {@link #saveFavorite}).
+ * places an order or saves a place, so those are plain methods for a test or a console
+ * ({@link #issueToken}, {@link #placeOrder}, {@link #saveFavorite}; {@link #requestSms} sends an SMS as /v3/auth/sms does).
  * Start with {@link #start()} (or {@code main}), point the app at it with the system property
  * {@code elrirel.baseUrl}, stop with {@link #stop()}.
  */
@@ -51,6 +51,7 @@ public class RideServer {
     private static final double CAR_SPEED_MPS = 30 / 3.6;
     private static final double SERVICE_RADIUS_M = 40000;
     private static final int MAX_SMS_TRIES = 5;
+    private static final int MAX_SIGN_IN_FAILURES = 5;
     private static final String[][] COMPANIES = {{"1001", "さくら交通", "1.00"}, {"1002", "あおば自動車", "1.05"}, {"1003", "ひかりタクシー", "0.95"}};
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -69,7 +70,12 @@ public class RideServer {
     volatile boolean verbose;
 
     public RideServer() {
-        route("POST", "/v3/users/me/sms_verify", true, this::verifySms);
+        // Also taken without an account: a sign-up confirms its phone number before the account exists.
+        route("POST", "/v3/users/me/sms_verify", false, this::verifySms);
+        // The sign-up SMS: sends a code to the number and answers the confirmation token that sms_verify takes.
+        route("POST", "/v3/auth/sms", false, this::sendSms);
+        // Email and password sign-in: answers a new bearer token of the account.
+        route("POST", "/v3/users/sign_in", false, this::signIn);
         route("GET", "/mob/customer/emptycar/([^/]+)/([^/]+)", false, this::emptyCars);
         route("GET", "/v3/companies/flat_rate/([^/]+)/([^/]+)/([^/]+)/([^/]+)/([^/]+)", false, this::flatRate);
         route("GET", "/maps/directions", false, this::directions);
@@ -145,6 +151,15 @@ public class RideServer {
         return account.token;
     }
 
+    /** Opens a new account that signs in with the email address and password; returns its bearer token. */
+    public String openAccount(String email, String password) {
+        String token = issueToken();
+        Account account = accounts.get(token);
+        account.email = email.trim().toLowerCase(Locale.ROOT);
+        account.password = password;
+        return token;
+    }
+
     /** The code the server "sent by SMS" for a confirmation token, or null if none is pending. */
     public String smsCode(String confirmToken) {
         SmsChallenge challenge = smsChallenges.get(confirmToken);
@@ -178,7 +193,52 @@ public class RideServer {
         return token;
     }
 
+    // ---------------------------------------------------------------- sign-in
+
+    /**
+     * Signs in with email and password: answers a new bearer token of the account. A wrong
+     * password answers E0116; the MAX_SIGN_IN_FAILURES-th wrong one in a row and those after it
+     * answer E0117 until the right password is given.
+     */
+    private Object signIn(Call c) throws ApiError {
+        String email = c.string("email").trim().toLowerCase(Locale.ROOT), password = c.string("password");
+        Account account = null;
+        for (Account a : accounts.values()) {
+            if (email.equals(a.email)) {
+                account = a;
+                break;
+            }
+        }
+        if (account == null) {
+            throw new ApiError(400, "E0116", "ログインエラー", "メールアドレスまたはパスワードが正しくありません");
+        }
+        synchronized (account) {
+            if (!account.password.equals(password)) {
+                if (++account.failedSignIns >= MAX_SIGN_IN_FAILURES) {
+                    throw new ApiError(400, "E0117", "ログインエラー", "ログインに続けて失敗しました。アカウントの復旧をお試しください");
+                }
+                throw new ApiError(400, "E0116", "ログインエラー", "メールアドレスまたはパスワードが正しくありません");
+            }
+            account.failedSignIns = 0;
+        }
+        String token = newToken();
+        accounts.put(token, account);
+        return map("apiToken", token);
+    }
+
     // ---------------------------------------------------------------- SMS and payment
+
+    private Object sendSms(Call c) throws ApiError {
+        String tel = c.string("tel"), callingCode = c.string("callingCode").replaceFirst("^\\+", "");
+        if (!callingCode.equals("81")) {
+            throw new ApiError(400, "E0400", "入力エラー", "この国の電話番号にはSMSを送信できません: +" + callingCode);
+        }
+        try {
+            return map("token", requestSms(tel));
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(400, "E0400", "入力エラー", "電話番号が正しくありません");
+        }
+    }
 
     private Object verifySms(Call c) throws ApiError {
         String token = c.string("token"), code = c.string("smsNo");
@@ -196,7 +256,9 @@ public class RideServer {
             }
         }
         smsChallenges.remove(token);
-        c.account.phone = challenge.phone;
+        if (c.account != null) {
+            c.account.phone = challenge.phone;
+        }
         return null;
     }
 
@@ -640,6 +702,8 @@ public class RideServer {
         final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
         volatile String phone;
+        volatile String email, password;
+        int failedSignIns;
 
         Account(String token) {
             this.token = token;

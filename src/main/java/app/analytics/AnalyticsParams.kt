@@ -40,8 +40,8 @@ class AnalyticsParams {
         fun createWithTypeAndPage(type: String, page: Int) = AnalyticsParams().set("type" to type, "page" to page)
     }
 
-    /** Whether the terms were agreed to for the first time. */
-    enum class AgreePolicyType { FIRST }
+    /** Whether the terms were agreed to for the first time or as an update. */
+    enum class AgreePolicyType { FIRST, UPDATE }
 
     /** The agreement that a tracked screen shows. */
     enum class ServiceAgreementType(val value: String) {

@@ -17,6 +17,8 @@ class EventTracker {
         Timber.d("analytics event %s %s", event.key, parameters?.entries.orEmpty())
     }
 
+    fun track(event: AnalyticsEvent) = trackEventWithParams(event)
+
     fun track(event: KarteEvent) {
         if (event is KarteEvent.Screen) o.d(event.name, JSONObject()) else o.c(event.name, JSONObject())
     }

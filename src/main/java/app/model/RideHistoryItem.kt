@@ -17,4 +17,12 @@ class RideHistoryItem : Serializable {
 
     var isCompleted: Boolean = false
         private set
+
+    /** A card of the member's company (registered with the corporate switch on). */
+    var isCorporate: Boolean = false
+        private set
+
+    /** The card's expiry as stored, e.g. "2512" (YYMM). */
+    var expiration: String = ""
+        private set
 }

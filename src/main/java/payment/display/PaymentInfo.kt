@@ -24,9 +24,7 @@ sealed class PaymentInfo : Serializable {
     /**
      * Only card payments carry a coupon field.
      */
-    class CardPayment : PaymentInfo() {
-        val coupon: RideHistoryItem? = null
-    }
+    class CardPayment(val coupon: RideHistoryItem) : PaymentInfo()
 
     class BusinessInvoicePayment : PaymentInfo()
     class GooglePayPayment : PaymentInfo()

@@ -29,36 +29,36 @@ import jp.co.bellavex.elrirel.activity.welcome.AuthenticationActivity
 import jp.co.bellavex.elrirel.extension.hideProgress
 import jp.co.bellavex.elrirel.extension.showError
 import jp.co.bellavex.elrirel.extension.showProgress
-import jp.co.bellavex.elrirel.fragment.dialog.AppDialogFragment
+import jp.co.bellavex.elrirel.fragment.dialog.BaseDialogFragment
 import jp.co.bellavex.elrirel.fragment.dialog.account.recovery.RecoveryErrorArgs
 import jp.co.bellavex.elrirel.fragment.dialog.account.recovery.RecoveryErrorDialog
 import jp.co.bellavex.elrirel.fragment.dialog.account.recovery.RecoveryErrorDialogViewModel
-import jp.co.bellavex.elrirel.helper.PasswordVisibilityHelper
+import jp.co.bellavex.elrirel.helper.InputToggleBinder
 import jp.co.bellavex.elrirel.helper.ProfileEditor
-import jp.co.bellavex.elrirel.helper.intent.ActivityHelper
+import jp.co.bellavex.elrirel.helper.links.WebLinks
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import shared.core.lib.app.domain.settings.HelpSettings
-import shared.core.lib.app.domain.tracking.karte.creator.KarteUserInfoEventCreator
+import app.constant.AppConstant
+import app.order.route.LastLocationEventSource
 import shared.core.lib.app.domain.usecase.account.SignInUseCase
 import shared.core.lib.app.domain.usecase.account.StartupHelper
-import shared.core.lib.app.domain.validation.EmailPatterns
+import android.util.Patterns
 import shared.core.lib.app.remote.error.ErrorDetail
 import shared.core.lib.app.session.local.AppState
-import shared.core.lib.app.tracker.AnalyticsEvent
-import shared.core.lib.app.tracker.AnalyticsTracker
-import shared.core.lib.app.tracker.karte.KarteEvent.Actions.ForgotPasswordTapEvent
-import shared.core.lib.app.tracker.karte.KarteEvent.Actions.SignInResultEvent
-import shared.core.lib.app.tracker.karte.KarteEvent.Actions.SignInTapEvent
-import shared.core.lib.app.tracker.karte.KarteEvent.Actions.SignUpTapEvent
-import shared.core.lib.app.tracker.karte.KarteEvent.ScreenEvents
-import shared.core.lib.app.tracker.karte.params.ResultStatus
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Actions.ForgotPasswordTapEvent
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Actions.SignInResultEvent
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Actions.SignInTapEvent
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Actions.SignUpTapEvent
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Screen
+import jp.co.app.brooklyn.tracker.karte.ResultStatus
 import timber.log.Timber
 
 /**
  * ログイン画面
  */
-class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListener {
+class SignInActivity : AppCompatActivity(), BaseDialogFragment.OnDialogResultListener {
 
     companion object {
         /**
@@ -105,7 +105,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
         private const val PASSWORD_MAX = 20
     }
 
-    private val tracker: AnalyticsTracker by inject()
+    private val tracker: EventTracker by inject()
 
     private val signInUseCase: SignInUseCase by inject()
 
@@ -115,7 +115,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
 
     private val passwordField: EditText by lazy { findViewById<EditText>(R.id.password) }
 
-    private val karteUserInfoEventCreator: KarteUserInfoEventCreator by inject()
+    private val karteUserInfoEventCreator: LastLocationEventSource by inject()
 
     private val disposables = CompositeDisposable()
 
@@ -144,11 +144,11 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
 
     @SuppressLint("CheckResult")
     private fun trackKarteUserInfo() {
-        karteUserInfoEventCreator.userInfo()
+        karteUserInfoEventCreator.fetchKarteEvent()
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(
                         onError = Timber::w,
-                        onNext = tracker::track
+                        onSuccess = tracker::trackLegacyEvent
                 )
     }
 
@@ -160,7 +160,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
         }
         R.id.sign_up_new -> {
             tracker.track(SignUpTapEvent())
-            startActivityForResult(AuthenticationActivity.create(this, false), REQUEST_CODE_AUTHENTICATION)
+            startActivityForResult(AuthenticationActivity.createIntent(this, false), REQUEST_CODE_AUTHENTICATION)
         }
         R.id.forgot_password -> {
             tracker.track(AnalyticsEvent.W_FORGOT_YOUR_PASSWORD)
@@ -191,7 +191,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
         Timber.d("email:$presetEmail")
 
         findViewById<CompoundButton>(R.id.password_visibility_toggle).apply {
-            PasswordVisibilityHelper.bind(this, passwordField, this@SignInActivity::trackPasswordVisibility)
+            InputToggleBinder.bind(this, passwordField, this@SignInActivity::trackPasswordVisibility)
         }
 
         findViewById<View>(R.id.sign_in).apply {
@@ -211,12 +211,12 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
             // Without a preset email, saved credentials are requested for auto-fill; with one, the
             // email is filled and focus moves to the password.
             presetEmail.isNullOrEmpty() -> smartLockClient
-                    .requestCredentials(REQUEST_CODE_SMART_LOCK_AUTO_FILL)
+                    .requestCredential(REQUEST_CODE_SMART_LOCK_AUTO_FILL)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                             onError = Timber::w,
-                            onNext = credentialLiveData::setValue
+                            onSuccess = credentialLiveData::setValue
                     )
                     .addTo(disposables)
             else -> {
@@ -225,7 +225,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
             }
         }
 
-        tracker.track(ScreenEvents.SignIn.VIEW)
+        tracker.track(Screen.SignIn)
 
         observeRecoveryDialog()
         observeCredentials()
@@ -283,7 +283,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
      * The mode extra is added after the launcher builds the intent, so it overrides any KEY_MODE
      * value the launcher may have set.
      */
-    private fun createConfirmPhoneIntent(mode: Int) = ConfirmPhoneActivity.createLauncher(AppState.isLoggedIn(this)).apply(this).apply {
+    private fun createConfirmPhoneIntent(mode: Int) = ConfirmPhoneActivity.createLauncher(AppState.isLoggedIn(this)).createIntent(this).apply {
         putExtra(KEY_MODE, mode)
     }
 
@@ -345,15 +345,15 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
         }
         // Only repeated sign-in failures get the recovery dialog with a help link; every other API
         // error uses the generic error dialog.
-        if (apiException.errorCode != ErrorDetail.REPEATING_SIGN_IN_FAILED.code) {
+        if (apiException.code != ErrorDetail.REPEATING_SIGN_IN_FAILED.code) {
             showError(error, "tag-sign-in-error-dialog")
             return
         }
 
         val title = getString(R.string.title_sign_in_failure)
         // A server-provided message takes priority; the bundled text is used only when
-        // errorMessage is null.
-        val content = apiException.errorMessage ?: getString(R.string.message_sign_in_failure)
+        // the exception has no message.
+        val content = apiException.message ?: getString(R.string.message_sign_in_failure)
         val accountRecovery = getString(R.string.label_account_recovery)
         val args = RecoveryErrorArgs(title, content, accountRecovery)
         RecoveryErrorDialog.newInstance(args)
@@ -364,7 +364,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
     private fun saveCredentials() {
         val emailAddress = emailAddressField.text.toString()
         val password = passwordField.text.toString()
-        smartLockClient.saveCredentials(emailAddress, password, REQUEST_CODE_SMART_LOCK_SAVE)
+        smartLockClient.saveCredential(emailAddress, password, REQUEST_CODE_SMART_LOCK_SAVE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showProgress() }
@@ -400,9 +400,9 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
     }
 
     private fun openHelp() {
-        val intent = ActivityHelper(this)
-                .withSettings(get<HelpSettings>())
-                .build()
+        val intent = WebLinks(this)
+                .buildAccountRecoveryLink(get<AppConstant>())
+                .getViewIntent()
         // The help intent may have no handler on the device; the failure is logged rather than
         // crashing.
         try {
@@ -448,7 +448,7 @@ class SignInActivity : AppCompatActivity(), AppDialogFragment.DialogResultListen
          * @return バリデーション成否
          */
         private fun matchesEmailPattern(value: String): Boolean {
-            return EmailPatterns.EMAIL.matcher(value).matches()
+            return Patterns.EMAIL_ADDRESS.matcher(value).matches()
         }
 
         /**

@@ -25,8 +25,17 @@ import app.wallet.api.WalletLoader
 import io.reactivex.Completable
 import io.reactivex.Single
 import jp.co.bellavex.elrirel.ProcessLifecycleObserver
+import jp.co.bellavex.elrirel.activity.progress.OnlinePaymentViewModel
+import jp.co.bellavex.elrirel.activity.progress.ProgressViewModel
+import jp.co.bellavex.elrirel.activity.progress.ServiceTermsViewModel
 import jp.co.bellavex.elrirel.activity.splash.SplashStartup
 import jp.co.bellavex.elrirel.activity.splash.SplashViewModel
+import core.repository.PolicyServiceRepository
+import core.repository.TermsStatusPolicyRepository
+import core.repository.terms.TermsAgreementStore
+import jp.co.bellavex.elrirel.activity.serviceterms.ServiceTermsAgreementObserver
+import jp.co.bellavex.elrirel.fragment.dialog.event.error.ErrorMapper
+import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.maps.CurrentLocationSource
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
 import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
@@ -34,6 +43,10 @@ import jp.co.bellavex.elrirel.useragent.UserAgentStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import app.api.sms.SmsVerifyApi
+import shared.core.app.module.domain.usecase.auth.AuthenticationSmsApi
+import shared.core.app.module.domain.usecase.auth.SendAuthenticationSmsUseCase
+import shared.core.app.module.domain.usecase.phone.PhoneNumberUseCase
 
 /**
  * What the app-wide classes and the splash screen get from Koin.
@@ -93,6 +106,35 @@ val appModule = module {
         )
     }
     viewModel { SplashViewModel(get(), get(), get()) }
+    // SignInActivity
+    single { EmptyCarApi.create(androidContext()).createService(shared.core.lib.app.domain.usecase.account.SignInApi::class.java) }
+    factory { shared.core.lib.app.domain.usecase.account.SignInUseCase(androidContext(), get()) }
+    factory { shared.core.lib.app.domain.usecase.account.StartupHelper(get()) }
+    single { app.constant.AppConstant(androidContext()) }
+    // activity.serviceterms.ServiceTermsActivity (updated terms); FragmentDialogKt's error dialog
+    single<PolicyServiceRepository> { TermsStatusPolicyRepository(get(), get()) }
+    // Agreeing leads to the main screen when the user is signed in, otherwise to sign-in.
+    single<TermsAgreementStore> {
+        val loginState = get<LoginStateChecker>()
+        object : TermsAgreementStore {
+            override fun isLoggedIn(): Single<Boolean> = loginState.isLoggedIn()
+        }
+    }
+    single { ServiceTermsAgreementObserver(get()) }
+    single { ErrorMapper(get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.serviceterms.ServiceTermsViewModel(WebLinks(androidContext()), get(), get()) }
+    // AuthenticationActivity, ConfirmSmsCodeActivity
+    single { PhoneNumberUseCase() }
+    single { SendAuthenticationSmsUseCase(EmptyCarApi.create(androidContext()).createService(AuthenticationSmsApi::class.java)) }
+    single { EmptyCarApi.create(androidContext()).createService(SmsVerifyApi::class.java) }
+    viewModel { ProgressViewModel() }
+    viewModel { OnlinePaymentViewModel(get()) }
+    // PaymentListActivity, PaymentEditActivity
+    single { app.account.ConcurPreferences(get(), lazy { PrefsHelper.getDefaultPreferences(androidContext()) }) }
+    single<jp.co.bellavex.elrirel.helper.gateway.PaymentInfoProvider> { jp.co.bellavex.elrirel.helper.gateway.PaymentItems }
+    viewModel { jp.co.bellavex.elrirel.activity.v4.payment.PaymentListViewModel(get(), get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.paymentedit.PaymentEditViewModel(get()) }
+    viewModel { ServiceTermsViewModel(get(), ServiceTermsStatus.create(androidContext())) }
 }
 
 /**

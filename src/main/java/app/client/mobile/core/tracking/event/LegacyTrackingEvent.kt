@@ -31,6 +31,15 @@ sealed class LegacyTrackingEvent {
      */
     class SubmitRegistration : LegacyTrackingEvent()
 
+    /** Adding a payment method was tapped in the given service's payment list. */
+    class PaymentAddTapped(val serviceKind: ServiceKind) : LegacyTrackingEvent()
+
+    /** A payment method was chosen in the given service's payment list. */
+    class PaymentMethodSelected(
+        val serviceKind: ServiceKind,
+        val paymentMethod: app.tracking.model.PaymentMethod
+    ) : LegacyTrackingEvent()
+
     /**
      * A walkthrough page of the given document was agreed on; page is 1-based.
      */
@@ -44,5 +53,16 @@ sealed class LegacyTrackingEvent {
          * A charge of amount was started from source.
          */
         class Charge(val source: PaymentSource, val amount: Int) : Action()
+
+        /** The updated service terms of the given version were answered (agreed or not). */
+        class AgreeServiceTerms(val version: Int) : Action()
+    }
+
+    /**
+     * Screens shown.
+     */
+    sealed class Screen : LegacyTrackingEvent() {
+        /** The updated service terms of the given version were shown. */
+        class ServiceTerms(val version: Int) : Screen()
     }
 }

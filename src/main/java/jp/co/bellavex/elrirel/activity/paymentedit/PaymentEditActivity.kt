@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.jakewharton.rxbinding2.view.RxView.visibility
 import com.jakewharton.rxbinding2.widget.RxTextView.text
-import jp.co.elrirel.brooklyn.domain.payment.DisplayPayment
+import payment.display.DisplayPayment
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ResourceIds
@@ -120,15 +120,15 @@ class PaymentEditActivity : AppCompatActivity() {
         }
 
         fun showDetail() {
-            startActivity(helper.dPaymentLink().toIntent())
+            startActivity(helper.netpayTransaction.getWebViewIntent())
         }
 
         fun showDeleteConfirm() {
             MessageDialog.AlertDialogBuilder()
                 .setMessage(getString(R.string.dialog_message_payment_delete))
-                .setNegativeLabel(getString(R.string.dialog_cancel))
-                .setNeutralLabel(getString(R.string.dialog_delete))
-                .show(supportFragmentManager, TAG_CONFIRM_DELETE_PAYMENT)
+                .setNegativeText(getString(R.string.dialog_cancel))
+                .setPositiveText(getString(R.string.dialog_delete))
+                .build().show(supportFragmentManager, TAG_CONFIRM_DELETE_PAYMENT)
         }
     }
 
@@ -143,9 +143,9 @@ class PaymentEditActivity : AppCompatActivity() {
             // The delete label is the neutral button, so only NEUTRAL triggers removal; cancel is
             // ignored.
             if (action === DialogViewModel.DialogAction.NEUTRAL) {
-                if (payment is DisplayPayment.CardPayment) {
+                if (payment is DisplayPayment.CardDisplay) {
                     viewModel.delete()
-                } else if (payment is DisplayPayment.GooglePayPayment) {
+                } else if (payment is DisplayPayment.GooglePayDisplay) {
                     viewModel.discard()
                 }
             }

@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.paymentedit
 
 import io.reactivex.functions.Consumer
-import jp.co.elrirel.brooklyn.domain.payment.DisplayPayment
+import payment.display.DisplayPayment
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ui.MapUtils
@@ -40,12 +40,12 @@ class PaymentEditBinding(
      * The name length is passed to the selection setter, which puts the cursor after the prefilled
      * card name.
      */
-    fun bind(creditCardPayment: DisplayPayment.CardPayment) {
-        objectExpirationDate.accept(formatExpiration(creditCardPayment.coupon.expirationDate))
-        objectNameSetter(creditCardPayment.subtitle)
+    fun bind(creditCardPayment: DisplayPayment.CardDisplay) {
+        objectExpirationDate.accept(formatExpiration(creditCardPayment.payment.coupon.expiration))
+        objectNameSetter(creditCardPayment.payment.subtitle.orEmpty())
         // This must run after the name setter; a selection past the text's current length would be
         // out of range.
-        objectNameLengthSetter(creditCardPayment.subtitle.length)
+        objectNameLengthSetter(creditCardPayment.payment.subtitle.orEmpty().length)
     }
 
     fun setPaymentImage(id: Int) {
@@ -78,7 +78,7 @@ class PaymentEditBinding(
      * expiration.
      */
     private fun formatExpiration(expirationDate: String, start: String = ": "): String {
-        return objectResourceProvider.getStringResource(R.string.label_credit_card_expiration) + start + MapUtils.formatExpirationDate(
+        return objectResourceProvider.getStringResource(R.string.label_credit_card_expiration) + start + MapUtils.formatCardExpiry(
             expirationDate
         )
     }

@@ -6,15 +6,13 @@ import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
 import app.account.MemberProfile
 import apiresponse.ApiError
-import jp.co.elrirel.brooklyn.domain.payment.DisplayPayment
+import payment.display.DisplayPayment
 
 /**
  * Receives its collaborators through start rather than the constructor, so start must run before
  * any other method.
  */
-class PaymentEditViewModel() : ViewModel() {
-
-    private var interactor: MemberProfile = MemberProfile()
+class PaymentEditViewModel(private var interactor: MemberProfile) : ViewModel() {
 
     private lateinit var navigator: PaymentEditNavigator
     private lateinit var payment: DisplayPayment
@@ -33,17 +31,17 @@ class PaymentEditViewModel() : ViewModel() {
         this.payment = payment
         this.binding = binding
         this.disposables = CompositeDisposable()
-        binding.setPaymentImage(payment.imageResId)
+        binding.setPaymentImage(payment.payment.amount)
 
         // Google Pay payments get only the info links; card payments get details and editing.
-        if (payment is DisplayPayment.GooglePayPayment) {
+        if (payment is DisplayPayment.GooglePayDisplay) {
             binding.showDPaymentLinks()
-        } else if (payment is DisplayPayment.CardPayment) {
+        } else if (payment is DisplayPayment.CardDisplay) {
             binding.bind(payment)
             binding.showCreditCardEdit()
             // Business cards show the name of the first address; first() throws if the list is
             // empty.
-            if (payment.coupon.isBusiness) {
+            if (payment.payment.coupon.isCorporate) {
                 binding.showOrganization(interactor.addresses.first().name)
             }
         }
@@ -52,12 +50,12 @@ class PaymentEditViewModel() : ViewModel() {
     fun save(cardName: String) {
         navigator.close()
         // This cast throws ClassCastException for anything that is not a card payment.
-        val cardId = (payment as DisplayPayment.CardPayment).coupon.id
+        val cardId = (payment as DisplayPayment.CardDisplay).payment.coupon.carId
         throw NullPointerException()
     }
 
     fun delete() {
-        val paymentId = payment.id
+        val paymentId = payment.payment.title
         throw NullPointerException()
     }
 

@@ -26,9 +26,9 @@ class OnlinePaymentFragment : Fragment() {
     private val viewModel by viewModel<OnlinePaymentViewModel>()
     /**
      * sharedViewModel is scoped to the host activity, so this fragment and the content fragment
-     * see the same WalkThroughViewModel.
+     * see the same ProgressViewModel.
      */
-    private val walkThroughViewModel by sharedViewModel<WalkThroughViewModel>()
+    private val walkThroughViewModel by sharedViewModel<ProgressViewModel>()
 
     /**
      * Only RESULT_OK continues. On cancel the walkthrough stays open. finish() only schedules the
@@ -60,7 +60,7 @@ class OnlinePaymentFragment : Fragment() {
 
         // Copies the shared walkthrough progress into this fragment's payment amount, which the
         // tap tracking reads.
-        walkThroughViewModel.progress.observe(viewLifecycleOwner) { viewModel.getPaymentAmount().p(it) }
+        walkThroughViewModel.progress.observe(viewLifecycleOwner) { viewModel.getPaymentAmount().value = it }
 
     }
 
@@ -73,7 +73,7 @@ class OnlinePaymentFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentOnlinePaymentBinding>(
             inflater, R.layout.fragment_online_payment, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

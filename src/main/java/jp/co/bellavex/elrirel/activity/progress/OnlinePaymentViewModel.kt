@@ -10,11 +10,10 @@ import app.analytics.EventTracker
 import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.shared.core.lib.analytics.tracking.model.PaymentSource
 
-class OnlinePaymentViewModel : ViewModel() {
+class OnlinePaymentViewModel(private val paymentCharge: EventTracker) : ViewModel() {
 
-    private lateinit var paymentCharge: EventTracker
-    private lateinit var paymentAmount: MutableLiveData<Int>
-    private lateinit var paymentEvent: MutableLiveData<Unit>
+    private val paymentAmount = MutableLiveData<Int>()
+    private val paymentEvent = MutableLiveData<Unit>()
 
 
     /**

@@ -95,7 +95,7 @@ class ServiceTermsFragment : Fragment() {
                 // Binds LiveData to the view lifecycle, so layout expressions stop updating once
                 // the view is destroyed.
                 lifecycleOwner = viewLifecycleOwner
-                viewModel = this@ServiceTermsFragment.viewModel
+                setViewModel(this@ServiceTermsFragment.viewModel)
             }
             .root
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,7 @@ import jp.co.bellavex.elrirel.extensions.showErrorDialog
 import jp.co.bellavex.elrirel.extensions.showLoadingFailedFragment
 import jp.co.bellavex.elrirel.extensions.showMessageDialog
 import jp.co.bellavex.elrirel.helper.links.WebLinks
-import jp.co.bellavex.elrirel.storage.terms.ServiceTermsStatus
+import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
 import jp.co.bellavex.elrirel.viewmodel.TriggerViewModel
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.getKoin
@@ -69,8 +70,8 @@ class ServiceTermsActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         supportActionBar?.apply {
-            C(getString(R.string.label_service_terms_screen_title))
-            u(false)
+            setTitle(getString(R.string.label_service_terms_screen_title))
+            setDisplayHomeAsUpEnabled(false)
         }
     }
 
@@ -79,50 +80,50 @@ class ServiceTermsActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_service_terms)
         // Needed so LiveData bound in the layout updates with this activity's lifecycle.
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
-        binding.servicePolicyList.adapter =
+        binding.setViewModel(viewModel)
+        binding.policyList.adapter =
             ServiceTermsAdapter(
                 viewModel
             )
-        val context = binding.servicePolicyList.context
-        binding.servicePolicyList.h(createDivider(context))
+        val context = binding.policyList.context
+        binding.policyList.addItemDecoration(createDivider(context))
     }
 
     /**
      * Fetches once on setup and again whenever the shared trigger fires.
      */
     private fun observeScreenState() {
-        viewModel.fetchLatestPolicies()
+        viewModel.fetchLatestServicePolicies()
         with(getTermsViewModel()) {
             trigger.observe(this@ServiceTermsActivity, ::onScreenStateChanged)
         }
     }
 
-    private fun onScreenStateChanged(event: Unit) {
-        viewModel.fetchLatestPolicies()
+    private fun onScreenStateChanged(event: Unit?) {
+        viewModel.fetchLatestServicePolicies()
     }
 
     private fun observeViewModel() {
         with(viewModel) {
             openedUrl.observe(this@ServiceTermsActivity, ::onNavigateRequested)
             agreed.observe(this@ServiceTermsActivity, ::onAgreementChanged)
-            loadingStarted.observe(this@ServiceTermsActivity, ::onShowDialog)
-            loadingFinished.observe(this@ServiceTermsActivity, ::onShowProgress)
+            loadingStarted.observe(this@ServiceTermsActivity, ::onShowProgress)
+            loadingFinished.observe(this@ServiceTermsActivity, ::onShowDialog)
             loadFailed.observe(this@ServiceTermsActivity, ::onShowFragment)
             policiesFetched.observe(this@ServiceTermsActivity, ::onRefreshRequested)
         }
     }
 
     private fun onNavigateRequested(destination: WebLinks.WebLink) {
-        startActivity(destination.webViewIntent)
+        startActivity(destination.getWebViewIntent())
     }
 
     /**
      * Saves the version whether or not the user agreed, then navigates.
      */
     private fun onAgreementChanged(agreed: Boolean) {
-        ServiceTermsStatus.getInstance(this).
-            saveAgreedVersion(getVersion())
+        ServiceTermsStatus.create(this).
+            setVersion(getVersion())
         handleAgreement(agreed)
     }
 
@@ -160,12 +161,12 @@ class ServiceTermsActivity : AppCompatActivity() {
      */
     private fun createDivider(context: Context): RecyclerView.ItemDecoration =
         ListDividerDecoration(
-            b.h.e.a.d(context, R.color.divider),
+            ContextCompat.getColor(context, R.color.divider),
             context.resources.getDimensionPixelSize(
                 R.dimen.dimen_8dp
             ),
             dividerHeight = context.resources.getDimensionPixelSize(R.dimen.divider_height),
-            showLastDivider = false
+            drawLast = false
         )
 
     /**

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.Receiver
-import shared.lib.app.core.data.model.ItemViewModel
+import app.shared.core.model.ui.terms.ItemViewModel
 
 /**
  * Single-type list of policy items, each bound to the shared view model.
@@ -65,7 +65,7 @@ class ServiceTermsAdapter(
             binding.setVariable(24, viewModel)
             binding.setVariable(8, servicePolicy)
             // Applies the bindings now so that recycled rows never show stale data.
-            binding.u()
+            binding.executePendingBindings()
         }
     }
 }

@@ -4,15 +4,13 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
-import shared.lib.app.core.analytics.legacy.event.ActionEvent
-import shared.lib.app.core.analytics.legacy.event.ScreenEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent.Action as ActionEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent.Screen as ScreenEvent
 
 /**
  * Sends analytics for the service terms screen and for each agreement result.
  */
-class ServiceTermsAgreementObserver {
-
-    private lateinit var analytics: EventTracker
+class ServiceTermsAgreementObserver(private val analytics: EventTracker) {
 
     /**
      * Sends both the new event with an UPDATE type and the string version, and a legacy action

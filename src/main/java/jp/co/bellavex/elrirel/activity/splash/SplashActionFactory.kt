@@ -11,8 +11,8 @@ internal object SplashActionFactory {
      * yet (see build/not-built.txt); each TODO names the action class that takes its place.
      */
     fun createAction(activity: Activity, routingResult: AppAction) = when (routingResult) {
-        is AppAction.IndexAction -> TODO("OpenIndexedAction: WalkThroughActivity is not in the build")
-        is AppAction.CountAction -> TODO("OpenBookingAction: ServiceTermsActivity is not in the build")
+        is AppAction.IndexAction -> OpenIndexedAction(activity, routingResult.value)
+        is AppAction.CountAction -> OpenBookingAction(activity, routingResult.value)
         // DismissAction opens main normally, while CloseAction uses the fresh intent.
         AppAction.DismissAction -> OpenMainAction(activity)
         AppAction.CloseAction -> OpenMainFreshAction(activity)
@@ -24,7 +24,10 @@ internal object SplashActionFactory {
             activity,
             routingResult.url
         )
-        is AppAction.TextAction -> TODO("OpenByIdAction: SignInActivity is not in the build")
+        is AppAction.TextAction -> OpenByIdAction(
+            activity,
+            routingResult.text
+        )
         is AppAction.OrderAction -> TODO("OpenOrderDetailAction: OrderResultActivity is not in the build")
         is AppAction.CouponAction -> TODO("OpenCouponAction: CouponActivity is not in the build")
     }

@@ -19,22 +19,22 @@ import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.ConfirmSmsCodeActivity
 import jp.co.bellavex.elrirel.activity.SignInActivity
-import jp.co.bellavex.elrirel.activity.register.RegisterAccountActivity
-import jp.co.bellavex.elrirel.extension.bind
+import jp.co.bellavex.elrirel.extensions.setOnSafeClickAction as bind
 import jp.co.bellavex.elrirel.extension.hideProgress
 import jp.co.bellavex.elrirel.extension.showError
 import jp.co.bellavex.elrirel.extension.showProgress
 import jp.co.bellavex.elrirel.helper.SessionTracker
 import jp.co.bellavex.elrirel.helper.phone.PhoneNumberInputController
-import jp.co.bellavex.elrirel.helper.web.ActivityHelper
+import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.viewmodel.AuthenticationViewModel
 import org.koin.android.ext.android.inject
-import shared.core.app.module.analytics.AnalyticsEvent
-import shared.core.app.module.analytics.AnalyticsTracker
-import shared.core.app.module.analytics.event.param.ResultStatus
-import shared.core.app.module.analytics.event.types.ActionEvent
-import shared.core.app.module.analytics.event.types.ScreenEvent
-import shared.core.app.module.config.country.CountryUtils
+import timber.log.Timber
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker as AnalyticsTracker
+import jp.co.app.brooklyn.tracker.karte.ResultStatus
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Actions as ActionEvent
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Screen as ScreenEvent
+import app.config.RemoteConfigHelper
 import shared.core.app.module.domain.model.PhoneNumberData
 import shared.core.app.module.domain.usecase.auth.SendAuthenticationSmsUseCase
 import shared.core.app.module.domain.usecase.phone.PhoneNumberUseCase
@@ -68,7 +68,7 @@ class AuthenticationActivity : AppCompatActivity() {
     private val privacyPolicyLink: TextView by lazy { findViewById<TextView>(R.id.privacy_policy_link) }
     private val overseasPhoneNumberDesc: TextView by lazy { findViewById<TextView>(R.id.desc_overseas_phone_number) }
 
-    private val webPageRouter by lazy { ActivityHelper(this) }
+    private val webPageRouter by lazy { WebLinks(this) }
 
     /**
      * 電話番号情報を保持するためのViewModel
@@ -92,7 +92,7 @@ class AuthenticationActivity : AppCompatActivity() {
      * 海外の電話番号に関する説明文の表示・非表示を切り替える
      */
     private fun updateOverseasPhoneVisibility() {
-        val shouldDisplayAlternateNumberDesc = CountryUtils.isOverseasNumberSupported()
+        val shouldDisplayAlternateNumberDesc = RemoteConfigHelper.isOverseasPhoneNumberShown()
         overseasPhoneNumberDesc.visibility =
             if (shouldDisplayAlternateNumberDesc) View.VISIBLE else View.GONE
     }
@@ -114,10 +114,10 @@ class AuthenticationActivity : AppCompatActivity() {
 
             // リンクはタップした際に遷移する
             serviceTermLink.bind {
-                startActivity(webPageRouter.serviceTermPage().toIntent())
+                startActivity(webPageRouter.netpayAgreement.getWebViewIntent())
             }
             privacyPolicyLink.bind {
-                startActivity(webPageRouter.privacyPolicyPage().toIntent())
+                startActivity(webPageRouter.privacyPolicy.getWebViewIntent())
             }
         }
     }
@@ -134,7 +134,7 @@ class AuthenticationActivity : AppCompatActivity() {
 
         // 次ボタン押下時、認証SMSを送信する
         nextButton.setOnClickListener {
-            analytics.sendEvent(ActionEvent.NextButtonTap())
+            analytics.track(ActionEvent.NextButtonTap())
             sendAuthenticationSms()
         }
 
@@ -146,10 +146,10 @@ class AuthenticationActivity : AppCompatActivity() {
 
         // 初回起動時のみサインインボタンを表示し、タップでサインイン画面に遷移する
         if (firstLaunch) {
-            analytics.logEvent(AnalyticsEvent.APP_OPEN_FIRST)
+            analytics.track(AnalyticsEvent.APP_OPEN_FIRST)
             signInButton.setOnClickListener {
-                analytics.logEvent(AnalyticsEvent.W_SWITCH_SIGNIN)
-                analytics.sendEvent(ActionEvent.SignInSwitchTap())
+                analytics.track(AnalyticsEvent.W_SWITCH_SIGNIN)
+                analytics.track(ActionEvent.SignInSwitchTap())
                 startActivity(SignInActivity.createIntentWithEmail(this))
             }
         } else {
@@ -171,8 +171,8 @@ class AuthenticationActivity : AppCompatActivity() {
     }
 
     private fun onErrorSendSms(it: Throwable) {
-        l.a.a.l(it)
-        analytics.sendEvent(ActionEvent.SendSmsResult(ResultStatus.FAILURE, it.toString()))
+        Timber.e(it)
+        analytics.track(ActionEvent.SendSmsResult(ResultStatus.FAILURE, it.toString()))
         showError(it, "tag_send_sms_error_dialog")
     }
 
@@ -184,18 +184,18 @@ class AuthenticationActivity : AppCompatActivity() {
         // A missing token ends the flow here without any user-facing error, leaving the user on
         // this screen.
         if (authToken == null) {
-            l.a.a.d("Token is null")
+            Timber.e("Token is null")
             return
         }
-        startActivity(RegisterAccountActivity.createIntent(this, authToken, firstLaunch))
+        TODO("RegisterAccountActivity.createIntent(this, authToken, firstLaunch): RegisterAccountActivity is not in the build")
     }
 
     /**
      * SMS送信成功時に確認コード入力画面に遷移する
      */
     private fun onSuccessSendSms(authToken: String) {
-        l.a.a.a("onSuccess")
-        analytics.sendEvent(ActionEvent.SendSmsResult(ResultStatus.SUCCESS))
+        Timber.d("onSuccess")
+        analytics.track(ActionEvent.SendSmsResult(ResultStatus.SUCCESS))
 
         // The completion event is logged only on first launch; the same nullable value is
         // forwarded so the code screen receives null otherwise.
@@ -204,7 +204,7 @@ class AuthenticationActivity : AppCompatActivity() {
         } else null
 
         authInputCompleteEvent?.let {
-            analytics.logEvent(it)
+            analytics.track(it)
         }
         val number = inputPhoneNumberController.phoneNumber
         // The phone number and dial code are read again from the input controller at success time,
@@ -282,7 +282,7 @@ class AuthenticationActivity : AppCompatActivity() {
 
         setupViews()
 
-        analytics.sendEvent(ScreenEvent.Authentication)
+        analytics.track(ScreenEvent.Authentication)
     }
 
     /**

@@ -22,7 +22,7 @@ public class DialogUtils {
         DialogFragment fragment = findFragment(fragmentManager, fragmentType, false);
 
         if (fragment != null) {
-            fragment.i();
+            fragment.dismiss();
         }
     }
 
@@ -32,7 +32,7 @@ public class DialogUtils {
         DialogFragment fragment = (BaseDialogFragment) fragmentManager.findFragmentByTag(tag);
 
         if (fragment != null) {
-            fragment.i();
+            fragment.dismiss();
         }
     }
 
@@ -50,7 +50,7 @@ public class DialogUtils {
     ) {
         if (popBackStack) {
             // Runs pending transactions first so a dialog added just before is found by tag.
-            fragmentManager.f0();
+            fragmentManager.executePendingTransactions();
         }
 
         String tag = tagFor(fragmentType);
@@ -95,7 +95,7 @@ public class DialogUtils {
 
             if (fragment == null) {
                 fragment = fragmentType.newInstance();
-                fragment.v(fragmentManager, tag == null ? tagFor(fragmentType) : tag);
+                fragment.show(fragmentManager, tag == null ? tagFor(fragmentType) : tag);
             }
 
             if (newArgs != null) {
@@ -136,11 +136,11 @@ public class DialogUtils {
             return existingFragment;
         }
 
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(fragment, tag == null ? tagFor(fragment.getClass()) : tag);
         // The commit is asynchronous, so an immediate findFragmentByTag may miss it until pending
         // transactions run.
-        transaction.j();
+        transaction.commit();
         return fragment;
     }
 

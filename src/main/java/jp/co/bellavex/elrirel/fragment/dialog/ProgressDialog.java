@@ -28,7 +28,7 @@ public class ProgressDialog extends BaseDialogFragment {
         if (!StringUtils.isEmpty(networkRequestTag)) {
             // The listener is installed only when a network request tag is set; the onCancel
             // override below also reports cancels.
-            k().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            requireDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // -2 signals cancel, matching the other dialogs.
@@ -60,14 +60,14 @@ public class ProgressDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The window is configured here because the dialog already exists once the view is being
         // created.
-        k().getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
-        k().setCanceledOnTouchOutside(false);
+        requireDialog().getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
+        requireDialog().setCanceledOnTouchOutside(false);
 
         Bundle args = getArguments();
 
         if (args != null) {
             // The default stays true when the builder never set "cancelable".
-            r(args.getBoolean("cancelable", true));
+            setCancelable(args.getBoolean("cancelable", true));
         }
 
         return inflater.inflate(R.layout.dialog_progress, container, false);

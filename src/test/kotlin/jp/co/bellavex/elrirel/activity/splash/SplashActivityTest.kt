@@ -9,12 +9,13 @@ import app.account.PrefsHelper
 import app.base.core.shared.domain.deeplink.RoutingResult
 import app.image.ResourceProvider
 import app.notification.order.OrderMessage
+import jp.co.bellavex.elrirel.activity.SignInActivity
 import jp.co.bellavex.elrirel.activity.splash.routing.DeepLinkRouter
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import jp.co.bellavex.elrirel.activity.walkthrough.WalkThroughActivity
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import stubs.server.RideServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,12 +69,18 @@ class SplashActivityTest {
 
     @Test
     fun firstTimeUserIsSentToTheTermsWalkThroughOfTheServersVersion() {
-        start(launcher()) { ShadowLog.getLogs().any { it.msg.startsWith("startLoading:") } }
+        start(launcher()) { startedIntent() != null }
 
-        // The walk-through screen (OpenIndexedAction) is not in the build yet, so nothing starts.
-        assertEquals(listOf("startLoading:IndexAction(value=3)"),
-            ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("startLoading:") }.distinct())
-        assertNull(startedIntent())
+        assertSameIntent(WalkThroughActivity.newIntentWithType(app, 3), startedIntent())
+    }
+
+    @Test
+    fun signedOutUserWhoAcceptedTheTermsIsSentToSignIn() {
+        signIn()
+        PrefsHelper.getUserPreferences(app)!!.edit().remove("api_token").apply()
+        start(launcher()) { startedIntent() != null }
+
+        assertSameIntent(SignInActivity.createIntent(app), startedIntent())
     }
 
     @Test

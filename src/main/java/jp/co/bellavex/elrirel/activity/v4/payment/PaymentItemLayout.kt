@@ -16,7 +16,7 @@ import payment.display.UseScene.LINK_SERVICE
 import payment.display.UseScene.NET_PAY_EDITOR
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ResourceIds
-import jp.co.bellavex.elrirel.ui.formatCardExpiry
+import jp.co.bellavex.elrirel.ui.MapUtils.formatCardExpiry
 
 /**
  * 支払手段一覧の各項目のView。

@@ -18,16 +18,17 @@ import com.jakewharton.rxbinding2.view.RxView.visibility
 import com.jakewharton.rxbinding2.widget.RxTextView.text
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTracker
-import jp.co.elrirel.brooklyn.analytics.tracking.event.LegacyTrackingEvent
-import jp.co.elrirel.brooklyn.analytics.tracking.event.ScreenTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.ScreenTrackingEvent
 import app.tracking.model.PaymentMethod
 import app.account.ConcurPreferences
 import app.account.MemberProfile
 import jp.co.elrirel.brooklyn.domain.company.ConflictCondition
 import app.image.ResourceProvider
-import jp.co.elrirel.brooklyn.domain.mapping.service.toServiceKind
+import app.shared.core.common.domain.mapping.service.toServiceKind
+import payment.display.DisplayPayment
 import payment.display.PaymentInfo
-import jp.co.elrirel.brooklyn.domain.payment.PaymentListParameter
+import payment.display.PaymentListParameter
 import payment.display.UseScene
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.PaymentAddActivity
@@ -96,43 +97,54 @@ class PaymentListActivity : AppCompatActivity() {
          */
         fun isPaymentUsable(payment: PaymentInfo, useScene: UseScene): Boolean {
             // Cash always passes, even when useScene.supports rejects its method.
-            return useScene.supports(payment.paymentMethod) || payment is PaymentInfo.CashPayment
+            return payment.paymentMethod?.let { useScene.supports(it) } == true || payment is PaymentInfo.CashPayment
         }
     }
 
-    private val listener = object : PaymentListener {
-        override fun showPrivateCardList(paymentItems: List<PaymentInfo>, useScene: UseScene) {
+    private val listener = object : PaymentNavigator {
+        override fun showItemList(paymentItems: List<PaymentInfo>, useScene: UseScene) {
             showPaymentList(private_credit_card_list.id, paymentItems, useScene)
         }
 
-        override fun showBusinessCardList(paymentItems: List<PaymentInfo>, useScene: UseScene) {
+        override fun showAvailableItems(paymentItems: List<PaymentInfo>, useScene: UseScene) {
             showPaymentList(business_credit_card_list.id, paymentItems, useScene)
         }
 
-        override fun showPaymentList(paymentItems: List<PaymentInfo>, useScene: UseScene) {
+        override fun showDefaultItems(paymentItems: List<PaymentInfo>, useScene: UseScene) {
             showPaymentList(payment_list.id, paymentItems, useScene)
         }
 
-        override fun openPaymentEditor(payment: PaymentInfo) {
-            startActivity(PaymentEditActivity.createIntent(this@PaymentListActivity, payment))
+        fun openPaymentEditor(payment: PaymentInfo) {
+            startActivity(PaymentEditActivity.createIntent(this@PaymentListActivity, DisplayPayment.create(payment)))
         }
 
-        override fun openNetPayHelp() {
+        fun openNetPayHelp() {
             val url = WebLinks(this@PaymentListActivity).netpayTransaction
-            startActivity(url.toIntent())
+            startActivity(url.getWebViewIntent())
         }
 
         // Sends the chosen payment back under KEY_OUTPUT_RESULT_PAYMENT with RESULT_OK and closes
         // this screen.
-        override fun onPaymentChosen(payment: PaymentInfo) {
+        override fun onItemSelected(payment: PaymentInfo) {
             val intent = Intent()
             intent.putExtra(KEY_OUTPUT_RESULT_PAYMENT, payment)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
 
-        override fun onAddRequested() {
+        override fun openCardRegistration() {
             addPayment()
+        }
+
+        override fun hideAll() {
+            private_credit_card_list.visibility = View.GONE
+            business_credit_card_list.visibility = View.GONE
+            payment_list.visibility = View.GONE
+        }
+
+        // A removed payment is dropped from the member's profile, so the lists are reloaded.
+        override fun onItemRemoved(paymentItem: PaymentInfo) {
+            viewModel.refresh()
         }
     }
 
@@ -157,12 +169,12 @@ class PaymentListActivity : AppCompatActivity() {
      */
     private fun onSessionChanged(member: MemberProfile?) {
         member ?: return
-        viewModel.loadForScene(useScene)
+        viewModel.showPaymentItems(useScene)
         if (member.isPhoneVerified) {
             concur_switch.apply {
-                isChecked = concurSettings.isConcurEnabled
+                isChecked = concurSettings.isConcurEnabled()
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    concurSettings.isConcurEnabled = isChecked
+                    concurSettings.setConcurEnabled(isChecked)
                 }
             }
         }
@@ -176,8 +188,8 @@ class PaymentListActivity : AppCompatActivity() {
         // only the legacy one.
         when (useScene) {
             UseScene.AIRPORT_FIXED_AMOUNT,
-            UseScene.COMPANY_ORDER -> dispatcher.trackEvent(AnalyticsEvent.ORDER_SELECT_PAYMENT_ADD)
-            UseScene.NET_PAY_EDITOR -> dispatcher.trackEvent(AnalyticsEvent.MENU_NPAY_ADD)
+            UseScene.COMPANY_ORDER -> dispatcher.track(AnalyticsEvent.ORDER_SELECT_PAYMENT_ADD)
+            UseScene.NET_PAY_EDITOR -> dispatcher.track(AnalyticsEvent.MENU_NPAY_ADD)
             else -> {
             }
         }
@@ -202,7 +214,7 @@ class PaymentListActivity : AppCompatActivity() {
             .conflictEvents.observe(this, Observer { onConflictResult(it) })
     }
 
-    private fun onConflictResult(result: ConflictConditionViewModel.ConflictResult) {
+    private fun onConflictResult(result: ConflictConditionViewModel.Result) {
         if (result.status == ConflictConditionViewModel.ConflictAction.CHANGE_CONDITION) {
             // The dialog hands back the payment stored under KEY_SELECTED_PAYMENT by
             // showConflictDialog; only CHANGE_CONDITION goes on to select it.
@@ -238,11 +250,11 @@ class PaymentListActivity : AppCompatActivity() {
                     payment,
                     useScene
                 )
-            ) listener.onPaymentChosen(payment)
+            ) listener.onItemSelected(payment)
             UseScene.NET_PAY_EDITOR -> {
                 // In the NetPay editor only card and d payments open the editor; other types do
                 // nothing.
-                if (payment is PaymentInfo.CardPayment || payment is PaymentInfo.DPayment) {
+                if (payment is PaymentInfo.CardPayment || payment is PaymentInfo.UnknownPayment) {
                     listener.openPaymentEditor(payment)
                 }
             }
@@ -251,7 +263,7 @@ class PaymentListActivity : AppCompatActivity() {
 
     private fun showConflictDialog(summary: String, payment: PaymentInfo) {
         ConflictConditionDialogFragment.newInstance(
-            messageId = R.string.payment_conflict_condition_dialog_message,
+            messageResId = R.string.payment_conflict_condition_dialog_message,
             conflictCondition = ConflictCondition(summary, Bundle().apply {
                 putSerializable(KEY_SELECTED_PAYMENT, payment)
             })
@@ -266,7 +278,7 @@ class PaymentListActivity : AppCompatActivity() {
         val method = when (payment) {
             is PaymentInfo.CardPayment -> PaymentMethod.CREDIT_CARD
             is PaymentInfo.GooglePayPayment -> PaymentMethod.GOOGLE_PAY
-            is PaymentInfo.DPayment -> PaymentMethod.D_PAYMENT
+            is PaymentInfo.UnknownPayment -> PaymentMethod.D_PAYMENT
             is PaymentInfo.CashPayment -> PaymentMethod.CASH
             is PaymentInfo.BusinessInvoicePayment -> PaymentMethod.BUSINESS_INVOICE
         }
@@ -281,9 +293,9 @@ class PaymentListActivity : AppCompatActivity() {
     fun setupViews() {
         setupActionBar()
 
-        viewModel.bindViews(
-            listener = listener,
-            views = PaymentListViews(
+        viewModel.setup(
+            navigator = listener,
+            binding = PaymentCardBinding(
                 visibility(private_credit_card_list_title),
                 visibility(private_credit_card_list),
                 visibility(business_organization_name),
@@ -297,15 +309,15 @@ class PaymentListActivity : AppCompatActivity() {
                 text(business_organization_name),
                 visibility(description)
             ),
-            hasPayments = hasPayments,
-            requireEmailRegistration = useScene.resolvedTypes.isNotEmpty()
+            isSelectable = hasPayments,
+            isSimpleMode = useScene.resolvedTypes.isNotEmpty()
         )
 
         // observeForever is not tied to this activity's lifecycle, so the observer stays
         // registered after the activity is destroyed.
-        viewModel.memberProfile.observeForever { onSessionChanged(it) }
+        viewModel.getPaymentLiveData().observeForever { onSessionChanged(it) }
 
-        add_payment_button.setOnClickListener { viewModel.onAddPaymentClicked() }
+        add_payment_button.setOnClickListener { viewModel.onAddCardClicked() }
 
         observeCompanySelection()
     }
@@ -329,7 +341,7 @@ class PaymentListActivity : AppCompatActivity() {
             UseScene.NET_PAY_EDITOR,
             UseScene.AIRPORT_FIXED_AMOUNT,
             UseScene.COMPANY_ORDER,
-            UseScene.ELRIREL_WALLET -> if (paymentSession.account) {
+            UseScene.ELRIREL_WALLET -> if (paymentSession.isEligibleForUpgrade) {
                 menuInflater.inflate(R.menu.payment_selection, menu)
             } else {
                 menuInflater.inflate(R.menu.register_payment, menu)
@@ -389,12 +401,12 @@ class PaymentListActivity : AppCompatActivity() {
                 inflater.inflate(layoutId, null) as PaymentItemLayout
 
             getItem(position)?.let { payment ->
-                itemView.bind(
+                itemView.bindPaymentItem(
                     payment,
                     organizationName,
                     useScene,
-                    isAvailable = isAvailable,
-                    hasDivider = position != items.lastIndex
+                    showAmountIcon = isAvailable,
+                    showCheckMark = position != items.lastIndex
                 )
             }
 

@@ -1,9 +1,10 @@
 package jp.co.bellavex.elrirel.activity.v4.payment
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.MemberProfile
-import jp.co.bellavex.elrirel.helper.gateway.PaymentGateway
+import jp.co.bellavex.elrirel.helper.gateway.PaymentInfoProvider
 import payment.display.PaymentInfo
 import payment.display.UseScene
 import payment.display.UseScene.AIRPORT_FIXED_AMOUNT
@@ -15,16 +16,15 @@ import payment.display.UseScene.NET_PAY_EDITOR
 /**
  * 支払い一覧画面のViewModel
  */
-class PaymentListViewModel : ViewModel() {
-    private lateinit var paymentLiveData: LiveData<MemberProfile>
-
-    private lateinit var paymentItemFactory: PaymentGateway
+class PaymentListViewModel(
+    private val paymentSource: MemberProfile,
+    private val paymentItemFactory: PaymentInfoProvider
+) : ViewModel() {
+    private val paymentLiveData = MutableLiveData<MemberProfile>()
 
     private lateinit var navigator: PaymentNavigator
 
     private lateinit var binding: PaymentCardBinding
-
-    private lateinit var paymentSource: MemberProfile
 
     private var isSelectable = false
     private var isSimpleMode = false
@@ -36,7 +36,7 @@ class PaymentListViewModel : ViewModel() {
 
         // LINK_SERVICE never gets the cardNetworks entry.
         if (useScene != LINK_SERVICE) {
-            paymentItemFactory.cardNetworks
+            paymentItemFactory.getCardNetworks()
                 .also { paymentItemList.add(it) }
         }
     }
@@ -45,7 +45,7 @@ class PaymentListViewModel : ViewModel() {
     private fun addBusinessItem(paymentItemList: MutableList<PaymentInfo>,
                                 showBusiness: Boolean) {
         if (showBusiness) {
-            paymentItemFactory.gateway
+            paymentItemFactory.getGateway()
                 .also { paymentItemList.add(it) }
         }
     }
@@ -53,7 +53,7 @@ class PaymentListViewModel : ViewModel() {
     private fun addPrivateItem(paymentItemList: MutableList<PaymentInfo>,
                                showPrivate: Boolean) {
         if (showPrivate) {
-            paymentItemFactory.authMethods
+            paymentItemFactory.getAuthMethods()
                 .also { paymentItemList.add(it) }
         }
     }
@@ -74,7 +74,7 @@ class PaymentListViewModel : ViewModel() {
 
         // The account flag decides for most scenes; LINK_SERVICE counts any recent ride.
         val hasItems = when (useScene) {
-            AIRPORT_FIXED_AMOUNT, COMPANY_ORDER, NET_PAY_EDITOR, ELRIREL_WALLET -> paymentSource.account
+            AIRPORT_FIXED_AMOUNT, COMPANY_ORDER, NET_PAY_EDITOR, ELRIREL_WALLET -> paymentSource.isEligibleForUpgrade
             LINK_SERVICE -> paymentSource.recentRides.isNotEmpty()
         }
 
@@ -87,6 +87,13 @@ class PaymentListViewModel : ViewModel() {
 
     fun getPaymentLiveData(): LiveData<MemberProfile> {
         return paymentLiveData
+    }
+
+    /**
+     * Hands the member's current profile to the observers, which reload the lists from it.
+     */
+    fun refresh() {
+        paymentLiveData.value = paymentSource
     }
 
     fun clearState() {
@@ -134,10 +141,10 @@ class PaymentListViewModel : ViewModel() {
                 // Private and business entries are appended after the ride-derived cards, so they
                 // appear last.
                 addPrivateItem(paymentItemList, paymentSource.isVerified)
-                addBusinessItem(paymentItemList, paymentSource.hasPendingPayment)
+                addBusinessItem(paymentItemList, paymentSource.hasPendingPayment())
 
                 navigator.showDefaultItems(
-                    paymentItemList = listOf(paymentItemFactory.merchant),
+                    paymentItemList = listOf(paymentItemFactory.getMerchant()),
                     useScene = useScene)
 
                 binding.showNetPayCashOnly()
@@ -145,7 +152,7 @@ class PaymentListViewModel : ViewModel() {
 
             NET_PAY_EDITOR -> {
                 addPrivateItem(paymentItemList, paymentSource.isVerified)
-                addBusinessItem(paymentItemList, paymentSource.hasPendingPayment)
+                addBusinessItem(paymentItemList, paymentSource.hasPendingPayment())
             }
 
             // アレクサ連携
@@ -153,7 +160,7 @@ class PaymentListViewModel : ViewModel() {
                 // No private or business entries are added, so the private list holds only
                 // ride-derived cards.
                 navigator.showDefaultItems(
-                    paymentItemList = listOf(paymentItemFactory.merchant),
+                    paymentItemList = listOf(paymentItemFactory.getMerchant()),
                     useScene = useScene
                 )
                 binding.showNetPayCompliance()
@@ -161,7 +168,7 @@ class PaymentListViewModel : ViewModel() {
 
             ELRIREL_WALLET -> {
                 addPrivateItem(paymentItemList, paymentSource.isVerified)
-                addBusinessItem(paymentItemList, paymentSource.hasPendingPayment)
+                addBusinessItem(paymentItemList, paymentSource.hasPendingPayment())
                 binding.showNetPayTitle()
             }
         }

@@ -80,7 +80,7 @@ class ConflictConditionDialogFragment : DialogFragment() {
         val _messageResId = messageResId
         // Without a message there is nothing to confirm, so the dialog closes at once.
         if (_messageResId == null) {
-            h()
+            dismiss()
             return
         }
 
@@ -100,23 +100,23 @@ class ConflictConditionDialogFragment : DialogFragment() {
         c_2.b(this, v)
         // The result goes out before the dialog is closed; CHANGE_CONDITION returns the condition
         // data so the caller can read the company id.
-        viewModel.conflictEvents.p(
+        viewModel.conflictEvents.setValue(
             ConflictConditionViewModel.Result(
                 ConflictConditionViewModel.ConflictAction.CHANGE_CONDITION, conflictCondition.data
             )
         )
-        h()
+        dismiss()
     }
 
     private fun onCancelClicked(v: View) {
         // KARTE visual tracking
         c_2.b(this, v)
         // Cancel returns the data too; the caller ignores it and keeps the current state.
-        viewModel.conflictEvents.p(
+        viewModel.conflictEvents.setValue(
             ConflictConditionViewModel.Result(
                 ConflictConditionViewModel.ConflictAction.CANCEL, conflictCondition.data
             )
         )
-        h()
+        dismiss()
     }
 }

@@ -2,7 +2,7 @@ package jp.co.bellavex.elrirel.activity.order.detail.select_company
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import c.d.a.d_2
+import common.livedata.LiveEvent
 
 /**
  * Holds dialog results in activity scope so they reach a fragment that outlives the dialog.
@@ -17,5 +17,5 @@ class ConflictConditionViewModel : ViewModel() {
         CANCEL,
         CHANGE_CONDITION
     }
-    val conflictEvents = d_2<Result>()
+    val conflictEvents = LiveEvent<Result>()
 }

@@ -50,8 +50,8 @@ class ErrorDialogFragment: DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val dialogBinding: DialogV4ErrorBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_v4_error, container, false)
         dialogBinding.lifecycleOwner = this@ErrorDialogFragment
-        dialogBinding.dialogItem = contents
-        dialogBinding.closeButton.setOnSafeClickAction {
+        dialogBinding.setDialogItem(contents)
+        dialogBinding.titleView.setOnSafeClickAction { // titleView holds the close_button view (binding slot 4)
             dismiss()
         }
         return dialogBinding.root

@@ -2,7 +2,7 @@ package jp.co.bellavex.elrirel.fragment.dialog.event.error
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.livedata.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 
 /**
  * Emits once each time the error dialog is dismissed.
@@ -13,7 +13,7 @@ class ErrorDialogViewModel: ViewModel() {
         get() = _dismissEvent
 
     fun fireDismiss() {
-        _dismissEvent.p(Unit)
+        _dismissEvent.value = Unit
     }
 
 }

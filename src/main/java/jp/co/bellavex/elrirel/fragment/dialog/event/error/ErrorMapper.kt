@@ -6,8 +6,7 @@ import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 import jp.co.bellavex.elrirel.R
 import retrofit2.HttpException
 
-class ErrorMapper{
-    private lateinit var resources: ResourceProvider
+class ErrorMapper(private val resources: ResourceProvider) {
 
     /**
      * Prefers the error's own detailed message; a recognised error type without one falls back to

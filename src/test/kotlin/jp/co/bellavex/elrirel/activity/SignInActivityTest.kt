@@ -1,0 +1,64 @@
+package jp.co.bellavex.elrirel.activity
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import app.account.PrefsHelper
+import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.RideServer
+
+@RunWith(RobolectricTestRunner::class)
+class SignInActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = RideServer()
+
+    @Before
+    fun startServer() {
+        System.setProperty("elrirel.baseUrl", server.start())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+        System.clearProperty("elrirel.baseUrl")
+    }
+
+    @Test
+    fun signingInStoresTheServersNewTokenAndOpensTheMainScreen() {
+        val accountToken = server.openAccount("taro@example.jp", "secret123")
+        val activity = Robolectric.buildActivity(SignInActivity::class.java, SignInActivity.createIntent(app)).setup().get()
+        activity.findViewById<EditText>(R.id.email_address).setText("taro@example.jp")
+        activity.findViewById<EditText>(R.id.password).setText("secret123")
+        val signIn = activity.findViewById<Button>(R.id.sign_in)
+        assertTrue(signIn.isEnabled)
+
+        signIn.performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val stored = PrefsHelper.getUserPreferences(app)!!.getString("api_token", null)
+        assertNotNull(stored)
+        // The sign-in answered a new token, not the one the account was opened with.
+        assertTrue(stored != accountToken)
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,68 @@
+package jp.co.bellavex.elrirel.activity.serviceterms
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.account.PrefsHelper
+import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import jp.co.bellavex.elrirel.databinding.ActivityServiceTermsBinding
+import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.RideServer
+
+@RunWith(RobolectricTestRunner::class)
+class ServiceTermsActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = RideServer()
+
+    @Before
+    fun startServer() {
+        System.setProperty("elrirel.baseUrl", server.start())
+        server.setTermsVersion(5)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Runs the app's main looper until [done] holds (or 10 s pass). */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun signedInUserAcceptsTheUpdatedTermsAndReachesTheMainScreen() {
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", server.issueToken()).apply()
+        ServiceTermsStatus.create(app).setVersion(4)
+
+        val activity = Robolectric.buildActivity(ServiceTermsActivity::class.java,
+            ServiceTermsActivity.createIntent(app, 5)).setup().get()
+        val binding = DataBindingUtil.getBinding<ActivityServiceTermsBinding>(
+            activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        // The policies of the server's terms version: the terms of service and the privacy policy.
+        runUntil { binding.policyList.adapter?.itemCount == 2 }
+        assertEquals(2, binding.policyList.adapter?.itemCount)
+
+        binding.acceptButton.performClick()
+        runUntil { shadowOf(app).peekNextStartedActivity() != null }
+
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertEquals(5, ServiceTermsStatus.create(app).version)
+    }
+}

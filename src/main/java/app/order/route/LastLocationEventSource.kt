@@ -13,6 +13,7 @@ import app.tracking.model.IdentifyValues
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Builds the identify tracking event from profile data, account preferences and the loaded
@@ -26,7 +27,7 @@ class LastLocationEventSource(
 ) {
 
     private fun onFetchSuccess(disposable: Disposable) {
-        TODO()
+        Timber.d("loading the location for the identify event")
     }
 
     /**

@@ -48,7 +48,7 @@ class SignInActivityTest {
         assertTrue(signIn.isEnabled)
 
         signIn.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -24,7 +24,6 @@ class ApiTokenChecker(
     private fun onTokenChecked(hasToken: Boolean): CompletableSource {
         return if (hasToken) {
             apiHelper.getApiTokenForCompanyWithoutUnused()
-            TODO()
         } else {
             // With no token, a log line is written and the call completes at once without error.
             Timber.d("APIトークンが存在しない")

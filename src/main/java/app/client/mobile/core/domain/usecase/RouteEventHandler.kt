@@ -23,7 +23,7 @@ class RouteEventHandler(
     private fun handleAction(pick: BookRideLink.BookRideBothLink): Single<OrderFromExternal> {
         pick.first.latitude
         pick.first.longitude
-        TODO()
+        return Single.just(OrderFromExternal(pick.first, pick.second))
     }
 
     /**
@@ -47,7 +47,7 @@ class RouteEventHandler(
     ): SingleSource<OrderFromExternal> {
         param.pickup.latitude
         param.pickup.longitude
-        TODO()
+        return Single.just(OrderFromExternal(param.pickup, location))
     }
 
     /**
@@ -69,7 +69,7 @@ class RouteEventHandler(
     ): SingleSource<OrderFromExternal> {
         location.latitude
         location.longitude
-        TODO()
+        return Single.just(OrderFromExternal(location, param.dropoff))
     }
 
     /**
@@ -79,17 +79,17 @@ class RouteEventHandler(
         if (pick.dropoff != null) {
             pick.pickup.latitude
             pick.pickup.longitude
-            TODO()
+            return Single.just(OrderFromExternal(pick.pickup, pick.dropoff))
         }
         pick.pickup.latitude
         pick.pickup.longitude
-        TODO()
+        return Single.just(OrderFromExternal(pick.pickup, null))
     }
 
     private fun handleSimpleAction(pick: TaxiFareParameter): Single<OrderFromExternal> {
         pick.pickup.latitude
         pick.pickup.longitude
-        TODO()
+        return Single.just(OrderFromExternal(pick.pickup, null))
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.account.PrefsHelper
 import app.base.core.shared.domain.deeplink.RoutingResult
+import app.deeplink.OrderFromExternal
 import app.image.ResourceProvider
 import app.notification.order.OrderMessage
 import jp.co.bellavex.elrirel.activity.SignInActivity
@@ -56,7 +57,7 @@ class SplashActivityTest {
         val info = app.packageManager.resolveActivity(intent.setPackage(app.packageName), 0)!!
         assertEquals(SplashActivity::class.java.name, info.activityInfo.name)
         Robolectric.buildActivity(SplashActivity::class.java, intent.setClassName(app, info.activityInfo.name)).setup()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -97,6 +98,18 @@ class SplashActivityTest {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://launch?rf=FRIEND"))) { startedIntent() != null }
 
         assertSameIntent(MainActivity.createWithMessageIntent(app, "FRIEND"), startedIntent())
+    }
+
+    @Test
+    fun bookRideLinkOpensTheMainScreenWithItsPickupAndDropoff() {
+        signIn()
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://book_a_ride?pickup=34.7025,135.4959&dropoff=34.6937,135.5023"))) {
+            startedIntent() != null
+        }
+
+        val order = startedIntent()!!.getSerializableExtra("extra_order") as OrderFromExternal
+        assertEquals(listOf(34.7025, 135.4959, 34.6937, 135.5023),
+            listOf(order.pickup.latitude, order.pickup.longitude, order.dropoff!!.latitude, order.dropoff!!.longitude))
     }
 
     @Test

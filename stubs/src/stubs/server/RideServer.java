@@ -59,7 +59,13 @@ public class RideServer {
     private final AtomicInteger ids = new AtomicInteger(1);
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, SmsChallenge> smsChallenges = new ConcurrentHashMap<>();
+    /** Phone numbers confirmed by SMS without an account, by confirmation token: a sign-up opens its account with one. */
+    private final Map<String, String> verifiedPhones = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** The coupon codes the operator published (publishCouponCode): amount in yen and days valid, by upper-case code. */
+    private final Map<String, int[]> couponCodes = new ConcurrentHashMap<>();
+    /** The news the operator published (publishNotice), in publishing order. */
+    private final List<Map<String, Object>> notices = Collections.synchronizedList(new ArrayList<>());
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -76,6 +82,10 @@ public class RideServer {
         route("POST", "/v3/auth/sms", false, this::sendSms);
         // Email and password sign-in: answers a new bearer token of the account.
         route("POST", "/v3/users/sign_in", false, this::signIn);
+        // Sign-up: opens an account for the number confirmed by SMS; answers the new account's bearer token.
+        route("POST", "/v3/users", false, this::signUp);
+        // The sign-up's optional profile: gender and birth date of the signed-in account.
+        route("PUT", "/v3/users/me/profile", true, this::updateProfile);
         route("GET", "/mob/customer/emptycar/([^/]+)/([^/]+)", false, this::emptyCars);
         route("GET", "/v3/companies/flat_rate/([^/]+)/([^/]+)/([^/]+)/([^/]+)/([^/]+)", false, this::flatRate);
         route("GET", "/maps/directions", false, this::directions);
@@ -83,7 +93,15 @@ public class RideServer {
         route("GET", "/agreement/status/terms_status.json", false, c -> map("terms_version", termsVersion));
         route("GET", "/v3/geocoding/reverse/([^/]+)/([^/]+)", false, c -> reverseGeocode(c.coordinate(1), c.coordinate(2)));
         route("GET", "/v3/orders/([^/]+)/moving", true, this::moving);
+        // The ride history (OrdersHistoryUseCase) and hiding an order from it (HideOrderUseCase).
+        route("GET", "/v3/orders/history", true, this::history);
+        route("POST", "/v3/orders/([^/]+)/hide", true, this::hideOrder);
         route("GET", "/v3/favorite_places/shortcut", true, this::shortcut);
+        // The caller's coupons (CouponActivity's list, a page after a cursor) and adding one by its code.
+        route("GET", "/v3/users/me/coupons", true, this::coupons);
+        route("POST", "/v3/users/me/coupons/([^/]+)", true, this::addCoupon);
+        // The news list of the drawer's news screen (FetchNoticesUseCase).
+        route("GET", "/v3/notices", false, this::notices);
         // The d-payment redirect that the app fetches through TokenRequestApi's @Url.
         route("GET", "/v3/payments/d_payment/auth_result", true, this::paymentAuthResult);
     }
@@ -142,6 +160,27 @@ public class RideServer {
 
     public void setTermsVersion(int version) {
         termsVersion = version;
+    }
+
+    /**
+     * Publishes a notice from now on; linkType is custom_url_scheme, external_browser, in_app_browser or none,
+     * icon coupon, warning, rain or default. Returns its id.
+     */
+    public long publishNotice(String title, String url, String linkType, String icon) {
+        long id = ids.getAndIncrement();
+        String begin = java.time.OffsetDateTime.ofInstant(java.time.Instant.ofEpochMilli(now()), java.time.ZoneOffset.ofHours(9)).toString();
+        notices.add(map("id", id, "title", title, "url", url, "link_type", linkType, "icon", icon, "begin_date_time", begin));
+        return id;
+    }
+
+    /** The published notices, newest first. */
+    private Object notices(Call c) {
+        List<Map<String, Object>> newestFirst;
+        synchronized (notices) {
+            newestFirst = new ArrayList<>(notices);
+        }
+        Collections.reverse(newestFirst);
+        return newestFirst;
     }
 
     /** Opens a new account and returns its bearer token. */
@@ -259,6 +298,63 @@ public class RideServer {
         if (c.account != null) {
             c.account.phone = challenge.phone;
         }
+        if (c.account == null) {
+            verifiedPhones.put(token, challenge.phone);
+        }
+        return null;
+    }
+
+    /**
+     * Opens an account with the email address and password for the phone number that the
+     * confirmation token authToken confirmed by SMS; each confirmation opens one account. An
+     * email address already in use answers E0400.
+     */
+    private Object signUp(Call c) throws ApiError {
+        String authToken = c.string("authToken"), email = c.string("email").trim().toLowerCase(Locale.ROOT), password = c.string("password");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiError(400, "E0400", "入力エラー", "メールアドレスが正しくありません");
+        }
+        if (password.length() < 6) {
+            throw new ApiError(400, "E0400", "入力エラー", "パスワードは6文字以上で入力してください");
+        }
+        synchronized (verifiedPhones) {
+            for (Account a : accounts.values()) {
+                if (email.equals(a.email)) {
+                    throw new ApiError(400, "E0400", "登録エラー", "このメールアドレスは既に登録されています");
+                }
+            }
+            String phone = verifiedPhones.remove(authToken);
+            if (phone == null) {
+                throw new ApiError(400, "E0400", "認証エラー", "電話番号の確認が済んでいません。もう一度SMSを送信してください");
+            }
+            String token = openAccount(email, password);
+            accounts.get(token).phone = phone;
+            return map("apiToken", token);
+        }
+    }
+
+    /** Sets the account's gender (MALE, FEMALE, UNKNOWN) and, when given, its birth date (yyyyMMdd, a past day). */
+    private Object updateProfile(Call c) throws ApiError {
+        String gender = c.string("gender");
+        if (!gender.matches("MALE|FEMALE|UNKNOWN")) {
+            throw new ApiError(400, "E0400", "入力エラー", "性別が正しくありません");
+        }
+        JsonElement birthday = c.body.get("birthday");
+        String date = birthday == null || birthday.isJsonNull() ? null : birthday.getAsString();
+        if (date != null) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+            format.setLenient(false);
+            format.setTimeZone(JST);
+            try {
+                if (!date.matches("\\d{8}") || format.parse(date).getTime() > now()) {
+                    throw new ApiError(400, "E0400", "入力エラー", "生年月日が正しくありません");
+                }
+            } catch (java.text.ParseException e) {
+                throw new ApiError(400, "E0400", "入力エラー", "生年月日が正しくありません");
+            }
+        }
+        c.account.gender = gender;
+        c.account.birthday = date;
         return null;
     }
 
@@ -316,6 +412,7 @@ public class RideServer {
     /** Places an order for the account of the token: the nearest empty car is sent to the point. Returns the order id. */
     public String placeOrder(String token, double lat, double lng) {
         Order order = new Order(Integer.toString(100000 + ids.getAndIncrement()), account(token), now());
+        order.pickup = new double[]{lat, lng};
         Map<String, Object> nearest = null;
         for (Map<String, Object> car : carsAround(lat, lng, order.createdAt)) {
             double[] p = firstStep(car), q = nearest == null ? null : firstStep(nearest);
@@ -329,6 +426,55 @@ public class RideServer {
         }
         orders.put(order.id, order);
         return order.id;
+    }
+
+    private static final int HISTORY_PAGE = 20;
+
+    /**
+     * The caller's orders not hidden, newest first, a page of HISTORY_PAGE from the offset
+     * {@code request_id}. An order is DISPATCHING until its car reaches the pickup point and
+     * COMPLETED from then on (this server has no ride after the pickup), or at once when no car
+     * was sent. No order here has a booking time, so none is RESERVED.
+     */
+    private Object history(Call c) throws ApiError {
+        List<Order> mine = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (order.owner == c.account && !order.hidden) {
+                mine.add(order);
+            }
+        }
+        mine.sort((a, b) -> a.createdAt != b.createdAt ? Long.compare(b.createdAt, a.createdAt) : b.id.compareTo(a.id));
+        int from;
+        try {
+            from = Integer.parseInt(c.query.getOrDefault("request_id", "0"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "E0400", "入力エラー", "request_id が正しくありません");
+        }
+        long time = now();
+        List<Object> page = new ArrayList<>();
+        for (Order order : mine.subList(Math.min(Math.max(from, 0), mine.size()), Math.min(Math.max(from, 0) + HISTORY_PAGE, mine.size()))) {
+            boolean arrived = order.car == null || (time - order.createdAt) / 1000.0 * CAR_SPEED_MPS >= Geo.length(order.path);
+            String address;
+            try {
+                address = (String) reverseGeocode(order.pickup[0], order.pickup[1]).get("address");
+            } catch (ApiError e) {
+                address = String.format(Locale.ROOT, "%.5f, %.5f", order.pickup[0], order.pickup[1]);
+            }
+            page.add(map("orderId", order.id, "status", arrived ? "COMPLETED" : "DISPATCHING", "pickupAddress", address,
+                    "orderTime", format(order.createdAt), "bookingTime", null, "isRoundTrip", false, "returnOrder", null));
+        }
+        int next = Math.max(from, 0) + HISTORY_PAGE;
+        return map("orders", page, "nextRequestId", next < mine.size() ? Integer.toString(next) : null);
+    }
+
+    /** Hides one of the caller's orders from its history. */
+    private Object hideOrder(Call c) throws ApiError {
+        Order order = orders.get(c.path.group(1));
+        if (order == null || order.owner != c.account) {
+            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+        }
+        order.hidden = true;
+        return map("orderId", order.id);
     }
 
     private Object moving(Call c) throws ApiError {
@@ -500,6 +646,95 @@ public class RideServer {
             }
         }
         return map("favoritePlace", found);
+    }
+
+    // ---------------------------------------------------------------- coupons
+
+    private static final int COUPON_PAGE = 20, MAX_COUPON_PAGE = 100;
+
+    /** Gives the account of the token a coupon of amount yen, valid to the end of the day validDays from now (Japan time). Returns its id. */
+    public String giveCoupon(String token, int amount, int validDays) {
+        return give(account(token), amount, validDays).id();
+    }
+
+    /** Publishes a code that adds a coupon of amount yen, valid for validDays, to each account that enters it. */
+    public void publishCouponCode(String code, int amount, int validDays) {
+        couponCodes.put(code.trim().toUpperCase(Locale.ROOT), new int[]{amount, validDays});
+    }
+
+    private HeldCoupon give(Account account, int amount, int validDays) {
+        if (amount <= 0 || validDays < 0) {
+            throw new IllegalArgumentException("amount must be positive and validDays not negative");
+        }
+        Calendar end = Calendar.getInstance(JST, Locale.JAPAN);
+        end.setTimeInMillis(now());
+        end.add(Calendar.DAY_OF_MONTH, validDays);
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);
+        end.set(Calendar.MILLISECOND, 0);
+        HeldCoupon coupon = new HeldCoupon(ids.getAndIncrement(), amount, end.getTimeInMillis());
+        account.coupons.add(coupon);
+        return coupon;
+    }
+
+    /**
+     * The caller's coupons not yet expired, in the order received: up to {@code limit} after the
+     * one whose {@code cursor} is given (from the first without one), and how many it holds in all.
+     */
+    private Object coupons(Call c) throws ApiError {
+        int limit;
+        try {
+            limit = Integer.parseInt(c.query.getOrDefault("limit", Integer.toString(COUPON_PAGE)));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "E0400", "入力エラー", "limit が正しくありません");
+        }
+        String cursor = c.query.get("cursor");
+        long time = now();
+        List<HeldCoupon> usable = new ArrayList<>();
+        synchronized (c.account.coupons) {
+            for (HeldCoupon coupon : c.account.coupons) {
+                if (coupon.endsAt > time) {
+                    usable.add(coupon);
+                }
+            }
+        }
+        // Numbers grow in the order received, so the coupons after a cursor are those numbered above it.
+        int after;
+        try {
+            after = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "E0400", "入力エラー", "cursor が正しくありません: " + cursor);
+        }
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT);
+        iso.setTimeZone(JST);
+        List<Object> page = new ArrayList<>();
+        for (HeldCoupon coupon : usable) {
+            if (coupon.number <= after || page.size() >= Math.max(1, Math.min(limit, MAX_COUPON_PAGE))) {
+                continue;
+            }
+            String end = iso.format(new Date(coupon.endsAt));
+            page.add(map("id", coupon.id(), "databaseId", Integer.toString(coupon.number), "amount", coupon.amount,
+                    "imageFileName", "yen_" + coupon.amount + ".png", "endDateTime", end, "cursor", Integer.toString(coupon.number)));
+        }
+        return map("coupons", page, "totalCount", usable.size());
+    }
+
+    /** Adds the coupon of a published code to the caller; an unknown code answers E0404, a code the caller already added E0400. */
+    private Object addCoupon(Call c) throws ApiError {
+        String code = c.path.group(1).trim().toUpperCase(Locale.ROOT);
+        int[] offer = couponCodes.get(code);
+        if (offer == null) {
+            throw new ApiError(404, "E0404", "クーポンエラー", "クーポンコードが正しくありません");
+        }
+        synchronized (c.account.addedCouponCodes) {
+            if (c.account.addedCouponCodes.containsKey(code)) {
+                throw new ApiError(400, "E0400", "クーポンエラー", "このクーポンは登録済みです");
+            }
+            HeldCoupon coupon = give(c.account, offer[0], offer[1]);
+            c.account.addedCouponCodes.put(code, coupon.number);
+            return map("id", coupon.id());
+        }
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -701,12 +936,30 @@ public class RideServer {
         final String token;
         final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
+        /** The coupons the account holds, in the order received, and the codes it added them with. */
+        final List<HeldCoupon> coupons = Collections.synchronizedList(new ArrayList<HeldCoupon>());
+        final Map<String, Integer> addedCouponCodes = new ConcurrentHashMap<>();
         volatile String phone;
         volatile String email, password;
+        volatile String gender, birthday;
         int failedSignIns;
 
         Account(String token) {
             this.token = token;
+        }
+    }
+
+    /** A coupon an account holds: its number (also the page cursor), yen amount and end of validity. */
+    private static final class HeldCoupon {
+        final int number, amount;
+        final long endsAt;
+
+        HeldCoupon(int number, int amount, long endsAt) {
+            this.number = number; this.amount = amount; this.endsAt = endsAt;
+        }
+
+        String id() {
+            return "CP" + number;
         }
     }
 
@@ -726,6 +979,9 @@ public class RideServer {
         final long createdAt;
         Map<String, Object> car;
         List<double[]> path;
+        /** The pickup point the order was placed for. */
+        double[] pickup;
+        volatile boolean hidden;
 
         Order(String id, Account owner, long createdAt) {
             this.id = id; this.owner = owner; this.createdAt = createdAt;

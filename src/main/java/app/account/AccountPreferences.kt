@@ -23,6 +23,13 @@ class AccountPreferences(
     val numberOfOpens: Int
         get() = prefs.getInt(KEY_NUMBER_OF_OPEN, 0)
 
+    /**
+     * Stores when the account was created, in epoch seconds; read back as accountCreateDate.
+     */
+    fun saveRegisteredAt(epochSecond: Long) {
+        prefs.edit().putLong(KEY_ACCOUNT_CREATE_DATE, epochSecond).apply()
+    }
+
     companion object Factory {
         private const val KEY_NUMBER_OF_OPEN = "key_number_of_open"
         private const val KEY_ACCOUNT_CREATE_DATE = "key_account_create_date"

@@ -20,6 +20,7 @@ enum class AnalyticsEvent(val key: String) {
     WALKTHROUGH("walkthrough"),
     WALKTHROUGH_TAP("walkthrough_tap"),
     ORDER_SELECT_PAYMENT_ADD("order_select_payment_add"),
+    ORDER_SELECT_COUPON_ADD("order_select_coupon_add"),
     MENU_NPAY_ADD("menu_npay_add"),
     TAP_BUTTON_REGISTRATION_OPTIONAL_LATER("tap_button_registration_optional_later"),
     ORDERDESC_DRIVERCANCEL_REORDER("orderdesc_drivercancel_reorder"),

@@ -6,6 +6,7 @@ package app.user
 data class RegisterRequest(
     val authToken: String,
     val email: String,
+    val password: String,
     val tel: String,
     val name: String,
     val dob: Gender,

@@ -17,6 +17,8 @@ import app.util.UtilityHolder
 import app.account.AccountPreferences
 import app.account.EventLiveDataHolder
 import app.account.StringLiveDataHolder
+import jp.co.shared.core.domain.system_status.SystemMaintenanceState
+import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebActivity
 import jp.co.bellavex.elrirel.di.appModule
 import jp.co.bellavex.elrirel.di.mainModule
 
@@ -65,6 +67,11 @@ class JtxApp : Application(), Configuration.Provider {
             modules(appModule, mainModule)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(getKoin().get<ProcessLifecycleObserver>())
+        // The API clients post here on each 503 from the server: the maintenance page takes over.
+        logger.events.observeForever {
+            val maintenance = SystemMaintenanceState.UnderMaintenance(getString(R.string.url_system_maintenance))
+            startActivity(SystemMaintenanceWebActivity.createIntent(this, maintenance))
+        }
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.helper.navigation.ActivityHelper
+import jp.co.bellavex.elrirel.helper.links.WebLinks
 
 class OtherItemsAboutApplicationActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -13,7 +13,7 @@ class OtherItemsAboutApplicationActivity : AppCompatActivity(), View.OnClickList
      * Built at construction time with this activity, so it must only be used once the activity is
      * attached, as in click handling.
      */
-    private val intentHelper = ActivityHelper(this)
+    private val intentHelper = WebLinks(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,9 +46,9 @@ class OtherItemsAboutApplicationActivity : AppCompatActivity(), View.OnClickList
 
         when (v?.id) {
             R.id.travel_agency_license ->
-                startActivity(intentHelper.travelAgencyLicense().toIntent())
+                startActivity(intentHelper.travelAgencyLicense.getWebViewIntent())
             R.id.travel_agency_agreement ->
-                startActivity(intentHelper.travelAgencyAgreement().toIntent())
+                startActivity(intentHelper.travelAgencyAgreement.getWebViewIntent())
         }
     }
 

@@ -5,10 +5,10 @@ import android.util.Base64
 import android.view.MenuItem
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import d.a.a.b_2
-import d.a.a.c_2
+import de.psdev.licensesdialog.NoticesHtmlBuilder
+import de.psdev.licensesdialog.NoticesXmlParser
 import jp.co.bellavex.elrirel.R
-import l.a.a
+import timber.log.Timber
 
 class SoftwareLicensesActivity : AppCompatActivity() {
 
@@ -39,16 +39,16 @@ class SoftwareLicensesActivity : AppCompatActivity() {
 
         val webView = findViewById<WebView>(R.id.web_view)
         try {
-            val builder = b_2.e(applicationContext)
-            builder.g(c_2.a(resources.openRawResource(R.raw.notices)))
-            val licensesHtml = builder.d()
+            val builder = NoticesHtmlBuilder.create(applicationContext)
+            builder.setNotices(NoticesXmlParser.parse(resources.openRawResource(R.raw.notices)))
+            val licensesHtml = builder.build()
             // The HTML is base64-encoded so loadData does not misread characters such as '#' or
             // '%' in the license text.
             val encodedHtml = Base64.encodeToString(licensesHtml.toByteArray(), Base64.NO_PADDING)
             webView.loadData(encodedHtml, "text/html", "base64")
 
         } catch (e: Exception) {
-            a.e(e)
+            Timber.e(e)
             finish()
         }
     }

@@ -44,6 +44,8 @@ public abstract class ActivityRegisterAccountBinding extends ViewDataBinding {
      */
     protected RegistrationViewModel mViewModel;
 
+    public abstract void setViewModel(RegistrationViewModel viewModel);
+
     /**
      * Argument order must match the order the subclass passes views from its bindings array.
      */

@@ -104,7 +104,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             String text = TextViewBindingAdapter.getTextString(fifthInput);
             RegistrationViewModel viewModel = mViewModel;
             if ((viewModel != null)) {
-                MutableLiveData<String> liveDataProperty = viewModel.getFirstName();
+                MutableLiveData<String> liveDataProperty = viewModel.getPassword();
                 if ((liveDataProperty != null)) {
                     liveDataProperty.setValue(text);
                 }
@@ -435,12 +435,12 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
                     if (viewModelState != null) {
                         throw null;
                     }
-                    updateLiveDataRegistration(6, null);
+                    LiveData<Boolean> viewModelRegisterEnabled = ((viewModel != null) ? viewModel.getRegisterEnabled() : null);
+                    updateLiveDataRegistration(6, viewModelRegisterEnabled);
 
 
-                    // Also false from null, which leaves the button disabled whenever this section
-                    // runs.
-                    viewModelEnabled = ViewDataBinding.safeUnbox((Boolean) null);
+                    // The button follows the model's registerEnabled; false while it has no value.
+                    viewModelEnabled = ViewDataBinding.safeUnbox(viewModelRegisterEnabled != null ? viewModelRegisterEnabled.getValue() : null);
                 }
                 if ((dirtyFlags & 0x1880L) != 0) {
 
@@ -475,7 +475,7 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
             }
             if ((dirtyFlags & 0x1808L) != 0) {
 
-                viewModelZip = ((viewModel != null) ? viewModel.getFirstName() : null);
+                viewModelZip = ((viewModel != null) ? viewModel.getPassword() : null);
                 updateLiveDataRegistration(3, viewModelZip);
 
 

@@ -21,6 +21,12 @@ public abstract class ActivityRegisterOptionalUserInfoBinding extends ViewDataBi
     public final Button retryButton;
     protected OptionalProfileViewModel mViewModel;
 
+    public abstract void setViewModel(OptionalProfileViewModel viewModel);
+
+    public OptionalProfileViewModel getViewModel() {
+        return mViewModel;
+    }
+
     protected ActivityRegisterOptionalUserInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView titleText
             , Button actionButton

@@ -236,10 +236,10 @@ public class ActivityRegisterOptionalUserInfoBindingImpl extends ActivityRegiste
                 if ((viewModel != null ? viewModel.getState() : null) != null) {
                     throw null;
                 }
-                // Slot 2 is always cleared here, so the status LiveData is never observed, and
-                // actionButtonEnabled ends up false whenever this branch runs.
-                updateLiveDataRegistration(2, null);
-                actionButtonEnabled = ViewDataBinding.safeUnbox((Boolean) null);
+                // Slot 2 observes the model's registerEnabled; false while it has no value.
+                LiveData<Boolean> viewModelRegisterEnabled = viewModel != null ? viewModel.getRegisterEnabled() : null;
+                updateLiveDataRegistration(2, viewModelRegisterEnabled);
+                actionButtonEnabled = ViewDataBinding.safeUnbox(viewModelRegisterEnabled != null ? viewModelRegisterEnabled.getValue() : null);
             } else {
                 actionButtonEnabled = false;
             }

@@ -23,4 +23,6 @@ public abstract class ActivitySystemMaintenanceWebBinding extends ViewDataBindin
     super(_bindingComponent, _root, _localFieldCount);
     this.webView = webView;
   }
+
+  public abstract void setModel(WebViewModel model);
 }

@@ -127,6 +127,13 @@ val appModule = module {
     single { PhoneNumberUseCase() }
     single { SendAuthenticationSmsUseCase(EmptyCarApi.create(androidContext()).createService(AuthenticationSmsApi::class.java)) }
     single { EmptyCarApi.create(androidContext()).createService(SmsVerifyApi::class.java) }
+    // activity.register.RegisterAccountActivity
+    single { EmptyCarApi.create(androidContext()).createService(app.user.RegisterApi::class.java) }
+    factory { app.user.RegisterAccountUseCase(androidContext(), get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.registration.RegistrationViewModel(get(), GuestPreferences.create(androidContext()), get()) }
+    // activity.register.RegisterOptionalUserInfoActivity
+    single { EmptyCarApi.create(androidContext()).createService(app.user.ProfileApi::class.java) }
+    viewModel { jp.co.bellavex.elrirel.activity.registration.OptionalProfileViewModel(get(), get(), jp.co.bellavex.elrirel.data.profile.ProfileStore.fromContext(androidContext()), get()) }
     viewModel { ProgressViewModel() }
     viewModel { OnlinePaymentViewModel(get()) }
     // PaymentListActivity, PaymentEditActivity
@@ -134,7 +141,21 @@ val appModule = module {
     single<jp.co.bellavex.elrirel.helper.gateway.PaymentInfoProvider> { jp.co.bellavex.elrirel.helper.gateway.PaymentItems }
     viewModel { jp.co.bellavex.elrirel.activity.v4.payment.PaymentListViewModel(get(), get()) }
     viewModel { jp.co.bellavex.elrirel.activity.paymentedit.PaymentEditViewModel(get()) }
+    // activity.v4.notices.NoticesActivity
+    single { EmptyCarApi.create(androidContext()).createService(shared.common.core.lib.domain.notice.NoticesApi::class.java) }
+    factory { shared.common.core.lib.domain.notice.FetchNoticesUseCase(get()) }
+    single { shared.common.core.lib.data.store.notice.NoticeStore(androidContext()) }
+    // activity.system_maintenance.SystemMaintenanceWebActivity: the URL comes from the intent on each start.
+    factory { jp.co.shared.core.domain.system_status.CheckSystemMaintenanceUseCase(get(), androidContext().getString(jp.co.bellavex.elrirel.R.string.url_system_maintenance)) }
+    viewModel { jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebViewModel(androidx.lifecycle.SavedStateHandle(), get()) }
+    // CouponActivity (CouponFragment)
+    single { EmptyCarApi.create(androidContext()).createService(app.auth.api.AuthEndpoints::class.java) }
+    viewModel { jp.co.bellavex.elrirel.activity.v4.coupon.CouponViewModel(get(), get()) }
     viewModel { ServiceTermsViewModel(get(), ServiceTermsStatus.create(androidContext())) }
+    // activity.v4.orders_history.OrdersHistoryActivity (OrdersHistoryViewModel)
+    single { EmptyCarApi.create(androidContext()).createService(jp.co.app.brooklyn.domain.usecase.orders_history.OrdersHistoryApi::class.java) }
+    factory { jp.co.app.brooklyn.domain.usecase.orders_history.OrdersHistoryUseCase(get()) }
+    factory { jp.co.app.brooklyn.domain.usecase.orders_history.HideOrderUseCase(get()) }
 }
 
 /**

@@ -45,6 +45,9 @@ sealed class LegacyTrackingEvent {
      */
     class ServiceSelected(val kind: ServiceKind, val page: Int) : LegacyTrackingEvent()
 
+    /** A coupon code was added on the coupon screen opened from pageSource. */
+    class AddCoupon(val code: String, val pageSource: String) : LegacyTrackingEvent()
+
     /**
      * User actions.
      */
@@ -56,6 +59,9 @@ sealed class LegacyTrackingEvent {
 
         /** The updated service terms of the given version were answered (agreed or not). */
         class AgreeServiceTerms(val version: Int) : Action()
+
+        /** A coupon was selected for an order on the coupon screen opened from pageSource. */
+        class SelectCoupon(val couponId: String, val pageSource: String) : Action()
     }
 
     /**
@@ -64,5 +70,8 @@ sealed class LegacyTrackingEvent {
     sealed class Screen : LegacyTrackingEvent() {
         /** The updated service terms of the given version were shown. */
         class ServiceTerms(val version: Int) : Screen()
+
+        /** The coupon list was shown, opened from pageSource in selectionMode ("look" or "select"). */
+        class CouponList(val pageSource: String, val selectionMode: String) : Screen()
     }
 }

@@ -9,5 +9,9 @@ enum class ScreenSource {
     /** the wallet screen */
     JTX_WALLET,
     /** the airport flat-rate order */
-    AIRPORT
+    AIRPORT,
+    /** a deep link of the app's URL scheme */
+    SCHEME,
+    /** the coupon entry of the main screen's side menu */
+    MENU
 }

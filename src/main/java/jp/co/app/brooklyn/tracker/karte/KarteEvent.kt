@@ -9,6 +9,7 @@ sealed class KarteEvent(val name: String) {
         object Map : Screen("map")
         object Authentication : Screen("authentication")
         object SignIn : Screen("sign_in")
+        object RegisterAccount : Screen("register_account")
     }
 
     /**

@@ -2,7 +2,7 @@ package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.analytics.EventTracker
 import app.image.ResourceProvider
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * The event tracker sits beside the visibility sinks for the cancel fee message and its contact
@@ -12,11 +12,11 @@ import f.b.u.e_2
 class CancelFeeBindings(
 		private val provider: ResourceProvider,
 		private val eventTracker: EventTracker,
-		private val cancelFeeMessageVisibility: e_2<in Boolean>,
-		private val cancelFeeMessageText: e_2<in CharSequence>,
-		private val iconInfoVisibility: e_2<in Boolean>,
-		private val sendMessageVisibility: e_2<in Boolean>,
-		private val orderCancelByAppVisibility: e_2<in Boolean>,
-		private val dividerVisibility: e_2<in Boolean>,
-		private val phoneButtonVisibility: e_2<in Boolean>
+		private val cancelFeeMessageVisibility: Consumer<in Boolean>,
+		private val cancelFeeMessageText: Consumer<in CharSequence>,
+		private val iconInfoVisibility: Consumer<in Boolean>,
+		private val sendMessageVisibility: Consumer<in Boolean>,
+		private val orderCancelByAppVisibility: Consumer<in Boolean>,
+		private val dividerVisibility: Consumer<in Boolean>,
+		private val phoneButtonVisibility: Consumer<in Boolean>
 )

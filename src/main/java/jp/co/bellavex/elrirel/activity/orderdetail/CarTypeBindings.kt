@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.image.ResourceProvider
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Takes a car type label and an optional description with its own visibility sink.
@@ -9,7 +9,7 @@ import f.b.u.e_2
 @Suppress("unused")
 class CarTypeBindings(
 		private val resourceProvider: ResourceProvider,
-		private val carTypeText: e_2<in CharSequence>,
-		private val descriptionVisibility: e_2<in Boolean>,
-		private val descriptionText: e_2<in CharSequence>
+		private val carTypeText: Consumer<in CharSequence>,
+		private val descriptionVisibility: Consumer<in Boolean>,
+		private val descriptionText: Consumer<in CharSequence>
 )

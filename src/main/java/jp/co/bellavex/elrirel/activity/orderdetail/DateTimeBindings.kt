@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.image.ResourceProvider
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * The date and time reach the view as a single text value.
@@ -9,5 +9,5 @@ import f.b.u.e_2
 @Suppress("unused")
 class DateTimeBindings(
 		private val resourceProvider: ResourceProvider,
-		private val dateTimeText: e_2<in CharSequence>
+		private val dateTimeText: Consumer<in CharSequence>
 )

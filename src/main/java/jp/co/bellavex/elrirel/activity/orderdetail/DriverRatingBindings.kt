@@ -1,18 +1,18 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
-import f.b.u.e_2
-import org.threeten.bp.j_2
+import io.reactivex.functions.Consumer
+import org.threeten.bp.OffsetDateTime
 
 /**
- * The accepting text sink takes a j_2 value, while the rating sink takes a Float.
+ * The accepting text sink takes an OffsetDateTime value, while the rating sink takes a Float.
  */
 @Suppress("unused")
 class DriverRatingBindings(
-		private val visibility: e_2<in Boolean>,
-		private val acceptingVisibility: e_2<in Boolean>,
-		private val acceptingText: e_2<in j_2>,
-		private val ratingVisibility: e_2<in Boolean>,
-		private val ratingValue: e_2<in Float>,
-		private val passedVisibility: e_2<in Boolean>,
-		private val buttonVisibility: e_2<in Boolean>
+		private val visibility: Consumer<in Boolean>,
+		private val acceptingVisibility: Consumer<in Boolean>,
+		private val acceptingText: Consumer<in OffsetDateTime>,
+		private val ratingVisibility: Consumer<in Boolean>,
+		private val ratingValue: Consumer<in Float>,
+		private val passedVisibility: Consumer<in Boolean>,
+		private val buttonVisibility: Consumer<in Boolean>
 )

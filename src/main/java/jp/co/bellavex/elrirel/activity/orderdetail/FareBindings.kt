@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.image.ResourceProvider
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Visibility flags and texts for the fare section are pushed through these sinks.
@@ -9,19 +9,19 @@ import f.b.u.e_2
 @Suppress("unused")
 class FareBindings(
 		private val resourceProvider: ResourceProvider,
-		private val visibility: e_2<in Boolean>,
-		private val fareVisibility: e_2<in Boolean>,
-		private val fareText: e_2<in CharSequence>,
-		private val fareTextColor: e_2<in Int>,
-		private val tollFareVisibility: e_2<in Boolean>,
-		private val tollFareText: e_2<in CharSequence>,
-		private val priorityFareVisibility: e_2<in Boolean>,
-		private val priorityFareText: e_2<in CharSequence>,
-		private val cancelFeeVisibility: e_2<in Boolean>,
-		private val cancelFeeText: e_2<in CharSequence>,
-		private val vipFareVisibility: e_2<in Boolean>,
-		private val vipFareText: e_2<in CharSequence>,
-		private val discountFareVisibility: e_2<in Boolean>,
-		private val discountFareText: e_2<in CharSequence>,
-		private val fareAmountText: e_2<in CharSequence>
+		private val visibility: Consumer<in Boolean>,
+		private val fareVisibility: Consumer<in Boolean>,
+		private val fareText: Consumer<in CharSequence>,
+		private val fareTextColor: Consumer<in Int>,
+		private val tollFareVisibility: Consumer<in Boolean>,
+		private val tollFareText: Consumer<in CharSequence>,
+		private val priorityFareVisibility: Consumer<in Boolean>,
+		private val priorityFareText: Consumer<in CharSequence>,
+		private val cancelFeeVisibility: Consumer<in Boolean>,
+		private val cancelFeeText: Consumer<in CharSequence>,
+		private val vipFareVisibility: Consumer<in Boolean>,
+		private val vipFareText: Consumer<in CharSequence>,
+		private val discountFareVisibility: Consumer<in Boolean>,
+		private val discountFareText: Consumer<in CharSequence>,
+		private val fareAmountText: Consumer<in CharSequence>
 )

@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.image.ResourceProvider
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 import jp.co.bellavex.elrirel.activity.binding.TextBinder
 
 /**
@@ -10,11 +10,11 @@ import jp.co.bellavex.elrirel.activity.binding.TextBinder
  */
 class HeaderStatusBinding(private val resourceProvider: ResourceProvider,
                           private val estimatedArrivalTimeBinding: TextBinder,
-                          private val reservationTimeBinding: ReservationTimeBinding,
-                          private val titleText: e_2<in Int>,
+                          private val reservationTimeBinding: MessageBindings,
+                          private val titleText: Consumer<in Int>,
                           private val titleGravity: ((Int) -> Unit),
-                          private val messageVisibility: e_2<in Boolean>,
-                          private val messageText: e_2<in CharSequence>,
-                          private val buttonVisibility: e_2<in Boolean>,
-                          private val buttonResettlementVisibility: e_2<in Boolean>
+                          private val messageVisibility: Consumer<in Boolean>,
+                          private val messageText: Consumer<in CharSequence>,
+                          private val buttonVisibility: Consumer<in Boolean>,
+                          private val buttonResettlementVisibility: Consumer<in Boolean>
 )

@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import android.content.Context
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Visibility and text sinks for a message line, with a Context held alongside them.
@@ -9,6 +9,6 @@ import f.b.u.e_2
 @Suppress("unused")
 class MessageBindings(
 		private val context: Context,
-		private val visibility: e_2<in Boolean>,
-		private val text: e_2<in CharSequence>
+		private val visibility: Consumer<in Boolean>,
+		private val text: Consumer<in CharSequence>
 )

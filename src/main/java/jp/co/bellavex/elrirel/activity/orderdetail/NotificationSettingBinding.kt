@@ -1,8 +1,8 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Single sink driven by updateNotificationSetting; true shows the notification-settings link.
  */
-class NotificationSettingBinding (val visibility: e_2<in Boolean>)
+class NotificationSettingBinding (val visibility: Consumer<in Boolean>)

@@ -2,7 +2,7 @@ package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.model.Address
 import app.model.CarId
-import app.rider.shared.core.feature.booking.ReOrder
+import app.booking.model.ReservationInfo
 import app.order.model.DropoffBarStatus
 import app.payment.settlement.Resettlement
 
@@ -27,7 +27,7 @@ interface OrderDetailNavigator {
      */
     fun navigateToForeignerCard(binding: DropoffBarStatus.DropoffBarTicket)
 
-    fun navigateToReorder(reorder: ReOrder)
+    fun navigateToReorder(reorder: ReservationInfo)
 
     fun navigateToFavorite(favorite: Address)
 

@@ -11,7 +11,7 @@ import app.analytics.EventTracker
 import app.rider.shared.core.analytics.legacy.event.LegacyEvent
 import h.a.a.a.c.c.booking.BookingPriority
 import h.a.a.a.c.c.booking.DelayReason
-import app.rider.shared.core.feature.extra.OrderExtra
+import app.notification.order.OrderMessage
 import app.rider.shared.core.feature.mapping.toPriorityKind
 import app.rider.shared.core.feature.mapping.tracking.toOrderTiming
 import app.rider.shared.core.feature.notification.NotificationRepository
@@ -19,14 +19,14 @@ import app.order.model.CancellationFeeDetail
 import app.order.model.DropoffBarStatus
 import app.order.model.HeaderStatus
 import app.order.model.MovingCarTrackerStatus
-import app.rider.shared.core.feature.order.OrderDetailRouter
+import app.order.model.DestinationType
 import app.order.model.OrderLocations
 import app.order.model.OrderResult
 import app.rider.shared.core.feature.order.VehicleNumber
 import app.payment.settlement.Resettlement
-import f.b.t.a
+import io.reactivex.disposables.CompositeDisposable
 import jp.co.elrirel.brooklyn.domain.company.ContactPhoneNumbers
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Backs the order detail screen; setup must run before any handler, because the navigator,
@@ -48,25 +48,25 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     /**
      * Disposed in onCleared, so subscriptions added here end with the ViewModel.
      */
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     private lateinit var orderId: String
     private lateinit var navigator: OrderDetailNavigator
-    private var extra: OrderExtra? = null
+    private var extra: OrderMessage? = null
     private lateinit var headerStatusBinding: HeaderStatusBinding
-    private lateinit var companyBinding: CompanyBinding
-    private lateinit var carTypeBinding: CarTypeBinding
+    private lateinit var companyBinding: CompanyVehicleBindings
+    private lateinit var carTypeBinding: CarTypeBindings
     private lateinit var dropoffBarBinding: DropoffBarBinding
-    private lateinit var contactBinding: ContactBinding
-    private lateinit var addressBinding: AddressBinding
+    private lateinit var contactBinding: CancelFeeBindings
+    private lateinit var addressBinding: PickupDropoffBindings
     private lateinit var paymentBinding: PaymentBinding
-    private lateinit var paymentDetailBinding: PaymentDetailBinding
-    private lateinit var preFixedFarePaymentDetailBinding: PreFixedFarePaymentDetailBinding
-    private lateinit var dateTimeBinding: DateTimeBinding
-    private lateinit var reOrderBinding: ReOrderBinding
-    private lateinit var driverReviewBinding: DriverReviewBinding
+    private lateinit var paymentDetailBinding: FareBindings
+    private lateinit var preFixedFarePaymentDetailBinding: ReceiptBindings
+    private lateinit var dateTimeBinding: DateTimeBindings
+    private lateinit var reOrderBinding: VisibilityBindings
+    private lateinit var driverReviewBinding: DriverRatingBindings
     private lateinit var notificationSettingBinding: NotificationSettingBinding
-    private lateinit var router: OrderDetailRouter
+    private lateinit var router: DestinationType
 
     /**
      * Both flags survive recreation only through saveState and restoreState.
@@ -140,21 +140,21 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
      */
     fun setup(orderId: String,
               navigator: OrderDetailNavigator,
-              extra: OrderExtra?,
+              extra: OrderMessage?,
               headerStatusBinding: HeaderStatusBinding,
-              companyBinding: CompanyBinding,
-              carTypeBinding: CarTypeBinding,
-              contactBinding: ContactBinding,
-              addressBinding: AddressBinding,
+              companyBinding: CompanyVehicleBindings,
+              carTypeBinding: CarTypeBindings,
+              contactBinding: CancelFeeBindings,
+              addressBinding: PickupDropoffBindings,
               dropoffBarBinding: DropoffBarBinding,
               paymentBinding: PaymentBinding,
-              paymentDetailBinding: PaymentDetailBinding,
-              preFixedFarePaymentDetailBinding: PreFixedFarePaymentDetailBinding,
-              dateTimeBinding: DateTimeBinding,
-              reOrderBinding: ReOrderBinding,
-              driverReviewBinding: DriverReviewBinding,
+              paymentDetailBinding: FareBindings,
+              preFixedFarePaymentDetailBinding: ReceiptBindings,
+              dateTimeBinding: DateTimeBindings,
+              reOrderBinding: VisibilityBindings,
+              driverReviewBinding: DriverRatingBindings,
               notificationSettingBinding: NotificationSettingBinding,
-              router: OrderDetailRouter) {
+              router: DestinationType) {
         this.orderId = orderId
         this.navigator = navigator
         this.extra = extra
@@ -273,7 +273,7 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     fun onCompanyInfoClicked() {
         orderLiveData.value
                 ?.also {
-                    it.companyInfo
+                    it.companyInformation
                     throw NullPointerException()
                 }
     }
@@ -318,11 +318,11 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     /**
      * A null date posts nothing, so the screen receives no cancel outcome at all.
      */
-    private fun postBookingResult(dateTime: j_2?) {
+    private fun postBookingResult(dateTime: OffsetDateTime?) {
         if (dateTime != null) {
             // Free cancellation applies while the free-cancel time is still after the current
-            // moment read through j_2.k0().
-            if (dateTime.h0(j_2.k0())) {
+            // moment read through OffsetDateTime.now().
+            if (dateTime.isAfter(OffsetDateTime.now())) {
                 freeCancelLiveData.postValue(Unit)
             } else {
                 notCancellableLiveData.postValue(Unit)
@@ -334,9 +334,9 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
      * Same time test as postBookingResult, but outside the free window it posts the fee amount, so
      * the fee passes through unchanged.
      */
-    private fun postPriorityResult(dateTime: j_2?, cancelFee: Int) {
+    private fun postPriorityResult(dateTime: OffsetDateTime?, cancelFee: Int) {
         if (dateTime != null) {
-            if (dateTime.h0(j_2.k0())) {
+            if (dateTime.isAfter(OffsetDateTime.now())) {
                 freeCancelLiveData.postValue(Unit)
             } else {
                 cancelFeeLiveData.postValue(cancelFee)
@@ -467,21 +467,21 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
         if (!setting) {
             eventTracker.trackEventWithParams(AnalyticsEvent.ORDERDESC_NOTIFICATIONLINK_IMP)
         }
-        notificationSettingBinding.visibility.d(!notificationRepository.isChecked())
+        notificationSettingBinding.visibility.accept(!notificationRepository.isChecked())
     }
 
     /**
      * Disposes subscriptions before the superclass cleanup runs.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
     data class DriverDialogMessage(val companyIconUrl: String?,
                                    val companyName: String,
                                    val vehicleNumber: VehicleNumber,
-                                   val sentTime: j_2,
+                                   val sentTime: OffsetDateTime,
                                    val message: String,
                                    val reason: DelayReason)
 

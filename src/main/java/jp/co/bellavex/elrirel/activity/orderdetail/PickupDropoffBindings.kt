@@ -1,6 +1,6 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Pickup and dropoff each take an address text, a detail text and visibility sinks, so either one
@@ -8,15 +8,15 @@ import f.b.u.e_2
  */
 @Suppress("unused")
 class PickupDropoffBindings(
-		private val pickupAddressVisibility: e_2<in Boolean>,
-		private val pickupAddressText: e_2<in CharSequence>,
-		private val pickupAddressDetailText: e_2<in CharSequence>,
-		private val pickupAddressDetailVisibility: e_2<in Boolean>,
-		private val arrivalRequestText: e_2<in CharSequence>,
-		private val arrivalRequestVisibility: e_2<in Boolean>,
-		private val pickupBottomIconVisibility: e_2<in Boolean>,
-		private val dropoffVisibility: e_2<in Boolean>,
-		private val dropoffAddressText: e_2<in CharSequence>,
-		private val dropoffAddressDetailText: e_2<in CharSequence>,
-		private val dropoffAddressDetailVisibility: e_2<in Boolean>
+		private val pickupAddressVisibility: Consumer<in Boolean>,
+		private val pickupAddressText: Consumer<in CharSequence>,
+		private val pickupAddressDetailText: Consumer<in CharSequence>,
+		private val pickupAddressDetailVisibility: Consumer<in Boolean>,
+		private val arrivalRequestText: Consumer<in CharSequence>,
+		private val arrivalRequestVisibility: Consumer<in Boolean>,
+		private val pickupBottomIconVisibility: Consumer<in Boolean>,
+		private val dropoffVisibility: Consumer<in Boolean>,
+		private val dropoffAddressText: Consumer<in CharSequence>,
+		private val dropoffAddressDetailText: Consumer<in CharSequence>,
+		private val dropoffAddressDetailVisibility: Consumer<in Boolean>
 )

@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.image.ResourceProvider
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * The payment detail rows are shown through the given adapter.
@@ -9,7 +9,7 @@ import f.b.u.e_2
 @Suppress("unused")
 class ReceiptBindings(
 		private val resourceProvider: ResourceProvider,
-		private val visibility: e_2<in Boolean>,
-		private val receiptLinkVisibility: e_2<in Boolean>,
+		private val visibility: Consumer<in Boolean>,
+		private val receiptLinkVisibility: Consumer<in Boolean>,
 		private val adapter: PaymentDetailAdapter
 )

@@ -1,11 +1,11 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Holds only the sink that shows or hides one section.
  */
 @Suppress("unused")
 class VisibilityBindings(
-		private val visibility: e_2<in Boolean>
+		private val visibility: Consumer<in Boolean>
 )

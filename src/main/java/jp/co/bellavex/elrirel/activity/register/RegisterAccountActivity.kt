@@ -15,17 +15,18 @@ import com.google.android.material.textfield.TextInputEditText
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
-import jp.co.app.brooklyn.core.model.PaymentListViewModel
-import jp.co.app.brooklyn.core.user.karte.event.KarteUserInfoEventCreator
-import jp.co.app.brooklyn.data.local.account.AccountRepository
-import jp.co.app.brooklyn.tracker.AnalyticsEvent
-import jp.co.app.brooklyn.tracker.AnalyticsTracker
+import app.core.api.data.model.result.ApiResult
+import app.order.route.LastLocationEventSource as KarteUserInfoEventCreator
+import app.account.AccountPreferences as AccountRepository
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker as AnalyticsTracker
 import jp.co.app.brooklyn.tracker.karte.KarteEvent
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.registration.RegistrationViewModel as RegisterAccountViewModel
 import jp.co.bellavex.elrirel.databinding.ActivityRegisterAccountBinding
-import jp.co.bellavex.elrirel.dialog.dismissProgressDialog
-import jp.co.bellavex.elrirel.dialog.showError
-import jp.co.bellavex.elrirel.dialog.showProgressDialog
+import jp.co.bellavex.elrirel.extension.hideProgress
+import jp.co.bellavex.elrirel.extension.showError
+import jp.co.bellavex.elrirel.extension.showProgress
 import jp.co.bellavex.elrirel.helper.ProfileEditor
 import jp.co.bellavex.elrirel.helper.SmartLockHelper
 import org.koin.android.ext.android.inject
@@ -76,11 +77,11 @@ class RegisterAccountActivity : AppCompatActivity() {
      */
     @SuppressLint("CheckResult")
     private fun subscribeKarteUserInfo() {
-        karteUserInfoEventCreator.create()
+        karteUserInfoEventCreator.fetchKarteEvent()
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
-                    tracker.track(it)
+                    tracker.trackLegacyEvent(it)
                 },
                 {
                     Timber.w(it)
@@ -94,7 +95,7 @@ class RegisterAccountActivity : AppCompatActivity() {
             // save is logged as an analytics event.
             REQUEST_CODE_SAVE_CREDENTIALS -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    tracker.logEvent(AnalyticsEvent.SMARTLOCK_SAVEPASSWORD)
+                    tracker.track(AnalyticsEvent.SMARTLOCK_SAVEPASSWORD)
                 }
                 startRegisterOptionalUserInfo()
             }
@@ -116,7 +117,7 @@ class RegisterAccountActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Timber.a("arguments:%s", argument)
+        Timber.d("arguments:%s", argument)
         tracker.track(KarteEvent.Screen.RegisterAccount)
 
         setupViews()
@@ -135,21 +136,21 @@ class RegisterAccountActivity : AppCompatActivity() {
     private fun observeViewModel() {
         viewModel.registerResult().observe(this, Observer {
             when (it) {
-                is PaymentListViewModel.Success -> {
+                is ApiResult.Success -> {
                     onRegistrationSuccess()
                 }
-                is PaymentListViewModel.Failure -> {
-                    showErrorDialog(it.error)
+                is ApiResult.Failure -> {
+                    showErrorDialog(it.throwable)
                 }
             }
         })
 
         viewModel.showProgress().observe(this, Observer {
-            showProgressDialog(this)
+            showProgress()
         })
 
         viewModel.hideProgress().observe(this, Observer {
-            dismissProgressDialog(this)
+            hideProgress()
         })
 
         viewModel.smartLockResolution().observe(this, Observer {
@@ -160,17 +161,17 @@ class RegisterAccountActivity : AppCompatActivity() {
     private fun onRegistrationSuccess() {
         // The registration time is stored before the user info event is created, since that event
         // is created right after this call.
-        repository.saveRegisteredAt(org.threeten.bp.f_2.V0().a0(org.threeten.bp.q.F()).K())
+        repository.saveRegisteredAt(org.threeten.bp.LocalDateTime.now().atZone(org.threeten.bp.ZoneId.systemDefault()).toEpochSecond())
         subscribeKarteUserInfo()
 
-        tracker.logEvent(AnalyticsEvent.W_REGISTRATION_COMPLETE)
+        tracker.track(AnalyticsEvent.W_REGISTRATION_COMPLETE)
         // Credentials are saved last, and the next screen opens only from the save result. This
         // keeps the optional info screen from opening before the save prompt is settled.
         saveCredentials()
     }
 
     private fun showErrorDialog(e: Throwable) {
-        showError(this, e, "tag_error_dialog")
+        showError(e, "tag_error_dialog")
     }
 
     @SuppressLint("CheckResult")
@@ -224,8 +225,8 @@ class RegisterAccountActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         supportActionBar?.let {
-            it.D(R.string.label_account_register)
-            it.u(true)
+            it.setTitle(R.string.label_account_register)
+            it.setDisplayHomeAsUpEnabled(true)
         }
     }
 

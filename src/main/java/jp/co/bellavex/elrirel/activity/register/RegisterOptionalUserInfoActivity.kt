@@ -11,9 +11,10 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.creditcard.RegisterCreditCardActivity
 import jp.co.bellavex.elrirel.data.profile.ProfileStore
 import jp.co.bellavex.elrirel.databinding.ActivityRegisterOptionalUserInfoBinding
-import jp.co.bellavex.elrirel.ext.hideProgress
-import jp.co.bellavex.elrirel.ext.showApiErrorDialog
-import jp.co.bellavex.elrirel.ext.showProgress
+import jp.co.bellavex.elrirel.activity.registration.OptionalProfileViewModel as RegisterViewModel
+import jp.co.bellavex.elrirel.extension.hideProgress
+import jp.co.bellavex.elrirel.extension.showError as showApiErrorDialog
+import jp.co.bellavex.elrirel.extension.showProgress
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

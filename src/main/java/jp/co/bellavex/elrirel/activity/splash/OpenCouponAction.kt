@@ -11,7 +11,7 @@ internal class OpenCouponAction(private val activity: Activity) :
     ActivityStarter() {
 
     override fun start() {
-        val intent = CouponActivity.CouponActivityLauncher.createIntent(activity, ScreenSource.PUSH)
+        val intent = CouponActivity.createLookIntent(activity, ScreenSource.PUSH)
         activity.startActivity(intent)
     }
 }

@@ -17,11 +17,11 @@ internal class OpenOrderDetailAction(
     ActivityStarter() {
     override fun start() {
         activity.startActivity(
-            OrderResultActivity.Navigator.createIntent(
+            OrderResultActivity.createIntent(
                 activity,
                 orderId,
                 DestinationType.PUSH,
-                callback = callback
+                pushData = callback
             )
         )
     }

@@ -29,6 +29,6 @@ internal object SplashActionFactory {
             routingResult.text
         )
         is AppAction.OrderAction -> TODO("OpenOrderDetailAction: OrderResultActivity is not in the build")
-        is AppAction.CouponAction -> TODO("OpenCouponAction: CouponActivity is not in the build")
+        is AppAction.CouponAction -> OpenCouponAction(activity)
     }
 }

@@ -85,7 +85,7 @@ class SystemMaintenanceWebActivity : AppCompatActivity() {
             // The state must be set before binding the view model so the first layout pass already
             // shows the intent's data.
             setState(extraData)
-            binding.viewModel = this
+            binding.setModel(this)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import h.a.a.a.a.text.Visibility
 
-class WebViewModel(
+open class WebViewModel(
     state: SavedStateHandle
 ) : ViewModel() {
 

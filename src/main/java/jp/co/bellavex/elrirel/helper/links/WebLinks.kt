@@ -44,7 +44,7 @@ class WebLinks(private val context: Context) {
         override fun toString(): String = "Selector(context=$context, url=$url)"
     }
 
-    private val qaPage by lazy {
+    val qaPage by lazy {
         WebLink(context, context.getString(R.string.url_q_and_a))
     }
     private val elrirelWallet by lazy {
@@ -76,10 +76,10 @@ class WebLinks(private val context: Context) {
     val customerDesk by lazy {
         WebLink(context, context.getString(R.string.url_customer_desk))
     }
-    private val travelAgencyLicense by lazy {
+    val travelAgencyLicense by lazy {
         WebLink(context, context.getString(R.string.url_travel_agency_license))
     }
-    private val travelAgencyAgreement by lazy {
+    val travelAgencyAgreement by lazy {
         WebLink(context, context.getString(R.string.url_travel_agency_agreement))
     }
     private val priorityImmediate by lazy {

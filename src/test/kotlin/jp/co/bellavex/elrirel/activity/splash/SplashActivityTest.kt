@@ -12,6 +12,7 @@ import app.image.ResourceProvider
 import app.notification.order.OrderMessage
 import jp.co.bellavex.elrirel.activity.SignInActivity
 import jp.co.bellavex.elrirel.activity.splash.routing.DeepLinkRouter
+import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.activity.walkthrough.WalkThroughActivity
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
@@ -110,6 +111,14 @@ class SplashActivityTest {
         val order = startedIntent()!!.getSerializableExtra("extra_order") as OrderFromExternal
         assertEquals(listOf(34.7025, 135.4959, 34.6937, 135.5023),
             listOf(order.pickup.latitude, order.pickup.longitude, order.dropoff!!.latitude, order.dropoff!!.longitude))
+    }
+
+    @Test
+    fun serverInMaintenanceBringsUpTheMaintenancePage() {
+        server.setMaintenance(true)
+        start(launcher()) { startedIntent() != null }
+
+        assertEquals(SystemMaintenanceWebActivity::class.java.name, startedIntent()?.component?.className)
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import jp.co.elrirel.brooklyn.domain.coupon.CouponRouter
 import h.a.a.a.a.coupon.CouponState
+import h.a.a.a.a.coupon.ScreenSource
 import jp.co.bellavex.elrirel.R
 
 class CouponActivity : AppCompatActivity(R.layout.activity_v4_coupon) {
@@ -29,13 +29,13 @@ class CouponActivity : AppCompatActivity(R.layout.activity_v4_coupon) {
     }
 
     // Opened from a deep link: the route is the scheme, otherwise it comes from the extras.
-    private val couponRouter: CouponRouter by lazy {
+    private val couponRouter: ScreenSource by lazy {
         if (Intent.ACTION_VIEW == intent.action) {
-            CouponRouter.SCHEME
+            ScreenSource.SCHEME
         } else {
             // A non-deep-link intent without a route extra fails this cast and crashes when the
             // route is first read.
-            intent.getSerializableExtra(IntentFactory.KEY_COUPON_ROUTE) as CouponRouter
+            intent.getSerializableExtra(IntentFactory.KEY_COUPON_ROUTE) as ScreenSource
         }
     }
 
@@ -44,12 +44,12 @@ class CouponActivity : AppCompatActivity(R.layout.activity_v4_coupon) {
         val fragmentTransaction = fragmentManager.beginTransaction()
         val fragment: Fragment = when (action) {
             IntentFactory.Action.LOOK -> {
-                CouponFragment.Factory.createLook(couponRouter)
+                CouponFragment.createLook(couponRouter)
             }
             IntentFactory.Action.SELECT -> {
                 // SELECT requires a coupon state; requireNotNull throws if the intent lacks one.
                 // The payment flag defaults to true when absent.
-                CouponFragment.Factory.createSelect(
+                CouponFragment.createSelect(
                     requireNotNull(couponState),
                     intent.getBooleanExtra(
                         IntentFactory.KEY_SELECTED_PAYMENT,
@@ -102,7 +102,7 @@ class CouponActivity : AppCompatActivity(R.layout.activity_v4_coupon) {
         private const val KEY_ACTION = "key_action"
         private const val KEY_COUPON_ROUTE = "key_coupon_route"
 
-        fun createLookIntent(context: Context, couponRouter: CouponRouter): Intent {
+        fun createLookIntent(context: Context, couponRouter: ScreenSource): Intent {
             return Intent(context, CouponActivity::class.java).apply {
                 putExtra(KEY_ACTION, Action.LOOK)
                 putExtra(KEY_COUPON_ROUTE, couponRouter)
@@ -113,7 +113,7 @@ class CouponActivity : AppCompatActivity(R.layout.activity_v4_coupon) {
             context: Context,
             couponState: CouponState,
             isSelectedPayment: Boolean,
-            couponRouter: CouponRouter
+            couponRouter: ScreenSource
         ) =
             Intent(context, CouponActivity::class.java).apply {
                 putExtra(KEY_SELECTED_PAYMENT, isSelectedPayment)

@@ -12,7 +12,7 @@ class CouponAdapter(
     private val coupon: Coupon?,
     private val selectable: Boolean,
     private val selected: Boolean,
-    private val onItemClick: (Coupon) -> Unit,
+    private val onItemClick: (Coupon?) -> Unit,
     private val retryCallback: () -> Unit
 ) : PagedListAdapter<Coupon, RecyclerView.ViewHolder>(CouponDiffCallback()) {
 
@@ -84,7 +84,7 @@ class CouponAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.layout_v4_coupon_item -> CouponViewHolder.factory.create(
+            R.layout.layout_v4_coupon_item -> CouponViewHolder.create(
                 parent,
                 canSelect(),
                 onItemClick

@@ -16,17 +16,17 @@ import com.jakewharton.rxbinding2.view.visibility
 import com.jakewharton.rxbinding2.widget.text
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.coupon.r.CouponVisibility
-import jp.co.bellavex.elrirel.ext.removeLoadingFailedFragment
-import jp.co.bellavex.elrirel.ext.showDefaultErrorDialog
-import jp.co.bellavex.elrirel.ext.showLoadingFailedFragment
-import jp.co.bellavex.elrirel.ext.showProgressDialog
-import jp.co.bellavex.elrirel.ext.showThrowableDialog
+import jp.co.bellavex.elrirel.extensions.removeLoadingFailedFragment
+import jp.co.bellavex.elrirel.extensions.showDefaultErrorDialog
+import jp.co.bellavex.elrirel.extensions.showLoadingFailedFragment
+import jp.co.bellavex.elrirel.extension.showProgress
+import jp.co.bellavex.elrirel.extensions.showThrowableDialog
 import jp.co.bellavex.elrirel.viewmodel.TriggerViewModel
 import app.analytics.EventTracker
-import jp.co.taxi.core.analytics.event.TrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.location.Coupon
 import jp.co.taxi.core.domain.coupon.CouponAction
-import jp.co.taxi.core.domain.coupon.CouponRouter
+import h.a.a.a.a.coupon.ScreenSource
 import h.a.a.a.a.coupon.CouponState
 import app.loading.LoadState
 import jp.co.taxi.core.domain.tracking.toPageSource
@@ -34,7 +34,7 @@ import jp.co.taxi.core.domain.tracking.toSelectionMode
 import kotlinx.android.synthetic.main.fragment_coupon.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.log.debugLog
+import timber.log.Timber
 
 /**
  * Screen for listing coupons; the "key_action" argument decides whether tapping a coupon returns
@@ -48,7 +48,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
          * LOOK mode carries no coupon state or payment flag, so couponState reads null and
          * "key_selected_payment" falls back to true.
          */
-        fun createLook(couponRouter: CouponRouter): CouponFragment {
+        fun createLook(couponRouter: ScreenSource): CouponFragment {
 
             return CouponFragment().apply {
                 arguments = bundleOf(
@@ -65,7 +65,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
         fun createSelect(
             couponState: CouponState,
             selectedPayment: Boolean,
-            couponRouter: CouponRouter
+            couponRouter: ScreenSource
         ): CouponFragment {
 
             return CouponFragment().apply {
@@ -98,7 +98,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
                 { couponCount -> showTotalCount(this@CouponFragment, couponCount) }
             )
 
-            addedEvent.observe(
+            getAddedEvent().observe(
                 viewLifecycleOwner,
                 { resetBinding(binding, it) }
             )
@@ -133,7 +133,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
         if (couponList.isEmpty()) {
             binding.showRegisterForm()
         } else {
-            couponAdapter.submit(couponList)
+            couponAdapter.submitList(couponList)
             binding.showCouponList()
         }
     }
@@ -149,7 +149,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
     }
 
     private fun onRefreshState(fragment: CouponFragment, state: LoadState) {
-        debugLog("new refreshState state = " + state.name)
+        Timber.d("new refreshState state = " + state.name)
 
         when (state) {
 
@@ -173,7 +173,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
     }
 
     private fun updateAdapterState(couponAdapter: CouponAdapter, state: LoadState) {
-        couponAdapter.networkState = state
+        couponAdapter.setNetworkState(state)
     }
 
     private fun reloadCoupons(fragment: CouponFragment, it: Unit?) {
@@ -184,8 +184,8 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
      * These arguments are read lazily, so they must be set by createLook or createSelect before
      * first use; requireArguments throws otherwise.
      */
-    private val router: CouponRouter by lazy {
-        requireArguments().getSerializable("key_coupon_route") as CouponRouter
+    private val router: ScreenSource by lazy {
+        requireArguments().getSerializable("key_coupon_route") as ScreenSource
     }
 
     private val tracker: EventTracker by inject()
@@ -207,7 +207,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
     private val navigator = object : LoadStateListener {
 
         override fun showLoading() {
-            requireActivity().showProgressDialog()
+            requireActivity().showProgress()
         }
 
         override fun hideLoading() {
@@ -242,8 +242,8 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
 
         setupViews()
 
-        tracker.trackEvent(
-            TrackingEvent.Screen.CouponList(router.toPageSource(), action.toSelectionMode())
+        tracker.trackLegacyEvent(
+            LegacyTrackingEvent.Screen.CouponList(router.toPageSource(), action.toSelectionMode())
         )
     }
 
@@ -314,8 +314,8 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
         // tracked and then returned.
         val paymentSelectedListener: (Coupon?) -> Unit = { coupon ->
             if (selectedPayment && coupon != null) {
-                tracker.trackEvent(
-                    TrackingEvent.Action.SelectCoupon(coupon.id.value, router.toPageSource())
+                tracker.trackLegacyEvent(
+                    LegacyTrackingEvent.Action.SelectCoupon(coupon.id.value, router.toPageSource())
                 )
                 navigator.returnCouponResult(CouponState.Applied(coupon))
             }
@@ -325,7 +325,7 @@ class CouponFragment : Fragment(R.layout.fragment_coupon) {
             selectedPayment,
             action == CouponAction.SELECT,
             paymentSelectedListener,
-            viewModel::retry
+            viewModel::onRetry
         )
     }
 

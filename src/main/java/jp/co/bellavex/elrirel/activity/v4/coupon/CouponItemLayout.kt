@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.location.Coupon
-import app.common.lib.core.domain.format.formatMediumDateTime
+import app.client.mobile.core.domain.date.formatMediumDateTime
 import com.bumptech.glide.Glide
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ResourceIds
@@ -18,7 +18,7 @@ class CouponItemLayout(context: Context, attrs: AttributeSet) : ConstraintLayout
     /**
      * Built lazily because the factory takes this view and is needed only on the first bind.
      */
-    private val imagePathBuilder = lazy { CouponItemViewFactory(this).createImagePathBuilder() }
+    private val imagePathBuilder = lazy { CouponItemViewFactory(this).imagePathBuilder }
     private val remoteImagePathBuilder get() = imagePathBuilder.value
 
     /**
@@ -27,7 +27,7 @@ class CouponItemLayout(context: Context, attrs: AttributeSet) : ConstraintLayout
      */
     fun bindCoupon(isPointCoupon: Boolean, coupon: Coupon, selectedCoupon: Coupon?) {
         Glide.with(context)
-                .load(remoteImagePathBuilder.buildPath(coupon.imageFileName))
+                .load(remoteImagePathBuilder.couponUrl(coupon.imageFileName))
                 .into(findViewById<ImageView>(ResourceIds.couponImage))
 
         // Exactly one of the point and yen containers is visible; the other is hidden so a reused

@@ -1,6 +1,6 @@
 package jp.co.bellavex.elrirel.activity.v4.coupon
 
-import jp.co.bellavex.elrirel.image.CompanyLogoLoader
+import jp.co.bellavex.elrirel.util.CompanyLogoLoader
 
 internal class CouponItemViewFactory(
     private val itemLayout: CouponItemLayout

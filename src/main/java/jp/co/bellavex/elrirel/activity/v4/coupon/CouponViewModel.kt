@@ -4,48 +4,55 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTracker
-import app.common.lib.core.analytics.legacy.event.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.auth.api.AuthEndpoints
 import h.a.a.a.a.coupon.ScreenSource
 import app.loading.LoadState
-import app.common.lib.core.domain.mapping.toPageSource
+import jp.co.taxi.core.domain.tracking.toPageSource
 import app.location.Coupon
 import jp.co.bellavex.elrirel.activity.v4.coupon.r.CouponVisibility
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lib.lifecycle.livedata.SingleLiveEvent
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 
-class CouponViewModel : ViewModel(), LifecycleObserver {
-    companion object
+class CouponViewModel(
+    private val repository: AuthEndpoints,
+    private val tracker: EventTracker
+) : ViewModel(), LifecycleObserver {
+    companion object {
+        private const val PAGE_SIZE = 20
+    }
 
-    private lateinit var repository: AuthEndpoints
     private lateinit var couponRouter: ScreenSource
     private lateinit var navigator: LoadStateListener
-    private lateinit var tracker: EventTracker
     private lateinit var binding: CouponVisibility
 
-    private lateinit var addedEvent: SingleLiveEvent<Unit>
+    private val addedEvent = SingleLiveEvent<Unit>()
 
-    val couponPages: LiveData<PagedList<Coupon>>
-        get() = throw NullPointerException()
-    val usageState: LiveData<LoadState>
-        get() = throw NullPointerException()
-    val detailState: LiveData<LoadState>
-        get() = throw NullPointerException()
-    val couponCount: LiveData<Int>
-        get() = throw NullPointerException()
+    // Each reload makes a new data source; the states below follow the current one.
+    private val sources = CouponDataSource.Factory(repository)
+
+    val couponPages: LiveData<PagedList<Coupon>> = LivePagedListBuilder(sources, PAGE_SIZE).build()
+    val usageState: LiveData<LoadState> = Transformations.switchMap(sources.source) { it.networkState }
+    val detailState: LiveData<LoadState> = Transformations.switchMap(sources.source) { it.initialState }
+    val couponCount: LiveData<Int> = Transformations.switchMap(sources.source) { it.totalCount }
 
     /**
      * The disposable container is created only when first used.
      */
-    private val disposables = lazy { f.b.t.a() }
+    private val disposables = lazy { CompositeDisposable() }
 
-    private fun getDisposables(): f.b.t.a {
+    private fun getDisposables(): CompositeDisposable {
         return disposables.value
     }
 
@@ -53,8 +60,12 @@ class CouponViewModel : ViewModel(), LifecycleObserver {
         return addedEvent
     }
 
+    /**
+     * Loads the page that failed last again, on a background thread as paging does.
+     */
     fun onRetry() {
-        throw NullPointerException()
+        val retry = sources.source.value?.retry ?: return
+        viewModelScope.launch(Dispatchers.IO) { retry() }
     }
 
     /**
@@ -71,7 +82,7 @@ class CouponViewModel : ViewModel(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        getDisposables().d()
+        getDisposables().clear()
     }
 
     /**
@@ -86,8 +97,8 @@ class CouponViewModel : ViewModel(), LifecycleObserver {
             val result = kotlin.runCatching {
                 repository.addCoupon(code)
 
-                tracker.trackEvent(AnalyticsEvent.ORDER_SELECT_COUPON_ADD)
-                tracker.trackLegacyEvent(LegacyTrackingEvent.AddCoupon(code, toPageSource(couponRouter)))
+                tracker.track(AnalyticsEvent.ORDER_SELECT_COUPON_ADD)
+                tracker.trackLegacyEvent(LegacyTrackingEvent.AddCoupon(code, couponRouter.toPageSource()))
             }
 
             navigator.hideLoading()
@@ -99,7 +110,7 @@ class CouponViewModel : ViewModel(), LifecycleObserver {
                 // Every failure is logged, but a CancellationException is not shown to the user as
                 // an error.
                 result.exceptionOrNull()?.let {
-                    l.a.a.j(it)
+                    Timber.e(it)
                     when (it) {
                         is CancellationException -> {
                         }
@@ -124,7 +135,10 @@ class CouponViewModel : ViewModel(), LifecycleObserver {
         this.couponRouter = couponRouter
     }
 
+    /**
+     * Loads the coupons again from the first page.
+     */
     fun loadCoupons() {
-        throw NullPointerException()
+        sources.source.value?.invalidate()
     }
 }

@@ -10,19 +10,28 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import app.deeplink.OrderFromExternal
 import com.google.android.m4b.maps.model.LatLng
+import h.a.a.a.a.coupon.ScreenSource
 import io.reactivex.functions.Consumer
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.OtherItemsAboutApplicationActivity
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuParameter
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuView
 import jp.co.bellavex.elrirel.activity.v4.main.visibility.VisibilityViewModel
+import jp.co.bellavex.elrirel.activity.v4.coupon.CouponActivity
+import jp.co.bellavex.elrirel.activity.v4.notices.NoticesActivity
+import jp.co.bellavex.elrirel.activity.v4.orders_history.OrdersHistoryActivity
+import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
 import jp.co.bellavex.elrirel.databinding.MainActivityBinding
 import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel
+import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.ui.LocationPermissionPrefs
 import jp.co.elrirel.brooklyn.repository.model.Location
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import payment.display.PaymentListParameter
+import payment.display.UseScene
 import timber.log.Timber
 
 /**
@@ -111,12 +120,23 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * Opens the screen a drawer entry names. None of them is in the build yet (the coupon, payment,
-     * order history, notices, favourites and about screens), so an entry only closes the drawer.
+     * Opens the screen a drawer entry names. The account, wallet, favourites and airport flat-rate
+     * screens are not in the build yet, so those entries only close the drawer.
      */
     private fun openMenu(menuId: MenuId) {
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         Timber.d("menu: %s", menuId)
+        val intent = when (menuId) {
+            MenuId.ONLINE_PAYMENT ->
+                PaymentListActivity.createIntent(this, PaymentListParameter(UseScene.NET_PAY_EDITOR))
+            MenuId.COUPON -> CouponActivity.createLookIntent(this, ScreenSource.MENU)
+            MenuId.ORDER_HISTORY -> OrdersHistoryActivity.createIntent(this)
+            MenuId.NEWS -> Intent(this, NoticesActivity::class.java)
+            MenuId.ABOUT -> Intent(this, OtherItemsAboutApplicationActivity::class.java)
+            MenuId.QA -> WebLinks(this).qaPage.getWebViewIntent()
+            MenuId.ACCOUNT, MenuId.ELRIREL_WALLET, MenuId.FAVORITE, MenuId.AIRPORT_FLAT_RATE -> null
+        }
+        intent?.let { startActivity(it) }
     }
 
     /////// ----------[ MainNavigator ]---------- ///////

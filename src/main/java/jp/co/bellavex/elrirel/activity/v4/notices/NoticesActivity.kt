@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.activity.WebActivity
+import jp.co.bellavex.elrirel.activity.WebViewActivity
 import jp.co.bellavex.elrirel.extension.hideProgress
 import jp.co.bellavex.elrirel.extension.showProgress
 import jp.co.bellavex.elrirel.view.BaseItemAdapter
@@ -35,7 +35,7 @@ import shared.common.core.lib.data.model.notice.Notice
 import shared.common.core.lib.data.model.type.LinkType
 import shared.common.core.lib.data.model.type.NoticeIcon
 import shared.common.core.lib.data.store.notice.NoticeStore
-import shared.common.core.lib.domain.datetime.format
+import app.client.mobile.core.domain.date.formatMediumDateTime
 import shared.common.core.lib.domain.notice.FetchNoticesUseCase
 
 import timber.log.Timber
@@ -104,13 +104,13 @@ class NoticesActivity : AppCompatActivity() {
                 try {
                     startActivity(intent)
                 } catch (e:ActivityNotFoundException) {
-                    Timber.f(e,"Could not open this URL:${notice.url()}")
+                    Timber.w(e,"Could not open this URL:${notice.url()}")
                 }
             }
 
             LinkType.IN_APP_BROWSER -> {
-                val intent = Intent(this, WebActivity::class.java)
-                // WebActivity reads the address from this extra key, so both sides must use the
+                val intent = Intent(this, WebViewActivity::class.java)
+                // WebViewActivity reads the address from this extra key, so both sides must use the
                 // same string.
                 intent.putExtra("extra_url", notice.url())
                 startActivity(intent)
@@ -195,7 +195,7 @@ class NoticesActivity : AppCompatActivity() {
             getItem(position)?.also { notice ->
                 viewHolder.icon.setImageResource(iconFor(notice.icon()))
                 viewHolder.title.text = notice.title()
-                viewHolder.detail.text = notice.beginDateTime().format()
+                viewHolder.detail.text = notice.beginDateTime().formatMediumDateTime()
             }
 
             return newView

@@ -1,19 +1,26 @@
 package jp.co.bellavex.elrirel.activity.v4.orders_history
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.AbsListView
 import android.widget.ListView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jakewharton.rxbinding2.view.RxView
 import jp.co.app.brooklyn.data.model.order.OrderHistory
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ViewIds
-import jp.co.bellavex.elrirel.tracker.EventTracker
-import jp.co.bellavex.elrirel.viewmodel.LoadingFailedViewModel
+import jp.co.bellavex.elrirel.extensions.removeLoadingFailedFragment
+import app.analytics.EventTracker
+import jp.co.bellavex.elrirel.viewmodel.TriggerViewModel
 import jp.co.bellavex.elrirel.viewmodel.NetworkRequestViewModel
 import org.koin.android.ext.android.inject
 
@@ -123,9 +130,9 @@ class OrdersHistoryActivity : AppCompatActivity() {
             }
 
         ViewModelProviders.of(this)
-            .get(LoadingFailedViewModel::class.java)
+            .get(TriggerViewModel::class.java)
             .also {
-                it.loadingFailed.observe(this, LoadingFailedObserver(this))
+                it.trigger.observe(this, LoadingFailedObserver(this))
             }
     }
 
@@ -148,5 +155,44 @@ class OrdersHistoryActivity : AppCompatActivity() {
 
     private val footerView by footerViewDelegate
 
-    companion object
+    /** Reloads the list when a screen opened from it returns. */
+    private class ResultListener(private val activity: OrdersHistoryActivity) : ActivityResultCallback<ActivityResult> {
+        override fun onActivityResult(result: ActivityResult) = activity.viewModel.fetchOrders(true)
+    }
+
+    /** A pull reloads the list; the view model's loading state stands for the spinner. */
+    private class SwipeRefreshListener(private val activity: OrdersHistoryActivity) : SwipeRefreshLayout.OnRefreshListener {
+        override fun onRefresh() {
+            activity.swipeRefreshLayout.isRefreshing = false
+            activity.viewModel.fetchOrders(true)
+        }
+    }
+
+    /** Reaching the footer loads the next page (see updateFooter). */
+    private class ListScrollListener(private val activity: OrdersHistoryActivity) : AbsListView.OnScrollListener {
+        override fun onScrollStateChanged(view: AbsListView, scrollState: Int) = Unit
+
+        override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+            if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                activity.updateFooter()
+            }
+        }
+    }
+
+    /** A request elsewhere changed the orders: reload the list. */
+    private class NetworkRequestObserver(private val activity: OrdersHistoryActivity) : Observer<Unit> {
+        override fun onChanged(value: Unit) = activity.viewModel.fetchOrders(true)
+    }
+
+    /** The loading-failed screen's reload button: remove that screen and load again. */
+    private class LoadingFailedObserver(private val activity: OrdersHistoryActivity) : Observer<Unit?> {
+        override fun onChanged(value: Unit?) {
+            activity.removeLoadingFailedFragment()
+            activity.viewModel.fetchOrders(true)
+        }
+    }
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, OrdersHistoryActivity::class.java)
+    }
 }

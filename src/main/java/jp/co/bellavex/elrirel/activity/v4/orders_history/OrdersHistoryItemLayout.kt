@@ -9,7 +9,7 @@ import jp.co.app.brooklyn.data.model.order.OrderKind
 import jp.co.app.brooklyn.domain.util.DateFormatter
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ViewIds
-import org.threeten.bp.x
+import org.threeten.bp.ZonedDateTime
 
 class OrdersHistoryItemLayout : LinearLayout {
     private var orderHistory: OrderHistory? = null
@@ -48,7 +48,7 @@ class OrdersHistoryItemLayout : LinearLayout {
         }
     }
 
-    private fun getDisplayText(orderHistory: OrderHistory) = when (orderHistory.kind) {
+    private fun getDisplayText(orderHistory: OrderHistory): String = when (orderHistory.kind) {
         OrderKind.BookingTime -> formatBookingTime(orderHistory.bookingTime)
         OrderKind.OrderTime -> formatOrderTime(orderHistory.orderTime)
         OrderKind.RoundTrip -> getRideDateText(orderHistory)
@@ -59,21 +59,21 @@ class OrdersHistoryItemLayout : LinearLayout {
     /**
      * A null time still shows the label, with an empty value substituted into the format string.
      */
-    private fun formatBookingTime(bookingTime: x?) = if (bookingTime != null) {
+    private fun formatBookingTime(bookingTime: ZonedDateTime?) = if (bookingTime != null) {
         resources.getString(R.string.booking_date_time, DateFormatter.formatTimeShort(bookingTime))
     } else {
         // 空文字を指定
         resources.getString(R.string.booking_date_time, "")
     }
 
-    private fun formatPaymentTime(createdTime: x?) = if (createdTime != null) {
+    private fun formatPaymentTime(createdTime: ZonedDateTime?) = if (createdTime != null) {
         resources.getString(R.string.payment_date_time, DateFormatter.formatTimeShort(createdTime))
     } else {
         // 空文字を指定
         resources.getString(R.string.payment_date_time, "")
     }
 
-    private fun formatOrderTime(orderTime: x?) = if (orderTime != null) {
+    private fun formatOrderTime(orderTime: ZonedDateTime?) = if (orderTime != null) {
         resources.getString(R.string.order_date_time, DateFormatter.formatTimeShort(orderTime))
     } else {
         // 空文字を指定

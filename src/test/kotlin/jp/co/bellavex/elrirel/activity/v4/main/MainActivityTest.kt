@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.AdapterView
 import android.widget.TextView
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
@@ -48,6 +49,25 @@ class MainActivityTest {
                 "空港定額運賃", "お知らせ", "このアプリについて", "よくある質問"),
             labels
         )
+    }
+
+    @Test
+    fun drawerEntriesOpenTheScreensTheyName() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val drawer = activity.findViewById<View>(R.id.navigation_view)
+        val opened = listOf(MenuId.ONLINE_PAYMENT, MenuId.COUPON, MenuId.ORDER_HISTORY, MenuId.NEWS,
+            MenuId.ABOUT, MenuId.QA, MenuId.FAVORITE).map {
+            val row = drawer.findViewById<View>(it.automationId)
+            val list = row.parent as AdapterView<*>
+            list.performItemClick(row, list.getPositionForView(row), 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
+        }
+        assertEquals(listOf("PaymentListActivity", "CouponActivity", "OrdersHistoryActivity", "NoticesActivity",
+            "OtherItemsAboutApplicationActivity", "WebViewActivity", null), opened)
     }
 
     @Test

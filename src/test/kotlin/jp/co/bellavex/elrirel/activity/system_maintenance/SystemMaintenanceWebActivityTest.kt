@@ -1,0 +1,71 @@
+package jp.co.bellavex.elrirel.activity.system_maintenance
+
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import jp.co.bellavex.elrirel.activity.splash.SplashActivity
+import jp.co.shared.core.domain.system_status.SystemMaintenanceState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.RideServer
+
+@RunWith(RobolectricTestRunner::class)
+class SystemMaintenanceWebActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = RideServer()
+
+    @Before
+    fun startServer() {
+        System.setProperty("elrirel.baseUrl", server.start())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+        System.clearProperty("elrirel.baseUrl")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 3_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun showsTheMaintenancePageAndLeavesForTheSplashOnceTheServerAnswersAgain() {
+        server.setMaintenance(true)
+        val page = "https://example.jp/maintenance"
+        val intent = SystemMaintenanceWebActivity.createIntent(app, SystemMaintenanceState.UnderMaintenance(page))
+        val controller = Robolectric.buildActivity(SystemMaintenanceWebActivity::class.java, intent).setup()
+        // The layout's root is the web view.
+        val webView = controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+
+        // Still under maintenance: coming back to the screen keeps it (the app's 503 hook asks
+        // for the maintenance page again, which the manifest's singleTop keeps as the one shown).
+        controller.pause().resume()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(SystemMaintenanceWebActivity::class.java.name,
+            shadowOf(app).nextStartedActivity?.component?.className)
+
+        server.setMaintenance(false)
+        controller.pause().resume()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val started: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, started.component?.className)
+    }
+}

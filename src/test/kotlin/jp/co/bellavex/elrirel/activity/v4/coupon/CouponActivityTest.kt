@@ -1,0 +1,73 @@
+package jp.co.bellavex.elrirel.activity.v4.coupon
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.PrefsHelper
+import h.a.a.a.a.coupon.ScreenSource
+import jp.co.bellavex.elrirel.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.RideServer
+
+@RunWith(RobolectricTestRunner::class)
+class CouponActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = RideServer()
+
+    @Before
+    fun startServer() {
+        System.setProperty("elrirel.baseUrl", server.start())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+        System.clearProperty("elrirel.baseUrl")
+    }
+
+    @Test
+    fun theCouponsTheAccountHoldsOnTheServerAreListed() {
+        val token = server.issueToken()
+        server.giveCoupon(token, 500, 30)
+        server.giveCoupon(server.issueToken(), 900, 30)
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).apply()
+
+        val activity = Robolectric.buildActivity(
+            CouponActivity::class.java,
+            CouponActivity.createLookIntent(app, ScreenSource.MENU)
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.coupon_recycler_view)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.childCount == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // Only this account's coupon, with its amount.
+        assertEquals(1, list.childCount)
+        assertTrue(shownTexts(list.getChildAt(0)).contains(app.getString(R.string.label_coupon_amount, 500)))
+        assertEquals(app.getString(R.string.label_total_number_of_coupons, 1),
+            activity.findViewById<TextView>(R.id.number_of_coupons).text.toString())
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

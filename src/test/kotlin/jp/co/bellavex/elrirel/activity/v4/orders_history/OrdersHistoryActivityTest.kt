@@ -1,0 +1,70 @@
+package jp.co.bellavex.elrirel.activity.v4.orders_history
+
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import app.account.PrefsHelper
+import jp.co.bellavex.elrirel.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.RideServer
+
+@RunWith(RobolectricTestRunner::class)
+class OrdersHistoryActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = RideServer()
+
+    @Before
+    fun startServer() {
+        System.setProperty("elrirel.baseUrl", server.start())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+        System.clearProperty("elrirel.baseUrl")
+    }
+
+    @Test
+    fun aFinishedOrderShowsUnderPastOrders() {
+        val token = server.issueToken()
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val orderId = server.placeOrder(token, 35.6812, 139.7671)
+        // An hour later the car has long reached the pickup point: the order is finished.
+        server.advanceClock(3_600_000)
+
+        val activity = Robolectric.buildActivity(OrdersHistoryActivity::class.java, OrdersHistoryActivity.createIntent(app)).setup().get()
+        val list = activity.findViewById<ListView>(R.id.list_view)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((list.adapter == null || list.visibility != View.VISIBLE) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val adapter = list.adapter
+        val rows = (0 until adapter.count - list.footerViewsCount).map { adapter.getView(it, null, list) }
+        val texts = rows.map { row ->
+            listOf(R.id.section_title, R.id.orders_empty, R.id.pickup_address)
+                .map { row.findViewById<TextView>(it) }.filter { it.visibility == View.VISIBLE }
+                .joinToString(" ") { it.text }
+        }
+        // Reserved and dispatching are empty; the order is the one row under past orders.
+        assertEquals(listOf("予約中の注文", "注文はありません", "配車中の注文", "注文はありません", "過去の注文"), texts.take(5))
+        assertEquals(6, texts.size)
+        assertTrue(texts[5], texts[5].endsWith("から乗車"))
+        assertTrue(rows[5].findViewById<TextView>(R.id.ride_datetime).text.startsWith("注文日時 "))
+        assertEquals(orderId, (rows[5] as OrdersHistoryItemLayout).getOrderHistory()?.orderId)
+    }
+}

@@ -66,6 +66,8 @@ public class RideServer {
     private final Map<String, int[]> couponCodes = new ConcurrentHashMap<>();
     /** The news the operator published (publishNotice), in publishing order. */
     private final List<Map<String, Object>> notices = Collections.synchronizedList(new ArrayList<>());
+    /** Card tokens issued by /v3/card_tokens and not used yet, by token: {tokenKey, last4, brand, expiration}. */
+    private final Map<String, String[]> cardTokens = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -104,6 +106,10 @@ public class RideServer {
         route("GET", "/v3/notices", false, this::notices);
         // The d-payment redirect that the app fetches through TokenRequestApi's @Url.
         route("GET", "/v3/payments/d_payment/auth_result", true, this::paymentAuthResult);
+        // The card tokenizer (the token page's script): a one-time token for a valid card; no account, nothing charged.
+        route("POST", "/v3/card_tokens", false, this::cardToken);
+        // Registering a card by its token for the signed-in account (RegisterCreditCardActivity); nothing is charged.
+        route("POST", "/v3/users/me/credit_cards", true, this::registerCard);
     }
 
     public static void main(String[] args) throws IOException {
@@ -367,6 +373,55 @@ public class RideServer {
             c.account.paymentTokens.put(state, payToken);
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- credit cards
+
+    /** The cards registered to the account of the token: id, last4, brand, expiration (YYMM), name, corporate_id. */
+    public List<Map<String, Object>> cardsOf(String token) {
+        synchronized (account(token).cards) {
+            return new ArrayList<>(account(token).cards);
+        }
+    }
+
+    /**
+     * Tokenizes a card: the app's own validators decide (number, MM/YY not past on the server's
+     * clock, 4-digit code for AMEX and 3 otherwise). The answer is the tokenizer's
+     * {result, tokenResponse {token, tokenKey}} or {result: NG, errorCode} (7242: card details wrong).
+     */
+    private Object cardToken(Call c) throws ApiError {
+        String number = c.string("ccNumber").replace(" ", "");
+        String yymm = c.string("ccExpiration"), code = c.string("securityCode");
+        boolean amex = payment.display.CardType.CardTypeCompanion.findByNumber(number) == payment.display.CardType.AMEX;
+        app.payment.validation.SecurityCodeLengthValidator codeValidator = new app.payment.validation.SecurityCodeLengthValidator();
+        codeValidator.setDigits(amex ? app.payment.validation.SecurityCodeLengthValidator.CodeDigits.DIGITS_4
+                : app.payment.validation.SecurityCodeLengthValidator.CodeDigits.DIGITS_3);
+        Calendar clock = Calendar.getInstance();
+        clock.setTimeInMillis(now());
+        String expiry = yymm.length() == 4 ? yymm.substring(2) + "/" + yymm.substring(0, 2) : "";
+        if (!new app.payment.validation.CreditCardNumberValidator().validate(number)
+                || !new app.payment.validation.ExpirationDateValidator(clock).validate(expiry)
+                || !codeValidator.validate(code)) {
+            return map("result", "NG", "errorCode", "7242");
+        }
+        String token = newToken(), tokenKey = newToken();
+        cardTokens.put(token, new String[]{tokenKey, number.substring(number.length() - 4), amex ? "AMEX" : "OTHER", yymm});
+        return map("result", "OK", "tokenResponse", map("token", token, "tokenKey", tokenKey));
+    }
+
+    /** Registers the tokenized card (each token once, with its key) to the caller's account; answers its id. */
+    private Object registerCard(Call c) throws ApiError {
+        String token = c.string("token"), tokenKey = c.string("token_key");
+        String[] card = cardTokens.get(token);
+        if (card == null || !card[0].equals(tokenKey) || !cardTokens.remove(token, card)) {
+            throw new ApiError(400, "E0400", "カードエラー", "カード情報の有効期限が切れました。もう一度入力してください");
+        }
+        JsonElement name = c.body.get("card_name"), corporate = c.body.get("car_id");
+        String id = String.valueOf(ids.getAndIncrement());
+        c.account.cards.add(map("id", id, "last4", card[1], "brand", card[2], "expiration", card[3],
+                "name", name == null || name.isJsonNull() ? "" : name.getAsString(),
+                "corporate_id", corporate == null || corporate.isJsonNull() ? null : corporate.getAsString()));
+        return map("id", id);
     }
 
     // ---------------------------------------------------------------- cars and orders
@@ -936,6 +991,8 @@ public class RideServer {
         final String token;
         final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
+        /** The credit cards registered to the account, in registration order. */
+        final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         /** The coupons the account holds, in the order received, and the codes it added them with. */
         final List<HeldCoupon> coupons = Collections.synchronizedList(new ArrayList<HeldCoupon>());
         final Map<String, Integer> addedCouponCodes = new ConcurrentHashMap<>();

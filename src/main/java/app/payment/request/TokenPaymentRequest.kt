@@ -3,10 +3,11 @@ package app.payment.request
 import app.model.CarId
 import io.reactivex.Completable
 
-class TokenPaymentRequest {
+class TokenPaymentRequest(private val api: CreditCardApi) {
 
     /**
-     * Always throws, so no payment is requested with these arguments.
+     * Registers the tokenized card to the signed-in account (for the corporate account carId when
+     * given); nothing is charged.
      */
     fun requestPayment(
         token: String,
@@ -14,6 +15,6 @@ class TokenPaymentRequest {
         cardName: String,
         carId: CarId?
     ): Completable {
-        throw NullPointerException()
+        return api.registerCard(RegisterCardRequest(token, tokenKey, cardName, carId?.value))
     }
 }

@@ -156,6 +156,9 @@ val appModule = module {
     single { EmptyCarApi.create(androidContext()).createService(jp.co.app.brooklyn.domain.usecase.orders_history.OrdersHistoryApi::class.java) }
     factory { jp.co.app.brooklyn.domain.usecase.orders_history.OrdersHistoryUseCase(get()) }
     factory { jp.co.app.brooklyn.domain.usecase.orders_history.HideOrderUseCase(get()) }
+    // activity.creditcard.RegisterCreditCardActivity
+    single { EmptyCarApi.create(androidContext()).createService(app.payment.request.CreditCardApi::class.java) }
+    factory { app.payment.request.TokenPaymentRequest(get()) }
 }
 
 /**

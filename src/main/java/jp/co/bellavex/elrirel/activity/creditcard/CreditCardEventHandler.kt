@@ -1,6 +1,6 @@
 package jp.co.bellavex.elrirel.activity.creditcard
 
-import f.b.u.e_2
+import io.reactivex.functions.Consumer
 
 import jp.co.bellavex.elrirel.event.RegisterCreditCardEvent
 import jp.co.bellavex.elrirel.fragment.dialog.CalendarDialog
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
  * forwards them to the callbacks and the expiry date sink given here.
  */
 internal class CreditCardEventHandler(
-    private val expirationDate: e_2<in CharSequence>,
+    private val expirationDate: Consumer<in CharSequence>,
     private val onSuccessRegisterCreditCard: () -> Unit,
     private val onErrorRegisterCreditCard: (Throwable) -> Unit
 ) {
@@ -24,9 +24,9 @@ internal class CreditCardEventHandler(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onRegisterCreditCardEvent(event: RegisterCreditCardEvent) {
-        // Passes the same event back to the bus before the throw below, and nothing after the
+        // Removes the sticky event from the bus before the throw below, and nothing after the
         // throw runs.
-        EventBus.getDefault().q(event)
+        EventBus.getDefault().removeStickyEvent(event)
         throw NullPointerException()
     }
 
@@ -34,6 +34,6 @@ internal class CreditCardEventHandler(
     @Subscribe
     fun onCalendarDialogEvent(event: CalendarDialog.FormattedDateResult) {
         // Feeds the formatted date from the calendar dialog into the expiry date sink.
-        expirationDate.d(event.getValue())
+        expirationDate.accept(event.getValue())
     }
 }

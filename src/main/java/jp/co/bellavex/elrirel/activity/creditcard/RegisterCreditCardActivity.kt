@@ -17,13 +17,13 @@ import app.model.CarId
 import payment.display.CardType
 import payment.display.UseScene
 import app.payment.form.PaymentFormState
-import app.payment.mapping.service.toServiceKind
+import app.shared.core.common.domain.mapping.service.toServiceKind
 import app.payment.request.TokenPaymentRequest
 import app.payment.validation.CreditCardNumberValidator
 import app.payment.validation.ExpirationDateValidator
 import app.payment.validation.SecurityCodeLengthValidator
-import app.tracking.event.CardAdd
-import app.tracking.event.Payment
+import app.client.mobile.core.tracking.event.CardAdd
+import app.client.mobile.core.tracking.event.Payment
 import app.tracking.model.OrderSource
 import app.tracking.model.PaymentMethod
 import app.tracking.model.ResultCode
@@ -36,9 +36,9 @@ import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.event.TokenResponseHolder
-import jp.co.bellavex.elrirel.extensions.hideProgressDialog
-import jp.co.bellavex.elrirel.extensions.showErrorDialog
-import jp.co.bellavex.elrirel.extensions.showProgressDialog
+import jp.co.bellavex.elrirel.extension.hideProgress as hideProgressDialog
+import jp.co.bellavex.elrirel.extension.showError as showErrorDialog
+import jp.co.bellavex.elrirel.extension.showProgress as showProgressDialog
 import jp.co.bellavex.elrirel.fragment.dialog.CalendarDialog
 import jp.co.bellavex.elrirel.fragment.dialog.CreditCardSecurityCodeDialog
 import jp.co.bellavex.elrirel.fragment.dialog.MessageDialog
@@ -46,7 +46,7 @@ import jp.co.bellavex.elrirel.helper.FieldValidationDisplayer
 import jp.co.bellavex.elrirel.helper.credit_card.CreditCardError
 import jp.co.bellavex.elrirel.helper.credit_card.CreditCardToken
 import jp.co.bellavex.elrirel.helper.credit_card.CreditCardTokenResponse
-import jp.co.bellavex.elrirel.util.ExpirationDateParser
+import jp.co.bellavex.elrirel.util.CardExpiry
 import kotlinx.android.synthetic.main.activity_register_creditcard.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -142,7 +142,7 @@ class RegisterCreditCardActivity : AppCompatActivity() {
         expiration_date.setOnClickListener {
             CalendarDialog.show(
                 getString(R.string.label_expiration_date),
-                ExpirationDateParser.parse(expiration_date.text.toString()),
+                CardExpiry.parseExpiry(expiration_date.text.toString()),
                 supportFragmentManager
             )
         }
@@ -176,7 +176,7 @@ class RegisterCreditCardActivity : AppCompatActivity() {
         }
 
         RxTextView.textChanges(credit_card_no).subscribeBy(onNext = {
-            val cardType = CardType.from(it.toString())
+            val cardType = CardType.findByNumber(it.toString())
             if (cardBrandLiveData.value != cardType) {
                 cardBrandLiveData.value = cardType
             }
@@ -187,11 +187,11 @@ class RegisterCreditCardActivity : AppCompatActivity() {
                 // AMEX cards take a 4-digit security code and all other brands take 3. The
                 // validator and the input filter must be switched together, or the submit button
                 // and the field will disagree.
-                securityCodeValidator.digits = SecurityCodeLengthValidator.CodeDigits.DIGITS_4
-                security_code.filters = CardType.AMEX.filters()
+                securityCodeValidator.setDigits(SecurityCodeLengthValidator.CodeDigits.DIGITS_4)
+                security_code.filters = CardType.AMEX.filters
             } else {
-                securityCodeValidator.digits = SecurityCodeLengthValidator.CodeDigits.DIGITS_3
-                security_code.filters = CardType.OTHER.filters()
+                securityCodeValidator.setDigits(SecurityCodeLengthValidator.CodeDigits.DIGITS_3)
+                security_code.filters = CardType.OTHER.filters
             }
             // Reassigning the same text makes the new length filter and validator digit count
             // apply to what is already typed. Without it, a code entered before the brand changed
@@ -314,7 +314,7 @@ class RegisterCreditCardActivity : AppCompatActivity() {
         MessageDialog.AlertDialogBuilder()
             .setTitle(getString(R.string.dialog_error))
             .setMessage(getString(R.string.network_error_not_connected))
-            .setPositiveButton(getString(R.string.dialog_ok))
+            .setPositiveText(getString(R.string.dialog_ok))
             .show(supportFragmentManager)
     }
 
@@ -398,11 +398,11 @@ class RegisterCreditCardActivity : AppCompatActivity() {
 
         if (response.result == CreditCardTokenResponse.Result.OK) {
             response.tokenResponse?.let {
-                sendCardToken(it.token, it.tokenKey)
+                sendCardToken(it.token.orEmpty(), it.tokenKey.orEmpty())
             }
         } else {
             hideProgressDialog()
-            val cardError = CreditCardError.from(this, response.errorCode)
+            val cardError = CreditCardError.fromErrorCode(this, response.errorCode)
             showTokenErrorDialog(cardError)
         }
     }
@@ -411,7 +411,7 @@ class RegisterCreditCardActivity : AppCompatActivity() {
         MessageDialog.AlertDialogBuilder()
             .setTitle(error.title)
             .setMessage(error.message)
-            .setPositiveButton(getString(R.string.dialog_close))
+            .setPositiveText(getString(R.string.dialog_close))
             .show(supportFragmentManager)
     }
 

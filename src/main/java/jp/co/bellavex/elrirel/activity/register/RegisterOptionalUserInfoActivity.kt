@@ -57,7 +57,7 @@ class RegisterOptionalUserInfoActivity : AppCompatActivity() {
     }
 
     private fun openCreditCardScreen() {
-        startActivity(RegisterCreditCardActivity.createIntent(this, firstLaunch))
+        startActivity(RegisterCreditCardActivity.createFirstLaunchIntent(this, firstLaunch))
     }
 
     /**

@@ -19,6 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.ConfirmSmsCodeActivity
 import jp.co.bellavex.elrirel.activity.SignInActivity
+import jp.co.bellavex.elrirel.activity.register.RegisterAccountActivity
 import jp.co.bellavex.elrirel.extensions.setOnSafeClickAction as bind
 import jp.co.bellavex.elrirel.extension.hideProgress
 import jp.co.bellavex.elrirel.extension.showError
@@ -187,7 +188,7 @@ class AuthenticationActivity : AppCompatActivity() {
             Timber.e("Token is null")
             return
         }
-        TODO("RegisterAccountActivity.createIntent(this, authToken, firstLaunch): RegisterAccountActivity is not in the build")
+        startActivity(RegisterAccountActivity.createIntent(this, authToken, firstLaunch))
     }
 
     /**

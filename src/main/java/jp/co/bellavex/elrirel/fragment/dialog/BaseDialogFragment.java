@@ -8,6 +8,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base of the app's dialogs: the content comes from the argument bundle (always present), and a
  * result goes to the target fragment, or to the activity when there is none.
@@ -64,6 +66,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * Closes the dialog and posts on the EventBus what the builder's result converter makes of
+     * the result; nothing is posted without a converter or when it makes null.
+     */
+    protected void finishWithResult(int resultCode, @Nullable Intent data) {
+        dismissAllowingStateLoss();
+        ResultConverter<?> converter = (ResultConverter<?>) requireArguments().getSerializable(KEY_RESULT_CONVERTER);
+        Object result = converter == null ? null : converter.toResult(resultCode, data);
+        if (result != null) {
+            EventBus.getDefault().post(result);
+        }
+    }
+
+    private static final String KEY_RESULT_CONVERTER = "result_converter";
+
+    /**
      * Collects the arguments of a dialog of type F and shows it.
      */
     public static class BaseBuilder<B, F extends BaseDialogFragment> {
@@ -72,6 +89,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         public BaseBuilder(Class<F> fragmentType) {
             this.fragmentType = fragmentType;
+        }
+
+        @SuppressWarnings("unchecked")
+        public B setResultConverter(ResultConverter<?> converter) {
+            args.putSerializable(KEY_RESULT_CONVERTER, converter);
+            return (B) this;
         }
 
         public F show(FragmentManager fragmentManager) {

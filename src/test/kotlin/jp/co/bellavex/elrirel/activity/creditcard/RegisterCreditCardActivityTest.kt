@@ -1,0 +1,88 @@
+package jp.co.bellavex.elrirel.activity.creditcard
+
+import android.app.Activity
+import android.content.ComponentName
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import app.account.PrefsHelper
+import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.helper.credit_card.CreditCardTokenResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import payment.display.UseScene
+import stubs.server.RideServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class RegisterCreditCardActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = RideServer()
+
+    @Before
+    fun startServer() {
+        System.setProperty("elrirel.baseUrl", server.start())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+        System.clearProperty("elrirel.baseUrl")
+    }
+
+    @Test
+    fun aValidCardIsRegisteredToTheSignedInAccount() {
+        val token = server.issueToken()
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val controller = Robolectric.buildActivity(RegisterCreditCardActivity::class.java,
+            RegisterCreditCardActivity.createPaymentSceneIntent(app, UseScene.NET_PAY_EDITOR))
+        // Started for a result, as the payment list starts it.
+        shadowOf(controller.get()).setCallingActivity(ComponentName(app, "PaymentList"))
+        val activity = controller.setup().get()
+        activity.findViewById<TextView>(R.id.credit_card_no).text = "4111111111111111"
+        activity.findViewById<TextView>(R.id.expiration_date).text = "12/30"
+        activity.findViewById<TextView>(R.id.security_code).text = "123"
+        shadowOf(Looper.getMainLooper()).idle()
+        val submit = activity.findViewById<Button>(R.id.button_submit)
+        assertTrue(submit.isEnabled)
+
+        submit.performClick()
+        // The token page's script: the app hands it the card once the page has loaded; it asks
+        // the token service and answers through the CreditCardTokenResponse bridge.
+        val webView = shadowOf(activity.findViewById<WebView>(R.id.credit_card_web_view))
+        webView.webViewClient.onPageFinished(activity.findViewById(R.id.credit_card_web_view), null)
+        val card = Regex("""new CreditCardToken\((\{.*\})\)\.create\(\);""").find(webView.lastLoadedUrl)!!
+            .groupValues[1].replace(Regex("""(\w+): """), "\"$1\": ")
+        val connection = URL(server.baseUrl + "/v3/card_tokens").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(card.toByteArray()) }
+        (webView.getJavascriptInterface("CreditCardTokenResponse") as CreditCardTokenResponse)
+            .onResponse(connection.inputStream.bufferedReader().readText())
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val cards = server.cardsOf(token)
+        assertEquals(1, cards.size)
+        // The expiry goes to the tokenizer as YYMM; only the last four digits are kept.
+        assertEquals(listOf("1111", "3012"), listOf(cards[0]["last4"], cards[0]["expiration"]))
+    }
+}

@@ -6,37 +6,26 @@ import android.widget.EditText
 import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.RideServer
+import stubs.server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val server = RideServer()
 
-    @Before
-    fun startServer() {
-        System.setProperty("elrirel.baseUrl", server.start())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-        System.clearProperty("elrirel.baseUrl")
-    }
+    @get:Rule
+    val serverRule = ServerRule()
+    private val server get() = serverRule.server
 
     @Test
     fun signingInStoresTheServersNewTokenAndOpensTheMainScreen() {

@@ -9,39 +9,28 @@ import android.widget.TextView
 import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.helper.credit_card.CreditCardTokenResponse
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import payment.display.UseScene
-import stubs.server.RideServer
 import java.net.HttpURLConnection
 import java.net.URL
+import stubs.server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterCreditCardActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val server = RideServer()
 
-    @Before
-    fun startServer() {
-        System.setProperty("elrirel.baseUrl", server.start())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-        System.clearProperty("elrirel.baseUrl")
-    }
+    @get:Rule
+    val serverRule = ServerRule()
+    private val server get() = serverRule.server
 
     @Test
     fun aValidCardIsRegisteredToTheSignedInAccount() {

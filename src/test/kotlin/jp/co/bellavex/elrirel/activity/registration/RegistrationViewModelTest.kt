@@ -5,20 +5,18 @@ import app.account.PrefsHelper
 import app.api.sms.SmsVerifyApi
 import app.api.sms.VerifySmsRequest
 import app.core.api.data.model.result.ApiResult
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.RideServer
+import stubs.server.ServerRule
 
 /**
  * The sign-up form behind RegisterAccountActivity, as Koin builds it for the screen, against the
@@ -28,19 +26,10 @@ import stubs.server.RideServer
 class RegistrationViewModelTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val server = RideServer()
 
-    @Before
-    fun startServer() {
-        System.setProperty("elrirel.baseUrl", server.start())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-        System.clearProperty("elrirel.baseUrl")
-    }
+    @get:Rule
+    val serverRule = ServerRule()
+    private val server get() = serverRule.server
 
     private fun register(authToken: String): ApiResult {
         val viewModel = GlobalContext.get().get<RegistrationViewModel>()

@@ -6,35 +6,24 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import jp.co.bellavex.elrirel.activity.splash.SplashActivity
 import jp.co.shared.core.domain.system_status.SystemMaintenanceState
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.RideServer
+import stubs.server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class SystemMaintenanceWebActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val server = RideServer()
 
-    @Before
-    fun startServer() {
-        System.setProperty("elrirel.baseUrl", server.start())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-        System.clearProperty("elrirel.baseUrl")
-    }
+    @get:Rule
+    val serverRule = ServerRule()
+    private val server get() = serverRule.server
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 3_000

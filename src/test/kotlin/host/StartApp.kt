@@ -46,7 +46,7 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(app).nextStartedActivity
             if (next != null && started++ < 10) {
-                println("start: ${next.component?.className} ${next.extras?.keySet().orEmpty()}")
+                println("start: ${next.component?.className} ${next.extras?.keySet().orEmpty().toList()}")
                 shown = launch(app, next)
                 quietSince = System.currentTimeMillis()
             } else {

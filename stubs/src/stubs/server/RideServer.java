@@ -110,6 +110,8 @@ public class RideServer {
         route("POST", "/v3/card_tokens", false, this::cardToken);
         // Registering a card by its token for the signed-in account (RegisterCreditCardActivity); nothing is charged.
         route("POST", "/v3/users/me/credit_cards", true, this::registerCard);
+        // search: the details of a place that autocomplete answered, by its place id (PlaceholderResult).
+        route("GET", "/maps/place/details", false, this::placeDetails);
     }
 
     public static void main(String[] args) throws IOException {
@@ -664,6 +666,19 @@ public class RideServer {
                     "geometry", map("location", latLng(new double[]{p.lat, p.lng})), "vicinity", p.vicinity(), "icon", null));
         }
         return map("status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
+    }
+
+    // ---- search
+
+    private Object placeDetails(Call c) {
+        String id = c.query.get("placeid");
+        for (Geo.Place p : Geo.PLACES) {
+            if (p.id.equals(id)) {
+                return map("status", "OK", "result", map("place_id", p.id, "name", p.name, "types", p.types,
+                        "geometry", map("location", latLng(new double[]{p.lat, p.lng})), "vicinity", p.vicinity()));
+            }
+        }
+        return map("status", "NOT_FOUND", "result", null);
     }
 
     /** The nearest area of the table, with the block and house numbers worked out from the coordinate. */

@@ -34,5 +34,12 @@ enum class AnalyticsEvent(val key: String) {
     FAVORITE_SHORTCUT_DESTAREA_SETTING("favorite_shortcut_destarea_setting"),
     DROPOFF_SETTING_COMPLETE("dropoff_setting_complete"),
     DROPOFF_SETTING_SEARCH_BOX_TAP("dropoff_setting_search_box_tap"),
-    DROPOFF_SETTING_SKIP("dropoff_setting_skip")
+    DROPOFF_SETTING_SKIP("dropoff_setting_skip"),
+    LOCATION_SEARCH_IMPS("location_search_imps"),
+    PICKUP_SETTING_ADDRESS("pickup_setting_address"),
+    PICKUP_SETTING_FAVORITE("pickup_setting_favorite"),
+    PICKUP_SETTING_HISTORY_SEARCH("pickup_setting_history_search"),
+    DROPOFF_SETTING_ADDRESS("dropoff_setting_address"),
+    DROPOFF_SETTING_FAVORITE("dropoff_setting_favorite"),
+    DROPOFF_SETTING_HISTORY_SEARCH("dropoff_setting_history_search")
 }

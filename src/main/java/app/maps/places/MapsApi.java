@@ -29,4 +29,7 @@ public interface MapsApi {
             @Query("input") String input
     );
 
+    @GET("/maps/place/details?language=ja")
+    Single<PlaceDetails> details(@Query("placeid") String placeId);
+
 }

@@ -33,6 +33,18 @@ public class Place {
         return false;
     }
 
+    public Geometry getGeometry() {
+        return geometry;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVicinity() {
+        return vicinity;
+    }
+
     public String getPlaceId() {
         return placeId;
     }

@@ -5,6 +5,11 @@ import app.account.MemberPreferences
 import app.account.MemberProfile
 import app.account.PrefsHelper
 import app.maps.places.MapsApi
+import app.place.search.PlaceholderResult
+import app.place.search.SearchedPlaceSource
+import favoriteplace.FavoritePlaceApi
+import jp.co.bellavex.elrirel.activity.mapsearch.SearchViewModel
+import jp.co.bellavex.elrirel.worker.place.PlaceCache
 import app.order.route.LastLocationEventSource
 import app.util3.AppConstants
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionChecker
@@ -31,4 +36,10 @@ val mainModule = module {
     single { LocationPermissionChecker(androidApplication()) }
     single { SettingsRepository() }
     single<MapsApi> { EmptyCarApi.create(androidContext()).createService(MapsApi::class.java) }
+
+    // search: place details, the search history and the favourite shortcut
+    single { PlaceCache(PrefsHelper.getUserPreferences(androidContext())!!) }
+    single { PlaceholderResult(get()) }
+    single { SearchedPlaceSource(get(), EmptyCarApi.create(androidContext()).createService(FavoritePlaceApi::class.java)) }
+    viewModel { SearchViewModel(get(), get()) }
 }

@@ -1,5 +1,7 @@
 package jp.co.app.brooklyn.tracker.karte
 
+import app.tracking.model.FavoriteSource
+
 /**
  * An event sent to KARTE: screen views by screen name.
  */
@@ -10,6 +12,7 @@ sealed class KarteEvent(val name: String) {
         object Authentication : Screen("authentication")
         object SignIn : Screen("sign_in")
         object RegisterAccount : Screen("register_account")
+        class LocationSearch(val mode: String) : Screen("location_search")
     }
 
     /**
@@ -23,5 +26,7 @@ sealed class KarteEvent(val name: String) {
         class SignUpTapEvent : Actions("sign_up_tap")
         class ForgotPasswordTapEvent : Actions("forgot_password_tap")
         class SignInResultEvent(val status: ResultStatus, val reason: String? = null) : Actions("sign_in_result")
+        class PickupSelected(val latitude: Double, val longitude: Double, val source: FavoriteSource) : Actions("pickup_selected")
+        class DropoffSelected(val latitude: Double, val longitude: Double, val source: FavoriteSource) : Actions("dropoff_selected")
     }
 }

@@ -8,16 +8,30 @@ import app.model.Address
 import app.place.search.PlaceholderResult
 import jp.co.bellavex.elrirel.worker.place.PlaceCache
 import kotlinx.coroutines.launch
+import lib.lifecycle.livedata.SingleLiveEvent
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 
-class SearchViewModel : ViewModel() {
+/**
+ * Looks up the details of a place chosen in the search, and remembers it in the search history.
+ */
+class SearchViewModel(repository: PlaceholderResult, cache: PlaceCache) : ViewModel() {
     private lateinit var placeCache: PlaceCache
 
     private lateinit var placeRepository: PlaceholderResult
     private lateinit var placeResults: MutableLiveData<Address>
     private lateinit var errorLiveData: MutableLiveData<Throwable>
-    private lateinit var loadingEvent: c.d.a.d_2<Unit>
-    private lateinit var resultEvent: c.d.a.d_2<Unit>
+    private lateinit var loadingEvent: SingleLiveEvent<Unit>
+    private lateinit var resultEvent: SingleLiveEvent<Unit>
+
+    init {
+        placeRepository = repository
+        placeCache = cache
+        placeResults = MutableLiveData()
+        errorLiveData = MutableLiveData()
+        loadingEvent = SingleLiveEvent()
+        resultEvent = SingleLiveEvent()
+    }
 
     val place: LiveData<Address>
         get() = placeResults
@@ -40,10 +54,10 @@ class SearchViewModel : ViewModel() {
 
             result.exceptionOrNull()?.let { e ->
                 if (e !is CancellationException) {
-                    l.a.a.d(e)
+                    Timber.d(e)
                     errorLiveData.value = e
                 } else {
-                    l.a.a.i("Cancelled")
+                    Timber.i("Cancelled")
                 }
             }
             // Runs after success, failure and cancellation alike, so loading always ends.

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.place.search2.PlaceSearchResult
 import app.util2.AddressMapper
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import jp.co.bellavex.elrirel.R
 
 class UserPlaceSection(
@@ -15,22 +17,22 @@ class UserPlaceSection(
     private val title: String,
     private val list: List<PlaceSearchResult.Place>,
     private val onClickItem: PlaceClickListener
-) : f.a.a.a.d_2(f.a.a.a.b_2.a().o(R.layout.layout_user_place_item).n(R.layout.layout_user_place_header).m()) {
+) : Section(SectionParameters.builder().itemResourceId(R.layout.layout_user_place_item).headerResourceId(R.layout.layout_user_place_header).build()) {
 
     /**
      * @return the number of contents in this Section
      */
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         // Counts only place rows; the header is not included.
         return list.size
     }
 
-    override fun I(viewHolder: RecyclerView.ViewHolder) {
+    override fun onBindHeaderViewHolder(viewHolder: RecyclerView.ViewHolder) {
         val holder = viewHolder as HeaderViewItem
         holder.titleView.text = title
     }
 
-    override fun J(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ViewItemHolder
         // The icon is chosen by comparing the title with the favorites label text, so any other
         // title gets the history icon.
@@ -72,7 +74,7 @@ class UserPlaceSection(
      * @param view the root view of the item layout
      * @return the item view holder
      */
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewItemHolder(view)
     }
 
@@ -82,7 +84,7 @@ class UserPlaceSection(
      * @param view the root view of the header layout
      * @return the header view holder
      */
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         return HeaderViewItem(view)
     }
 

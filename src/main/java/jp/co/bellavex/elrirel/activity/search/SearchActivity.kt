@@ -29,40 +29,44 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import jp.co.elrirel.brooklyn.analytics.AnalyticsEvent
-import jp.co.elrirel.brooklyn.analytics.AnalyticsParams
-import jp.co.elrirel.brooklyn.analytics.AnalyticsTracker
-import jp.co.elrirel.brooklyn.analytics.event.type.LocationEvent
-import jp.co.elrirel.brooklyn.analytics.event.type.ScreenEvent
-import jp.co.elrirel.brooklyn.analytics.event.value.PlaceSource
-import jp.co.elrirel.brooklyn.domain.places.UserPlaces
-import jp.co.elrirel.brooklyn.domain.search.ResultType
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParams
+import app.analytics.EventTracker as AnalyticsTracker
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Actions as LocationEvent
+import jp.co.app.brooklyn.tracker.karte.KarteEvent.Screen as ScreenEvent
+import app.tracking.model.FavoriteSource as PlaceSource
+import app.place.search2.PlaceSearchResult as UserPlaces
+import app.place.PlaceSource as ResultType
 import jp.co.elrirel.brooklyn.domain.search.SearchMode
-import jp.co.elrirel.brooklyn.domain.tracking.SearchModeMapper
-import jp.co.elrirel.brooklyn.domain.tracking.event.SearchModeEventMapper
-import jp.co.elrirel.brooklyn.domain.usecase.place.FetchUserPlaceUseCase
-import jp.co.elrirel.brooklyn.repository.api.booking.address.AddressApi
-import jp.co.elrirel.brooklyn.repository.api.booking.fare.flatrate.FlatRateParameter
-import jp.co.elrirel.brooklyn.repository.api.google.GoogleMapApi
-import jp.co.elrirel.brooklyn.repository.api.google.GooglePrediction
-import jp.co.elrirel.brooklyn.repository.model.Address
+import app.place.search.SearchedPlaceSource as FetchUserPlaceUseCase
+import geocoding.GeocodingApi
+import app.api.flatrate.FlatRateQuote as FlatRateParameter
+import app.maps.places.MapsApi as GoogleMapApi
+import app.maps.places.PlacePredictions as GooglePrediction
+import app.model.Address
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import jp.co.elrirel.brooklyn.repository.model.Location
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.data.address.AddressResolver
-import jp.co.bellavex.elrirel.data.remote.api.ApiClient
-import jp.co.bellavex.elrirel.model.RetentionBuilding
-import jp.co.bellavex.elrirel.ui.DialogHelper
-import jp.co.bellavex.elrirel.util.StringUtils
+import jp.co.bellavex.elrirel.activity.mapsearch.SearchViewModel
+import jp.co.bellavex.elrirel.activity.mapsearch.UserPlaceSection as SearchUserPlaceAdapter
+import jp.co.bellavex.elrirel.extension.hideProgress
+import jp.co.bellavex.elrirel.extension.showError
+import jp.co.bellavex.elrirel.extension.showProgress
+import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
+import jp.co.bellavex.elrirel.network.location.NearbyStopLoader as AddressResolver
+import jp.co.bellavex.elrirel.activity.mapsearch.MapSearchActivity
+import jp.co.bellavex.elrirel.util.RetentionBuilding
+import jp.co.bellavex.elrirel.ui.StringUtils
 import jp.co.bellavex.elrirel.view.BaseItemAdapter
 import jp.co.bellavex.elrirel.view.SquareImageView
-import jp.co.bellavex.elrirel.view.search.SearchBox
+import jp.co.bellavex.elrirel.view.search.SearchView as SearchBox
 import org.koin.android.ext.android.get
 import timber.log.Timber
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
 class SearchActivity : AppCompatActivity(),
-    SearchBox.Listener {
+    SearchBox.SearchViewListener {
 
     private lateinit var addressResolver: AddressResolver
 
@@ -131,7 +135,7 @@ class SearchActivity : AppCompatActivity(),
     /**
      * @property userPlaceAdapter ユーザー履歴・ユーザーお気に入りリスト表示Adapter
      */
-    private lateinit var userPlaceAdapter: f.a.a.a.c_2
+    private lateinit var userPlaceAdapter: SectionedRecyclerViewAdapter
 
     /**
      * @property isSelectingPrediction オートンコンプリートから住所選択したときtextchangedイベントの発生制御用フラグ
@@ -180,12 +184,12 @@ class SearchActivity : AppCompatActivity(),
             // early in search() instead of scheduling another autocomplete or clearing the list
             // the user just picked from.
             isSelectingPrediction = true
-            searchBox.setQuery(prediction.mainText)
+            searchBox.setText(prediction.mainTermValue)
             isSelectingPrediction = false
 
             val placeId = prediction.placeId
 
-            searchViewModel.fetchAddress(placeId, prediction.mainText)
+            searchViewModel.getDetailPlace(placeId, prediction.mainTermValue)
         })
 
         // Read after observeViewModel and the list setup, but before fetchUserPlaces and
@@ -199,10 +203,10 @@ class SearchActivity : AppCompatActivity(),
         centerLocation = intent.extras?.getSerializable("map_location") as Location? ?: defaultLocation
 
         // init address resolver.
-        addressResolver = AddressResolver(ApiClient.getInstance(this).create(AddressApi::class.java))
+        addressResolver = AddressResolver(EmptyCarApi.create(this).createService(GeocodingApi::class.java))
 
         // By default, show user place history.
-        userPlaceAdapter = f.a.a.a.c_2()
+        userPlaceAdapter = SectionedRecyclerViewAdapter()
 
         fetchUserPlaces()
 
@@ -231,21 +235,21 @@ class SearchActivity : AppCompatActivity(),
     }
 
     /**
-     * @see SearchBox.Listener.onSearchQueryChanged
+     * @see SearchBox.SearchViewListener.onTextChanged2
      */
-    override fun onSearchQueryChanged(searchQuery: String) {
+    override fun onTextChanged2(searchQuery: String) {
         search(searchQuery)
     }
 
     /**
-     * @see SearchBox.Listener.onSearchQueryCleared
+     * @see SearchBox.SearchViewListener.onClear
      */
-    override fun onSearchQueryCleared() {
+    override fun onClear() {
         search("")
     }
 
     private fun cancelPendingSearch() {
-        Timber.a("cancelSearch")
+        Timber.d("cancelSearch")
         disposableGoogleAutoCompletion?.dispose()
         // Removes every pending callback on this handler, which only ever holds delayed
         // autocomplete posts.
@@ -269,7 +273,7 @@ class SearchActivity : AppCompatActivity(),
         if (StringUtils.isEmpty(query) == true) {
             findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
             searchResultAdapter.clear() // 住所自動補完
-            if (userPlaceAdapter.d() == 0) {
+            if (userPlaceAdapter.itemCount == 0) {
                 showEmptyUserPlace()
             } else {
                 findViewById<LinearLayout>(R.id.message_layout).visibility = View.GONE
@@ -299,7 +303,7 @@ class SearchActivity : AppCompatActivity(),
             2, 4 -> MapSearchActivity.Type.DROP_OFF
             else -> MapSearchActivity.Type.FAVORITE_ADD
         }
-        val intent: Intent = MapSearchActivity.createIntent(
+        val intent: Intent = MapSearchActivity.buildIntent(
             this@SearchActivity,
             address,
             mapSearchType,
@@ -318,23 +322,23 @@ class SearchActivity : AppCompatActivity(),
      */
     private fun observeViewModel() {
         searchViewModel.apply {
-            showProgressEvent.observe(this@SearchActivity, Observer {
-                DialogHelper.showProgress(this@SearchActivity)
+            loadingStarted.observe(this@SearchActivity, Observer {
+                showProgress()
             })
-            hideProgressEvent.observe(this@SearchActivity, Observer {
-                DialogHelper.dismissProgress(this@SearchActivity)
+            loadingFinished.observe(this@SearchActivity, Observer {
+                hideProgress()
             })
-            addressEvent.observe(this@SearchActivity, Observer {
+            place.observe(this@SearchActivity, Observer {
                 onAddressSelected(it)
             })
-            errorEvent.observe(this@SearchActivity, Observer {
+            error.observe(this@SearchActivity, Observer {
                 showError(it)
             })
         }
     }
 
     private fun showError(t: Throwable) {
-        DialogHelper.showErrorDialog(this, t, "tag_error_dialog")
+        showError(t, "tag_error_dialog")
     }
 
     /**
@@ -342,8 +346,8 @@ class SearchActivity : AppCompatActivity(),
      */
     private fun onAddressSelected(address: Address) {
         when (searchRequestType) {
-            1 -> eventTracker.sendEvent(AnalyticsEvent.PICKUP_SETTING_ADDRESS)
-            2 -> eventTracker.sendEvent(AnalyticsEvent.DROPOFF_SETTING_ADDRESS)
+            1 -> eventTracker.trackEventWithParams(AnalyticsEvent.PICKUP_SETTING_ADDRESS)
+            2 -> eventTracker.trackEventWithParams(AnalyticsEvent.DROPOFF_SETTING_ADDRESS)
         }
 
         // Result code 2 is passed on to MapSearchActivity for addresses chosen from autocomplete
@@ -358,7 +362,7 @@ class SearchActivity : AppCompatActivity(),
     // -----------------------------------------------------------
     // AutoCompletion
     private fun onSuccessGooglePrediction(prediction: GooglePrediction) {
-        Timber.a("onSuccess")
+        Timber.d("onSuccess")
 
         // 入力中はユーザー履歴を非表示にする。
         findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
@@ -379,11 +383,11 @@ class SearchActivity : AppCompatActivity(),
 
     // UseCaseにより、ユーザー履歴・ユーザーお気に入りの処理。
     private fun fetchUserPlaces() {
-        val single: Single<UserPlaces> = fetchUserPlaceUseCase()
+        val single: Single<UserPlaces> = fetchUserPlaceUseCase.observeSearchedPlaces()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { DialogHelper.showProgress(this@SearchActivity) }
-            .doFinally { DialogHelper.dismissProgress(this@SearchActivity) }
+            .doOnSubscribe { showProgress() }
+            .doFinally { hideProgress() }
 
         val disposable = single.subscribe(::onSuccessUserPlaceResponse, ::onErrorUserPlaceResponse)
         disposable.addTo(compositeDisposable)
@@ -395,14 +399,14 @@ class SearchActivity : AppCompatActivity(),
 
     private fun onErrorUserPlaceResponse(t: Throwable) {
         Timber.e(t)
-        DialogHelper.showErrorDialog(this, t, "tag_error_dialog")
+        showError(t, "tag_error_dialog")
     }
 
     /**
      * Google Autocompleteで住所候補を検索する。
      */
     private fun autocomplete(query: String) {
-        Timber.a("search:%s", query)
+        Timber.d("search:%s", query)
 
         // The bias point is sent as "lat,lng"; for example the default centre gives
         // "35.681167,139.767052", with a radius of 5000.
@@ -412,7 +416,7 @@ class SearchActivity : AppCompatActivity(),
         // Disposing the previous request keeps a slow earlier response from overwriting newer
         // results.
         disposableGoogleAutoCompletion?.dispose()
-        disposableGoogleAutoCompletion = googleMapApi.callAutocomplete(location, radius, query)
+        disposableGoogleAutoCompletion = googleMapApi.autocomplete(location, radius, query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -425,7 +429,7 @@ class SearchActivity : AppCompatActivity(),
     }
 
     private fun searchDelayed(query: String, delayTime: Long, unit: TimeUnit) {
-        Timber.a("searchDelayed:%s", query)
+        Timber.d("searchDelayed:%s", query)
         handler.postDelayed(Runnable { autocomplete(query) }, unit.toMillis(delayTime))
     }
 
@@ -438,7 +442,7 @@ class SearchActivity : AppCompatActivity(),
             val address = data.getSerializableExtra("address") as Address
             val retentionBuilding =
                 data.getSerializableExtra("retention_building") as RetentionBuilding
-            returnResult(ResultType.MAP, address, retentionBuilding)
+            returnResult(ResultType.UNKNOWN, address, retentionBuilding)
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -452,15 +456,12 @@ class SearchActivity : AppCompatActivity(),
         userPlace: UserPlaces.Place
     ) {
         val address = Address()
-        address.placeId = userPlace.placeId
         address.latitude = userPlace.latitude
         address.longitude = userPlace.longitude
         address.name = userPlace.name
-        address.formattedAddress = userPlace.formattedAddress
-        address.spotId = userPlace.spotId
-        address.placeType = userPlace.placeType
-        address.memo = userPlace.memo
-        address.buildingName = userPlace.buildingName
+        address.displayAddress = userPlace.displayAddress
+        address.meetingSpot = userPlace.meetingSpot
+        address.building = userPlace.building
 
         returnResult(resultType, address, RetentionBuilding())
     }
@@ -476,7 +477,7 @@ class SearchActivity : AppCompatActivity(),
         // Location events for PLACES results are logged here only for types 1 and 2; MAP,
         // FAVORITES and HISTORY results are logged elsewhere or not at all.
         if (searchRequestType == 1 && resultType == ResultType.PLACES) {
-            eventTracker.logEvent(
+            eventTracker.track(
                 LocationEvent.PickupSelected(
                     address.latitude,
                     address.longitude,
@@ -484,7 +485,7 @@ class SearchActivity : AppCompatActivity(),
                 )
             )
         } else if (searchRequestType == 2 && resultType == ResultType.PLACES) {
-            eventTracker.logEvent(
+            eventTracker.track(
                 LocationEvent.DropoffSelected(
                     address.latitude,
                     address.longitude,
@@ -507,12 +508,12 @@ class SearchActivity : AppCompatActivity(),
     private fun showUserPlaceList(
         userPlaces: UserPlaces
     ) {
-        val userFavorites = userPlaces.favorites
-        val userHistories = userPlaces.histories
+        val userFavorites = userPlaces.favoritePlaces
+        val userHistories = userPlaces.places
 
         // For type 0 the message is hidden only when there is history, because favorites are never
         // listed for type 0.
-        if (userPlaces.isEmpty == false && (searchRequestType != 0 || userHistories.isNotEmpty())) {
+        if (userPlaces.isEmpty() == false && (searchRequestType != 0 || userHistories.isNotEmpty())) {
             findViewById<LinearLayout>(R.id.message_layout).visibility = View.GONE
         } else {
             showEmptyUserPlace()
@@ -520,12 +521,12 @@ class SearchActivity : AppCompatActivity(),
 
         // Favorite.
         if (0 != searchRequestType && userFavorites.isNotEmpty()) {
-            userPlaceAdapter.C(
+            userPlaceAdapter.addSection(
                 SearchUserPlaceAdapter(
                     this@SearchActivity,
                     getString(R.string.label_favorites),
                     userFavorites,
-                    object : SearchUserPlaceAdapter.OnPlaceClickListener {
+                    object : SearchUserPlaceAdapter.PlaceClickListener {
                         override fun onPlaceClick(item: UserPlaces.Place) {
                             logUserPlaceSelection(
                                 searchRequestType,
@@ -541,23 +542,20 @@ class SearchActivity : AppCompatActivity(),
 
         // History.
         if (userHistories.isNotEmpty()) {
-            userPlaceAdapter.C(
+            userPlaceAdapter.addSection(
                 SearchUserPlaceAdapter(
                     this@SearchActivity,
                     getString(R.string.label_history),
                     userHistories,
-                    object : SearchUserPlaceAdapter.OnPlaceClickListener {
+                    object : SearchUserPlaceAdapter.PlaceClickListener {
                         override fun onPlaceClick(item: UserPlaces.Place) {
                             // Unlike onFavoriteSelected, memo and buildingName are not copied for
                             // history entries.
                             val address = Address().apply {
-                                placeId = item.placeId
                                 latitude = item.latitude
                                 longitude = item.longitude
                                 name = item.name
-                                formattedAddress = item.formattedAddress
-                                spotId = item.spotId
-                                placeType = item.placeType
+                                displayAddress = item.displayAddress
                             }
 
                             logUserPlaceSelection(
@@ -625,9 +623,9 @@ class SearchActivity : AppCompatActivity(),
         // Only types 1 and 2 are logged; every other request type sends no event here.
         when {
             requestType == 1 && resultType == ResultType.FAVORITES -> {
-                eventTracker.sendEvent(AnalyticsEvent.PICKUP_SETTING_FAVORITE)
+                eventTracker.trackEventWithParams(AnalyticsEvent.PICKUP_SETTING_FAVORITE)
 
-                eventTracker.logEvent(
+                eventTracker.track(
                     LocationEvent.PickupSelected(
                         userPlace.latitude,
                         userPlace.longitude,
@@ -636,9 +634,9 @@ class SearchActivity : AppCompatActivity(),
                 )
             }
             requestType == 1 && resultType == ResultType.HISTORY -> {
-                eventTracker.sendEvent(AnalyticsEvent.PICKUP_SETTING_HISTORY_SEARCH)
+                eventTracker.trackEventWithParams(AnalyticsEvent.PICKUP_SETTING_HISTORY_SEARCH)
 
-                eventTracker.logEvent(
+                eventTracker.track(
                     LocationEvent.PickupSelected(
                         userPlace.latitude,
                         userPlace.longitude,
@@ -647,9 +645,9 @@ class SearchActivity : AppCompatActivity(),
                 )
             }
             requestType == 2 && resultType == ResultType.FAVORITES -> {
-                eventTracker.sendEvent(AnalyticsEvent.DROPOFF_SETTING_FAVORITE)
+                eventTracker.trackEventWithParams(AnalyticsEvent.DROPOFF_SETTING_FAVORITE)
 
-                eventTracker.logEvent(
+                eventTracker.track(
                     LocationEvent.DropoffSelected(
                         userPlace.latitude,
                         userPlace.longitude,
@@ -658,9 +656,9 @@ class SearchActivity : AppCompatActivity(),
                 )
             }
             requestType == 2 && resultType == ResultType.HISTORY -> {
-                eventTracker.sendEvent(AnalyticsEvent.DROPOFF_SETTING_HISTORY_SEARCH)
+                eventTracker.trackEventWithParams(AnalyticsEvent.DROPOFF_SETTING_HISTORY_SEARCH)
 
-                eventTracker.logEvent(
+                eventTracker.track(
                     LocationEvent.DropoffSelected(
                         userPlace.latitude,
                         userPlace.longitude,
@@ -675,9 +673,9 @@ class SearchActivity : AppCompatActivity(),
      * 画面表示イベントを送信する。
      */
     private fun logScreenView() {
-        val bundle = AnalyticsParams().apply { mode = SearchModeMapper.toTrackingValue(searchMode) }
-        eventTracker.sendEvent(AnalyticsEvent.LOCATION_SEARCH_IMPS, bundle)
-        eventTracker.logEvent(ScreenEvent.LocationSearch(SearchModeEventMapper.toEventValue(searchMode)))
+        val bundle = AnalyticsParams().set("mode" to searchMode.trackingValue)
+        eventTracker.trackEventWithParams(AnalyticsEvent.LOCATION_SEARCH_IMPS, bundle)
+        eventTracker.track(ScreenEvent.LocationSearch(searchMode.trackingValue))
     }
 
     private class ViewHolder(
@@ -720,8 +718,8 @@ class SearchActivity : AppCompatActivity(),
 
             (getItem(position) as GooglePrediction.Prediction?)?.let {
                 holder.imageIcon.setImageResource(getIconResource(it))
-                holder.textTitle.text = it.mainText
-                holder.textDetail.text = it.secondaryText
+                holder.textTitle.text = it.mainTermValue
+                holder.textDetail.text = it.description
             }
 
             return convertView!!

@@ -35,6 +35,8 @@ class AnalyticsParams {
 
     fun setPage(page: Int) = set("page" to page)
 
+    fun setCompanyId(companyId: Int) = set("company_id" to companyId)
+
     companion object {
         /** Parameters naming the shown agreement type and its 1-based page. */
         fun createWithTypeAndPage(type: String, page: Int) = AnalyticsParams().set("type" to type, "page" to page)

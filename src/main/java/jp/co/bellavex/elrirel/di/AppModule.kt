@@ -122,6 +122,12 @@ val appModule = module {
     }
     single { ServiceTermsAgreementObserver(get()) }
     single { ErrorMapper(get()) }
+    // fragment.dialog.SupportedCompanyNotFoundDialogFragment
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundViewModel() }
+    // the order's dialogs: cancellation fee, driver cancel and driver message
+    factory { jp.co.bellavex.elrirel.fragment.dialog.cancellationfee.CancellationFeeViewModel(WebLinks(androidContext()), get()) }
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.driver_cancel.DriverCancelViewModel(get()) }
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.driver_messaage.DriverMessageViewModel(get()) }
     viewModel { jp.co.bellavex.elrirel.activity.serviceterms.ServiceTermsViewModel(WebLinks(androidContext()), get(), get()) }
     // AuthenticationActivity, ConfirmSmsCodeActivity
     single { PhoneNumberUseCase() }

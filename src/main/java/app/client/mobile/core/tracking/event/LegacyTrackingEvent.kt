@@ -45,6 +45,12 @@ sealed class LegacyTrackingEvent {
      */
     class ServiceSelected(val kind: ServiceKind, val page: Int) : LegacyTrackingEvent()
 
+    /** The driver's cancel notice was shown with the reason's wire value. */
+    class CancelEvent(val reason: String) : LegacyTrackingEvent()
+
+    /** A driver's message was shown. */
+    class MessageEvent(val message: String) : LegacyTrackingEvent()
+
     /** A coupon code was added on the coupon screen opened from pageSource. */
     class AddCoupon(val code: String, val pageSource: String) : LegacyTrackingEvent()
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.DialogFragment;
 
-import b.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import jp.co.bellavex.elrirel.R;
 
@@ -74,8 +74,8 @@ public class ArrivalRequestDialog extends BaseDialogFragment {
 
         if (arrivalRequestList != null) {
             int paddingLeft = getResources().getDimensionPixelSize(R.dimen.dialog_radio_button_padding_left);
-            int textColor = a.d(getContext(), R.color.tc);
-            ColorStateList radioButtonColor = a.e(getContext(), R.color.selector_btn_tint);
+            int textColor = ContextCompat.getColor(getContext(), R.color.tc);
+            ColorStateList radioButtonColor = ContextCompat.getColorStateList(getContext(), R.color.selector_btn_tint);
 
             for (int i = 0; i < arrivalRequestList.length; i++) {
                 String arrivalRequest = arrivalRequestList[i];

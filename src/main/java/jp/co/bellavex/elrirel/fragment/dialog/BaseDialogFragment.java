@@ -1,14 +1,22 @@
 package jp.co.bellavex.elrirel.fragment.dialog;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.greenrobot.eventbus.EventBus;
+
+import jp.co.bellavex.elrirel.R;
+import jp.co.bellavex.elrirel.viewmodel.DialogViewModel;
 
 /**
  * Base of the app's dialogs: the content comes from the argument bundle (always present), and a
@@ -34,10 +42,28 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * Shows the title in the layout's dialog_title view, which a null title hides.
+     */
+    protected void setDialogTitle(@Nullable String title) {
+        TextView titleView = getView() == null ? null : getView().findViewById(R.id.dialog_title);
+        if (titleView != null) {
+            titleView.setText(title);
+            titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * Takes in arguments merged after the dialog was shown.
+     */
+    public void onPrepare() {
+    }
+
+    /**
      * Shows arguments merged after the dialog was shown; before its dialog exists, onStart does it.
      */
     public void applyArguments() {
         if (getDialog() != null) {
+            onPrepare();
             refreshContent();
         }
     }
@@ -62,6 +88,25 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Object listener = target != null ? target : getActivity();
         if (listener instanceof OnDialogResultListener) {
             ((OnDialogResultListener) listener).onDialogResult(getTargetRequestCode(), resultCode, data);
+        }
+    }
+
+    /**
+     * Closes the dialog and hands the pressed button (a DialogInterface.BUTTON_* value) with its
+     * data on as dismissWithResult does, and to the activity's DialogViewModel kept under this
+     * dialog's tag.
+     */
+    protected void sendResult(int which, @Nullable Intent data) {
+        FragmentActivity activity = getActivity();
+        String tag = getTag();
+        dismissWithResult(which, data, false);
+        if (activity != null && tag != null) {
+            DialogViewModel.DialogAction action = which == DialogInterface.BUTTON_POSITIVE
+                    ? DialogViewModel.DialogAction.POSITIVE
+                    : which == DialogInterface.BUTTON_NEUTRAL
+                    ? DialogViewModel.DialogAction.NEUTRAL : DialogViewModel.DialogAction.NEGATIVE;
+            new ViewModelProvider(activity).get(tag, DialogViewModel.class).getResult()
+                    .setValue(new DialogViewModel.DialogResult(action, data));
         }
     }
 

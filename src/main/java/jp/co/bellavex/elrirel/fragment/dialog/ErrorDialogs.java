@@ -1,5 +1,7 @@
 package jp.co.bellavex.elrirel.fragment.dialog;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import apiresponse.ApiError;
 
 import jp.co.bellavex.elrirel.R;
@@ -9,13 +11,13 @@ public class ErrorDialogs {
     /**
      * Non-cancelable alert showing the API error message with a single OK button.
      */
-    public static void showError(androidx.appcompat.app.c_2 activity, ApiError error) {
+    public static void showError(AppCompatActivity activity, ApiError error) {
 
         new MessageDialog.AlertDialogBuilder()
-                .title(activity.getString(R.string.dialog_error))
-                .message(error.getMessage())
-                .positiveText(activity.getString(R.string.dialog_ok))
-                .cancelable(false)
-                .show(activity.d0());
+                .setTitle(activity.getString(R.string.dialog_error))
+                .setMessage(error.getMessage())
+                .setPositiveText(activity.getString(R.string.dialog_ok))
+                .show(activity.getSupportFragmentManager())
+                .setCancelable(false);
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class ListDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -242,8 +244,8 @@ public class ListDialog extends BaseDialogFragment {
                 detailView = v.findViewById(R.id.item_detail);
                 radioButton = v.findViewById(R.id.item_select_btn);
 
-                ColorStateList colorList = b.h.e.a.e(getContext(), R.color.selector_btn_tint);
-                androidx.core.widget.c_2.c(radioButton, colorList);
+                ColorStateList colorList = ContextCompat.getColorStateList(getContext(), R.color.selector_btn_tint);
+                CompoundButtonCompat.setButtonTintList(radioButton, colorList);
             }
         }
 

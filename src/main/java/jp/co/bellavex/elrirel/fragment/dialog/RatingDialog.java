@@ -30,7 +30,7 @@ public class RatingDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

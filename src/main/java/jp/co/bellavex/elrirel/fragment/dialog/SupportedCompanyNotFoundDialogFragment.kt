@@ -58,10 +58,10 @@ class SupportedCompanyNotFoundDialogFragment : DialogFragment() {
         // first reads it.
         viewModel.setPattern(navArgs.pattern)
         observeViewModel()
-        // getBinding returns null if the layout is not a data-binding layout; then nothing is
-        // bound, and only the close observer remains.
-        DataBindingUtil.getBinding<DialogSupportedCompanyNotFoundBinding>(view)?.apply {
-            dialog = viewModel
+        // The view was inflated without its binding, so it is bound here; bind returns null if the
+        // layout is not a data-binding layout, and then only the close observer remains.
+        DataBindingUtil.bind<DialogSupportedCompanyNotFoundBinding>(view)?.apply {
+            setDialog(viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import jp.co.elrirel.brooklyn.domain.order_result.CancellationFeeDetail
+import app.order.model.CancellationFeeDetail
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.FragmentDialogCancellationFeeBinding
 import org.koin.android.ext.android.inject
@@ -36,7 +36,7 @@ class CancellationFeeDialog : DialogFragment() {
                 // Bound to the view lifecycle so LiveData in the layout stops updating once the
                 // view is destroyed.
                 lifecycleOwner = viewLifecycleOwner
-                viewModel = this@CancellationFeeDialog.viewModel
+                setViewModel(this@CancellationFeeDialog.viewModel)
                 root
             }
 
@@ -53,7 +53,7 @@ class CancellationFeeDialog : DialogFragment() {
             // Observers use viewLifecycleOwner so a recreated view does not add duplicate
             // observers.
             dismissEvent.observe(viewLifecycleOwner, Observer { dismiss() })
-            startActivityEvent.observe(viewLifecycleOwner, Observer { startActivity(it.getIntent()) })
+            startActivityEvent.observe(viewLifecycleOwner, Observer { startActivity(it.getWebViewIntent()) })
         }
     }
 

@@ -54,16 +54,16 @@ class ContactByPhoneDialog : DialogFragment() {
 
     private fun createCallDialog(activity: Activity): AlertDialog =
             AlertDialog.Builder(activity)
-                    .k(phoneNumbers.phoneNumberJa)
-                    .h(R.string.call_to_company_dialog, DialogInterface.OnClickListener { _, _ -> callNumber(activity, phoneNumbers.phoneNumberJa) })
-                    .f(R.string.dialog_cancel, null)
+                    .setTitle(phoneNumbers.phoneNumberJa)
+                    .setPositiveButton(R.string.call_to_company_dialog, DialogInterface.OnClickListener { _, _ -> callNumber(activity, phoneNumbers.phoneNumberJa) })
+                    .setNegativeButton(R.string.dialog_cancel, null)
                     .create()
 
     private fun createLanguageDialog(activity: Activity): AlertDialog =
             AlertDialog.Builder(activity)
-                    .j(R.string.choose_calling_language_dialog)
-                    .l(createContentView(activity))
-                    .f(R.string.dialog_cancel, null)
+                    .setTitle(R.string.choose_calling_language_dialog)
+                    .setView(createContentView(activity))
+                    .setNegativeButton(R.string.dialog_cancel, null)
                     .create()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

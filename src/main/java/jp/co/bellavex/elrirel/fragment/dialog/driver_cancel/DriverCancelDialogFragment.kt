@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.analytics.EventTracker
-import app.shared.core.domain.analytics.event.legacy.LegacyEvent.CancelEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent.CancelEvent
 import h.a.a.a.c.c.booking.DelayReason
 import app.order.model.SerializableModel
 import java.io.Serializable
@@ -15,7 +15,7 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.FragmentDialogDriverCancelBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class DriverCancelDialogFragment : DialogFragment() {
     private val viewModel: DriverCancelViewModel by viewModel()
@@ -33,7 +33,7 @@ class DriverCancelDialogFragment : DialogFragment() {
      * Logs the reason each time the view is created, so a recreated view logs it again.
      */
     private fun trackCancelReason() {
-        tracker.trackLegacyEvent(CancelEvent(argument.reason.rawValue()))
+        tracker.trackLegacyEvent(CancelEvent(argument.reason.label))
     }
 
     private fun observeViewModel() {
@@ -77,7 +77,7 @@ class DriverCancelDialogFragment : DialogFragment() {
         // Binds LiveData to the view's lifecycle so the layout stops observing when the view is
         // destroyed while the fragment lives on.
         binding.setLifecycleOwner(viewLifecycleOwner)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
@@ -109,7 +109,7 @@ class DriverCancelDialogFragment : DialogFragment() {
         val companyIconUrl: String,
         val companyName: String,
         val vehicleNumber: SerializableModel,
-        val sentDateTime: j_2,
+        val sentDateTime: OffsetDateTime,
         val message: String,
         val reason: DelayReason
     ) :
@@ -120,7 +120,7 @@ class DriverCancelDialogFragment : DialogFragment() {
             companyIconUrl: String,
             companyName: String,
             vehicleNumber: SerializableModel,
-            sentDateTime: j_2,
+            sentDateTime: OffsetDateTime,
             message: String,
             reason: DelayReason
         ): DialogFragment {

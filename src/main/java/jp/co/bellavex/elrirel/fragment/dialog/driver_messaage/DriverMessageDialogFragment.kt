@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.analytics.EventTracker
-import app.shared.core.domain.analytics.event.legacy.LegacyEvent.MessageEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent.MessageEvent
 import app.order.model.SerializableModel
 import java.io.Serializable
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.FragmentDialogDriverMessageBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 class DriverMessageDialogFragment : DialogFragment() {
     private val viewModel: DriverMessageViewModel by viewModel()
@@ -66,7 +66,7 @@ class DriverMessageDialogFragment : DialogFragment() {
 
         // Ties LiveData updates in the layout to the view lifecycle, not the fragment's.
         binding.setLifecycleOwner(viewLifecycleOwner)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
@@ -93,7 +93,7 @@ class DriverMessageDialogFragment : DialogFragment() {
     private class Argument(
         val companyName: String,
         val vehicleNumber: SerializableModel,
-        val sentDateTime: j_2,
+        val sentDateTime: OffsetDateTime,
         val message: String
     ) :
         Serializable
@@ -102,7 +102,7 @@ class DriverMessageDialogFragment : DialogFragment() {
         fun newInstance(
             companyName: String,
             vehicleNumber: SerializableModel,
-            sentDateTime: j_2,
+            sentDateTime: OffsetDateTime,
             message: String
         ): DialogFragment {
             return DriverMessageDialogFragment()

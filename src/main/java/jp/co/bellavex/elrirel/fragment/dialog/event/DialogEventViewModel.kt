@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.fragment.dialog.event
 
 import androidx.lifecycle.ViewModel
-import app.livedata.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 
 /**
  * Shares dialog outcomes with observers through a one-shot live event rather than a replayed

@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.fragment.dialog.event
 
 import androidx.lifecycle.ViewModel
-import app.livedata.SingleLiveEvent
+import lib.lifecycle.livedata.SingleLiveEvent
 
 /**
  * Publishes dialog progress as one-shot events so a state is not replayed as new.

@@ -29,7 +29,7 @@ public class ShortcutSupplementDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        t(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable

@@ -99,6 +99,12 @@ public class RideServer {
         route("GET", "/v3/orders/history", true, this::history);
         route("POST", "/v3/orders/([^/]+)/hide", true, this::hideOrder);
         route("GET", "/v3/favorite_places/shortcut", true, this::shortcut);
+        // drawer: the favourites list (FavoriteActivity), adding (FavoriteAddActivity) and removing a saved place.
+        route("GET", "/v3/favorite_places", true, c -> new ArrayList<>(c.account.favorites));
+        route("POST", "/v3/favorite_places", true, this::addFavorite);
+        route("DELETE", "/v3/favorite_places/([0-9]+)", true, this::removeFavorite);
+        // drawer: the companies of the asked ids that take orders by phone (CallableCompaniesUseCase).
+        route("GET", "/v3/companies/phone_book", false, this::phoneBook);
         // The caller's coupons (CouponActivity's list, a page after a cursor) and adding one by its code.
         route("GET", "/v3/users/me/coupons", true, this::coupons);
         route("POST", "/v3/users/me/coupons/([^/]+)", true, this::addCoupon);
@@ -680,15 +686,19 @@ public class RideServer {
 
     /** Saves a place for the account of the token, its address worked out from the point; the last shortcut saved is the one answered. */
     public void saveFavorite(String token, double lat, double lng, String name, boolean shortcut) {
-        Map<String, Object> place;
         try {
-            place = reverseGeocode(lat, lng);
+            saveFavorite(account(token), lat, lng, name, shortcut);
         } catch (ApiError e) {
             throw new IllegalArgumentException(e.getMessage());
         }
+    }
+
+    private Map<String, Object> saveFavorite(Account account, double lat, double lng, String name, boolean shortcut) throws ApiError {
+        Map<String, Object> place = reverseGeocode(lat, lng);
         place.put("displayAddress", place.remove("address"));
         place.putAll(map("id", ids.getAndIncrement(), "latitude", lat, "longitude", lng, "name", name, "isShortcut", shortcut));
-        account(token).favorites.add(place);
+        account.favorites.add(place);
+        return place;
     }
 
     private Object shortcut(Call c) {
@@ -790,6 +800,51 @@ public class RideServer {
             c.account.addedCouponCodes.put(code, coupon.number);
             return map("id", coupon.id());
         }
+    }
+
+    // ---------------------------------------------------------------- drawer: favourites, callable companies
+
+    /** Saves the posted place (a MeetingPoint: its point, name and details) for the caller; the address is worked out from the point. */
+    private Object addFavorite(Call c) throws ApiError {
+        JsonElement lat = c.body.get("latitude"), lng = c.body.get("longitude");
+        if (lat == null || lng == null || !lat.isJsonPrimitive() || !lng.isJsonPrimitive()) {
+            throw new ApiError(400, "E0400", "入力エラー", "地点が必要です");
+        }
+        String name = c.string("name").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(400, "E0400", "入力エラー", "名前を入力してください");
+        }
+        JsonElement shortcut = c.body.get("isShortcut");
+        Map<String, Object> place = saveFavorite(c.account, lat.getAsDouble(), lng.getAsDouble(), name,
+                shortcut != null && shortcut.getAsBoolean());
+        for (String key : new String[]{"building", "meetingSpot", "visit"}) {
+            JsonElement value = c.body.get(key);
+            place.put(key, value == null || value.isJsonNull() ? null : value.getAsString());
+        }
+        return place;
+    }
+
+    private Object removeFavorite(Call c) throws ApiError {
+        int id = Integer.parseInt(c.path.group(1));
+        synchronized (c.account.favorites) {
+            if (!c.account.favorites.removeIf(place -> ((Number) place.get("id")).intValue() == id)) {
+                throw new ApiError(404, "E0404", "お気に入り", "このお気に入りは見つかりません");
+            }
+        }
+        return map("id", id);
+    }
+
+    /** The server's companies among the asked ids (comma-separated, in the asked order), each with its phone number. */
+    private Object phoneBook(Call c) {
+        List<Object> found = new ArrayList<>();
+        for (String id : c.query.getOrDefault("company_ids", "").split(",")) {
+            for (String[] company : COMPANIES) {
+                if (company[0].equals(id.trim())) {
+                    found.add(map("companyId", company[0], "name", company[1], "phoneNumber", "03-5" + company[0].substring(1) + "-" + company[0]));
+                }
+            }
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------- HTTP plumbing

@@ -188,6 +188,10 @@ public class MeetingPoint implements Serializable {
      * A null spotId marks a point not yet known by id, for example one built from an Address
      * without withSpotId.
      */
+    public Integer getSpotId() {
+        return spotId;
+    }
+
     public boolean hasId(){
         return spotId != null;
     }

@@ -159,6 +159,12 @@ val appModule = module {
     // activity.creditcard.RegisterCreditCardActivity
     single { EmptyCarApi.create(androidContext()).createService(app.payment.request.CreditCardApi::class.java) }
     factory { app.payment.request.TokenPaymentRequest(get()) }
+    // activity.favorite: the favourites list and registering one
+    single { EmptyCarApi.create(androidContext()).createService(favoriteplace.FavoritePlaceApi::class.java) }
+    // activity.v4.phone_book.CallableCompaniesActivity
+    factory { jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase(EmptyCarApi.create(androidContext())
+        .createService(jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase.CallableCompaniesApi::class.java)) }
+    viewModel { jp.co.bellavex.elrirel.activity.app_update.ui.AppUpdateViewModel() }
 }
 
 /**

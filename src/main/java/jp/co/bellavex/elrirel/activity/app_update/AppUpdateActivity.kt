@@ -12,7 +12,7 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.app_update.ui.AppUpdateFragment
 import jp.co.bellavex.elrirel.activity.app_update.ui.AppUpdateViewModel
 import jp.co.bellavex.elrirel.helper.navigation.ActivityHelper
-import l.a.a
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AppUpdateActivity : AppCompatActivity() {
@@ -42,7 +42,7 @@ class AppUpdateActivity : AppCompatActivity() {
             try {
                 startActivity(ActivityHelper(this).appUpdate().toIntent())
             } catch (e: ActivityNotFoundException) {
-                a.e(e)
+                Timber.e(e)
             }
         })
 

@@ -9,12 +9,15 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import app.deeplink.OrderFromExternal
+import app.model.Address
 import com.google.android.m4b.maps.model.LatLng
 import h.a.a.a.a.coupon.ScreenSource
 import io.reactivex.functions.Consumer
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.OtherItemsAboutApplicationActivity
+import jp.co.bellavex.elrirel.activity.favorite.FavoriteActivity
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
+import jp.co.bellavex.elrirel.activity.welcome.AuthenticationActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuParameter
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuView
@@ -120,7 +123,7 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * Opens the screen a drawer entry names. The account, wallet, favourites and airport flat-rate
+     * Opens the screen a drawer entry names. The account, wallet and airport flat-rate
      * screens are not in the build yet, so those entries only close the drawer.
      */
     private fun openMenu(menuId: MenuId) {
@@ -134,9 +137,17 @@ class MainActivity : AppCompatActivity(), MainNavigator {
             MenuId.NEWS -> Intent(this, NoticesActivity::class.java)
             MenuId.ABOUT -> Intent(this, OtherItemsAboutApplicationActivity::class.java)
             MenuId.QA -> WebLinks(this).qaPage.getWebViewIntent()
-            MenuId.ACCOUNT, MenuId.ELRIREL_WALLET, MenuId.FAVORITE, MenuId.AIRPORT_FLAT_RATE -> null
+            MenuId.FAVORITE -> FavoriteActivity.createIntent(this, mapCentre())
+            MenuId.ACCOUNT, MenuId.ELRIREL_WALLET, MenuId.AIRPORT_FLAT_RATE -> null
         }
         intent?.let { startActivity(it) }
+    }
+
+    /**
+     * The point where the map's camera last stopped, as the address the favourites list offers to add.
+     */
+    private fun mapCentre(): Address? = mapViewModel.getLocationHolder()?.location?.let {
+        Address().apply { latitude = it.latitude; longitude = it.longitude }
     }
 
     /////// ----------[ MainNavigator ]---------- ///////
@@ -151,10 +162,10 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * The registration screens (activity/RegisterActivity, ...) are not in the build yet.
+     * The SMS sign-up (activity/RegisterActivity is an older copy of it).
      */
     override fun navigateToRegister() {
-        Timber.d("navigateToRegister")
+        startActivity(AuthenticationActivity.createIntent(this, false))
     }
 
     /**

@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProviders
 import java.util.ArrayList
-import jp.co.elrirel.brooklyn.domain.constant.AppConstant
+import app.constant.AppConstant
 import jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase
-import jp.co.elrirel.brooklyn.repository.local.preferences.Account
-import jp.co.elrirel.brooklyn.repository.model.v4.Address
+import app.account.MemberProfile
+import app.model.Address
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.viewmodel.LoadingFailedViewModel
 import org.koin.android.ext.android.inject
@@ -39,17 +39,17 @@ class CallableCompaniesActivity : AppCompatActivity() {
     private lateinit var callableCompaniesViewModel: CallableCompaniesViewModel
 
     private val callableCompaniesUseCase: CallableCompaniesUseCase by inject()
-    private val account: Account by inject()
+    private val account: MemberProfile by inject()
     private val appConstant: AppConstant by inject()
     /**
      * Read on first access, so it needs the intent extras set by createIntent; a missing extra
      * fails at that access, not at launch.
      */
     private val address: Address by lazy {
-        intent.getParcelableExtra<Address>(ADDRESS)
+        intent.getSerializableExtra(ADDRESS) as Address
     }
     private val companyIds: List<String> by lazy {
-        intent.getStringArrayListExtra(COMPANY_IDS)
+        intent.getStringArrayListExtra(COMPANY_IDS)!!
     }
     /**
      * Created with the activity, so it is bound to this instance rather than to the view model's

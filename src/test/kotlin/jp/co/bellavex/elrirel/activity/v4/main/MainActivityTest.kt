@@ -67,7 +67,7 @@ class MainActivityTest {
             shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
         }
         assertEquals(listOf("PaymentListActivity", "CouponActivity", "OrdersHistoryActivity", "NoticesActivity",
-            "OtherItemsAboutApplicationActivity", "WebViewActivity", null), opened)
+            "OtherItemsAboutApplicationActivity", "WebViewActivity", "FavoriteActivity"), opened)
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.Random;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -110,6 +111,9 @@ public class RideServer {
         route("POST", "/v3/card_tokens", false, this::cardToken);
         // Registering a card by its token for the signed-in account (RegisterCreditCardActivity); nothing is charged.
         route("POST", "/v3/users/me/credit_cards", true, this::registerCard);
+        // After the ride: the messages an order offers to send to its driver, and sending one (DriverMessageActivity).
+        route("GET", "/v3/orders/([^/]+)/driver_messages", true, this::driverMessages);
+        route("POST", "/v3/orders/([^/]+)/driver_messages/([^/]+)", true, this::sendDriverMessage);
     }
 
     public static void main(String[] args) throws IOException {
@@ -703,6 +707,43 @@ public class RideServer {
         return map("favoritePlace", found);
     }
 
+    // ---------------------------------------------------------------- driver messages
+
+    /** Puts a message on an order, to be offered to its rider for sending to the driver. Returns its id. */
+    public String putDriverMessage(String orderId, String text) {
+        String id = Integer.toString(100000 + ids.getAndIncrement());
+        orders.get(orderId).driverMessages.add(map("messageId", id, "text", text));
+        return id;
+    }
+
+    /** The texts the rider sent to the driver of the order, oldest first. */
+    public List<String> sentDriverMessages(String orderId) {
+        return orders.get(orderId).sentMessages;
+    }
+
+    private Order ownOrder(Call c) throws ApiError {
+        Order order = orders.get(c.path.group(1));
+        if (order == null || order.owner != c.account) {
+            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+        }
+        return order;
+    }
+
+    private Object driverMessages(Call c) throws ApiError {
+        return map("messages", ownOrder(c).driverMessages);
+    }
+
+    private Object sendDriverMessage(Call c) throws ApiError {
+        Order order = ownOrder(c);
+        for (Map<String, Object> message : order.driverMessages) {
+            if (message.get("messageId").equals(c.path.group(2))) {
+                order.sentMessages.add((String) message.get("text"));
+                return null;
+            }
+        }
+        throw new ApiError(404, "E0404", "メッセージエラー", "メッセージが見つかりません");
+    }
+
     // ---------------------------------------------------------------- coupons
 
     private static final int COUPON_PAGE = 20, MAX_COUPON_PAGE = 100;
@@ -1039,6 +1080,9 @@ public class RideServer {
         /** The pickup point the order was placed for. */
         double[] pickup;
         volatile boolean hidden;
+        /** The messages offered for sending to the driver, and the texts the rider sent. */
+        final List<Map<String, Object>> driverMessages = new CopyOnWriteArrayList<>();
+        final List<String> sentMessages = new CopyOnWriteArrayList<>();
 
         Order(String id, Account owner, long createdAt) {
             this.id = id; this.owner = owner; this.createdAt = createdAt;

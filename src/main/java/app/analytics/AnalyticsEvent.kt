@@ -34,5 +34,7 @@ enum class AnalyticsEvent(val key: String) {
     FAVORITE_SHORTCUT_DESTAREA_SETTING("favorite_shortcut_destarea_setting"),
     DROPOFF_SETTING_COMPLETE("dropoff_setting_complete"),
     DROPOFF_SETTING_SEARCH_BOX_TAP("dropoff_setting_search_box_tap"),
-    DROPOFF_SETTING_SKIP("dropoff_setting_skip")
+    DROPOFF_SETTING_SKIP("dropoff_setting_skip"),
+    ORDERDESC_NOTIFICATIONLINK_CHANGE_TAP("orderdesc_notificationlink_change_tap"),
+    MESSAGE_FROM_USER("message_from_user")
 }

@@ -2,29 +2,17 @@ package payment.display
 
 import java.io.Serializable
 
-class ReceiptInfo : Serializable {
-    /**
-     * Every getter, the setter and hashCode here throw NullPointerException, so any read of these
-     * members fails.
-     */
-    val header: ReceiptHeader get() = throw NullPointerException()
-    val footer: ReceiptFooter get() = throw NullPointerException()
+/**
+ * A d payment approval as the server hands it over: the header carries the approval form
+ * (title, the form's post data, and subtitle), the footer the auth form (name, the post data, and
+ * description, the redirect URL that ends it).
+ */
+class ReceiptInfo(val header: ReceiptHeader, val footer: ReceiptFooter) : Serializable {
 
-    class ReceiptFooter {
-        val name: String get() = throw NullPointerException()
-        var description: String
-            get() = throw NullPointerException()
-            set(value) = throw NullPointerException()
+    class ReceiptFooter(val name: String, var description: String) : Serializable {
         /** The auth state WebAuthViewModel sets before posting the auth form. */
         var state: String = ""
     }
 
-    class ReceiptHeader {
-        val title: String get() = throw NullPointerException()
-        val subtitle: String get() = throw NullPointerException()
-
-        override fun hashCode(): Int {
-            throw NullPointerException()
-        }
-    }
+    data class ReceiptHeader(val title: String, val subtitle: String) : Serializable
 }

@@ -15,15 +15,15 @@ public abstract class ActivityDropoffDisplayBinding extends ViewDataBinding {
 
     protected DropoffDisplayViewModel viewModel;
 
-    public final LinearLayout itemContainer;
+    public final LinearLayout layoutDropoffCard;
 
     protected ActivityDropoffDisplayBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , LinearLayout itemContainer
+            , LinearLayout layoutDropoffCard
     ) {
         super(_bindingComponent, _root, _localFieldCount);
 
 
-        this.itemContainer = itemContainer;
+        this.layoutDropoffCard = layoutDropoffCard;
     }
 
 

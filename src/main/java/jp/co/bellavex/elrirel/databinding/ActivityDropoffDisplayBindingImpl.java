@@ -39,7 +39,7 @@ public class ActivityDropoffDisplayBindingImpl extends ActivityDropoffDisplayBin
         super(bindingComponent, root, 3
             , (android.widget.LinearLayout) bindings[1]
             );
-        this.itemContainer.setTag(null);
+        this.layoutDropoffCard.setTag(null);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.headerBinding = (LayoutDropoffDisplayDialogHeaderBinding) bindings[2];

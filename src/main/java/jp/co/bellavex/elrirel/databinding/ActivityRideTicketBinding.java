@@ -15,7 +15,7 @@ import jp.co.bellavex.elrirel.activity.order.orderresult.RideTicketViewModel;
  */
 public abstract class ActivityRideTicketBinding extends ViewDataBinding {
 
-    public final ConstraintLayout mRootLayout;
+    public final ConstraintLayout layoutRideTicket;
     public final LinearLayout mButtonBar;
     public final TextView mTitleView;
     protected RideTicketViewModel mViewModel;
@@ -24,9 +24,9 @@ public abstract class ActivityRideTicketBinding extends ViewDataBinding {
      * The views are assigned once here. localFieldCount is passed through unchanged to
      * ViewDataBinding.
      */
-    protected ActivityRideTicketBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout mRootLayout, LinearLayout mButtonBar, TextView mTitleView) {
+    protected ActivityRideTicketBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout layoutRideTicket, LinearLayout mButtonBar, TextView mTitleView) {
         super(bindingComponent, root, localFieldCount);
-        this.mRootLayout = mRootLayout;
+        this.layoutRideTicket = layoutRideTicket;
         this.mButtonBar = mButtonBar;
         this.mTitleView = mTitleView;
     }

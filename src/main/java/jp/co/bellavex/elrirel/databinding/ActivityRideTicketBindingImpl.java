@@ -22,7 +22,7 @@ public class ActivityRideTicketBindingImpl extends ActivityRideTicketBinding {
 
   private static final SparseIntArray sViewsWithIds;
 
-  private final FrameLayout layoutRideTicket;
+  private final FrameLayout mboundView0;
 
   private final LayoutRideTicketDialogHeaderBinding headerBinding;
 
@@ -58,8 +58,8 @@ public class ActivityRideTicketBindingImpl extends ActivityRideTicketBinding {
         , (LinearLayout) bindings[1]
         , (TextView) bindings[6]
         );
-    this.layoutRideTicket = (FrameLayout) bindings[0];
-    this.layoutRideTicket.setTag(null);
+    this.mboundView0 = (FrameLayout) bindings[0];
+    this.mboundView0.setTag(null);
     this.headerBinding = (LayoutRideTicketDialogHeaderBinding) bindings[2];
     // Registers each include as a child binding so its pending changes run with this one.
     setContainedBinding(this.headerBinding);

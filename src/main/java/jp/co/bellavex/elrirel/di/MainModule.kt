@@ -11,6 +11,7 @@ import jp.co.bellavex.elrirel.activity.permission.LocationPermissionChecker
 import jp.co.bellavex.elrirel.activity.v4.main.MainViewModel
 import jp.co.bellavex.elrirel.data.repository.SettingsRepository
 import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel
+import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel2
 import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -31,4 +32,19 @@ val mainModule = module {
     single { LocationPermissionChecker(androidApplication()) }
     single { SettingsRepository() }
     single<MapsApi> { EmptyCarApi.create(androidContext()).createService(MapsApi::class.java) }
+
+    // After the ride: the drop-off card, the ride ticket and the messages to the driver
+    viewModel { MapViewModel2(get(), get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.order.orderresult.DropoffDisplayViewModel(get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.order.orderresult.RideTicketViewModel(get()) }
+    single { EmptyCarApi.create(androidContext()).createService(app.base.core.shared.common.driver.DriverMessageApi::class.java) }
+    // Checked while the app may post notifications: the link to the notification settings then hides.
+    single<app.base.core.shared.common.settings.Checkable> {
+        val context = androidContext()
+        object : app.base.core.shared.common.settings.Checkable {
+            override fun isChecked() = androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()
+        }
+    }
+    viewModel { jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageViewModel(get(), get(), get()) }
+    factory { jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageBinder(get()) }
 }

@@ -4,6 +4,7 @@ import app.base.core.lib.domain.karte.location.usecase.GetLocationSettingEventUs
 import app.tracking.model.IdentifyValues
 import app.shared.core.common.analytics.legacy.model.ServiceKind
 import app.shared.core.lib.analytics.tracking.model.PaymentSource
+import jp.co.elrirel.brooklyn.analytics.tracking.model.TrackingMessageId
 
 /**
  * Events sent to the legacy (KARTE) tracker.
@@ -25,6 +26,12 @@ sealed class LegacyTrackingEvent {
 
     /** Setting a drop-off location was skipped. */
     class DropoffSkip : LegacyTrackingEvent()
+
+    /** The driver-message screen was shown. */
+    class DriverMessageShown : LegacyTrackingEvent()
+
+    /** Another message to the driver was chosen. */
+    class OrderIdChanged(val messageId: TrackingMessageId) : LegacyTrackingEvent()
 
     /**
      * The registration form was submitted.

@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import jp.co.elrirel.brooklyn.repository.model.GraphqlId
+import app.model.CarId
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageFragment
 import jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageViewModel
 import jp.co.bellavex.elrirel.extensions.removeLoadingFailedFragment
-import jp.co.bellavex.elrirel.extensions.showLoadingDialog
-import jp.co.bellavex.elrirel.extensions.hideLoadingDialog
+import jp.co.bellavex.elrirel.extensions.showErrorDialog
+import jp.co.bellavex.elrirel.extensions.showMessageDialog
 import jp.co.bellavex.elrirel.extensions.showLoadingFailedFragment
 import jp.co.bellavex.elrirel.viewmodel.TriggerViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -24,7 +24,7 @@ class DriverMessageActivity : AppCompatActivity() {
          * The id travels as a Serializable extra, matching the getSerializableExtra read in
          * orderId.
          */
-        fun createIntent(context: Context, orderId: GraphqlId): Intent {
+        fun createIntent(context: Context, orderId: CarId): Intent {
             return Intent(context, DriverMessageActivity::class.java)
                 .apply { putExtra(KEY_ORDER_ID, orderId) }
         }
@@ -37,7 +37,7 @@ class DriverMessageActivity : AppCompatActivity() {
      * launch this screen through createIntent.
      */
     private val orderId by lazy {
-        intent.getSerializableExtra(KEY_ORDER_ID) as GraphqlId
+        intent.getSerializableExtra(KEY_ORDER_ID) as CarId
     }
     private val viewModel by lazy {
         getViewModel<DriverMessageViewModel>()
@@ -57,7 +57,7 @@ class DriverMessageActivity : AppCompatActivity() {
         // fragment, and replacing it again would discard its state.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, DriverMessageFragment.Factory.newInstance(orderId))
+                .replace(R.id.container, DriverMessageFragment.newInstance(orderId))
                 .commit()
         }
         setupActionBar()
@@ -73,19 +73,19 @@ class DriverMessageActivity : AppCompatActivity() {
     }
 
     private fun observeViewModels() {
-        viewModel.closeEvent.observe(this) {
-            showLoadingDialog(this)
+        viewModel.getCloseEvent().observe(this) {
+            showMessageDialog()
         }
 
-        viewModel.retryEvent.observe(this) {
-            hideLoadingDialog(this)
+        viewModel.getRetryEvent().observe(this) {
+            showErrorDialog()
         }
 
-        viewModel.loading.observe(this) {
+        viewModel.getLoading().observe(this) {
             if (it == true) {
-                showLoadingFailedFragment(this, R.id.container)
+                showLoadingFailedFragment(R.id.container)
             } else {
-                removeLoadingFailedFragment(this)
+                removeLoadingFailedFragment()
             }
         }
 

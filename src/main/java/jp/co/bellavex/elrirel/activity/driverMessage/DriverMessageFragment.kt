@@ -16,22 +16,23 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.PagerSnapHelper
 
-import jp.co.elrirel.brooklyn.core.message.DriverItem
+import app.base.core.shared.common.driver.DriverItem
 import app.image.ResourceProvider
-import jp.co.elrirel.brooklyn.repository.model.GraphqlId
+import app.model.CarId
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.drivermessage.DriverMessageViewModel.OrderResult
 import jp.co.bellavex.elrirel.databinding.FragmentDriverMessageBinding
 import jp.co.bellavex.elrirel.extensions.showThrowableDialogSafely
-import jp.co.bellavex.elrirel.ui.IntentUtils
+import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 
 class DriverMessageFragment : Fragment() {
   companion object {
-    fun newInstance(orderId: GraphqlId): Fragment {
+    fun newInstance(orderId: CarId): Fragment {
       val fragment = DriverMessageFragment()
       val args = Bundle()
       args.putSerializable("key_order_id", orderId)
@@ -41,15 +42,15 @@ class DriverMessageFragment : Fragment() {
   }
 
   private lateinit var binding: FragmentDriverMessageBinding
-  private val viewModel by viewModel<DriverMessageViewModel>()
+  private val viewModel by sharedViewModel<DriverMessageViewModel>()
   private val messageRepository by inject<ResourceProvider>()
-  private val presenter by inject<DriverMessagePresenter>()
+  private val presenter by inject<DriverMessageBinder>()
 
   /**
    * Throws if the fragment was created without newInstance, because the cast to a non-null
    * GraphqlId fails on a missing argument.
    */
-  private val orderId: GraphqlId by lazy { arguments?.getSerializable("key_order_id") as GraphqlId }
+  private val orderId: CarId by lazy { arguments?.getSerializable("key_order_id") as CarId }
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -63,7 +64,7 @@ class DriverMessageFragment : Fragment() {
       false
     ).apply {
       lifecycleOwner = viewLifecycleOwner
-      viewModel = this@DriverMessageFragment.viewModel
+      setViewModel(this@DriverMessageFragment.viewModel)
     }
     return binding.root
   }
@@ -84,29 +85,29 @@ class DriverMessageFragment : Fragment() {
     // first LiveData values are delivered.
     viewModel.initialize(orderId, savedInstanceState)
     observeViewModel()
-    presenter.start()
-    presenter.bind(viewLifecycleOwner, viewModel)
+    presenter.sendDefaultEvent()
+    presenter.bindObservers(viewLifecycleOwner, viewModel)
   }
 
   private fun observeViewModel() {
-    viewModel.driverItems.observe(
+    viewModel.getDriverItems().observe(
       viewLifecycleOwner, Observer { items ->
         showMessages(items)
       }
     )
-    viewModel.finishEvent.observe(
+    viewModel.getFinishEvent().observe(
       viewLifecycleOwner, Observer {
         openMainScreen()
       }
     )
 
-    viewModel.orderEvents.observe(
+    viewModel.getOrderEvents().observe(
       viewLifecycleOwner, Observer { event ->
         handleEvent(event)
       }
     )
 
-    viewModel.sendEvent.observe(
+    viewModel.getSendEvent().observe(
       viewLifecycleOwner, Observer {
         viewModel.send()
       }
@@ -125,7 +126,7 @@ class DriverMessageFragment : Fragment() {
       addItemDecoration(MessageItemDecoration(0, items.size - 1))
       addOnScrollListener(PageScrollListener())
       // Attaches the snap helper to the list, so scrolling settles on a single item.
-      q().b(binding.pageList)
+      PagerSnapHelper().attachToRecyclerView(binding.pageList)
     }
     binding.indicator.apply {
       setPageCount(items.size)
@@ -138,16 +139,16 @@ class DriverMessageFragment : Fragment() {
   private fun handleEvent(event: OrderResult) {
     when (event) {
       is OrderResult.OrderEvent -> {
-        l.a.a.a("乗務員にメッセージを送信しました")
+        Timber.d("乗務員にメッセージを送信しました")
       }
       is OrderResult.ErrorEvent -> {
-        showThrowableDialogSafely(event.error, "tag_send_error_dialog")
+        showThrowableDialogSafely(event.error!!, "tag_send_error_dialog")
       }
     }
   }
 
   private fun openMainScreen() {
-    val intent = IntentUtils.createMainIntent(requireContext()).apply {
+    val intent = MainActivity.createIntent(requireContext()).apply {
       // The main screen is opened as a new task, left out of history and recents.
       flags = Intent.FLAG_ACTIVITY_NO_HISTORY or
         Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -157,7 +158,7 @@ class DriverMessageFragment : Fragment() {
       startActivity(intent)
     } catch (e: ActivityNotFoundException) {
       // A missing main activity is only logged, so no finish event ever crashes the fragment.
-      l.a.a.d(e)
+      Timber.d(e)
     }
   }
 
@@ -168,7 +169,7 @@ class DriverMessageFragment : Fragment() {
       requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
-    fun getOrderIdAt(position: Int): GraphqlId {
+    fun getOrderIdAt(position: Int): CarId {
       return messages[position].orderId
     }
 
@@ -207,7 +208,7 @@ class DriverMessageFragment : Fragment() {
         // Strict comparisons, so an item whose edge sits exactly on the center is not selected.
         // With no item across the center, every item falls back to the plain background.
         if (view.left < centerX && centerX < view.right) {
-          val position = (view.layoutParams as RecyclerView.LayoutParams).a()
+          val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
           val orderId = (binding.pageList.adapter as DriverMessageAdapter).getOrderIdAt(position)
           viewModel.setPendingMessageId(orderId)
           binding.indicator.setCurrentPage(position)
@@ -223,14 +224,14 @@ class DriverMessageFragment : Fragment() {
     private val firstPosition: Int,
     private val lastPosition: Int
   ) : RecyclerView.ItemDecoration() {
-    private val spacing: Int by lazy { messageRepository.getIntResource(R.dimen.dimen_8dp) }
+    private val spacing: Int by lazy { messageRepository.getDimensionPixels(R.dimen.dimen_8dp) }
     /**
      * Half of the list width left over after one item's width. For example, a 360 px list with 280
      * px items gives 40 px, so the edge items can rest centered. Lazy, so it is computed once, on
      * first use after layout; a later width change is not picked up.
      */
     private val centerOffset: Int by lazy {
-      (binding.pageList.width - messageRepository.getIntResource(R.dimen.driver_message_item_width)) / 2
+      (binding.pageList.width - messageRepository.getDimensionPixels(R.dimen.driver_message_item_width)) / 2
     }
 
     // The first and last items get extra padding so they can be scrolled to the center.
@@ -242,7 +243,7 @@ class DriverMessageFragment : Fragment() {
     ) {
       // Position here comes from a different accessor (b()) than the scroll listener (a()); the
       // when relies on it matching firstPosition 0 and lastPosition items.size - 1.
-      val position = (view.layoutParams as RecyclerView.LayoutParams).b()
+      val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
       when (position) {
         // With a single item, firstPosition and lastPosition are both 0, so this branch wins and
         // the item gets centerOffset on the left and only spacing on the right.

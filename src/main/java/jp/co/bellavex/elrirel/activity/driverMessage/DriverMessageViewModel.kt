@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.core.shared.common.driver.DriverItem
+import app.base.core.shared.common.driver.DriverMessageApi
 import app.client.mobile.core.domain.date.formatShortDateTime
 import app.image.ResourceProvider
 import app.base.core.shared.common.settings.Checkable
@@ -17,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import lib.lifecycle.livedata.SingleLiveEvent
 import org.threeten.bp.Duration
 import org.threeten.bp.OffsetDateTime
@@ -25,7 +27,11 @@ import org.threeten.bp.OffsetDateTime
  * Holds the driver-message screen state, which switches between an idle form and a sent
  * confirmation, and exposes each view property as read-only LiveData.
  */
-class DriverMessageViewModel : ViewModel() {
+class DriverMessageViewModel(
+    private val settings: Checkable,
+    private val resources: ResourceProvider,
+    private val api: DriverMessageApi
+) : ViewModel() {
     /**
      * Set whenever the sent state is applied and written to the saved bundle, so a recreated
      * screen can restore the confirmation.
@@ -38,13 +44,13 @@ class DriverMessageViewModel : ViewModel() {
     }
 
     sealed class OrderResult {
-        class OrderEvent : OrderResult() {
-            var orderId: CarId? = null
+        class OrderEvent(orderId: CarId) : OrderResult() {
+            var orderId: CarId? = orderId
                 private set
         }
 
-        class ErrorEvent : OrderResult() {
-            var error: Throwable? = null
+        class ErrorEvent(error: Throwable) : OrderResult() {
+            var error: Throwable? = error
                 private set
         }
     }
@@ -76,9 +82,6 @@ class DriverMessageViewModel : ViewModel() {
     private val closeEvent = MutableLiveData<Unit>()
     private val finishEvent = MutableLiveData<Unit>()
     private val orderEvents = MutableLiveData<OrderResult>()
-
-    private lateinit var settings: Checkable
-    private lateinit var resources: ResourceProvider
 
     /**
      * Used both as the span added to the sent time to decide whether the confirmation has expired
@@ -186,8 +189,22 @@ class DriverMessageViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Loads the order's messages from the server. The host activity shows its loading dialog on
+     * closeEvent and hides it on retryEvent; loading true brings up its retry page.
+     */
     fun refresh() {
-        throw NullPointerException()
+        closeEvent.value = Unit
+        api.fetchMessages(orderId.value)
+            .map { response -> response.messages.orEmpty().map { DriverItem(CarId(it.messageId), it.text) } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { retryEvent.value = Unit }
+            .subscribe({ items ->
+                loading.value = false
+                driverItems.value = items
+            }, { loading.value = true })
+            .addTo(getDisposables())
     }
 
     /**
@@ -229,8 +246,15 @@ class DriverMessageViewModel : ViewModel() {
             return
         }
         // Reading orderId fails if initialize() has not been called
-        orderId
-        throw NullPointerException()
+        val orderId = orderId
+        api.send(orderId.value, orderMessageId!!.value)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                applyState(SendState.SentState(OffsetDateTime.now()))
+                orderEvents.value = OrderResult.OrderEvent(orderId)
+            }, { orderEvents.value = OrderResult.ErrorEvent(it) })
+            .addTo(getDisposables())
     }
 
     private fun getDisposables() = disposables.value

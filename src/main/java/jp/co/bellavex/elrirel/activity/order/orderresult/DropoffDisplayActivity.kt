@@ -11,9 +11,9 @@ import app.order.model.DropoffDisplay
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.ActivityDropoffDisplayBinding
 import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel2
-import k.b.a
-import k.b.b_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.reactivestreams.Publisher
+import org.reactivestreams.Subscriber
 
 class DropoffDisplayActivity : AppCompatActivity() {
     private val viewModel: DropoffDisplayViewModel by viewModel()
@@ -27,12 +27,12 @@ class DropoffDisplayActivity : AppCompatActivity() {
      * Waits for the card to be laid out so its bottom edge (y + height) is known; e.g. y 100,
      * height 300 gives 400.
      */
-    private fun setMapPaddingAfterLayout(map: b_2) {
+    private fun setMapPaddingAfterLayout(map: Subscriber<in Int>) {
         with(viewDataBinding.layoutDropoffCard) {
             // Runs once on the next pre-draw, then removes itself.
             OneShotPreDrawListener.add(this) {
-                map.j((y + height).toInt())
-                map.b()
+                map.onNext((y + height).toInt())
+                map.onComplete()
             }
         }
     }
@@ -40,14 +40,14 @@ class DropoffDisplayActivity : AppCompatActivity() {
     /**
      * Each map-state callback re-registers the padding listener for the map it passes.
      */
-    private fun createLayoutCallback() = a<Int> { setMapPaddingAfterLayout(it) }
+    private fun createLayoutCallback() = Publisher<Int> { setMapPaddingAfterLayout(it) }
 
     private fun setupActionBar() {
         with(supportActionBar) {
             if (this != null) {
-                u(true)
-                x(R.drawable.ic_close_white)
-                C(getString(R.string.label_order_dropoff_card))
+                setDisplayHomeAsUpEnabled(true)
+                setHomeAsUpIndicator(R.drawable.ic_close_white)
+                setTitle(getString(R.string.label_order_dropoff_card))
             }
         }
     }
@@ -97,7 +97,7 @@ class DropoffDisplayActivity : AppCompatActivity() {
          */
         private const val EXTRA_DROPOFF_STATUS = "key_dropoff_status"
 
-        fun createIntent(context: Context, data: DropoffDisplay): Intent {
+        fun createIntent(context: Context, data: DropoffDisplay?): Intent {
             val intent = Intent(context, DropoffDisplayActivity::class.java)
             intent.putExtra(EXTRA_DROPOFF_STATUS, data)
             return intent

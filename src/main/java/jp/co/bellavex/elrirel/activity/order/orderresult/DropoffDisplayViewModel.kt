@@ -7,8 +7,7 @@ import app.order.model.DropoffDisplay
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.R
 
-class DropoffDisplayViewModel : ViewModel() {
-    private lateinit var stringProvider: ResourceProvider
+class DropoffDisplayViewModel(private val stringProvider: ResourceProvider) : ViewModel() {
 
     private val title = MutableLiveData<String>()
     private val address = MutableLiveData<String>()

@@ -11,9 +11,9 @@ import app.order.model.RideTicket
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.ActivityRideTicketBinding
 import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel2
-import k.b.a
-import k.b.b_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.reactivestreams.Publisher
+import org.reactivestreams.Subscriber
 
 class RideTicketActivity : AppCompatActivity() {
     private val viewModel: RideTicketViewModel by viewModel()
@@ -26,23 +26,23 @@ class RideTicketActivity : AppCompatActivity() {
     /**
      * Same padding as the drop-off screen, measured from the ride ticket card's bottom edge.
      */
-    private fun setMapPaddingAfterLayout(map: b_2) {
+    private fun setMapPaddingAfterLayout(map: Subscriber<in Int>) {
         with(viewDataBinding.layoutRideTicket) {
             OneShotPreDrawListener.add(this) {
-                map.j((y + height).toInt())
-                map.b()
+                map.onNext((y + height).toInt())
+                map.onComplete()
             }
         }
     }
 
-    private fun createLayoutCallback() = a<Int> { setMapPaddingAfterLayout(it) }
+    private fun createLayoutCallback() = Publisher<Int> { setMapPaddingAfterLayout(it) }
 
     private fun setupActionBar() {
         with(supportActionBar) {
             if (this != null) {
-                u(true)
-                x(R.drawable.ic_close_white)
-                C(getString(R.string.label_order_ride_card))
+                setDisplayHomeAsUpEnabled(true)
+                setHomeAsUpIndicator(R.drawable.ic_close_white)
+                setTitle(getString(R.string.label_order_ride_card))
             }
         }
     }
@@ -96,7 +96,7 @@ class RideTicketActivity : AppCompatActivity() {
          */
         private const val EXTRA_RIDE_TICKET = "key_status"
 
-        fun createIntent(context: Context, data: RideTicket): Intent {
+        fun createIntent(context: Context, data: RideTicket?): Intent {
             val intent = Intent(context, RideTicketActivity::class.java)
             intent.putExtra(EXTRA_RIDE_TICKET, data)
             return intent

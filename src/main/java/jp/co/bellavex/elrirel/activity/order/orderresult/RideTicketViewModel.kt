@@ -7,8 +7,7 @@ import app.order.model.RideTicket
 import app.image.ResourceProvider
 import jp.co.bellavex.elrirel.R
 
-class RideTicketViewModel : ViewModel() {
-    private lateinit var resourceProvider: ResourceProvider
+class RideTicketViewModel(private val resourceProvider: ResourceProvider) : ViewModel() {
 
     private val departureText = MutableLiveData<String>()
     private val arrivalText = MutableLiveData<String>()
@@ -20,12 +19,12 @@ class RideTicketViewModel : ViewModel() {
     private val addressTextColor = MutableLiveData<Int>()
 
     /**
-     * vehicleText and dateTimeText are never given a value here.
+     * dateTimeText is never given a value here: the ticket carries no date.
      */
     fun bindStatus(status: RideTicket) {
         departureText.value = status.companyIconUrl
         arrivalText.value = status.companyTitle
-        status.vehicleNumber
+        vehicleText.value = status.vehicleNumber?.number
         durationText.value = status.waitingNumber
         // Null or empty drop-off address shows the request text with the not-address size and the
         // sub colour instead.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.toPublisher
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 
 import com.google.android.m4b.maps.GoogleMap
 import com.google.android.m4b.maps.model.LatLng
@@ -44,15 +44,15 @@ class MapViewModel2(
     private lateinit var mapModel: MapController
     private val disposables by lazy { CompositeDisposable() }
 
-    private val _currentLocation = x<LatLng>()
+    private val _currentLocation = MutableLiveData<LatLng>()
     val currentLocation: LiveData<LatLng>
         get() = _currentLocation
 
-    private val _mapInitialized = x<Unit>()
+    private val _mapInitialized = MutableLiveData<Unit>()
     val mapInitialized: LiveData<Unit>
         get() = _mapInitialized
 
-    private val locationBounds = x<LatLngBounds>()
+    private val locationBounds = MutableLiveData<LatLngBounds>()
 
     var pickupLatLng: LatLng? = null
         private set
@@ -65,8 +65,8 @@ class MapViewModel2(
         fetchLastMyLocationUseCase.load()
             .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onError = { _currentLocation.n(null) },
-                onSuccess = { _currentLocation.n(LatLng(it.latitude, it.longitude)) }
+                onError = { _currentLocation.postValue(null) },
+                onSuccess = { _currentLocation.postValue(LatLng(it.latitude, it.longitude)) }
             )
             .addTo(disposables)
     }
@@ -87,7 +87,7 @@ class MapViewModel2(
      * set.
      */
     fun fitSavedBounds() {
-        val bounds = locationBounds.f()
+        val bounds = locationBounds.value
         bounds?.let {
             moveCamera(it, animated = true)
         }
@@ -109,7 +109,7 @@ class MapViewModel2(
         // Emits only once the map is initialised, bounds exist and a padding value has arrived;
         // after that any new value from the three sources re-runs both steps.
         Flowables
-            .a(
+            .combineLatest(
                 Flowable.fromPublisher(_mapInitialized.toPublisher(owner)),
                 Flowable.fromPublisher(locationBounds.toPublisher(owner)),
                 Flowable.fromPublisher(publisherMapTopPadding)
@@ -127,7 +127,7 @@ class MapViewModel2(
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -139,20 +139,20 @@ class MapViewModel2(
     fun attachMap(map: GoogleMap, fitButtonBinding: LiveVisibilityBinder) {
         // Listeners are registered before initialize so no early camera event is missed.
         mapModel = MapController(map, mapSettings)
-        mapModel.cameraMoveEvents.k {
+        mapModel.cameraMoveEvents.observeForever {
             if (mapModel.isCameraIdle()) {
-                fitButtonBinding.liveVisibility.p(true)
+                fitButtonBinding.liveVisibility.value = true
             }
         }
-        mapModel.cameraIdleEvents.k {
+        mapModel.cameraIdleEvents.observeForever {
             if (mapModel.isCameraIdle().not()) {
-                fitButtonBinding.liveVisibility.p(false)
+                fitButtonBinding.liveVisibility.value = false
             }
         }
 
         mapModel.initialize()
         // Posted last so observeMapState moves the camera only on a fully set-up map.
-        _mapInitialized.n(Unit)
+        _mapInitialized.postValue(Unit)
     }
 
     private fun fitBounds(bounds: LatLngBounds, animated: Boolean) {
@@ -180,7 +180,7 @@ class MapViewModel2(
     fun fitToLocations(first: LatLng?, second: LatLng? = null) {
         val bounds = buildBounds(first, second)
         bounds?.let {
-            locationBounds.n(it)
+            locationBounds.postValue(it)
         }
     }
 

@@ -1,0 +1,84 @@
+package jp.co.bellavex.elrirel.activity.driverMessage
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.PrefsHelper
+import app.model.CarId
+import jp.co.bellavex.elrirel.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+class DriverMessageActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val serverRule = ServerRule()
+    private val server get() = serverRule.server
+
+    @Test
+    fun listsTheOrdersTwoMessagesAndSendsTheCenteredOneToTheDriver() {
+        val orderId = placeOrder()
+        server.putDriverMessage(orderId, "少し遅れます")
+        server.putDriverMessage(orderId, "正面玄関で待っています")
+
+        val list = openMessages(orderId)
+        assertEquals(listOf("少し遅れます", "正面玄関で待っています"), messages(list))
+
+        // The send button, below the list's first message in the middle.
+        val screen = list.parent as ViewGroup
+        screen.getChildAt(7).performClick()
+        val status = screen.getChildAt(1) as TextView
+        waitUntil { status.text.toString() == "乗務員にメッセージを送信しました" }
+        assertEquals("乗務員にメッセージを送信しました", status.text.toString())
+        assertEquals(listOf("少し遅れます"), server.sentDriverMessages(orderId))
+    }
+
+    @Test
+    fun anOrderWithoutMessagesListsNone() {
+        val list = openMessages(placeOrder())
+        assertEquals(emptyList<String>(), messages(list))
+    }
+
+    private fun placeOrder(): String {
+        val token = server.issueToken()
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        return server.placeOrder(token, 35.6812, 139.7671)
+    }
+
+    private fun openMessages(orderId: String): RecyclerView {
+        val activity = Robolectric.buildActivity(DriverMessageActivity::class.java,
+            DriverMessageActivity.createIntent(app, CarId(orderId))).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.adapter != null }
+        return list
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun messages(list: RecyclerView): List<String> {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { position ->
+            val holder = adapter.createViewHolder(list, 0)
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.findViewById<TextView>(R.id.message).text.toString()
+        }
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}

@@ -45,5 +45,7 @@ enum class AnalyticsEvent(val key: String) {
     PICKUP_SETTING_HISTORY_SEARCH("pickup_setting_history_search"),
     DROPOFF_SETTING_ADDRESS("dropoff_setting_address"),
     DROPOFF_SETTING_FAVORITE("dropoff_setting_favorite"),
-    DROPOFF_SETTING_HISTORY_SEARCH("dropoff_setting_history_search")
+    DROPOFF_SETTING_HISTORY_SEARCH("dropoff_setting_history_search"),
+    ORDERDESC_NOTIFICATIONLINK_CHANGE_TAP("orderdesc_notificationlink_change_tap"),
+    MESSAGE_FROM_USER("message_from_user")
 }

@@ -17,4 +17,13 @@ class FlatRateQuote : Serializable {
 
     var description: String? = null
         private set
+
+    var airportCode: String? = null
+        private set
+
+    var course: String? = null
+        private set
+
+    var bookingDatetime: String? = null
+        private set
 }

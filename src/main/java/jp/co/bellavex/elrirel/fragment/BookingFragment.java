@@ -57,7 +57,7 @@ public class BookingFragment extends ToolbarFragment {
    */
   private TripleSwitchButton.SwitchListener switchListener = new TripleSwitchButton.SwitchListener() {
     @Override
-    public void onPositionChanged(TripleSwitchButton button, int position) {
+    public void onSwitched(TripleSwitchButton button, int position) {
       final int currentType;
 
       switch (position) {
@@ -149,7 +149,7 @@ public class BookingFragment extends ToolbarFragment {
       }
     }
 
-    bar.s(typeSwitch);
+    bar.setCustomView(typeSwitch);
     onUpdate();
   }
 
@@ -169,9 +169,48 @@ public class BookingFragment extends ToolbarFragment {
       showTypeToggle = data.getBoolean("extra_key_enable_type_toggle", false);
     }
 
-    bar.v(showTypeToggle);
-    bar.u(true);
-    bar.y(true);
+    bar.setDisplayShowCustomEnabled(showTypeToggle);
+    bar.setDisplayHomeAsUpEnabled(true);
+    bar.setHomeButtonEnabled(true);
+  }
+
+  /**
+   * A disabled panel takes no taps on its type switch.
+   */
+  public void setInputEnabled(boolean enabled) {
+    if (typeSwitch != null) {
+      typeSwitch.setEnabled(enabled);
+    }
+  }
+
+  /**
+   * Shows or hides the booking time panel under the toolbar.
+   */
+  public void setExpanded(boolean expanded) {
+    setBookingDateVisible(expanded);
+  }
+
+  /**
+   * The map search shows no ride type switch in its toolbar.
+   */
+  public void setMapSearchMode(boolean mapSearch) {
+    setHeaderStyle(!mapSearch);
+  }
+
+  /**
+   * Map mode: the panel takes input again and the map is not dimmed.
+   */
+  public void enterMapMode() {
+    setInputEnabled(true);
+    setDimmerVisible(false);
+  }
+
+  /**
+   * Detail mode: the panel takes no input and the booking time folds away.
+   */
+  public void enterDetailMode() {
+    setInputEnabled(false);
+    setExpanded(false);
   }
 
   public void setTitleResOnly(final int titleRes) {
@@ -181,7 +220,7 @@ public class BookingFragment extends ToolbarFragment {
       return;
     }
 
-    bar.x(titleRes);
+    bar.setHomeAsUpIndicator(titleRes);
   }
 
   private void updateAddressHint() {
@@ -224,12 +263,12 @@ public class BookingFragment extends ToolbarFragment {
 
   public void showAlert(final RideOption pRideOption) {
     // Update alert
-    alertHelper.setRideOption(pRideOption);
+    alertHelper.replaceAlert(pRideOption);
     updateAddressHint();
 
     // The action bar is not null-checked here, so this must only run while attached to an
     // activity.
-    final int opts = getActionBarWrapper().j();
+    final int opts = getActionBarWrapper().getDisplayOptions();
 
     // Change background
     if ((opts & ActionBar.DISPLAY_SHOW_TITLE) == 0
@@ -246,8 +285,8 @@ public class BookingFragment extends ToolbarFragment {
       return;
     }
 
-    bar.v(pIsPrimary);
-    bar.w(false);
+    bar.setDisplayShowCustomEnabled(pIsPrimary);
+    bar.setDisplayShowTitleEnabled(false);
 
     if (pIsPrimary) {
       applyHighlightBackground();
@@ -276,15 +315,15 @@ public class BookingFragment extends ToolbarFragment {
     // The ISO format uses Locale.US so digits and the zone offset do not vary with the device
     // locale.
     isoDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZZ", Locale.US);
-    isoDateFormat.setTimeZone(MapUtils.getTimeZone());
+    isoDateFormat.setTimeZone(MapUtils.getJapanTimeZone());
     dateFormat = new SimpleDateFormat(getString(
         displayDateWithYear ? R.string.format_year_month_day : R.string.format_month_day),
         Locale.US);
-    dateFormat.setTimeZone(MapUtils.getTimeZone());
+    dateFormat.setTimeZone(MapUtils.getJapanTimeZone());
     // The time format follows the device 12 or 24 hour setting, but all three formats use the same
     // map time zone.
     timeFormat = android.text.format.DateFormat.getTimeFormat(getContext());
-    timeFormat.setTimeZone(MapUtils.getTimeZone());
+    timeFormat.setTimeZone(MapUtils.getJapanTimeZone());
   }
 
   @Override
@@ -328,7 +367,7 @@ public class BookingFragment extends ToolbarFragment {
     if (dimmerView != null) {
       dimmerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dim));
       // The highest elevation keeps the dimmer drawn above sibling views.
-      ViewCompat.y0(dimmerView, Float.MAX_VALUE);
+      ViewCompat.setZ(dimmerView, Float.MAX_VALUE);
       dimmerView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -400,12 +439,12 @@ public class BookingFragment extends ToolbarFragment {
   }
 
   public void updateAlert(final AlertKind pAlertKind) {
-    alertHelper.setAlertKind(pAlertKind);
+    alertHelper.removeAlert(pAlertKind);
     updateAddressHint();
 
     // The background is only changed once every alert has been cleared.
     if (!alertHelper.hasAlerts()) {
-      final int opts = getActionBarWrapper().j();
+      final int opts = getActionBarWrapper().getDisplayOptions();
 
       // When no alert remains, change the background
       if ((opts & ActionBar.DISPLAY_SHOW_TITLE) == 0
@@ -419,7 +458,7 @@ public class BookingFragment extends ToolbarFragment {
 
   public void applyDefaultBackground() {
     final ActionBar bar = getActionBarWrapper();
-    bar.r(null);
+    bar.setBackgroundDrawable(null);
 
     if (actionBarPanel != null) {
       actionBarPanel.setBackgroundColor(
@@ -461,7 +500,7 @@ public class BookingFragment extends ToolbarFragment {
     );
 
     final ActionBar bar = getActionBarWrapper();
-    bar.r(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
+    bar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
 
     if (actionBarPanel != null) {
       actionBarPanel.setBackgroundColor(

@@ -55,7 +55,7 @@ public class ToolbarFragment extends BaseFragment {
   }
 
   public void fadeView(boolean pVisible, long pDuration) {
-    ViewAnimator.fade(getView(), pVisible, pDuration);
+    ViewAnimator.animateVisibility(getView(), pVisible, pDuration);
   }
 
   public void setSubtitleRes(int pSubtitle) {
@@ -65,14 +65,14 @@ public class ToolbarFragment extends BaseFragment {
       return;
     }
 
-    bar.v(false);
+    bar.setDisplayShowCustomEnabled(false);
 
     // A resource id of 0 means no subtitle, so the subtitle is hidden instead of set.
     if (pSubtitle == 0) {
-      bar.w(false);
+      bar.setDisplayShowTitleEnabled(false);
     } else {
-      bar.w(true);
-      bar.B(pSubtitle);
+      bar.setDisplayShowTitleEnabled(true);
+      bar.setSubtitle(pSubtitle);
     }
   }
 
@@ -83,13 +83,13 @@ public class ToolbarFragment extends BaseFragment {
       return;
     }
 
-    bar.v(false);
+    bar.setDisplayShowCustomEnabled(false);
 
     if (StringUtils.isEmpty(pSubtitle)) {
-      bar.w(false);
+      bar.setDisplayShowTitleEnabled(false);
     } else {
-      bar.w(true);
-      bar.C(pSubtitle);
+      bar.setDisplayShowTitleEnabled(true);
+      bar.setSubtitle(pSubtitle);
     }
   }
 
@@ -100,9 +100,9 @@ public class ToolbarFragment extends BaseFragment {
       return;
     }
 
-    bar.u(true);
-    bar.y(true);
-    bar.x(pTitleRes);
+    bar.setDisplayHomeAsUpEnabled(true);
+    bar.setHomeButtonEnabled(true);
+    bar.setHomeAsUpIndicator(pTitleRes);
   }
 
   @Override
@@ -112,7 +112,7 @@ public class ToolbarFragment extends BaseFragment {
     // fragment built on this shares one panel.
     final ViewGroup panel = (ViewGroup) (getActivity().findViewById(R.id.toolbar_panel));
 
-    ViewCompat.q0(
+    ViewCompat.setElevation(
         panel,
         getResources().getDimensionPixelSize(R.dimen.default_elevation)
     );

@@ -20,6 +20,26 @@ public final class ViewAnimator {
      */
     private static final Handler mainHandler = new Handler(Looper.myLooper());
 
+    public static void animateVisibility(View view, boolean show, long duration) {
+        animateVisibility(view, show, true, duration);
+    }
+
+    /**
+     * Fades the view in or out over the duration; without transition it jumps to its end state.
+     */
+    public static void animateVisibility(View view, boolean show, boolean transitionEnabled, long duration) {
+        view.animate().cancel();
+        view.animate()
+                .alpha(show ? 1f : 0f)
+                .setDuration(transitionEnabled ? duration : 0)
+                .setStartDelay(0)
+                .setListener(createVisibilityListener(view));
+    }
+
+    public static void animateAppearance(View view, boolean show) {
+        fadeAndScale(view, show, true, 0);
+    }
+
     public static void fade(View view, boolean show) {
         fadeWithDelay(view, show, 0);
     }

@@ -84,6 +84,13 @@ public class CenterMarkerView extends ConstraintLayout {
         markerBtn.setEnabled(enabled);
     }
 
+    /**
+     * A highlighted button shows its selected state (the pin's background selector).
+     */
+    public void setHighlighted(boolean highlighted) {
+        markerBtn.setSelected(highlighted);
+    }
+
     public void setMarkerIcon(int resid) {
         marker.setImageResource(resid);
     }

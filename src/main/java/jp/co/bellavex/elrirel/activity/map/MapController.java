@@ -1,5 +1,6 @@
 package jp.co.bellavex.elrirel.activity.map;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -181,9 +182,9 @@ public class MapController implements MapFragment.MapEventListener,
         // With a known address the camera starts there. Otherwise it falls back to the device
         // location, and the argument false is passed.
         if (dataSource.getCurrentLocation() != null) {
-            mapFragment.initCamera(dataSource.getCurrentLocation());
+            mapFragment.moveToPoint(dataSource.getCurrentLocation());
         } else {
-            mapFragment.showCurrentLocation(false);
+            mapFragment.moveToCurrentLocation(false);
         }
         // Re-applies the current state so the view settings are in place once the map exists,
         // including a state restored from a Bundle.
@@ -224,16 +225,16 @@ public class MapController implements MapFragment.MapEventListener,
                 return;
         }
 
-        if (mapFragment.isCenterPinEnabled()) {
-            mapFragment.setCenterPinVisible(dataSource.isAutoCenter());
+        if (mapFragment.isMarkerEnabled()) {
+            mapFragment.setMarkerVisible(dataSource.isAutoCenter());
         }
     }
 
     @Override
     public void onBeforeFitMarkers() {
         if (state == 4) {
-            mapFragment.setCenterMarkerVisible(false);
-            mapFragment.setGuideVisible(false);
+            mapFragment.setMarkerVisible(false);
+            mapFragment.showBalloon(false, false, 0);
         }
     }
 
@@ -241,8 +242,8 @@ public class MapController implements MapFragment.MapEventListener,
     public void onMapMove() {
         switch (state) {
             case 4:
-                mapFragment.setCenterMarkerVisible(true);
-                mapFragment.setGuideVisible(false);
+                mapFragment.setMarkerVisible(true);
+                mapFragment.showBalloon(false, false, 0);
                 break;
             case 1:
             case 3:
@@ -251,10 +252,10 @@ public class MapController implements MapFragment.MapEventListener,
             case 2:
                 // The pin is always hidden afterwards, so in state 2 the call inside the if has no
                 // lasting effect.
-                if (mapFragment.isCenterPinEnabled()) {
-                    mapFragment.setCenterPinVisible(dataSource.isAutoCenter());
+                if (mapFragment.isMarkerEnabled()) {
+                    mapFragment.setMarkerVisible(dataSource.isAutoCenter());
                 }
-                mapFragment.setCenterPinVisible(false);
+                mapFragment.setMarkerVisible(false);
                 break;
         }
     }
@@ -268,11 +269,11 @@ public class MapController implements MapFragment.MapEventListener,
                 // flicker.
                 setPanelVisibleDelayed(false,
                         500L);
-                mapFragment.setCenterPinVisible(false);
+                mapFragment.setMarkerVisible(false);
                 break;
             case 2:
-                mapFragment.setCenterPinVisible(false);
-                mapFragment.setMyLocationButtonEnabled(dataSource.isAutoCenter());
+                mapFragment.setMarkerVisible(false);
+                mapFragment.setActionButtonVisible(dataSource.isAutoCenter());
                 break;
         }
     }
@@ -316,11 +317,10 @@ public class MapController implements MapFragment.MapEventListener,
         new MessageDialog.AlertDialogBuilder()
                 .setTitle(title)
                 .setMessage(dataSource.getMarkerDetail(resId))
-                .setPositiveButton(
+                .setPositiveText(
                         activity.getString(R.string.dialog_adjust))
-                .setCancelButton(
+                .setNegativeText(
                         activity.getString(R.string.dialog_cancel))
-                .setExtras(extras)
                 .show(activity.getSupportFragmentManager())
                 .setTargetFragment(null,
                         1);
@@ -337,14 +337,14 @@ public class MapController implements MapFragment.MapEventListener,
                     break;
                 }
                 setPanelsVisible(true);
-                mapFragment.setCenterPinVisible(dataSource.isAutoCenter());
+                mapFragment.setMarkerVisible(dataSource.isAutoCenter());
                 break;
             case 2:
                 if (mapFragment.isDragging()) {
                     break;
                 }
-                if (mapFragment.isCenterPinEnabled()) {
-                    mapFragment.setCenterPinVisible(dataSource.isAutoCenter());
+                if (mapFragment.isMarkerEnabled()) {
+                    mapFragment.setMarkerVisible(dataSource.isAutoCenter());
                 }
                 break;
             case 4:
@@ -371,13 +371,13 @@ public class MapController implements MapFragment.MapEventListener,
                 case 3:
                     mapFragment.setScrollEnabled(true);
                     mapFragment.setZoomEnabled(true);
-                    mapFragment.setCenterMarkerVisible(true);
+                    mapFragment.setMarkerVisible(true);
                     mapFragment.setTouchMode(0);
                     mapFragment.setRotateEnabled(true);
                     // The my-location button is only offered while a network is connected or
                     // connecting.
-                    mapFragment.setMyLocationButtonEnabled(isNetworkAvailable());
-                    mapFragment.setCenterPinVisible(dataSource.isAutoCenter());
+                    mapFragment.setActionButtonVisible(isNetworkAvailable());
+                    mapFragment.setMarkerVisible(dataSource.isAutoCenter());
 
                     mapFragment.setTrafficMode(dataSource.isTrafficVisible());
                     mapFragment.setMarkerCount(dataSource.getMarkerCount());
@@ -385,18 +385,18 @@ public class MapController implements MapFragment.MapEventListener,
 
                     Address addr = dataSource.getCurrentLocation();
                     if (addr != null) {
-                        if (!isNearMarker(mapFragment.getCameraTarget(), addr)) {
+                        if (!isNearMarker(mapFragment.getCenterLatLng(), addr)) {
                             // The camera moves at zoom 15.0F only when it is away from the stored
                             // address. Otherwise just the marker is redrawn to avoid a jump.
-                            mapFragment.moveCamera(addr,
+                            mapFragment.moveToPointZoom(addr,
                                     15.0F);
                         } else {
                             mapFragment.refreshCenterMarker();
                         }
                     }
 
-                    controlPanelFragment.setNavigationIcon(R.drawable.ico_arrow_left);
-                    controlPanelFragment.updateViews();
+                    controlPanelFragment.setTitleResOnly(R.drawable.ico_arrow_left);
+                    controlPanelFragment.onUpdate();
 
                     markerStateFragment.setBarColor(
                             StatusBarFragment.BarColor.DEFAULT);
@@ -407,24 +407,24 @@ public class MapController implements MapFragment.MapEventListener,
                 case 2:
                     mapFragment.setScrollEnabled(true);
                     mapFragment.setZoomEnabled(true);
-                    mapFragment.setCenterMarkerVisible(false);
-                    mapFragment.setGuideVisible(false);
+                    mapFragment.setMarkerVisible(false);
+                    mapFragment.showBalloon(false, false, 0);
                     mapFragment.setRotateEnabled(true);
 
-                    mapFragment.setMyLocationButtonEnabled(false);
-                    mapFragment.setCenterPinVisible(false);
+                    mapFragment.setActionButtonVisible(false);
+                    mapFragment.setMarkerVisible(false);
 
                     // isNearMarker returns false for a null location, so a null location leads to
                     // animateCamera being called with null.
-                    if (isNearMarker(mapFragment.getCameraTarget(),
+                    if (isNearMarker(mapFragment.getCenterLatLng(),
                             dataSource.getCurrentLocation())) {
                         mapFragment.refreshPickingMarker();
                     } else {
-                        mapFragment.animateCamera(dataSource.getCurrentLocation(),
+                        mapFragment.animateToPoint(dataSource.getCurrentLocation(),
                                 true);
                     }
 
-                    controlPanelFragment.setNavigationIcon(R.drawable.ico_clear);
+                    controlPanelFragment.setTitleResOnly(R.drawable.ico_clear);
                     controlPanelFragment.setInputEnabled(false);
 
                     markerStateFragment.setBarColor(
@@ -439,13 +439,13 @@ public class MapController implements MapFragment.MapEventListener,
                     mapFragment.setZoomEnabled(true);
                     mapFragment.setRotateEnabled(false);
 
-                    mapFragment.setCenterMarkerVisible(false);
-                    mapFragment.setGuideVisible(false);
+                    mapFragment.setMarkerVisible(false);
+                    mapFragment.showBalloon(false, false, 0);
                     mapFragment.setTouchMode(1);
 
-                    controlPanelFragment.setNavigationIcon(R.drawable.ico_clear);
+                    controlPanelFragment.setTitleResOnly(R.drawable.ico_clear);
 
-                    controlPanelFragment.updateViews();
+                    controlPanelFragment.onUpdate();
 
                     mapFragment.showLandmarkPins(
                             dataSource.getZoomLevel(),
@@ -461,7 +461,7 @@ public class MapController implements MapFragment.MapEventListener,
     }
 
     public void registerLayoutListener() {
-        l.a.a.a("dirtyMarkerReCenter");
+        Timber.d("dirtyMarkerReCenter");
         // Removing first keeps the listener registered at most once, however often this is called.
         unregisterLayoutListener();
 
@@ -490,7 +490,7 @@ public class MapController implements MapFragment.MapEventListener,
             @Override
             public void run() {
                 if (mapFragment == null ||
-                        !MapUtils.isAlive(mapFragment.getActivity())) {
+                        !MapUtils.isActivityAlive(mapFragment.getActivity())) {
                     return;
                 }
 
@@ -511,7 +511,7 @@ public class MapController implements MapFragment.MapEventListener,
                 }
 
                 final CenterMarkerView markerView =
-                        mapFragment.getCenterMarkerView();
+                        mapFragment.getMarkerView();
                 showMarkerAfterLayout(markerView);
                 dirtyMarkerCallback.onFinished();
             }
@@ -522,9 +522,9 @@ public class MapController implements MapFragment.MapEventListener,
             public void run() {
                 Address addr = dataSource.getCurrentLocation();
                 if (addr == null) {
-                    mapFragment.showCurrentLocation(true);
+                    mapFragment.moveToCurrentLocation(true);
                 } else {
-                    mapFragment.moveToAddress(addr);
+                    mapFragment.moveToPoint(addr);
                 }
             }
         };
@@ -560,7 +560,7 @@ public class MapController implements MapFragment.MapEventListener,
 
         @Override
         public void onGlobalLayout() {
-            if (!MapUtils.isAlive(activity)) {
+            if (!MapUtils.isActivityAlive(activity)) {
                 return;
             }
 
@@ -570,10 +570,10 @@ public class MapController implements MapFragment.MapEventListener,
 
             controlInfoPanel.removeCallbacks(recenterRunnable);
 
-            l.a.a.a("onGlobalLayout isDirtyMarkerReady(): "
+            Timber.d("onGlobalLayout isDirtyMarkerReady(): "
                     + panelVisibility.isVisible());
             View fragmentView = controlPanelFragment.getView();
-            if (MapUtils.isHidden(fragmentView)) {
+            if (fragmentView == null || !fragmentView.isShown()) {
                 return;
             }
 
@@ -591,17 +591,17 @@ public class MapController implements MapFragment.MapEventListener,
         return new DirtyMarkerCallback() {
             @Override
             public void onFinished() {
-                l.a.a.a("onDirtyMarkerFinished");
+                Timber.d("onDirtyMarkerFinished");
 
                 switch (state) {
                     case 1:
                         // The map bottom padding matches the info panel height so the marker
                         // centers in the visible area. State 3 gets no padding here.
-                        mapFragment.setBottomPadding(
+                        mapFragment.setExtraPadding(
                                 controlInfoPanel.getHeight());
                         break;
                     case 4:
-                        mapFragment.setBottomPadding(
+                        mapFragment.setExtraPadding(
                                 controlInfoPanel.getHeight());
                         // Fitting waits 100 ms so the new padding is applied before the markers
                         // are framed.
@@ -626,7 +626,7 @@ public class MapController implements MapFragment.MapEventListener,
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode,
+    public void onDialogResult(int requestCode, int resultCode,
                                  Intent data) {
         // Only result code -3 is handled. Request 1 comes from the marker dialog and request 2
         // from the back-press dialog in state 4.
@@ -678,9 +678,9 @@ public class MapController implements MapFragment.MapEventListener,
                 new MessageDialog.AlertDialogBuilder()
                         .setTitle(activity.getString(dataSource.getTitleResId()))
                         .setMessage(activity.getString(dataSource.getMessageResId()))
-                        .setNegativeButton(
+                        .setNegativeText(
                                 activity.getString(R.string.dialog_no))
-                        .setPositiveButton(
+                        .setPositiveText(
                                 activity.getString(R.string.dialog_yes))
                         .show(activity.getSupportFragmentManager())
                         .setTargetFragment(null, 2);
@@ -741,7 +741,7 @@ public class MapController implements MapFragment.MapEventListener,
                     activity.getSupportFragmentManager()
                             .beginTransaction();
             transaction.add(fragment, clazz.getSimpleName());
-            transaction.i();
+            transaction.commitNow();
 
             return (T) fragment;
         } catch (Exception e) {
@@ -772,7 +772,7 @@ public class MapController implements MapFragment.MapEventListener,
         }
 
         if (!discludeControlPanel) {
-            controlPanelFragment.animateVisibility(visible,
+            controlPanelFragment.fadeView(visible,
                     duration);
         }
 
@@ -792,7 +792,7 @@ public class MapController implements MapFragment.MapEventListener,
     public void resetControlPanel() {
         controlPanelFragment.setInputEnabled(false);
         controlPanelFragment.setExpanded(false);
-        controlPanelFragment.updateViews();
+        controlPanelFragment.onUpdate();
     }
 
     public boolean updateWarningIcon(EditText editText, boolean activated, boolean isShow) {
@@ -801,7 +801,7 @@ public class MapController implements MapFragment.MapEventListener,
 
         boolean isShownWarningIcon = activated && isShow;
 
-        Drawable warningIcon = b.h.e.a.f(activity, R.drawable.icon_warning);
+        Drawable warningIcon = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.icon_warning);
         editText.setCompoundDrawablesWithIntrinsicBounds(null,
                 null, isShownWarningIcon ? warningIcon : null, null);
 

@@ -16,13 +16,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import jp.co.elrirel.brooklyn.domain.company.AvailabilityChecker
-import jp.co.elrirel.brooklyn.repository.model.Address
-import jp.co.elrirel.brooklyn.repository.remote.api.flatrate.company.FlatRateCompaniesApi
+import app.model.Address
+import app.api.flatrate.FlatRateApi as FlatRateCompaniesApi
 import app.api.flatrate.FlatRateQuote
 import geocoding.GeocodingApi
 import app.alert.AlertKind
-import jp.co.elrirel.brooklyn.ui.message.alert.content.NoNetworkMessage
-import jp.co.elrirel.brooklyn.ui.message.alert.content.OutOfPickupAreaMessage
+import h.a.a.a.a.l.state.RouteState
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.map.MapController
 import jp.co.bellavex.elrirel.activity.mapsearch.MapSearchActivity.Type.*
@@ -31,14 +30,14 @@ import jp.co.bellavex.elrirel.fragment.map.MapFragment
 import jp.co.bellavex.elrirel.helper.AlertMessageManager
 import jp.co.bellavex.elrirel.helper.NetworkStateObserver
 import jp.co.bellavex.elrirel.helper.alert.AlertMessageFactory
-import jp.co.bellavex.elrirel.infra.address.AddressResolver
-import jp.co.bellavex.elrirel.infra.api.accessor.apiAccessor
-import jp.co.bellavex.elrirel.model.RetentionBuilding
-import jp.co.bellavex.elrirel.worker.address.AddressWorker
+import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
+import jp.co.bellavex.elrirel.network.location.NearbyStopLoader as AddressResolver
+import jp.co.bellavex.elrirel.util.RetentionBuilding
+import jp.co.bellavex.elrirel.worker.dropoff.DropoffWorker as AddressWorker
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.get
 
-class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment.MapEventListener, BookingFragment.BookingListener, AddressResolver.Callback {
+class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment.MapEventListener, BookingFragment.BookingListener, AddressResolver.LocationCallback {
 
     private val worker: AddressWorker by lazy(LazyThreadSafetyMode.SYNCHRONIZED, { get<AddressWorker>() })
     private lateinit var retentionBuilding: RetentionBuilding
@@ -47,7 +46,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
     private var state: Int? = null
     private var initialState: Int? = null
 
-    private lateinit var viewParts: MapController.MapDataSource
+    private lateinit var viewParts: ViewParts
     private lateinit var delegatee: MapController
 
     private val stateListener: MapController.StateSetter = StateChangeListener()
@@ -70,7 +69,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
             delegatee.mapFragment.setMarkerEnabled(true)
             delegatee.mapFragment.setMarkerHighlighted(true)
         } else {
-            alertMessageManager.replaceAlert(AlertMessageFactory(this).createAlert(OutOfPickupAreaMessage()))
+            alertMessageManager.replaceAlert(AlertMessageFactory(this).createAlert(RouteState.Empty()))
             separatorView.visibility = View.VISIBLE
             delegatee.mapFragment.setMarkerEnabled(false)
             delegatee.mapFragment.setMarkerHighlighted(false)
@@ -126,7 +125,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
         initialState = state
         address = intent.getSerializableExtra(EXTRA_ADDRESS) as Address
 
-        val api = apiAccessor.using(GeocodingApi::class.java)
+        val api = EmptyCarApi.create(this).createService(GeocodingApi::class.java)
         addressResolver = AddressResolver(api)
 
         enableMap()
@@ -145,7 +144,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
             state?.let { delegatee.state = it }
         }
 
-        companiesRequester = AvailabilityChecker(apiAccessor.using(FlatRateCompaniesApi::class.java))
+        companiesRequester = AvailabilityChecker(EmptyCarApi.create(this).createService(FlatRateCompaniesApi::class.java))
         // Nullable. When absent, onMapCenterChanged skips the availability check and the marker is
         // never disabled for being out of area.
         flatRateParameter = intent.getSerializableExtra(EXTRA_FLAT_RATE_PARAMETER) as FlatRateQuote?
@@ -162,7 +161,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
             alertMessageManager.removeAlert(AlertKind.NO_NETWORK_CONNECTION)
             separatorView.visibility = View.GONE
         } else {
-            val alert = AlertMessageFactory(this).createAlert(NoNetworkMessage())
+            val alert = AlertMessageFactory(this).createAlert(RouteState.Idle())
             alertMessageManager.replaceAlert(alert)
             separatorView.visibility = View.VISIBLE
         }
@@ -173,7 +172,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
         // The panel is reset first so that setState below can apply the mode-specific title,
         // subtitle and marker settings over the defaults.
         delegatee.resetControlPanel()
-        delegatee.mapFragment.isOverlayDimmed = false
+        delegatee.mapFragment.setMapDimmed(false)
         delegatee.controlPanelFragment.setMapSearchMode(true)
         state?.let { stateListener.setState(it) }
     }
@@ -219,10 +218,10 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
 
         delegatee.mapFragment.setMarkerButtonListener(this)
 
-        delegatee.mapFragment.isScrollEnabled = true
-        delegatee.mapFragment.isActionButtonVisible = true
-        delegatee.mapFragment.isMarkerImageVisible = true
-        delegatee.mapFragment.markerType = 0
+        delegatee.mapFragment.setScrollEnabled(true)
+        delegatee.mapFragment.setActionButtonVisible(true)
+        delegatee.mapFragment.setMarkerVisible(true)
+        delegatee.mapFragment.setActionButtonMode(0)
 
         delegatee.mapFragment.setMarkerHighlighted(false)
         delegatee.mapFragment.setMarkerIcon(viewParts.markerIconResId)
@@ -242,7 +241,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
                 // Nothing happens while address is null, for example after onAddressError. The
                 // button does not confirm until a later center change resolves an address.
                 STATE_DETAIL -> address?.let {
-                    worker.enqueue(it.building, it.latitude, it.longitude)
+                    worker.saveDropoff(it.building, it.latitude, it.longitude)
                     returnResult()
                 }
             }
@@ -276,22 +275,22 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
             when (state) {
                 STATE_MAP -> {
                     delegatee.mapFragment.zoomToDefault()
-                    delegatee.mapFragment.isActionButtonVisible = true
+                    delegatee.mapFragment.setActionButtonVisible(true)
                     delegatee.mapFragment.markerView.isEnabled = true
                     adjustHintPanel.visibility = View.GONE
                     delegatee.controlPanelFragment.enterMapMode()
                     delegatee.controlPanelFragment.setTitleRes(R.drawable.ico_arrow_left)
-                    delegatee.controlPanelFragment.subtitle = typeLabel
+                    delegatee.controlPanelFragment.setSubtitle(typeLabel)
                 }
                 STATE_DETAIL -> {
                     delegatee.mapFragment.zoomToDetail()
-                    delegatee.mapFragment.isActionButtonVisible = false
+                    delegatee.mapFragment.setActionButtonVisible(false)
                     delegatee.mapFragment.markerView.isEnabled = false
                     adjustHintPanel.visibility = View.VISIBLE
                     delegatee.controlPanelFragment.enterDetailMode()
                     delegatee.controlPanelFragment.setTitleRes(R.drawable.ico_clear)
                     // Detail mode clears the subtitle; map mode shows typeLabel.
-                    delegatee.controlPanelFragment.subtitle = ""
+                    delegatee.controlPanelFragment.setSubtitle("")
                 }
             }
         }
@@ -309,38 +308,43 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
      * controller is constructed, so these getters must not be read before then.
      */
     private inner class ViewParts : MapController.MapDataSource {
-        override val markerIconResId: Int
+        val markerIconResId: Int
             get() = when (type) {
                 PICKUP, BOOKING_PICKUP -> R.drawable.ico_pickup_light
                 DROP_OFF -> R.drawable.ico_flag_light
                 FAVORITE_ADD, FAVORITE_EDIT -> R.drawable.ico_favo_star_light
             }
 
-        override val markerType: Int
+        val markerType: Int
             get() = 0
 
-        override val markerOffset: Int
+        val markerOffset: Int
             get() = 0
 
         override fun getMarkerDetail(index: Int): String? {
             return ""
         }
 
-        override val currentLocation: Address?
-            get() = address
+        override fun getCurrentLocation(): Address? = address
 
-        override val titleResId: Int
-            get() = when (type) {
+        override fun getTitleResId(): Int = when (type) {
                 PICKUP, BOOKING_PICKUP -> R.string.label_set_pickup_here
                 DROP_OFF -> R.string.label_set_drop_off_here
                 FAVORITE_ADD, FAVORITE_EDIT -> R.string.label_register_address
             }
 
-        override val pinButtonResId: Int
+        val pinButtonResId: Int
             get() = R.drawable.selector_pin_btn
 
-        override val isTrafficVisible: Boolean
-            get() = true
+        override fun isTrafficVisible(): Int = 1
+
+        override fun getMessageResId(): Int = R.string.dialog_adjust
+
+        override fun isAutoCenter(): Boolean = true
+
+        override fun getMarkerCount(): Int = 0
+
+        override fun getZoomLevel(): Int = 0
 
         override fun getMarkerName(index: Int): String? {
             return ""
@@ -370,7 +374,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
         finish()
     }
 
-    override fun onAddressError(e: Throwable) {
+    override fun onError(e: Throwable) {
         address = null
     }
 
@@ -378,10 +382,10 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
      * The resolved building name is passed through retentionBuilding, and the address takes back
      * whatever name it reports. A null result leaves address null.
      */
-    override fun onAddressResolved(address: Address?) {
+    override fun onSuccess(address: Address?) {
         if (address != null) {
-            retentionBuilding.update(address.building, address.latitude, address.longitude)
-            address.building = retentionBuilding.currentBuilding()
+            retentionBuilding.updatePlace(address.building, address.latitude, address.longitude)
+            address.building = retentionBuilding.label
         }
         this.address = address
     }
@@ -403,7 +407,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
     /**
      * The listener always returns false.
      */
-    private fun createMapListener() = MapController.MapListener { false }
+    private fun createMapListener() = MapController.PanelVisibility { false }
 
     override fun onMapCenterChanged(location: LatLng?) {
         delegatee.onMapCenterChanged(location)
@@ -414,14 +418,14 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
         // address. A null location leaves the previous address in place.
         addressResolver.cancel()
         location?.let {
-            addressResolver.resolve(it, this@MapSearchActivity)
+            addressResolver.load(it, this@MapSearchActivity)
 
             flatRateParameter?.let {
                 location.let {
                     // Errors map to false, so a failed check is shown to the user as out of the
                     // pickup area. The result is delivered on the main thread because apply
                     // touches views.
-                    companiesRequester.requestAvailability(it.latitude, it.longitude, flatRateParameter!!)
+                    companiesRequester.checkAvailability(it.latitude, it.longitude, flatRateParameter!!)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn { false }

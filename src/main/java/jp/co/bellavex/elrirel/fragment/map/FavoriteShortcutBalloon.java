@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import f.b.t.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.spot.model.MeetingPoint;
 
@@ -16,7 +19,7 @@ import favoriteplace.FavoritePlaceApi;
 import favoriteplace.FavoritePlaceResponse;
 
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.network.remote.client.EmptyCarApi;
+import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi;
 import jp.co.bellavex.elrirel.ui.ViewAnimator;
 
 /**
@@ -30,7 +33,7 @@ class FavoriteShortcutBalloon {
     private final Context context;
     private final FavoriteShortcutListener listener;
     private final Handler handler = new Handler();
-    private f.b.t.a disposables;
+    private CompositeDisposable disposables;
     private MeetingPoint favorite = null;
     /**
      * True from showBalloon until the delayed hide runs; updateVisibility only shows the balloon
@@ -89,6 +92,10 @@ class FavoriteShortcutBalloon {
         handler.postDelayed(() -> hideBalloon(), 3000);
     }
 
+    void setShortcutEnabled(boolean enabled) {
+        fab.setEnabled(enabled);
+    }
+
     void animateViews(boolean visible, boolean transitionEnabled, long duration) {
         ViewAnimator.animateVisibility(balloon, visible, transitionEnabled, duration);
         ViewAnimator.animateVisibility(fab, visible, transitionEnabled, duration);
@@ -104,13 +111,13 @@ class FavoriteShortcutBalloon {
     void load() {
         hide();
         // A fresh container replaces the previous one, so dispose only reaches the latest load.
-        disposables = new f.b.t.a();
-        b_2 disposable = EmptyCarApi.getInstance(context).f(FavoritePlaceApi.class).fetchFavoritePlace()
-                .y(f.b.a0.a.b())
-                .r(f.b.s.c.a.a())
-                .t(new FavoritePlaceResponse())
-                .v(response -> onFavoriteLoaded(response));
-        disposables.c(disposable);
+        disposables = new CompositeDisposable();
+        Disposable disposable = EmptyCarApi.create(context).createService(FavoritePlaceApi.class).fetchShortcuts()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturnItem(new FavoritePlaceResponse())
+                .subscribe(response -> onFavoriteLoaded(response));
+        disposables.add(disposable);
     }
 
     public void updateVisibility(boolean visible) {
@@ -127,7 +134,7 @@ class FavoriteShortcutBalloon {
 
     void dispose() {
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 

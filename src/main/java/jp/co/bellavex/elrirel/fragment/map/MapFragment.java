@@ -1,5 +1,6 @@
 package jp.co.bellavex.elrirel.fragment.map;
 
+import timber.log.Timber;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -35,12 +36,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import b.h.l.t;
-import b.h.l.v;
+import androidx.core.view.ScaleGestureDetectorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.f_2;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.m4b.maps.CameraUpdate;
 import com.google.android.m4b.maps.CameraUpdateFactory;
 import com.google.android.m4b.maps.GoogleMap;
@@ -70,12 +74,12 @@ import java.util.Set;
 import jp.co.bellavex.elrirel.R;
 import jp.co.bellavex.elrirel.event.BooleanValue;
 import jp.co.bellavex.elrirel.event.FlagSetting;
-import jp.co.bellavex.elrirel.extensions.MapStyleKt;
+import jp.co.bellavex.elrirel.extensions.MapStyleKtKt;
 import jp.co.bellavex.elrirel.helper.LocationProvider;
 import jp.co.bellavex.elrirel.helper.permission.DefaultDialogLabels;
 import jp.co.bellavex.elrirel.helper.permission.LocationPermissionDialog;
 import jp.co.bellavex.elrirel.helper.permission.SettingsLauncher;
-import jp.co.bellavex.elrirel.mapper.place.PlaceConverter;
+import jp.co.bellavex.elrirel.util.TripMapper;
 import jp.co.bellavex.elrirel.ui.MapUtils;
 import jp.co.bellavex.elrirel.ui.ViewAnimator;
 import jp.co.bellavex.elrirel.view.CenterMarkerView;
@@ -135,23 +139,23 @@ public class MapFragment extends SupportMapFragment
   private Runnable updateFindIcon = new Runnable() {
     @Override
     public void run() {
-      if (!MapUtils.isAlive(getActivity())) {
+      if (!MapUtils.isActivityAlive(getActivity())) {
         return;
       }
-      if (b.h.e.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+      if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
           != PackageManager.PERMISSION_GRANTED) {
-        l.a.a.a("updateFindIcon permission not granted");
+        Timber.d("updateFindIcon permission not granted");
         actionButton.setImageResource(R.drawable.ic_gps_gray_900);
         return;
       }
       final int action = actionButton.getTag() == null ? 0 : (int) actionButton.getTag();
-      l.a.a.a("updateFindIcon mActionBtn tag: " + action);
+      Timber.d("updateFindIcon mActionBtn tag: " + action);
       if (action != FIND) {
         return;
       }
-      final LatLng myLocation = locationProvider.getLastLatLng();
+      final LatLng myLocation = locationProvider.getCurrentLocation();
       final LatLng centerLatLng = getCenterLatLng();
-      l.a.a.a("updateFindIcon myLocation: " + myLocation + "centerLatLng: " + centerLatLng);
+      Timber.d("updateFindIcon myLocation: " + myLocation + "centerLatLng: " + centerLatLng);
       if (myLocation == null || centerLatLng == null) {
         return;
       }
@@ -162,7 +166,7 @@ public class MapFragment extends SupportMapFragment
           myLocation.latitude,
           myLocation.longitude,
           distanceArray);
-      l.a.a.a("updateFindIcon distance: " + distanceArray[0]);
+      Timber.d("updateFindIcon distance: " + distanceArray[0]);
       actionButton.setImageResource(R.drawable.ic_gps_gray_900);
     }
   };
@@ -192,7 +196,7 @@ public class MapFragment extends SupportMapFragment
         @Override
         public void onFavoriteSelected(MeetingPoint point) {
           if (placeSelectionListener != null) {
-            Address address = PlaceConverter.toAddress(point);
+            Address address = TripMapper.PlaceConverter.fromRecord(point);
             placeSelectionListener.onPlaceSelected(address);
           }
         }
@@ -238,7 +242,7 @@ public class MapFragment extends SupportMapFragment
 
   private void animateCameraZoomed(
       double lat, double lng, float zoom, GoogleMap.CancelableCallback callback) {
-    l.a.a.a("doAnimateCamera lat: " + lat + " lng: " + lng + " zoom: " + zoom);
+    Timber.d("doAnimateCamera lat: " + lat + " lng: " + lng + " zoom: " + zoom);
     // A position of 0,0 is treated as "no location". The callback is cancelled so callers waiting
     // on it still get a result.
     if (lat == 0 && lng == 0) {
@@ -253,7 +257,7 @@ public class MapFragment extends SupportMapFragment
   }
 
   private void animateCameraTo(double lat, double lng, GoogleMap.CancelableCallback callback) {
-    l.a.a.a("doAnimateCamera lat: " + lat + " lng: " + lng);
+    Timber.d("doAnimateCamera lat: " + lat + " lng: " + lng);
     // A position of 0,0 is treated as "no location", the same as in animateCameraZoomed.
     if (lat == 0 && lng == 0) {
       if (callback != null) {
@@ -284,7 +288,7 @@ public class MapFragment extends SupportMapFragment
     if (googleMap == null) {
       return;
     }
-    l.a.a.a("zoomCameraBy zoomBy: " + zoom);
+    Timber.d("zoomCameraBy zoomBy: " + zoom);
     CameraUpdate update = CameraUpdateFactory.zoomBy(zoom, centerMarkerView.getMarkerLocation());
     if (animate) {
       googleMap.animateCamera(update, 500, null);
@@ -294,7 +298,7 @@ public class MapFragment extends SupportMapFragment
   }
 
   private void moveCameraTo(double lat, double lng) {
-    l.a.a.a("doMoveCamera lat: " + lat + " lng: " + lng);
+    Timber.d("doMoveCamera lat: " + lat + " lng: " + lng);
     // A position of 0,0 counts as unset, and the camera does not move.
     if (lat == 0 && lng == 0) {
       return;
@@ -304,7 +308,7 @@ public class MapFragment extends SupportMapFragment
   }
 
   private void moveCameraToZoom(double lat, double lng, float zoom) {
-    l.a.a.a("doMoveCamera lat: " + lat + " lng: " + lng + " zoom: " + zoom);
+    Timber.d("doMoveCamera lat: " + lat + " lng: " + lng + " zoom: " + zoom);
     if (lat == 0 && lng == 0) {
       return;
     }
@@ -326,17 +330,17 @@ public class MapFragment extends SupportMapFragment
     moveCameraToZoom(latLng.latitude, latLng.longitude, zoom);
   }
 
-  private void runWhenLaidOut(View view, b.h.k.a<View> action) {
+  private void runWhenLaidOut(View view, Consumer<View> action) {
     // Runs at once only when the view is attached and laid out with no layout pending; otherwise
     // waits for the next layout pass.
-    if (v.P(view) && !view.isLayoutRequested()) {
-      action.d(view);
+    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested()) {
+      action.accept(view);
     } else {
       runOnLayout(view, action);
     }
   }
 
-  private void runOnLayout(final View view, final b.h.k.a<View> action) {
+  private void runOnLayout(final View view, final Consumer<View> action) {
     view.addOnLayoutChangeListener(
         new View.OnLayoutChangeListener() {
           @Override
@@ -353,7 +357,7 @@ public class MapFragment extends SupportMapFragment
             // The listener removes itself first, so the action runs only once even when the view
             // is laid out again.
             view.removeOnLayoutChangeListener(this);
-            action.d(view);
+            action.accept(view);
           }
         });
   }
@@ -484,8 +488,8 @@ public class MapFragment extends SupportMapFragment
     LatLng center = getCenterLatLng();
     // Center is not null here because googleMap was checked above. If the target already sits
     // under the marker, the callback finishes at once and no animation runs.
-    if (MapUtils.nearlyEqual(latLng.latitude, center.latitude)
-        && MapUtils.nearlyEqual(latLng.longitude, center.longitude)) {
+    if (MapUtils.isSameValue(latLng.latitude, center.latitude)
+        && MapUtils.isSameValue(latLng.longitude, center.longitude)) {
       if (callback != null) {
         callback.onFinish();
       }
@@ -557,7 +561,7 @@ public class MapFragment extends SupportMapFragment
     if (googleMap == null) {
       return;
     }
-    if (b.h.e.a.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
         != PackageManager.PERMISSION_GRANTED) {
       googleMap.setMyLocationEnabled(false);
       return;
@@ -586,11 +590,11 @@ public class MapFragment extends SupportMapFragment
 
   private void requestLocationPermission() {
     FragmentActivity activity = getActivity();
-    if (!MapUtils.isAlive(activity)) {
+    if (!MapUtils.isActivityAlive(activity)) {
       return;
     }
     // Already have permissions, carry on
-    if (b.h.e.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED) {
       return;
     }
@@ -669,7 +673,7 @@ public class MapFragment extends SupportMapFragment
     if (googleMap == null) {
       return;
     }
-    l.a.a.a("zoomCamera current zoom: " + getZoom() + " new zoom: " + zoom);
+    Timber.d("zoomCamera current zoom: " + getZoom() + " new zoom: " + zoom);
     zoomCameraBy(zoom - getZoom(), removePending);
   }
 
@@ -786,20 +790,20 @@ public class MapFragment extends SupportMapFragment
 
   public void moveToMyLocation(boolean animate, boolean zoom) {
     FragmentActivity activity = getActivity();
-    if (!MapUtils.isAlive(activity)) {
+    if (!MapUtils.isActivityAlive(activity)) {
       return;
     }
-    if (b.h.e.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
         != PackageManager.PERMISSION_GRANTED) {
       return;
     }
     // updateGpsState returns true when GPS is off; in that case a FlagSetting event goes out,
     // which onToggleGpsServiceEvent handles by opening the location settings.
     if (updateGpsState()) {
-      EventBus.getDefault().k(new FlagSetting(true));
+      EventBus.getDefault().post(new FlagSetting(true));
       return;
     }
-    LatLng myLocation = locationProvider.getLastLatLng();
+    LatLng myLocation = locationProvider.getCurrentLocation();
     if (myLocation != null) {
       if (animate) {
         if (zoom) {
@@ -818,7 +822,7 @@ public class MapFragment extends SupportMapFragment
     }
     // With no cached fix, the camera moves on every location update delivered to this callback.
     // The zoom flag is ignored on this path.
-    locationProvider.requestLocationUpdates(
+    locationProvider.requestUpdates(
         new LocationCallback() {
           @Override
           public void onLocationResult(LocationResult locationResult) {
@@ -834,6 +838,94 @@ public class MapFragment extends SupportMapFragment
           }
         },
         Looper.myLooper());
+  }
+
+  public void setZoomEnabled(boolean enabled) {
+    if (googleMap != null) {
+      googleMap.getUiSettings().setZoomGesturesEnabled(enabled);
+    }
+  }
+
+  public void setRotateEnabled(boolean enabled) {
+    if (googleMap != null) {
+      googleMap.getUiSettings().setRotateGesturesEnabled(enabled);
+    }
+  }
+
+  /**
+   * Mode 0 lets the map be dragged; any other mode holds it where it is.
+   */
+  public void setTouchMode(int mode) {
+    setScrollEnabled(mode == 0);
+  }
+
+  public void setTrafficMode(int mode) {
+    if (googleMap != null) {
+      googleMap.setTrafficEnabled(mode != 0);
+    }
+  }
+
+  /**
+   * Keeps the markers of the first count types and removes the others.
+   */
+  public void setMarkerCount(int count) {
+    for (Integer type : new ArrayList<>(markers.keySet())) {
+      if (type >= count) {
+        removeMarker(type);
+      }
+    }
+  }
+
+  /**
+   * A level of 0 or less keeps the current zoom.
+   */
+  public void setZoomLevel(int level) {
+    if (level > 0) {
+      zoomTo(level);
+    }
+  }
+
+  public boolean isDragging() {
+    return touchingMap || scrolling;
+  }
+
+  public void refreshCenterMarker() {
+    lastCenter = getCenterLatLng();
+    setMarkerVisible(true);
+  }
+
+  public void refreshPickingMarker() {
+    setMarkerVisible(false);
+  }
+
+  /**
+   * Removes the pins; the pickup pin (type 0) stays unless removePickup is set.
+   */
+  public void resetPins(boolean removePickup, boolean zoomToDefault) {
+    for (Integer type : new ArrayList<>(markers.keySet())) {
+      if (type != 0 || removePickup) {
+        removeMarker(type);
+      }
+    }
+    if (zoomToDefault) {
+      zoomToDefault();
+    }
+  }
+
+  public void showLandmarkPins(int zoomLevel, Address address) {
+    if (address == null) {
+      return;
+    }
+    setMarkerLocation(0, address);
+    moveToPointZoom(address, zoomLevel > 0 ? zoomLevel : defaultMapZoom);
+  }
+
+  public void animateTopControls(boolean visible, boolean animate, long duration) {
+    ViewAnimator.animateVisibility(actionButton, visible, animate, duration);
+  }
+
+  public void animateBottomControls(boolean visible, boolean animate, long duration) {
+    ViewAnimator.animateVisibility(centerMarkerView, visible, animate, duration);
   }
 
   public void removeMarker(int type) {
@@ -884,7 +976,7 @@ public class MapFragment extends SupportMapFragment
     }
     if (flinging) {
       flinging = false;
-      l.a.a.a("onCameraIdle call onMapMoveUp");
+      Timber.d("onCameraIdle call onMapMoveUp");
       mapListener.onMapMoveUp();
     }
     mapListener.onMapCenterChanged(latLng);
@@ -896,10 +988,10 @@ public class MapFragment extends SupportMapFragment
     super.onCreate(savedInstanceState);
     // Asks for one location fix early, so getLastLatLng may already have a value when the user
     // first presses the locate button.
-    locationProvider = new LocationProvider(getContext(), f_2.a(requireActivity()));
+    locationProvider = new LocationProvider(getContext(), LocationServices.getFusedLocationProviderClient(requireActivity()));
     locationProvider.requestSingleUpdate(Looper.myLooper());
     locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-    accentColor = b.h.e.a.d(getContext(), R.color.ac);
+    accentColor = ContextCompat.getColor(getContext(), R.color.ac);
 
     initPermissionHelpers(savedInstanceState);
     if (savedInstanceState != null) {
@@ -920,14 +1012,14 @@ public class MapFragment extends SupportMapFragment
     actionButton = new ImageButton(getContext(), null, R.style.SquareButton);
     actionButton.setScaleType(ImageView.ScaleType.CENTER);
     actionButton.setId(R.id.maps_action_button);
-    actionButton.setBackground(b.h.e.a.f(getContext(), R.drawable.bg_button_white));
+    actionButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_button_white));
     actionButton.setOnClickListener(actionClickListener);
     TextView balloonView =
         (TextView)
             inflater.inflate(R.layout.view_text_balloon, container, false);
     FloatingActionButton favoriteView = new FloatingActionButton(getContext());
     favoriteView.setBackgroundTintList(
-        ColorStateList.valueOf(b.h.e.a.d(getContext(), android.R.color.white)));
+        ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.white)));
     favoriteView.setImageResource(R.drawable.ico_favo_star);
     favoriteView.setVisibility(View.INVISIBLE);
     balloonController =
@@ -968,8 +1060,8 @@ public class MapFragment extends SupportMapFragment
 
   @Override
   public void onMapReady(GoogleMap googleMap) {
-    l.a.a.a("onMapReady");
-    googleMap.setMapStyle(MapStyleKt.loadMapStyle(requireContext()));
+    Timber.d("onMapReady");
+    googleMap.setMapStyle(MapStyleKtKt.loadMapStyle(requireContext()));
     googleMap.setTrafficEnabled(false);
     googleMap.setIndoorEnabled(false);
     googleMap.setBuildingsEnabled(false);
@@ -1074,14 +1166,14 @@ public class MapFragment extends SupportMapFragment
     super.onStart();
     // permissionHelper is registered alongside the fragment and unregistered in the reverse order
     // in onStop.
-    EventBus.getDefault().p(this);
-    EventBus.getDefault().p(permissionHelper);
+    EventBus.getDefault().register(this);
+    EventBus.getDefault().register(permissionHelper);
   }
 
   @Override
   public void onStop() {
-    EventBus.getDefault().s(permissionHelper);
-    EventBus.getDefault().s(this);
+    EventBus.getDefault().unregister(permissionHelper);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
@@ -1098,9 +1190,9 @@ public class MapFragment extends SupportMapFragment
     // attached.
     runWhenLaidOut(
         view,
-        new b.h.k.a<View>() {
+        new Consumer<View>() {
           @Override
-          public void d(View laidOut) {
+          public void accept(View laidOut) {
             initMapAsync(laidOut);
           }
         });
@@ -1136,7 +1228,7 @@ public class MapFragment extends SupportMapFragment
     if (!isEnabled) {
       actionButton.setImageResource(R.drawable.ic_gps_gray_900);
     }
-    EventBus.getDefault().k(new BooleanValue(isEnabled));
+    EventBus.getDefault().post(new BooleanValue(isEnabled));
     return !isEnabled;
   }
 
@@ -1148,7 +1240,7 @@ public class MapFragment extends SupportMapFragment
 
     private final float pinHeight;
     private final float pinWidth;
-    private b.h.l.d_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private ScaleGestureDetector scaleDetector;
     private boolean pendingZoomReset;
     private int lastPointerCount;
@@ -1166,7 +1258,7 @@ public class MapFragment extends SupportMapFragment
             scrolling = false;
             if (!doubleTapHeld
                 && !isTouchOnMarkerOrButton(motionEvent)) {
-              l.a.a.a("onDown call onMapTouch");
+              Timber.d("onDown call onMapTouch");
               touchingMap = true;
               mapListener.onMapTouch();
             }
@@ -1192,14 +1284,14 @@ public class MapFragment extends SupportMapFragment
                 if (pendingZoomReset) {
                   zoomCameraBy(1.0f, true);
                 }
-                l.a.a.a("onDoubleTapEvent call onMapTouchUp");
+                Timber.d("onDoubleTapEvent call onMapTouchUp");
                 mapListener.onDimmerClicked();
                 break;
               case MotionEvent.ACTION_DOWN:
                 pendingZoomReset = true;
                 doubleTapHeld = true;
                 touchingMap = true;
-                l.a.a.a("onDoubleTapEvent call onMapMultiTouch");
+                Timber.d("onDoubleTapEvent call onMapMultiTouch");
                 mapListener.onMapMultiTouch();
                 break;
               default:
@@ -1217,7 +1309,7 @@ public class MapFragment extends SupportMapFragment
               return false;
             }
             if (!flinging) {
-              l.a.a.a("onFling call onMapMove");
+              Timber.d("onFling call onMapMove");
               scrolling = false;
               flinging = true;
               mapListener.onMapMove();
@@ -1234,7 +1326,7 @@ public class MapFragment extends SupportMapFragment
               return false;
             }
             if (!scrolling && motionEvent1.getPointerCount() < 2) {
-              l.a.a.a("onScroll call onMapMove");
+              Timber.d("onScroll call onMapMove");
               scrolling = true;
               mapListener.onMapMove();
               // A slow start of a drag, under 10 px per event on each axis, triggers an immediate
@@ -1255,7 +1347,7 @@ public class MapFragment extends SupportMapFragment
             if (isTouchOnMarkerOrButton(e)) {
               return false;
             }
-            l.a.a.a("onSingleTapUp call onMapTouchUp");
+            Timber.d("onSingleTapUp call onMapTouchUp");
             mapListener.onDimmerClicked();
             return true;
           }
@@ -1289,10 +1381,10 @@ public class MapFragment extends SupportMapFragment
         View favoriteView,
         View balloonView) {
       super(context);
-      gestureDetector = new b.h.l.d_2(context, gestureListener);
+      gestureDetector = new GestureDetectorCompat(context, gestureListener);
       scaleDetector = new ScaleGestureDetector(context, scaleListener);
       // Turns on quick-scale, which is a double tap followed by a drag, on the scale detector.
-      t.a(scaleDetector, true);
+      ScaleGestureDetectorCompat.setQuickScaleEnabled(scaleDetector, true);
       this.actionButton = actionButton;
       this.favoriteButton = favoriteView;
 
@@ -1383,7 +1475,7 @@ public class MapFragment extends SupportMapFragment
       // Reports a multi-touch only on the change from one pointer (or none) to several, not on
       // every event while several pointers are down.
       if (pointerCount > 1 && lastPointerCount <= 1) {
-        l.a.a.a("updateGestureState call onMapMultiTouch");
+        Timber.d("updateGestureState call onMapMultiTouch");
         mapListener.onMapMultiTouch();
       }
       lastPointerCount = pointerCount;
@@ -1411,7 +1503,7 @@ public class MapFragment extends SupportMapFragment
 
       if (!scrollEnabled) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          l.a.a.a("dispatchTouchEvent call onDisabledMapTouch");
+          Timber.d("dispatchTouchEvent call onDisabledMapTouch");
           mapListener.onDisabledMapTouch();
         }
         touchingMap = false;
@@ -1426,7 +1518,7 @@ public class MapFragment extends SupportMapFragment
           case MotionEvent.ACTION_CANCEL:
           case MotionEvent.ACTION_UP:
             setDimmed(false);
-            l.a.a.a("dispatchTouchEvent dimAndDisable call onMapTouchUp");
+            Timber.d("dispatchTouchEvent dimAndDisable call onMapTouchUp");
             mapListener.onDimmerClicked();
             break;
           default:
@@ -1452,7 +1544,7 @@ public class MapFragment extends SupportMapFragment
         }
       }
 
-      if (gestureDetector.a(event)) {
+      if (gestureDetector.onTouchEvent(event)) {
         return true;
       }
 
@@ -1461,14 +1553,14 @@ public class MapFragment extends SupportMapFragment
         case MotionEvent.ACTION_UP:
           touchingMap = false;
           scrolling = false;
-          l.a.a.a("dispatchTouchEvent touch up/cancel mIsMapFlinging: " + flinging);
+          Timber.d("dispatchTouchEvent touch up/cancel mIsMapFlinging: " + flinging);
           // A plain lift with no fling forces an idle check, so a tap or a short drag still
           // reports the center.
           if (flinging || isTouchOnMarkerOrButton(event)) {
             break;
           }
           onCameraIdle();
-          l.a.a.a("dispatchTouchEvent call onMapTouchUp");
+          Timber.d("dispatchTouchEvent call onMapTouchUp");
           mapListener.onDimmerClicked();
           break;
         default:
@@ -1486,12 +1578,12 @@ public class MapFragment extends SupportMapFragment
       this.dimmed = dim;
       final ColorDrawable dimDrawable =
           dim
-              ? new ColorDrawable(b.h.e.a.d(getContext(), R.color.dim))
+              ? new ColorDrawable(ContextCompat.getColor(getContext(), R.color.dim))
               : null;
       dimOverlay.setBackground(dimDrawable);
       // Raises the overlay above its siblings while dimmed so it covers the buttons, and drops it
       // to the bottom when not dimmed.
-      v.y0(dimOverlay, dim ? Float.MAX_VALUE : Float.MIN_VALUE);
+      ViewCompat.setZ(dimOverlay, dim ? Float.MAX_VALUE : Float.MIN_VALUE);
     }
   }
 
@@ -1510,7 +1602,7 @@ public class MapFragment extends SupportMapFragment
     }
 
     @Override
-    public boolean e(
+    public boolean layoutDependsOn(
         CoordinatorLayout parent, View child, View dependency) {
       // Depends only on views whose tag is one of the two padding tags.
       return topPaddingTag.equals(dependency.getTag())
@@ -1518,7 +1610,7 @@ public class MapFragment extends SupportMapFragment
     }
 
     @Override
-    public boolean h(
+    public boolean onDependentViewChanged(
         CoordinatorLayout parent,
         View child,
         View dependency) {

@@ -3,7 +3,7 @@ package jp.co.elrirel.brooklyn.domain.company
 import app.api.flatrate.FlatRateApi
 import app.api.flatrate.FlatRateAreaList
 import app.api.flatrate.FlatRateQuote
-import f.b.n
+import io.reactivex.Single
 
 class AvailabilityChecker(private val flatRateCompaniesApi: FlatRateApi) {
     private fun hasCompanies(list: FlatRateAreaList) =
@@ -13,16 +13,16 @@ class AvailabilityChecker(private val flatRateCompaniesApi: FlatRateApi) {
         latitude: Double,
         longitude: Double,
         parameter: FlatRateQuote
-    ): n<Boolean> {
+    ): Single<Boolean> {
         // Coordinates are sent as their default Double string form, e.g. 35.68 becomes "35.68".
         return flatRateCompaniesApi
             .fetchFlatRate(
                 latitude = "$latitude",
                 longitude = "$longitude",
-                fare = parameter.fare,
-                discount = parameter.description,
-                currency = parameter.currency
+                airportCode = parameter.airportCode.orEmpty(),
+                course = parameter.course.orEmpty(),
+                bookingDatetime = parameter.bookingDatetime.orEmpty()
             )
-            .q { hasCompanies(it) }
+            .map { hasCompanies(it) }
     }
 }

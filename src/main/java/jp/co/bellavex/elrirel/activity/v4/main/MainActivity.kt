@@ -9,12 +9,15 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import app.deeplink.OrderFromExternal
+import app.location.Address
+import app.place.PlaceSource
 import com.google.android.m4b.maps.model.LatLng
 import h.a.a.a.a.coupon.ScreenSource
 import io.reactivex.functions.Consumer
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.OtherItemsAboutApplicationActivity
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
+import jp.co.bellavex.elrirel.activity.search.SearchActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuParameter
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuView
@@ -56,6 +59,8 @@ class MainActivity : AppCompatActivity(), MainNavigator {
         findViewById<View>(R.id.menu_button).setOnClickListener {
             binding.drawerLayout.openDrawer(GravityCompat.START)
         }
+        // The pin at the map's centre is the pickup: tapping it starts the booking.
+        findViewById<View>(R.id.marker_animation).setOnClickListener { navigateToHome() }
 
         viewModel.bind(
             this,
@@ -76,6 +81,21 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleExtras(intent)
+    }
+
+    /**
+     * The place the search returned becomes the main screen's selected place.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_SEARCH || resultCode != Activity.RESULT_OK || data == null) return
+        val resultType = data.getSerializableExtra("result_type") as PlaceSource
+        val place = data.getSerializableExtra("address_info") as app.model.Address
+        viewModel.setSearchResultType(resultType)
+        viewModel.selectPlace(
+            Address(place.latitude, place.longitude, place.name, place.building, place.meetingSpot),
+            resultType == PlaceSource.FAVORITES
+        )
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -158,10 +178,16 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * The order screens that follow the map are not in the build yet.
+     * The booking starts with the drop-off: the search opens around the pickup under the pin.
      */
     override fun navigateToHome() {
         Timber.d("navigateToHome")
+        val pickup = mapViewModel.getLocationHolder()?.location ?: return
+        startActivityForResult(
+            SearchActivity.createIntent(this, Location(pickup.latitude, pickup.longitude))
+                .putExtra("search_request_type", 2),
+            REQUEST_SEARCH
+        )
     }
 
     override fun closeSubScreen() {
@@ -176,6 +202,7 @@ class MainActivity : AppCompatActivity(), MainNavigator {
         private const val EXTRA_PICKUP = "extra_pickup"
         private const val EXTRA_ORDER = "extra_order"
         private const val EXTRA_MESSAGE_URL = "extra_message_url"
+        private const val REQUEST_SEARCH = 1
 
         fun createIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
 

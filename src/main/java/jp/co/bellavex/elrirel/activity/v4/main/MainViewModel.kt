@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
@@ -158,6 +159,8 @@ class MainViewModel : ViewModel(), LifecycleObserver {
         disposable?.dispose()
         selectedPlace.value = place
     }
+
+    fun selectedPlace(): LiveData<Address?> = selectedPlace
 
     fun setSearchResultType(searchResultType: PlaceSource) {
         val sourceType = when (searchResultType) {

@@ -92,6 +92,10 @@ class FavoriteShortcutBalloon {
         handler.postDelayed(() -> hideBalloon(), 3000);
     }
 
+    void setShortcutEnabled(boolean enabled) {
+        fab.setEnabled(enabled);
+    }
+
     void animateViews(boolean visible, boolean transitionEnabled, long duration) {
         ViewAnimator.animateVisibility(balloon, visible, transitionEnabled, duration);
         ViewAnimator.animateVisibility(fab, visible, transitionEnabled, duration);

@@ -53,8 +53,21 @@ def copy_sources():
         shutil.copytree(stubs, APP_SRC, dirs_exist_ok=True)
 
 
+def stub_classes():
+    """Class paths (pkg/Name) that stubs/src writes: a served AAR's class of the same name is left
+    unpacked, with its inner classes, so that the stand-in is the one that runs."""
+    out = set()
+    stubs = os.path.join(ROOT, "stubs", "src")
+    for base, _, files in os.walk(stubs):
+        for name in files:
+            if name.endswith((".kt", ".java")):
+                out.add(os.path.relpath(os.path.join(base, name.rsplit(".", 1)[0]), stubs).replace(os.sep, "/"))
+    return out
+
+
 def unpack_aars():
     """Returns [(package, res dir or None, R.txt non-empty)] for each AAR."""
+    shadowed = stub_classes()
     classes = os.path.join(TARGET, "classes")
     os.makedirs(classes, exist_ok=True)
     libs = []
@@ -77,6 +90,8 @@ def unpack_aars():
                     with zipfile.ZipFile(jar) as z:
                         for entry in z.namelist():
                             if entry.startswith("META-INF/") and not entry.endswith(".kotlin_module"):
+                                continue
+                            if re.sub(r"(\$.*)?\.class$", "", entry) in shadowed:
                                 continue
                             z.extract(entry, classes)
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()

@@ -1,10 +1,13 @@
 package host
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.util.Log
@@ -26,7 +29,7 @@ import java.io.File
  * The README's start command, not a test (its name keeps it out of `mvn test`): starts the
  * stand-in server, launches the manifest's launcher activity (or the activity a `-Dstart.uri`
  * deep link resolves to, or the launcher with `-Dstart.push=key=value,...` extras, as a tapped
- * notification delivers them), starts each activity the app asks for, and when the app settles
+ * notification delivers them; `-Dstart.location=lat,lng` sets the device's location and allows it), starts each activity the app asks for, and when the app settles
  * prints the shown activity, its visible texts and a screenshot's path.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +41,7 @@ class StartApp {
         val server = RideServer()
         System.setProperty("elrirel.baseUrl", server.start())
         val app = RuntimeEnvironment.getApplication()
+        setLocation(app)
         var shown = launch(app, startIntent(app))
         var quietSince = System.currentTimeMillis()
         val deadline = quietSince + 30_000
@@ -63,6 +67,17 @@ class StartApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: $file")
         server.stop()
+    }
+
+    /** `-Dstart.location=lat,lng`: the device's location, with the location permission given. */
+    private fun setLocation(app: Application) {
+        val (lat, lng) = System.getProperty("start.location")?.split(',')?.map { it.trim().toDouble() } ?: return
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lng
+            time = System.currentTimeMillis()
+        })
     }
 
     private fun startIntent(app: Application): Intent {

@@ -398,6 +398,17 @@ public class EmptyCarTracker {
     }
 
     /**
+     * Cars are fetched around this location (the rider's); the first one starts the refresh loop.
+     */
+    public void setLocation(Coordinates location) {
+        this.locationSource = location;
+        if (!refreshing) {
+            refreshing = true;
+            handler.post(refreshRunnable);
+        }
+    }
+
+    /**
      * Stops the refresh loop, disposes pending requests and drops the map and location; setMap is
      * needed again before reuse.
      */

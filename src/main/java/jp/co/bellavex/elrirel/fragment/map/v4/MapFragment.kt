@@ -189,6 +189,10 @@ class MapFragment : SupportMapFragment() {
             )
 
             observeCameraState()
+            // With the permission already given, the camera goes to the rider as after a grant.
+            if (ContextCompat.checkSelfPermission(requireContext(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                viewModel.moveToLastLocation()
+            }
         }
 
         // 位置情報権限リクエストの待受準備をする

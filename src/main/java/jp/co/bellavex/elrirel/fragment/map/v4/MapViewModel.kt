@@ -102,6 +102,7 @@ class MapViewModel(
             }
             .subscribeBy(Timber::w) {
                 moveToLocation(LatLng(it.latitude, it.longitude))
+                mapSettingsManager?.setLocation(it)
             }
     }
 

@@ -106,6 +106,14 @@ public class RideServer {
         route("GET", "/v3/notices", false, this::notices);
         // The d-payment redirect that the app fetches through TokenRequestApi's @Url.
         route("GET", "/v3/payments/d_payment/auth_result", true, this::paymentAuthResult);
+        // ---- payment: the d-payment approval's status (WebAuthActivity through ObservableSource).
+        route("GET", "/v3/payments/d_payment/approval", true, this::dPaymentApproval);
+        // ---- payment: the payment list's cards (the first is the default), renaming and deleting one.
+        route("GET", "/v3/users/me/credit_cards", true, this::cards);
+        route("PUT", "/v3/users/me/credit_cards/([^/]+)", true, this::renameCard);
+        route("DELETE", "/v3/users/me/credit_cards/([^/]+)", true, this::deleteCard);
+        // ---- payment: a new order id for the wallet's web sign-in (YahooWalletWebAuthActivity).
+        route("POST", "/v3/payments/wallet/order_ids", true, this::walletOrderId);
         // The card tokenizer (the token page's script): a one-time token for a valid card; no account, nothing charged.
         route("POST", "/v3/card_tokens", false, this::cardToken);
         // Registering a card by its token for the signed-in account (RegisterCreditCardActivity); nothing is charged.
@@ -370,9 +378,88 @@ public class RideServer {
             throw new ApiError(400, "E0400", "決済エラー", "認可結果が不足しています");
         }
         if (c.account != null) {
+            if (!payToken.equals(c.account.dPaymentToken)) {
+                throw new ApiError(400, "E0400", "決済エラー", "認可結果が正しくありません");
+            }
             c.account.paymentTokens.put(state, payToken);
         }
         return null;
+    }
+
+    // ---- payment
+
+    /** A new order id, kept with the account, that the wallet's sign-in page is opened with. */
+    private Object walletOrderId(Call c) {
+        String id = "W" + ids.getAndIncrement();
+        c.account.walletOrderIds.add(id);
+        return map("order_id", id);
+    }
+
+    /** The caller's cards in registration order; the default is the first one left. */
+    private Object cards(Call c) {
+        List<Map<String, Object>> cards = cardsOf(c.account.token);
+        return map("credit_cards", cards, "default_card_id", cards.isEmpty() ? null : cards.get(0).get("id"));
+    }
+
+    private Map<String, Object> card(Call c) throws ApiError {
+        for (Map<String, Object> card : cardsOf(c.account.token)) {
+            if (card.get("id").equals(c.path.group(1))) {
+                return card;
+            }
+        }
+        throw new ApiError(404, "E0404", "カードエラー", "カードが見つかりません");
+    }
+
+    private Object renameCard(Call c) throws ApiError {
+        String name = c.string("card_name").trim();
+        if (name.isEmpty() || name.length() > 30) {
+            throw new ApiError(400, "E0400", "入力エラー", "カード名は1文字以上30文字以内で入力してください");
+        }
+        card(c).put("name", name);
+        return null;
+    }
+
+    /** The last card stays while an order of the account is still under way (it is paid with that card). */
+    private Object deleteCard(Call c) throws ApiError {
+        Map<String, Object> card = card(c);
+        synchronized (c.account.cards) {
+            if (c.account.cards.size() == 1 && hasOrderUnderWay(c.account)) {
+                throw new ApiError(400, "E0400", "カードエラー", "お支払いが済んでいない注文があるため、最後のカードは削除できません");
+            }
+            c.account.cards.remove(card);
+        }
+        return null;
+    }
+
+    private boolean hasOrderUnderWay(Account account) {
+        long time = now();
+        for (Order order : orders.values()) {
+            if (order.owner == account && order.car != null && (time - order.createdAt) / 1000.0 * CAR_SPEED_MPS < Geo.length(order.path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The d-payment approval of the caller's account: approved once the auth redirect brought back
+     * the token issued here; before that, the forms to post (auth with the redirect to
+     * auth_result, then approval) and the token the redirect is to carry.
+     */
+    private Object dPaymentApproval(Call c) {
+        Account account = c.account;
+        synchronized (account) {
+            if (account.dPaymentToken == null) {
+                account.dPaymentToken = newToken();
+            }
+        }
+        if (account.paymentTokens.containsValue(account.dPaymentToken)) {
+            return map("approved", true, "receipt", null);
+        }
+        String client = "client_id=" + Integer.toHexString(account.token.hashCode());
+        return map("approved", false, "receipt", map(
+                "header", map("title", client + "&s_cptok=" + account.dPaymentToken, "subtitle", account.dPaymentToken),
+                "footer", map("form", client, "description", baseUrl + "/v3/payments/d_payment/auth_result")));
     }
 
     // ---------------------------------------------------------------- credit cards
@@ -991,6 +1078,10 @@ public class RideServer {
         final String token;
         final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
+        /** The token a d-payment auth redirect is to bring back (dPaymentApproval issues it). */
+        volatile String dPaymentToken;
+        /** The order ids issued for the wallet's web sign-in. */
+        final List<String> walletOrderIds = Collections.synchronizedList(new ArrayList<String>());
         /** The credit cards registered to the account, in registration order. */
         final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         /** The coupons the account holds, in the order received, and the codes it added them with. */

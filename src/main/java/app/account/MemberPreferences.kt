@@ -3,6 +3,8 @@ package app.account
 import android.content.SharedPreferences
 import app.model.RideHistoryItem
 import app.organization.Organization
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * The signed-in member's profile as the app keeps it in the user preferences: what was never
@@ -43,8 +45,18 @@ class MemberPreferences(private val prefsLazy: Lazy<SharedPreferences>) : Member
     override val countryCode: String?
         get() = prefs.getString(KEY_COUNTRY_CODE, null)
 
+    /** The member's cards as the server last listed them (storeCards). */
     override val recentRides: List<RideHistoryItem>
-        get() = emptyList()
+        get() = prefs.getString(KEY_CREDIT_CARDS, null)
+            ?.let { Gson().fromJson<List<RideHistoryItem>>(it, object : TypeToken<List<RideHistoryItem>>() {}.type) }
+            .orEmpty()
+
+    override fun storeCards(cards: List<RideHistoryItem>, defaultCardId: String?) {
+        prefs.edit()
+            .putString(KEY_CREDIT_CARDS, Gson().toJson(cards))
+            .putString(KEY_DEFAULT_CARD_ID, defaultCardId)
+            .apply()
+    }
 
     override val phoneNumber: String?
         get() = prefs.getString(KEY_PHONE_NUMBER, null)
@@ -67,5 +79,6 @@ class MemberPreferences(private val prefsLazy: Lazy<SharedPreferences>) : Member
         private const val KEY_COUNTRY_CODE = "country_code"
         private const val KEY_PHONE_NUMBER = "phone_number"
         private const val KEY_PENDING_PAYMENT = "pending_payment"
+        private const val KEY_CREDIT_CARDS = "credit_cards"
     }
 }

@@ -41,6 +41,9 @@ interface MemberProfile {
      */
     fun hasPendingPayment(): Boolean
 
+    /** Keeps the member's cards and default card as the server listed them. */
+    fun storeCards(cards: List<RideHistoryItem>, defaultCardId: String?)
+
     /**
      * True if any one of these holds: there are past rides, there is an unpaid balance, or the
      * account is corporate.

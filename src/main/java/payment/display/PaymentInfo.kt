@@ -5,14 +5,16 @@ import app.payment.PaymentMethod
 import java.io.Serializable
 
 /**
- * Every subclass shares these fields, which are fixed at false, null or zero and never assigned.
+ * Every subclass shares these fields; a card payment names its card by title and subtitle.
  */
 sealed class PaymentInfo : Serializable {
     val isPriority: Boolean = false
     val isAvailable: Boolean = false
 
-    val title: String? = null
-    val subtitle: String? = null
+    /** The payment's id where it has one (a card's id). */
+    open val title: String? get() = null
+    /** The name the list and the edit screen show. */
+    open val subtitle: String? get() = null
 
     val amount: Int = 0
     val paymentMethod: PaymentMethod? = null
@@ -24,7 +26,11 @@ sealed class PaymentInfo : Serializable {
     /**
      * Only card payments carry a coupon field.
      */
-    class CardPayment(val coupon: RideHistoryItem) : PaymentInfo()
+    class CardPayment(val coupon: RideHistoryItem) : PaymentInfo() {
+        override val title: String? get() = coupon.carId?.value
+        override val subtitle: String?
+            get() = coupon.pickupName?.takeIf { it.isNotBlank() } ?: "**** ${coupon.dropoffName.orEmpty()}"
+    }
 
     class BusinessInvoicePayment : PaymentInfo()
     class GooglePayPayment : PaymentInfo()

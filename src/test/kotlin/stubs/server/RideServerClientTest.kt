@@ -178,10 +178,11 @@ class RideServerClientTest {
     }
 
     @Test
-    fun tokenRequestFollowsTheRedirectUrlAndNeedsItsParameters() {
+    fun tokenRequestNeedsItsParametersAndTheTokenTheServerIssued() {
         val tokens = api(TokenRequestApi::class.java)
         val url = server.baseUrl + "/v3/payments/d_payment/auth_result?state=abc123"
-        tokens.requestToken("$url&s_cptok=tok%252B1").blockingAwait()
+        // The redirect with the issued token: PaymentHandlerTest.
+        assertEquals("E0400", errorCode { tokens.requestToken("$url&s_cptok=tok%252B1").blockingAwait() })
         assertEquals("E0400", errorCode { tokens.requestToken(url).blockingAwait() })
     }
 

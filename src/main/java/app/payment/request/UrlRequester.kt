@@ -3,9 +3,7 @@ package app.payment.request
 import app.api.token.TokenRequestApi
 import io.reactivex.Completable
 
-class UrlRequester {
-
-    private lateinit var client: TokenRequestApi
+class UrlRequester(private val client: TokenRequestApi) {
 
     /**
      * Hands the URL straight to the token API and returns its result unchanged.

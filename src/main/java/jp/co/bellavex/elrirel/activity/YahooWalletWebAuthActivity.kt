@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
 
-import core.app.shared.base.data.account.local.UserSession
+import app.account.GuestPreferences as UserSession
 import core.app.shared.base.domain.payment.usecase.IssueNewOrderIdUseCase
 
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -179,7 +179,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding implements Cl
             // Slot 0 observes the first button state; bits 0x1, 0x10 and 0x20 give mask 0x31.
             if ((dirtyFlags & 0x31L) != 0) {
 
-                viewModelIcon = ((viewModel != null) ? viewModel.getFirstButtonState() : null);
+                viewModelIcon = ((viewModel != null) ? viewModel.getPrimaryButtonState() : null);
                 updateLiveDataRegistration(0, viewModelIcon);
 
 
@@ -189,7 +189,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding implements Cl
             }
             if ((dirtyFlags & 0x32L) != 0) {
 
-                viewModelSubtitle = ((viewModel != null) ? viewModel.getSubtitle() : null);
+                viewModelSubtitle = ((viewModel != null) ? viewModel.getMessage() : null);
                 updateLiveDataRegistration(1, viewModelSubtitle);
 
 
@@ -211,7 +211,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding implements Cl
 
                 // Reuses the viewModelIcon local for the second button state; its value goes into
                 // a separate variable, so the first button's result is kept.
-                viewModelIcon = ((viewModel != null) ? viewModel.getSecondButtonState() : null);
+                viewModelIcon = ((viewModel != null) ? viewModel.getSecondaryButtonState() : null);
                 updateLiveDataRegistration(3, viewModelIcon);
 
 
@@ -260,7 +260,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding implements Cl
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onSecondButtonClick();
+                    viewModel.dismiss();
                 }
                 break;
             }
@@ -271,7 +271,7 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding implements Cl
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onFirstButtonClick();
+                    viewModel.confirm();
                 }
                 break;
             }

@@ -139,8 +139,8 @@ val appModule = module {
     // PaymentListActivity, PaymentEditActivity
     single { app.account.ConcurPreferences(get(), lazy { PrefsHelper.getDefaultPreferences(androidContext()) }) }
     single<jp.co.bellavex.elrirel.helper.gateway.PaymentInfoProvider> { jp.co.bellavex.elrirel.helper.gateway.PaymentItems }
-    viewModel { jp.co.bellavex.elrirel.activity.v4.payment.PaymentListViewModel(get(), get()) }
-    viewModel { jp.co.bellavex.elrirel.activity.paymentedit.PaymentEditViewModel(get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.v4.payment.PaymentListViewModel(get(), get(), get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.paymentedit.PaymentEditViewModel(get(), get()) }
     // activity.v4.notices.NoticesActivity
     single { EmptyCarApi.create(androidContext()).createService(shared.common.core.lib.domain.notice.NoticesApi::class.java) }
     factory { shared.common.core.lib.domain.notice.FetchNoticesUseCase(get()) }
@@ -159,6 +159,13 @@ val appModule = module {
     // activity.creditcard.RegisterCreditCardActivity
     single { EmptyCarApi.create(androidContext()).createService(app.payment.request.CreditCardApi::class.java) }
     factory { app.payment.request.TokenPaymentRequest(get()) }
+    // activity.v4.payment.webauth.WebAuthActivity (d payment approval, started by DPaymentHandler)
+    viewModel { jp.co.bellavex.elrirel.activity.v4.payment.webauth.WebAuthViewModel() }
+    single { app.payment.request.ObservableSource(EmptyCarApi.create(androidContext()).createService(app.payment.request.ApprovalStatusApi::class.java)) }
+    single { app.payment.request.UrlRequester(EmptyCarApi.create(androidContext()).createService(app.api.token.TokenRequestApi::class.java)) }
+    // activity.YahooWalletWebAuthActivity (the wallet's web sign-in; started by nothing yet)
+    single { core.app.shared.base.domain.payment.usecase.IssueNewOrderIdUseCase(EmptyCarApi.create(androidContext()).createService(core.app.shared.base.domain.payment.usecase.OrderIdApi::class.java)) }
+    single { GuestPreferences.create(androidContext()) }
 }
 
 /**

@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.event
 
 /**
- * The result of a credit card registration, posted sticky on the default EventBus.
+ * The result of a credit card registration, posted sticky on the default EventBus: the error, or
+ * none when the card was registered.
  */
-class RegisterCreditCardEvent
+class RegisterCreditCardEvent(val error: Throwable? = null)

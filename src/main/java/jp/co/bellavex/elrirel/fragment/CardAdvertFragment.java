@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.entity.AdvertItem;
+import jp.co.bellavex.elrirel.util.AdvertItem;
 import jp.co.bellavex.elrirel.ui.StringUtils;
 
 /**
@@ -37,7 +37,9 @@ public class CardAdvertFragment extends BaseFragment {
     // The advert is read from the arguments, so it is still there after the fragment is recreated.
     final AdvertItem advert = (AdvertItem) getArguments().getSerializable("argument_advert");
 
-    ((ImageView) view.findViewById(R.id.advert_banner)).setImageResource(advert.getBannerResId());
+    // The banner is the drawable that the advert's icon names (none when it names none).
+    ((ImageView) view.findViewById(R.id.advert_banner)).setImageResource(
+        getResources().getIdentifier(advert.getIcon(), "drawable", requireContext().getPackageName()));
 
     final TextView title = view.findViewById(R.id.advert_title);
 

@@ -12,7 +12,7 @@ class DPaymentHandler(
     override fun startPayment(loadPaymentDataRequestCode: Int): Boolean {
         // The request code must match the one checked in onActivityResult for the result to be
         // handled.
-        activity.startActivityForResult(WebAuthActivity.starter.createIntent(activity), loadPaymentDataRequestCode)
+        activity.startActivityForResult(WebAuthActivity.startActivity(activity), loadPaymentDataRequestCode)
         // True means a result is expected later, even though nothing has been authorised yet.
         return true
     }

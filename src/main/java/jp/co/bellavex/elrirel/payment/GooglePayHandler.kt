@@ -2,16 +2,16 @@ package jp.co.bellavex.elrirel.payment
 
 import android.app.Activity
 import android.content.Intent
-import app.taxi.shared.base.domain.payment.request.MerchantInfo
+import payment.request.MerchantInfo
 import payment.request.PaymentDataRequest
-import app.taxi.shared.base.domain.payment.request.PaymentResponse
+import payment.request.PaymentResponse
 import payment.request.TransactionInfo
 import com.google.android.gms.wallet.AutoResolveHelper
-import app.payment.data.PaymentData
+import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.gson.Gson
-import jp.co.bellavex.elrirel.infra.googlepay.CardPaymentMethod
-import jp.co.bellavex.elrirel.infra.googlepay.PaymentsClientFactory
+import jp.co.bellavex.elrirel.util.payment.CardPaymentMethodFactory
+import jp.co.bellavex.elrirel.util.payment.WalletClientFactory
 
 /**
  * Payment handler.
@@ -20,23 +20,23 @@ class GooglePayHandler(private val activity: Activity) : PaymentHandler() {
     /**
      * An instance of {@link PaymentsClient} used to interact with the Google Pay API.
      */
-    private val paymentsClient: PaymentsClient = PaymentsClientFactory(activity).create()
+    private val paymentsClient: PaymentsClient = WalletClientFactory(activity).createPaymentsClient()
 
     /**
      * Creates instance of {@link PaymentDataRequest} from request module.
      */
-    private val paymentDataRequest: payment.request.PaymentDataRequest
+    private val paymentDataRequest: com.google.android.gms.wallet.PaymentDataRequest
         get() {
             // The request is built as a module object, serialised with Gson and reparsed into the
             // Wallet type, so field names must match the Google Pay JSON format.
-            return payment.request.PaymentDataRequest.fromJson(
+            return com.google.android.gms.wallet.PaymentDataRequest.fromJson(
                 Gson().toJson(
                     PaymentDataRequest(
                         // API version 2.0
                         2,
                         0,
                         merchantInfo = MerchantInfo("YOUR_MERCHANT_ID"),
-                        parameters = listOf(CardPaymentMethod().build()),
+                        allowedPaymentMethods = listOf(CardPaymentMethodFactory().createCardPaymentMethod()),
                         transactionInfo = TransactionInfo(
                             currencyCode = "JPY",
                             totalPriceStatus = "NOT_CURRENTLY_KNOWN"

@@ -54,6 +54,10 @@ public class AdvertItem implements Serializable {
         return order;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public String getDetail() {
         return detail;
     }

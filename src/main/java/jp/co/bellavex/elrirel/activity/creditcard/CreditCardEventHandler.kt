@@ -24,10 +24,9 @@ internal class CreditCardEventHandler(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onRegisterCreditCardEvent(event: RegisterCreditCardEvent) {
-        // Removes the sticky event from the bus before the throw below, and nothing after the
-        // throw runs.
+        // Removed from the bus first, so the result is handled once.
         EventBus.getDefault().removeStickyEvent(event)
-        throw NullPointerException()
+        event.error?.let(onErrorRegisterCreditCard) ?: onSuccessRegisterCreditCard()
     }
 
     @Suppress("UNUSED")

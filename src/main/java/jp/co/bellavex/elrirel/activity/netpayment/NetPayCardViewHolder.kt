@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import payment.display.PaymentInfo
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.util.formatDate
+import jp.co.bellavex.elrirel.ui.MapUtils.formatCardExpiry as formatDate
 
 /**
  * Caches the views of one payment row so a recycled row can be rebound without looking its views
@@ -31,16 +31,16 @@ class NetPayCardViewHolder(
 
     fun bind(context: Context, payment: PaymentInfo) {
 
-        iconView.setImageResource(payment.iconResId)
-        nameView.text = payment.getSubtitle()
+        iconView.setImageResource(payment.amount)
+        nameView.text = payment.subtitle
 
         // Only card payments have an expiration and a business flag, so other kinds hide both
         // views. Otherwise a recycled row would keep a previous card's values.
         val card = payment as? PaymentInfo.CardPayment
         card?.also {
-            expirationView.text = formatExpiration(context, card.coupon.expirationMonth, ": ")
+            expirationView.text = formatExpiration(context, card.coupon.expiration, ": ")
             expirationView.visibility = View.VISIBLE
-            businessIconView.visibility = if (card.coupon.isBusiness) {
+            businessIconView.visibility = if (card.coupon.isCorporate) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -38,7 +38,7 @@ class PaymentCardAdapter(
         getItem(position)?.also { payment ->
             viewHolder.bind(context, payment)
 
-            viewHolder.notSupportedLayout.visibility = if (payment.paymentMethod.isAvailable) {
+            viewHolder.notSupportedLayout.visibility = if (payment.paymentMethod?.isAvailable == true) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -47,7 +47,7 @@ class PaymentCardAdapter(
             // With no allowedBrands the disable overlay keeps whatever visibility it already had.
             allowedBrands?.also { allowed ->
                 viewHolder.disableLayout.visibility = if (allowed.contains(payment.paymentMethod) ||
-                    payment.paymentMethod.isAvailable
+                    payment.paymentMethod?.isAvailable == true
                 ) {
                     View.GONE
                 } else {
@@ -67,7 +67,7 @@ class PaymentCardAdapter(
      */
     override fun isEnabled(position: Int): Boolean {
         return getItem(position)?.let { payment ->
-            if (payment.paymentMethod.isAvailable) {
+            if (payment.paymentMethod?.isAvailable == true) {
                 false
             } else {
                 if (useAllowList) {

@@ -20,9 +20,14 @@ import jp.co.bellavex.elrirel.R
 class PaymentDetailAdapter(private val lifecycleOwner: LifecycleOwner) : RecyclerView.Adapter<PaymentDetailAdapter.PaymentDetailViewHolder>() {
 
 	/**
-	 * While null, the adapter reports zero rows and binds nothing.
+	 * The receipt's rows, set by the order result's receipt binder; while null, the adapter
+	 * reports zero rows and binds nothing.
 	 */
-	private var items: List<PaymentDetailDisplayItem>? = null
+	var items: List<PaymentDetailDisplayItem>? = null
+		set(value) {
+			field = value
+			notifyDataSetChanged()
+		}
 
 	override fun onBindViewHolder(holder: PaymentDetailViewHolder, position: Int) {
 		val i = position

@@ -4,6 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import app.payment.request.CreditCardApi
+import app.payment.request.RenameCardRequest
+import com.google.gson.Gson
+import retrofit2.HttpException
+import timber.log.Timber
 import app.account.MemberProfile
 import apiresponse.ApiError
 import payment.display.DisplayPayment
@@ -12,7 +21,7 @@ import payment.display.DisplayPayment
  * Receives its collaborators through start rather than the constructor, so start must run before
  * any other method.
  */
-class PaymentEditViewModel(private var interactor: MemberProfile) : ViewModel() {
+class PaymentEditViewModel(private var interactor: MemberProfile, private val cardApi: CreditCardApi) : ViewModel() {
 
     private lateinit var navigator: PaymentEditNavigator
     private lateinit var payment: DisplayPayment
@@ -47,20 +56,42 @@ class PaymentEditViewModel(private var interactor: MemberProfile) : ViewModel() 
         }
     }
 
+    /** Renames the card on the server; the screen closes once the server holds the name. */
     fun save(cardName: String) {
-        navigator.close()
         // This cast throws ClassCastException for anything that is not a card payment.
         val cardId = (payment as DisplayPayment.CardDisplay).payment.coupon.carId
-        throw NullPointerException()
+        cardApi.renameCard(cardId?.value.orEmpty(), RenameCardRequest(cardName))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = ::onError, onComplete = navigator::close)
+            .addTo(disposables)
     }
 
+    /** Deletes the card on the server, which refuses it for a card that must stay. */
     fun delete() {
         val paymentId = payment.payment.title
-        throw NullPointerException()
+        cardApi.deleteCard(paymentId.orEmpty())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = ::onError, onComplete = navigator::close)
+            .addTo(disposables)
     }
 
+    /** Google Pay is kept on the device, not on the server: nothing to delete there. */
     fun discard() {
-        throw NullPointerException()
+        navigator.close()
+    }
+
+    /** The server's refusal (its title and message) goes to the screen. */
+    private fun onError(error: Throwable) {
+        Timber.w(error)
+        val body = (error as? HttpException)?.response()?.errorBody()?.string()
+        resultLiveData.value = body?.let { runCatching { Gson().fromJson(it, ApiError::class.java) }.getOrNull() } ?: ApiError()
+    }
+
+    override fun onCleared() {
+        if (::disposables.isInitialized) disposables.clear()
+        super.onCleared()
     }
 
 }

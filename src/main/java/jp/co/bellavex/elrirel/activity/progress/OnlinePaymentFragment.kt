@@ -14,7 +14,7 @@ import payment.display.PaymentListParameter
 import payment.display.UseScene
 
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.activity.PaymentAddActivity
+import jp.co.bellavex.elrirel.activity.creditcard.RegisterCreditCardActivity
 import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
 import jp.co.bellavex.elrirel.databinding.FragmentOnlinePaymentBinding
 
@@ -46,7 +46,7 @@ class OnlinePaymentFragment : Fragment() {
      * LOGIN_REQUEST_CODE.
      */
     private fun openLogin() {
-        startActivityForResult(Intent(requireContext(), PaymentAddActivity::class.java), LOGIN_REQUEST_CODE)
+        startActivityForResult(Intent(requireContext(), RegisterCreditCardActivity::class.java), LOGIN_REQUEST_CODE)
     }
 
     private fun openPaymentEditor() {

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.fragment.dialog.MessageDialog
 import jp.co.bellavex.elrirel.helper.credit_card.CreditCardTokenResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,17 +33,15 @@ class RegisterCreditCardActivityTest {
     val serverRule = ServerRule()
     private val server get() = serverRule.server
 
-    @Test
-    fun aValidCardIsRegisteredToTheSignedInAccount() {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+    /** Fills in the card and submits it; the token page's script asks the token service as the page would. */
+    private fun submitCard(expiry: String): RegisterCreditCardActivity {
         val controller = Robolectric.buildActivity(RegisterCreditCardActivity::class.java,
             RegisterCreditCardActivity.createPaymentSceneIntent(app, UseScene.NET_PAY_EDITOR))
         // Started for a result, as the payment list starts it.
         shadowOf(controller.get()).setCallingActivity(ComponentName(app, "PaymentList"))
         val activity = controller.setup().get()
         activity.findViewById<TextView>(R.id.credit_card_no).text = "4111111111111111"
-        activity.findViewById<TextView>(R.id.expiration_date).text = "12/30"
+        activity.findViewById<TextView>(R.id.expiration_date).text = expiry
         activity.findViewById<TextView>(R.id.security_code).text = "123"
         shadowOf(Looper.getMainLooper()).idle()
         val submit = activity.findViewById<Button>(R.id.button_submit)
@@ -63,15 +62,40 @@ class RegisterCreditCardActivityTest {
             .onResponse(connection.inputStream.bufferedReader().readText())
 
         val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+        while (!activity.isFinishing && activity.supportFragmentManager.fragments.none { it is MessageDialog } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        return activity
+    }
+
+    private fun signIn(): String {
+        val token = server.issueToken()
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        return token
+    }
+
+    @Test
+    fun aValidCardIsRegisteredToTheSignedInAccount() {
+        val token = signIn()
+        val activity = submitCard("12/30")
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val cards = server.cardsOf(token)
         assertEquals(1, cards.size)
         // The expiry goes to the tokenizer as YYMM; only the last four digits are kept.
         assertEquals(listOf("1111", "3012"), listOf(cards[0]["last4"], cards[0]["expiration"]))
+    }
+
+    @Test
+    fun theServerRefusesACardThatHasExpiredOnItsClock() {
+        val token = signIn()
+        // The phone's clock still takes the expiry; the server's is two years on.
+        server.advanceClock(2 * 366 * 24 * 3600 * 1000L)
+        val activity = submitCard(java.text.SimpleDateFormat("MM/yy", java.util.Locale.ROOT).format(java.util.Date()))
+
+        assertTrue(!activity.isFinishing)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is MessageDialog })
+        assertEquals(0, server.cardsOf(token).size)
     }
 }

@@ -4,11 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.activity.PaymentAddActivity
+import jp.co.bellavex.elrirel.activity.creditcard.RegisterCreditCardActivity
 import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,19 +35,10 @@ class OnlinePaymentFragmentTest {
 
         (fragment.requireView() as ViewGroup).getChildAt(0).performClick()
         val addIntent = shadowOf(host).nextStartedActivityForResult.intent
-        assertEquals(PaymentAddActivity::class.java.name, addIntent.component?.className)
+        // The card screen registers the card (RegisterCreditCardActivityTest) and answers RESULT_OK.
+        assertEquals(RegisterCreditCardActivity::class.java.name, addIntent.component?.className)
 
-        // The add screen accepts a card only once the app's validators pass.
-        val add = Robolectric.buildActivity(PaymentAddActivity::class.java, addIntent).setup().get()
-        val submit = add.findViewById<Button>(R.id.payment_add_submit)
-        add.findViewById<EditText>(R.id.payment_add_card_number).setText("4111111111111111")
-        add.findViewById<EditText>(R.id.payment_add_expiration_date).setText("12/39")
-        assertTrue(!submit.isEnabled)
-        add.findViewById<EditText>(R.id.payment_add_security_code).setText("123")
-        submit.performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
-
-        shadowOf(host).receiveResult(addIntent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        shadowOf(host).receiveResult(addIntent, Activity.RESULT_OK, null)
         val listIntent = shadowOf(host).nextStartedActivity
         assertEquals(PaymentListActivity::class.java.name, listIntent.component?.className)
         assertTrue(host.isFinishing)

@@ -1,8 +1,8 @@
 package jp.co.bellavex.elrirel.activity.payment.confirm
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x
 
 import h.a.a.a.a.text.Visibility
 
@@ -11,12 +11,12 @@ import h.a.a.a.a.text.Visibility
  * backing fields stay private.
  */
 class ConfirmViewModel : ViewModel() {
-    private lateinit var _title: x<String>
-    private lateinit var _message: x<String>
-    private lateinit var _primaryButtonState: x<Visibility>
-    private lateinit var _secondaryButtonState: x<Visibility>
-    private lateinit var dismissEvent: x<Unit>
-    private lateinit var confirmEvent: x<Unit>
+    private val _title = MutableLiveData<String>()
+    private val _message = MutableLiveData<String>()
+    private val _primaryButtonState = MutableLiveData<Visibility>()
+    private val _secondaryButtonState = MutableLiveData<Visibility>()
+    private val dismissEvent = MutableLiveData<Unit>()
+    private val confirmEvent = MutableLiveData<Unit>()
 
     val title: LiveData<String>
         get() = _title
@@ -31,10 +31,10 @@ class ConfirmViewModel : ViewModel() {
      * Emits a single Unit on the confirm event stream for each call.
      */
     fun confirm() {
-        confirmEvent.p(Unit)
+        confirmEvent.value = Unit
     }
 
     fun dismiss() {
-        dismissEvent.p(Unit)
+        dismissEvent.value = Unit
     }
 }

@@ -31,7 +31,8 @@ import payment.display.PaymentInfo
 import payment.display.PaymentListParameter
 import payment.display.UseScene
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.activity.PaymentAddActivity
+import jp.co.bellavex.elrirel.activity.creditcard.RegisterCreditCardActivity
+import h.a.a.a.b.intent.PreviousActivityIntentFactory
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.ConflictConditionDialogFragment
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.ConflictConditionViewModel
 import jp.co.bellavex.elrirel.activity.paymentedit.PaymentEditActivity
@@ -193,7 +194,9 @@ class PaymentListActivity : AppCompatActivity() {
             else -> {
             }
         }
-        val intent = PaymentAddActivity.createIntent(useScene).toIntent(this)
+        // Started from this list, the card screen returns here once the card is registered.
+        val intent = RegisterCreditCardActivity.createPaymentSceneIntent(this, useScene)
+            .putExtras(PreviousActivityIntentFactory(RegisterCreditCardActivity::class.java).createIntent(this))
         startActivity(intent)
     }
 

@@ -4,6 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.MemberProfile
+import app.payment.request.CreditCardApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.helper.gateway.PaymentInfoProvider
 import payment.display.PaymentInfo
 import payment.display.UseScene
@@ -12,14 +18,17 @@ import payment.display.UseScene.COMPANY_ORDER
 import payment.display.UseScene.ELRIREL_WALLET
 import payment.display.UseScene.LINK_SERVICE
 import payment.display.UseScene.NET_PAY_EDITOR
+import timber.log.Timber
 
 /**
  * 支払い一覧画面のViewModel
  */
 class PaymentListViewModel(
     private val paymentSource: MemberProfile,
-    private val paymentItemFactory: PaymentInfoProvider
+    private val paymentItemFactory: PaymentInfoProvider,
+    private val cardApi: CreditCardApi
 ) : ViewModel() {
+    private val disposables = CompositeDisposable()
     private val paymentLiveData = MutableLiveData<MemberProfile>()
 
     private lateinit var navigator: PaymentNavigator
@@ -90,14 +99,33 @@ class PaymentListViewModel(
     }
 
     /**
-     * Hands the member's current profile to the observers, which reload the lists from it.
+     * Asks the server for the member's cards, keeps them in the profile and hands the profile to
+     * the observers, which reload the lists from it; on a failure they reload what was kept.
      */
     fun refresh() {
-        paymentLiveData.value = paymentSource
+        cardApi.fetchCards()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onError = {
+                    Timber.w(it)
+                    paymentLiveData.value = paymentSource
+                },
+                onSuccess = {
+                    paymentSource.storeCards(it.cards, it.defaultCardId)
+                    paymentLiveData.value = paymentSource
+                }
+            )
+            .addTo(disposables)
     }
 
     fun clearState() {
-        throw NullPointerException()
+        navigator.hideAll()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**

@@ -18,11 +18,14 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import payment.display.ReceiptInfo
-import jp.co.elrirel.brooklyn.domain.service.payment.ApprovalStatusSource
+import app.payment.request.ObservableSource
 import app.payment.request.UrlRequester
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.ActivityDPaymentWebAuthBinding
 import jp.co.bellavex.elrirel.extensions.*
+import jp.co.bellavex.elrirel.extension.hideProgress
+import jp.co.bellavex.elrirel.extension.showError as showErrorDialog
+import jp.co.bellavex.elrirel.extension.showProgress
 import jp.co.bellavex.elrirel.fragment.dialog.event.error.ErrorDialogViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,7 +47,7 @@ class WebAuthActivity : AppCompatActivity(), WebAuthNavigator {
     private var actionBar: ActionBar? = null
 
     private val viewModel: WebAuthViewModel by viewModel()
-    private val approvalService: ApprovalStatusSource by inject()
+    private val approvalService: ObservableSource by inject()
     private val authService: UrlRequester by inject()
 
     private val disposables = CompositeDisposable()
@@ -61,7 +64,7 @@ class WebAuthActivity : AppCompatActivity(), WebAuthNavigator {
         // Setting lifecycleOwner lets the layout follow the view model's LiveData; without it
         // bound values never update.
         viewDataBinding = DataBindingUtil.setContentView<ActivityDPaymentWebAuthBinding>(this, R.layout.activity_d_payment_web_auth).apply {
-            viewModel = this@WebAuthActivity.viewModel
+            setViewModel(this@WebAuthActivity.viewModel)
             lifecycleOwner = this@WebAuthActivity
         }
     }
@@ -100,7 +103,7 @@ class WebAuthActivity : AppCompatActivity(), WebAuthNavigator {
                 .doFinally { hideProgress() }
                 .subscribeBy(
                         onError = { showErrorDialog(it, "tag_approval_request_error") },
-                        onNext = viewModel::setApprovalStatus
+                        onSuccess = viewModel::setApprovalStatus
                 )
                 .addTo(disposables)
     }
@@ -110,11 +113,11 @@ class WebAuthActivity : AppCompatActivity(), WebAuthNavigator {
         // tag passed to showErrorDialog for a click to close the screen.
         ViewModelProvider(this)
                 .get("tag_approval_request_error", ErrorDialogViewModel::class.java)
-                .clicks
+                .dismissEvent
                 .observe(this@WebAuthActivity, Observer { finishWithError() })
         ViewModelProvider(this)
                 .get("tag_auth_request_error", ErrorDialogViewModel::class.java)
-                .clicks
+                .dismissEvent
                 .observe(this@WebAuthActivity, Observer { finishWithError() })
     }
 

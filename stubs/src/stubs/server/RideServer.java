@@ -110,6 +110,11 @@ public class RideServer {
         route("POST", "/v3/card_tokens", false, this::cardToken);
         // Registering a card by its token for the signed-in account (RegisterCreditCardActivity); nothing is charged.
         route("POST", "/v3/users/me/credit_cards", true, this::registerCard);
+        // push, notification setting and driver call (system): the device's push token, whether
+        // the user lets the app notify, and the access token of a driver call.
+        route("PUT", "/v3/users/me/push_token", true, this::registerPushToken);
+        route("PUT", "/v3/users/me/notification_setting", true, this::updateNotificationSetting);
+        route("GET", "/v3/users/me/voice_access_token", true, this::voiceAccessToken);
     }
 
     public static void main(String[] args) throws IOException {
@@ -792,6 +797,47 @@ public class RideServer {
         }
     }
 
+    // ---- push, notification setting and driver call
+
+    /** The push token the app registered for the account of {@code token}, or null. */
+    public String pushTokenOf(String token) {
+        Account account = accounts.get(token);
+        return account == null ? null : account.pushToken;
+    }
+
+    /** Whether the account of {@code token} lets the app notify, as the app last told; null before it told. */
+    public Boolean notificationsEnabledOf(String token) {
+        Account account = accounts.get(token);
+        return account == null ? null : account.notificationsEnabled;
+    }
+
+    /** The last voice access token issued to the account of {@code token}, or null. */
+    public String voiceAccessTokenOf(String token) {
+        Account account = accounts.get(token);
+        return account == null ? null : account.voiceAccessToken;
+    }
+
+    /** A new access token of the voice service for the caller's account: the app registers for the driver's calls with it. */
+    private Object voiceAccessToken(Call c) {
+        String accessToken = newToken();
+        c.account.voiceAccessToken = accessToken;
+        return map("accessToken", accessToken);
+    }
+
+    private Object registerPushToken(Call c) throws ApiError {
+        c.account.pushToken = c.string("token");
+        return null;
+    }
+
+    private Object updateNotificationSetting(Call c) throws ApiError {
+        JsonElement enabled = c.body.get("enabled");
+        if (enabled == null || !enabled.isJsonPrimitive() || !enabled.getAsJsonPrimitive().isBoolean()) {
+            throw new ApiError(400, "E0400", "入力エラー", "enabled が必要です");
+        }
+        c.account.notificationsEnabled = enabled.getAsBoolean();
+        return null;
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void handle(HttpExchange ex) throws IOException {
@@ -999,6 +1045,9 @@ public class RideServer {
         volatile String phone;
         volatile String email, password;
         volatile String gender, birthday;
+        volatile String pushToken;
+        volatile Boolean notificationsEnabled;
+        volatile String voiceAccessToken;
         int failedSignIns;
 
         Account(String token) {

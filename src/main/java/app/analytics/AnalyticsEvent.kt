@@ -5,6 +5,9 @@ package app.analytics
  */
 enum class AnalyticsEvent(val key: String) {
     MAP_IMPS("map_imps"),
+    APP_CALLING_IMPS("app_calling_imps"),
+    APP_CALLING_ACCEPT("app_calling_accept"),
+    APP_CALLING_REJECT("app_calling_reject"),
     APP_OPEN_FIRST("app_open_first"),
     W_SWITCH_SIGNIN("w_switch_signin"),
     W_PHONENUMBER_INPUT_COMPLETE("w_phonenumber_input_complete"),

@@ -10,28 +10,32 @@ import java.io.Serializable
  */
 sealed class OrderMessage : Serializable {
 
-    class VehicleArrivalDelay(private val orderId: String) : OrderMessage()
+    class VehicleArrivalDelay(val orderId: String) : OrderMessage() {
+        fun channelId() = orderId
+    }
 
-    class VehicleArrivalSoon(private val orderId: String) : OrderMessage()
+    class VehicleArrivalSoon(val orderId: String) : OrderMessage()
 
-    class VehicleChange(private val orderId: String) : OrderMessage()
+    class VehicleChange(val orderId: String) : OrderMessage()
 
-    class VehicleArrived(private val orderId: String) : OrderMessage()
+    class VehicleArrived(val orderId: String) : OrderMessage()
 
-    class NetPayFailed(private val orderId: String) : OrderMessage()
+    class NetPayFailed(val orderId: String) : OrderMessage()
 
-    class OrderCanceledByCrew(private val orderId: String) : OrderMessage()
+    class OrderCanceledByCrew(val orderId: String) : OrderMessage()
 
-    class ReviewRequestForCrew(private val orderId: String) : OrderMessage()
+    class ReviewRequestForCrew(val orderId: String) : OrderMessage()
 
     class UserIntendedTemplateMessageSent(
-        private val orderId: String,
+        val orderId: String,
         private val message: String,
         private val sentAt: OffsetDateTime,
         private val messageId: String
-    ) : OrderMessage()
+    ) : OrderMessage() {
+        fun channelId() = orderId
+    }
 
-    class CouponAdded(private val couponId: String) : OrderMessage()
+    class CouponAdded(val couponId: String) : OrderMessage()
 
     object PreFixedFareVoided : OrderMessage()
 

@@ -21,6 +21,7 @@ import jp.co.shared.core.domain.system_status.SystemMaintenanceState
 import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebActivity
 import jp.co.bellavex.elrirel.di.appModule
 import jp.co.bellavex.elrirel.di.mainModule
+import jp.co.bellavex.elrirel.notification.NotificationChannelCreator
 
 /**
  * Application entry point and WorkManager configuration provider; every dependency below is
@@ -58,6 +59,9 @@ class JtxApp : Application(), Configuration.Provider {
         getKoin().get<ItemMarker>()
     }
 
+    /** The driver's call that rings or runs, kept for a call screen that is made again. */
+    var callInfo: jp.co.bellavex.elrirel.model.twilio.CallInfo? = null
+
     override fun onCreate() {
         super.onCreate()
         Timber.plant(Timber.DebugTree())
@@ -67,6 +71,9 @@ class JtxApp : Application(), Configuration.Provider {
             modules(appModule, mainModule)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(getKoin().get<ProcessLifecycleObserver>())
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannelCreator(this).create()
+        }
         // The API clients post here on each 503 from the server: the maintenance page takes over.
         logger.events.observeForever {
             val maintenance = SystemMaintenanceState.UnderMaintenance(getString(R.string.url_system_maintenance))

@@ -24,6 +24,7 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.extension.hideProgress
 import jp.co.bellavex.elrirel.extension.showError
 import jp.co.bellavex.elrirel.extension.showProgress
+import jp.co.bellavex.elrirel.helper.phone.SmsReceiveEventObserver
 import org.koin.android.ext.android.inject
 
 /**
@@ -90,6 +91,9 @@ class ConfirmSmsCodeActivity : AppCompatActivity() {
             }
         })
         confirmButton.setOnClickListener { verifyCode(codeInput.text.toString().trim()) }
+        // The code of an SMS that the SMS Retriever hands the app (SmsReceiver) fills the field.
+        SmsReceiveEventObserver().also { lifecycle.addObserver(it) }
+            .authenticationCode.observe(this) { code -> code?.let { codeInput.setText(it) } }
     }
 
     private fun verifyCode(code: String) {

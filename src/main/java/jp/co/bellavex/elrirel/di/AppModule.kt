@@ -159,6 +159,12 @@ val appModule = module {
     // activity.creditcard.RegisterCreditCardActivity
     single { EmptyCarApi.create(androidContext()).createService(app.payment.request.CreditCardApi::class.java) }
     factory { app.payment.request.TokenPaymentRequest(get()) }
+    // service.JtxFirebaseMessagingService: the push token goes to the server
+    single { app.core.common.shared.data.remote.token.TokenRegistrar(EmptyCarApi.create(androidContext()).createService(app.core.common.shared.data.remote.token.PushTokenApi::class.java), get()) }
+    single { jp.co.bellavex.elrirel.helper.TwilioVoiceRegistrar(get(), app.common.settings.AppSettings(EmptyCarApi.create(androidContext()).createService(app.common.settings.VoiceAccessTokenApi::class.java)), jp.co.bellavex.elrirel.helper.TwilioRegistrationListener()) }
+    // worker.NotifyNotificationSettingWorker: the notification setting goes to the server
+    single { EmptyCarApi.create(androidContext()).createService(jp.co.elrirel.brooklyn.domain.usecase.NotificationSettingApi::class.java) }
+    factory { jp.co.elrirel.brooklyn.domain.usecase.NotifyNotificationSettingUseCase(androidContext(), get()) }
 }
 
 /**

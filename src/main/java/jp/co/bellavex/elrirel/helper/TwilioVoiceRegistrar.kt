@@ -3,21 +3,29 @@ package jp.co.bellavex.elrirel.helper
 import app.common.settings.AppSettings
 import app.auth.api.LoginStateChecker
 import com.twilio.voice.Voice
+import com.twilio.voice.VoiceStandIn
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 
-class TwilioVoiceRegistrar {
-    private var useCases: LoginStateChecker? = null
-    private var tokenRepository: AppSettings? = null
-    private var registrationListener: TwilioRegistrationListener? = null
+/**
+ * Registers this device's push token with the voice service, so that the driver can call the
+ * rider, with an access token that the server issues to the signed-in user.
+ */
+class TwilioVoiceRegistrar(
+    useCases: LoginStateChecker,
+    tokenRepository: AppSettings,
+    registrationListener: TwilioRegistrationListener
+) {
+    private var useCases: LoginStateChecker? = useCases
+    private var tokenRepository: AppSettings? = tokenRepository
+    private var registrationListener: TwilioRegistrationListener? = registrationListener
 
     fun register(fcmToken: String): Completable {
-        // Both branches throw, so the chain always ends in an error and later steps never run.
+        // Signed out, the chain ends in an error and nothing is registered.
         return useCases!!.isLoggedIn()
                 .flatMap<String> { hasToken ->
                     if (hasToken) {
-                        tokenRepository!!
-                        throw NullPointerException()
+                        return@flatMap tokenRepository!!.voiceAccessToken()
                     }
                     throw IllegalStateException("No ApiToken")
                 }
@@ -26,7 +34,7 @@ class TwilioVoiceRegistrar {
     }
 
     private fun onTokenError(it: String) {
-        throw NullPointerException()
+        check(it.isNotEmpty()) { "No access token" }
     }
 
     private fun fetchTwilioRegistration(fcmToken: String, token: String?): CompletableSource {
@@ -34,13 +42,13 @@ class TwilioVoiceRegistrar {
     }
 
     private fun registerVoice(accessToken: String, fcmToken: String): Completable {
-        // fromAction defers Voice.register until subscription. Any exception it throws becomes the
-        // Completable's error.
+        // fromAction defers the registration until subscription. Any exception it throws becomes
+        // the Completable's error. VoiceStandIn takes Voice.register's place here.
         return Completable.fromAction { doRegister(accessToken, fcmToken) }
     }
 
     private fun doRegister(accessToken: String, fcmToken: String) {
-        Voice.register(
+        VoiceStandIn.register(
                 accessToken,
                 Voice.RegistrationChannel.FCM,
                 fcmToken,

@@ -9,14 +9,14 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import jp.co.bellavex.elrirel.worker.UpdateNotificationSettingWorker
+import jp.co.bellavex.elrirel.worker.NotifyNotificationSettingWorker
 import timber.log.Timber
 
 class NotificationBlockStateChangedReceiver : BroadcastReceiver() {
 
     private fun scheduleSettingsUpdate(context: Context) {
         val workRequest =
-            OneTimeWorkRequest.Builder(UpdateNotificationSettingWorker::class.java)
+            OneTimeWorkRequest.Builder(NotifyNotificationSettingWorker::class.java)
                 .setConstraints(
                     Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)

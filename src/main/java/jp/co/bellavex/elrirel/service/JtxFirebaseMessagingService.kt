@@ -1,17 +1,18 @@
 package jp.co.bellavex.elrirel.service
 
 import app.core.common.shared.data.remote.token.TokenRegistrar
-import app.core.common.shared.domain.push.RemoteMessageParser
-import app.core.common.shared.domain.push.RemoteMessageParser.AlertMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.DriverMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.FareMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.LocationMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.NoticeMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.PaymentMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.RideMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.RouteMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.StatusMessage
-import app.core.common.shared.domain.push.RemoteMessageParser.TextMessage
+import app.notification.order.OrderMessage as RemoteMessageParser
+import app.notification.order.OrderMessage.VehicleArrivalSoon as AlertMessage
+import app.notification.order.OrderMessage.UserIntendedTemplateMessageSent as DriverMessage
+import app.notification.order.OrderMessage.ReviewRequestForCrew as FareMessage
+import app.notification.order.OrderMessage.VehicleArrived as LocationMessage
+import app.notification.order.OrderMessage.CouponAdded as NoticeMessage
+import app.notification.order.OrderMessage.NetPayFailed as PaymentMessage
+import app.notification.order.OrderMessage.VehicleArrivalDelay as RideMessage
+import app.notification.order.OrderMessage.VehicleChange as RouteMessage
+import app.notification.order.OrderMessage.OrderCanceledByCrew as StatusMessage
+import app.notification.order.OrderMessage.PreFixedFareVoided as TextMessage
+import androidx.core.os.bundleOf
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import jp.co.bellavex.elrirel.event.ChannelEvent
@@ -41,7 +42,7 @@ class JtxFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun dispatchMessage(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
-        val message = RemoteMessageParser.parse(data)
+        val message = RemoteMessageParser.fromBundle(bundleOf(*data.toList().toTypedArray()))
         val title = remoteMessage.notification?.title
         val body = remoteMessage.notification?.body
         Timber.d("onEventMessageReceived:" + message)
@@ -60,6 +61,7 @@ class JtxFirebaseMessagingService : FirebaseMessagingService() {
             is RouteMessage -> if(title == null || body == null ){ /* do nothing*/ }else { handleRouteMessage(message, title, body) }
             is NoticeMessage -> if(body != null) {handleNoticeMessage(message, body) }
             is TextMessage -> if(body != null){ handleTextMessage(body)}
+            null -> Unit
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class NotificationCancelService extends IntentService {
 
@@ -18,7 +18,7 @@ public class NotificationCancelService extends IntentService {
   }
 
   private void cancelNotification(@Nullable String tag, int id) {
-    Logger.log("cancel:tag=%s, id=%d", tag, id);
+    Timber.d("cancel:tag=%s, id=%d", tag, id);
 
     NotificationManager notificationManager =
         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -28,7 +28,7 @@ public class NotificationCancelService extends IntentService {
 
   public static void requestCancel(@NonNull Context context,
                                    @Nullable String tag, int id) {
-    Logger.log("requestCancel");
+    Timber.d("requestCancel");
 
     Intent intent = new Intent(context, NotificationCancelService.class);
     intent.putExtra("extra_notification_tag", tag);
@@ -39,7 +39,7 @@ public class NotificationCancelService extends IntentService {
 
   @Override
   protected void onHandleIntent(Intent intent) {
-    Logger.log("onHandleIntent");
+    Timber.d("onHandleIntent");
     // A missing id defaults to 0, which cancels the untagged notification with id 0 if one is
     // shown.
     int id = intent.getIntExtra("extra_notification_id", 0);

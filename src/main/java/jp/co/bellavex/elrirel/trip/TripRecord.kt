@@ -6,18 +6,12 @@ import java.io.Serializable
 import jp.co.bellavex.elrirel.feature.Order
 
 /**
- * Each property getter throws NullPointerException when read, so no field yields a value.
+ * The outcome of a dispatch, posted sticky to the order status screen: the order, the result the
+ * server answered (null when none came), the error it answered, and whether a car was found.
  */
-class TripRecord : Serializable {
-    val pickup: Order
-        get() = throw NullPointerException()
-
-    val destination: EmptyResponse
-        get() = throw NullPointerException()
-
-    val paymentInfo: ApiError
-        get() = throw NullPointerException()
-
+class TripRecord(
+    val pickup: Order,
+    val destination: EmptyResponse?,
+    val paymentInfo: ApiError?,
     val isCompleted: Boolean
-        get() = throw NullPointerException()
-}
+) : Serializable

@@ -16,13 +16,13 @@ import com.twilio.voice.CallInvite
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import jp.co.shared.core.platform.intent.AppSettingsIntent
-import jp.co.shared.core.analytics.AnalyticsEvent
-import jp.co.shared.core.analytics.AnalyticsTracker
+import shared.core.android.common.ui.intent.AppSettingsIntent
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker as AnalyticsTracker
 import jp.co.bellavex.elrirel.JtxApp
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
-import jp.co.bellavex.elrirel.fragment.dialog.AlertDialogFragment
+import jp.co.bellavex.elrirel.fragment.dialog.MessageDialog
 import jp.co.bellavex.elrirel.helper.AudioFocusSetter
 import jp.co.bellavex.elrirel.helper.ringtone.RingtonePlayer
 import jp.co.bellavex.elrirel.model.twilio.CallConnectionState
@@ -40,7 +40,7 @@ class TwilioCallActivity : AppCompatActivity() {
     private lateinit var viewModel: TwilioCallViewModel
 
     private var disposables: CompositeDisposable? = null
-    private var permissionDialog: AlertDialogFragment? = null
+    private var permissionDialog: MessageDialog? = null
 
     override fun onBackPressed() {
         viewModel.reject()
@@ -137,7 +137,7 @@ class TwilioCallActivity : AppCompatActivity() {
         // Positive opens this app's settings page so the user can grant the microphone; negative
         // rejects the call since it cannot proceed without it.
         if (event.isPositive) {
-            val intent = AppSettingsIntent("jp.co.bellavex.elrirel").createIntent(this)
+            val intent = AppSettingsIntent("jp.co.bellavex.elrirel").build(this)
             startActivity(intent)
         } else {
             rejectCall()
@@ -222,18 +222,17 @@ class TwilioCallActivity : AppCompatActivity() {
     }
 
     private fun showPermissionDialog() {
-        val alert = AlertDialogFragment.AlertDialogBuilder()
+        val alert = MessageDialog.AlertDialogBuilder()
         alert.apply {
             setTitle(getString(R.string.denied_microphone_permission_dialog_title))
             setMessage(getString(R.string.denied_microphone_permission_dialog_message))
 
-            setPositiveButton(getString(R.string.set_up))
-            setNegativeButton(getString(R.string.dialog_not_now))
-            setListener(PermissionDialogButtonListener())
-            setCancelable(false)
+            setPositiveText(getString(R.string.set_up))
+            setNegativeText(getString(R.string.dialog_not_now))
+            setResultConverter(PermissionDialogButtonListener())
         }
 
-        permissionDialog = alert.show(supportFragmentManager)
+        permissionDialog = alert.show(supportFragmentManager).apply { isCancelable = false }
     }
 
     private fun updateButtons(state: TwilioCallViewModel.CallState?) {

@@ -18,6 +18,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.ConfirmSmsCodeActivity
+import jp.co.bellavex.elrirel.helper.SmsRetrieverHelper
 import jp.co.bellavex.elrirel.activity.SignInActivity
 import jp.co.bellavex.elrirel.activity.register.RegisterAccountActivity
 import jp.co.bellavex.elrirel.extensions.setOnSafeClickAction as bind
@@ -312,5 +313,7 @@ class AuthenticationActivity : AppCompatActivity() {
         // before the base call.
         inputPhoneNumberController.resume()
         sessionTracker.trackResume()
+        // The SMS Retriever hands the code SMS to SmsReceiver, which fills the code screen.
+        SmsRetrieverHelper(application).startSmsRetriever()
     }
 }

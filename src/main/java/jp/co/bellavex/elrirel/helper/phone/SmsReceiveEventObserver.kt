@@ -18,7 +18,8 @@ class SmsReceiveEventObserver : LifecycleObserver {
 
     private val messages = MutableLiveData<String>()
 
-    val smsMessages: LiveData<String>
+    /** The code read from each SMS received, or null when the SMS holds none. */
+    val authenticationCode: LiveData<String>
         get() = messages
 
     /**
@@ -42,7 +43,12 @@ class SmsReceiveEventObserver : LifecycleObserver {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onSmsEvent(smsEvent: SmsReceivedEvent) {
         Timber.d("onSmsEvent:" + smsEvent);
-        // Every delivered event ends in an exception after it is logged.
-        throw NullPointerException()
+        // Taken off the bus so that a later screen does not read the same SMS again.
+        EventBus.getDefault().removeStickyEvent(smsEvent)
+        messages.value = CODE.find(smsEvent.message)?.value
+    }
+
+    private companion object {
+        val CODE = Regex("\\d{4,}")
     }
 }

@@ -178,6 +178,12 @@ val appModule = module {
     // activity.YahooWalletWebAuthActivity (the wallet's web sign-in; started by nothing yet)
     single { core.app.shared.base.domain.payment.usecase.IssueNewOrderIdUseCase(EmptyCarApi.create(androidContext()).createService(core.app.shared.base.domain.payment.usecase.OrderIdApi::class.java)) }
     single { GuestPreferences.create(androidContext()) }
+    // service.JtxFirebaseMessagingService: the push token goes to the server
+    single { app.core.common.shared.data.remote.token.TokenRegistrar(EmptyCarApi.create(androidContext()).createService(app.core.common.shared.data.remote.token.PushTokenApi::class.java), get()) }
+    single { jp.co.bellavex.elrirel.helper.TwilioVoiceRegistrar(get(), app.common.settings.AppSettings(EmptyCarApi.create(androidContext()).createService(app.common.settings.VoiceAccessTokenApi::class.java)), jp.co.bellavex.elrirel.helper.TwilioRegistrationListener()) }
+    // worker.NotifyNotificationSettingWorker: the notification setting goes to the server
+    single { EmptyCarApi.create(androidContext()).createService(jp.co.elrirel.brooklyn.domain.usecase.NotificationSettingApi::class.java) }
+    factory { jp.co.elrirel.brooklyn.domain.usecase.NotifyNotificationSettingUseCase(androidContext(), get()) }
 }
 
 /**

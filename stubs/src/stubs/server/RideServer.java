@@ -112,6 +112,10 @@ public class RideServer {
         route("POST", "/v3/users/me/credit_cards", true, this::registerCard);
         // search: the details of a place that autocomplete answered, by its place id (PlaceholderResult).
         route("GET", "/maps/place/details", false, this::placeDetails);
+        // ---- order screen: the companies and car types near the pickup with each company's route fare,
+        // checking a booking time; placing the order with the chosen company, car type and payment.
+        route("GET", "/v3/companies/([^/]+)/([^/]+)", true, this::companiesAround);
+        route("POST", "/v3/orders", true, this::order);
     }
 
     public static void main(String[] args) throws IOException {
@@ -483,6 +487,134 @@ public class RideServer {
         }
         orders.put(order.id, order);
         return order.id;
+    }
+
+    // ---- order screen
+
+    /** Car types: key name, name, and the companies (index in COMPANIES) that run it. */
+    private static final String[][] CAR_TYPES = {{"sedan", "セダン", "012"}, {"jumbo", "ジャンボタクシー", "02"}, {"wagon", "ワゴン", "1"}};
+    private static final long MIN_BOOKING_AHEAD_MS = 30 * 60000L, MAX_BOOKING_AHEAD_MS = 7 * 86400000L;
+
+    /** A booking time "yyyyMMddHHmm" (JST) as millis, null for an immediate order; answers E0311 out of the bookable range. */
+    private Long checkedBookingTime(String text) throws ApiError {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        long at = bookingTime(text).getTimeInMillis(), ahead = at - now();
+        if (ahead < MIN_BOOKING_AHEAD_MS || ahead > MAX_BOOKING_AHEAD_MS) {
+            throw new ApiError(400, "E0311", "予約日時エラー", "予約は30分後から7日後までの日時で承ります");
+        }
+        return at;
+    }
+
+    /**
+     * The companies that serve the pickup point (none outside the service area or with no car around), each with
+     * its car types and, with a drop-off, the fare of the street route at its rate; for a booking only the
+     * companies that take bookings. The cheapest is the recommended one.
+     */
+    private List<Map<String, Object>> companiesFor(double lat, double lng, double[] dropoff, Long booking) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        if (carsAround(lat, lng, now()).isEmpty()) {
+            return found;
+        }
+        double metres = dropoff == null ? 0 : Geo.length(Geo.streetPath(new double[]{lat, lng}, dropoff));
+        for (int i = 0; i < COMPANIES.length; i++) {
+            boolean bookable = i != 1;
+            if (booking != null && !bookable) {
+                continue;
+            }
+            double rate = Double.parseDouble(COMPANIES[i][2]);
+            Long fare = dropoff == null ? null : (long) Math.ceil((500 + 420 * metres / 1000) * rate / 10) * 10;
+            List<Object> types = new ArrayList<>();
+            for (String[] type : CAR_TYPES) {
+                if (type[2].indexOf((char) ('0' + i)) >= 0) {
+                    types.add(map("keyName", type[0], "carName", type[1], "wheelChairName", null, "wheelChairDesc", null,
+                            "wheelChairUrl", null, "defaultFlag", types.isEmpty() ? "1" : "0"));
+                }
+            }
+            String pickupFare = String.format(Locale.JAPAN, "迎車料金 %d円", Math.round(300 * rate))
+                    + (fare == null ? "" : String.format(Locale.JAPAN, "／概算 %,d円（%.1fkm）", fare, metres / 1000));
+            found.add(map("id", "Company:" + COMPANIES[i][0], "databaseId", Integer.parseInt(COMPANIES[i][0]), "name", COMPANIES[i][1],
+                    "bookingAvailable", bookable, "logoImageUrl", "", "netPayAvailable", true, "netPayTypes", new Object[0],
+                    "ratingAverage", 4.0 + i * 0.2, "isAutoDispatch", true, "pickupFareDescription", pickupFare,
+                    "bookingFareDescription", String.format(Locale.JAPAN, "予約料金 %d円", Math.round(400 * rate)),
+                    "actionAfterArrival", new Object[]{map("keyName", "WAITING", "text", "乗車地で待機"), map("keyName", "VISITING", "text", "到着を連絡")},
+                    "immediateCarTypes", types, "bookingCarTypes", bookable ? types : null, "fare", fare, "distance", Math.round(metres)));
+        }
+        return found;
+    }
+
+    private Object companiesAround(Call c) throws ApiError {
+        Long booking = checkedBookingTime(c.query.get("booking_datetime"));
+        String dLat = c.query.get("dropoff_latitude"), dLng = c.query.get("dropoff_longitude");
+        double[] dropoff = dLat == null || dLng == null ? null : new double[]{Double.parseDouble(dLat), Double.parseDouble(dLng)};
+        List<Map<String, Object>> companies = companiesFor(c.coordinate(1), c.coordinate(2), dropoff, booking);
+        Map<String, Object> cheapest = null;
+        for (Map<String, Object> company : companies) {
+            if (company.get("fare") != null && (cheapest == null || (Long) company.get("fare") < (Long) cheapest.get("fare"))) {
+                cheapest = company;
+            }
+        }
+        for (Map<String, Object> company : companies) {
+            company.put("suggestion", cheapest == null || cheapest == company ? null : map("__typename", "OrderParametersSuggestion",
+                    "measureId", "cheaper-" + cheapest.get("databaseId"), "title", "より安い会社があります", "linkPath", "COMPANY_LIST",
+                    "description", String.format(Locale.JAPAN, "%sなら概算 %,d円", cheapest.get("name"), (Long) cheapest.get("fare"))));
+        }
+        return map("companies", companies, "recommendedCompanyId", cheapest == null ? null : cheapest.get("databaseId"));
+    }
+
+    private static double[] point(JsonElement place) {
+        if (place == null || !place.isJsonObject()) {
+            return null;
+        }
+        JsonObject o = place.getAsJsonObject();
+        return new double[]{o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble()};
+    }
+
+    /** Places the order of the body: the company must serve the pickup at that time and run the car type. */
+    private Object order(Call c) throws ApiError {
+        double[] pickup = point(c.body.get("pickup")), dropoff = point(c.body.get("dropoff"));
+        if (pickup == null) {
+            throw new ApiError(400, "E0400", "入力エラー", "pickup が必要です");
+        }
+        JsonElement bookingText = c.body.get("booking_datetime");
+        Long booking = checkedBookingTime(bookingText == null || bookingText.isJsonNull() ? null : bookingText.getAsString());
+        String companyId = c.string("company_id"), carType = c.string("car_type");
+        Map<String, Object> company = null;
+        for (Map<String, Object> candidate : companiesFor(pickup[0], pickup[1], dropoff, booking)) {
+            if (candidate.get("databaseId").toString().equals(companyId)) {
+                company = candidate;
+            }
+        }
+        if (company == null) {
+            throw new ApiError(400, "E0312", "配車エラー", "この会社はこの乗車地・日時の配車を受け付けていません");
+        }
+        boolean runs = false;
+        for (Object type : (List<?>) company.get("immediateCarTypes")) {
+            runs |= carType.equals(((Map<?, ?>) type).get("keyName"));
+        }
+        if (!runs) {
+            throw new ApiError(400, "E0313", "配車エラー", "この会社はこの車種を扱っていません");
+        }
+        Order order = orders.get(placeOrder(c.account.token, pickup[0], pickup[1]));
+        order.dropoff = dropoff;
+        order.companyId = companyId;
+        order.carType = carType;
+        order.payment = c.body.has("payment") ? c.body.get("payment").getAsString() : null;
+        order.bookingTime = booking;
+        return map("orderId", order.id);
+    }
+
+    /** The orders of the account of the token, as placed: id, pickup, dropoff, companyId, carType, payment, bookingTime. */
+    public List<Map<String, Object>> ordersOf(String token) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (order.owner == account(token)) {
+                mine.add(map("id", order.id, "pickup", order.pickup, "dropoff", order.dropoff, "companyId", order.companyId,
+                        "carType", order.carType, "payment", order.payment, "bookingTime", order.bookingTime));
+            }
+        }
+        return mine;
     }
 
     private static final int HISTORY_PAGE = 20;
@@ -1053,6 +1185,10 @@ public class RideServer {
         List<double[]> path;
         /** The pickup point the order was placed for. */
         double[] pickup;
+        /** What the order screen sent (null for orders placed by placeOrder alone); bookingTime null for now. */
+        double[] dropoff;
+        String companyId, carType, payment;
+        Long bookingTime;
         volatile boolean hidden;
 
         Order(String id, Account owner, long createdAt) {

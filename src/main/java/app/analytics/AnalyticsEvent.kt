@@ -45,5 +45,10 @@ enum class AnalyticsEvent(val key: String) {
     PICKUP_SETTING_HISTORY_SEARCH("pickup_setting_history_search"),
     DROPOFF_SETTING_ADDRESS("dropoff_setting_address"),
     DROPOFF_SETTING_FAVORITE("dropoff_setting_favorite"),
-    DROPOFF_SETTING_HISTORY_SEARCH("dropoff_setting_history_search")
+    DROPOFF_SETTING_HISTORY_SEARCH("dropoff_setting_history_search"),
+    ORDER_SELECT_TYPE_OTHERS_COMPLETE("order_select_type_others_complete"),
+    TAP_LINK_EXPLAIN_UDSERVICE_ORDER_SELECT("tap_link_explain_udservice_order_select"),
+    ORDER_SELECT_COMPANY_OTHERS_COMPLETE("order_select_company_others_complete"),
+    ORDER_SELECT_COMPANY_OMAKASE("order_select_company_omakase"),
+    TAP_CELL_SELECT_COMPANY("tap_cell_select_company")
 }

@@ -37,7 +37,13 @@ class AnalyticsParams {
 
     fun setCompanyId(companyId: Int) = set("company_id" to companyId)
 
+    fun setServiceType(carType: String) = set("service_type" to carType)
+
     companion object {
+        /** Parameters naming a tapped company and the suggestion that led to the list, if any. */
+        fun ofCompany(companyDatabaseId: Int, previewId: String?) =
+            AnalyticsParams().set("company_id" to companyDatabaseId, "preview_id" to previewId)
+
         /** Parameters naming the shown agreement type and its 1-based page. */
         fun createWithTypeAndPage(type: String, page: Int) = AnalyticsParams().set("type" to type, "page" to page)
     }

@@ -20,6 +20,7 @@ import app.account.StringLiveDataHolder
 import jp.co.shared.core.domain.system_status.SystemMaintenanceState
 import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebActivity
 import jp.co.bellavex.elrirel.di.appModule
+import jp.co.bellavex.elrirel.di.orderModule
 import jp.co.bellavex.elrirel.di.mainModule
 
 /**
@@ -64,7 +65,7 @@ class JtxApp : Application(), Configuration.Provider {
         AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@JtxApp)
-            modules(appModule, mainModule)
+            modules(appModule, mainModule, orderModule)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(getKoin().get<ProcessLifecycleObserver>())
         // The API clients post here on each 503 from the server: the maintenance page takes over.

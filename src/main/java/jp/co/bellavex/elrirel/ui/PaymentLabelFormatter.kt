@@ -41,8 +41,9 @@ class PaymentLabelFormatter(
                 when (it) {
                     is PaymentInfo.CardPayment ->
                         labels.add(provider.getStringResource(R.string.label_credit_card))
+                    // A payment without a subtitle (in the car) has nothing to label.
                     else ->
-                        labels.add(it.subtitle as String)
+                        it.subtitle?.let(labels::add)
                 }
             }
         }

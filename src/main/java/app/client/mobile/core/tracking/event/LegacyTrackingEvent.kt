@@ -70,6 +70,15 @@ sealed class LegacyTrackingEvent {
         class SelectCoupon(val couponId: String, val pageSource: String) : Action()
     }
 
+    /** A car type other than the recommended one was chosen on the order screen. */
+    class OtherCarTypeCompletedEvent(val carType: String) : LegacyTrackingEvent()
+
+    /** A company was chosen on the company list; previewId is the suggestion that led there. */
+    class CompanySelection(val companyId: Int, val canReservable: Boolean, val previewId: String?) : LegacyTrackingEvent()
+
+    /** The explanation link of a universal-design car type was tapped. */
+    class ExplainUdserviceEvent(val carType: String) : LegacyTrackingEvent()
+
     /**
      * Screens shown.
      */
@@ -79,5 +88,8 @@ sealed class LegacyTrackingEvent {
 
         /** The coupon list was shown, opened from pageSource in selectionMode ("look" or "select"). */
         class CouponList(val pageSource: String, val selectionMode: String) : Screen()
+
+        /** The company list was shown with the given company selected. */
+        class SelectCompany(val selectedCompanyId: Int) : Screen()
     }
 }

@@ -1,9 +1,9 @@
 package jp.co.elrirel.brooklyn.domain.company
 
 /**
- * failure stays null unless set from inside this class.
+ * A failed company fetch, carrying its failure.
  */
-class FetchCompaniesException : Exception() {
-    var failure: FetchCompaniesResult.Failure? = null
+class FetchCompaniesException(failure: FetchCompaniesResult.Failure? = null) : Exception() {
+    var failure: FetchCompaniesResult.Failure? = failure
         private set
 }

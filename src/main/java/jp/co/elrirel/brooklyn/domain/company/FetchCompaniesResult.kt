@@ -16,6 +16,12 @@ sealed class FetchCompaniesResult {
         private lateinit var bookingAvailableCompanies: List<Company>
         private var routeResult: RouteSelector? = null
 
+        constructor(companies: List<Company>, recommendedCompany: Company?, bookingAvailableCompanies: List<Company>) : this() {
+            this.companies = companies
+            this.recommendedCompany = recommendedCompany
+            this.bookingAvailableCompanies = bookingAvailableCompanies
+        }
+
         // Compares every field, private ones included, so two results with the same public lists
         // can still differ.
         override fun equals(other: Any?): Boolean {
@@ -61,6 +67,10 @@ sealed class FetchCompaniesResult {
         protected constructor(): Failure() {
             lateinit var throwable: Throwable
                 private set
+
+            constructor(throwable: Throwable) : this() {
+                this.throwable = throwable
+            }
         }
     }
 }

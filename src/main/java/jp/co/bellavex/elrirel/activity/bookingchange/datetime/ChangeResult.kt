@@ -1,7 +1,7 @@
 package jp.co.bellavex.elrirel.activity.bookingchange.datetime
 
 import app.util2.GraphQlId
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Outcome of a booking date-time change, handed to whoever observes a ResultHolder.
@@ -12,7 +12,7 @@ sealed class ChangeResult {
      */
     class Changed(
             val companyId: GraphQlId,
-            val newBookingDateTime: j_2
+            val newBookingDateTime: OffsetDateTime
     ) : ChangeResult()
 
     object Cancelled : ChangeResult()

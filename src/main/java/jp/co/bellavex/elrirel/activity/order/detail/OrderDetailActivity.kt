@@ -3,55 +3,35 @@ package jp.co.bellavex.elrirel.activity.order.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
-import core.common.model.base.entity.value.payment.PaymentMethod
-import core.common.model.base.order.detail.OrderDetail
-import core.common.model.base.order.detail.OrderDetailMode
-import core.common.model.base.order.payment.PaymentResult
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.activity.v4.dropoff.DropoffLocationActivity
-import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterFragment
+import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
+import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyFragment
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeFragment
 import jp.co.bellavex.elrirel.databinding.ActivityOrderDetailBinding
-import jp.co.bellavex.elrirel.extension.hideProgress
-import jp.co.bellavex.elrirel.extension.observeOnce
-import jp.co.bellavex.elrirel.extension.setStatusBarColor
-import jp.co.bellavex.elrirel.extension.setupWindow
-import jp.co.bellavex.elrirel.extension.showProgress
-import jp.co.bellavex.elrirel.extension.useDarkStatusBarIcons
-import jp.co.bellavex.elrirel.extension.useLightStatusBarIcons
-import jp.co.bellavex.elrirel.fragment.dialog.DialogEventViewModel
-import jp.co.bellavex.elrirel.fragment.dialog.fetch.error.ErrorDialogFragment
-import jp.co.bellavex.elrirel.payment.PaymentHelper
-import jp.co.bellavex.elrirel.payment.launcher.PaymentLauncher
-import org.koin.android.ext.android.get
-import org.koin.android.ext.android.inject
+import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
-class OrderDetailActivity : org.koin.androidx.scope.b_2() {
+/**
+ * The order screen: the order parameters (company, car type, time, payment) for the pickup and
+ * drop-off of its argument, and placing the order. The pickers are destinations of the bottom
+ * navigation host, which share the activity's OrderParameterViewModel.
+ */
+class OrderDetailActivity : AppCompatActivity() {
 
-    private val viewModel: PaymentListViewModel by viewModel()
-    private val mapViewModel: jp.co.bellavex.elrirel.activity.order.detail.map.OrderDetailMapViewModel by viewModel()
-    private val overlayViewModel: jp.co.bellavex.elrirel.activity.order.detail.overlay.OrderDetailOverlayViewModel by viewModel()
-    private val uiViewModel: jp.co.bellavex.elrirel.activity.order.detail.ui.OrderDetailUiViewModel by viewModel()
-    private val itemViewModel: jp.co.bellavex.elrirel.activity.order.detail.item.OrderDetailItemViewModel by viewModel()
-    private val routeViewModel: jp.co.bellavex.elrirel.activity.order.detail.select_route.SelectRouteViewModel by viewModel()
-    private val dialogViewModel: DialogEventViewModel by viewModel()
-
-    private val stateHolder: jp.co.bellavex.elrirel.activity.order.detail.state.OrderDetailStateHolder by lazy {
-        get<jp.co.bellavex.elrirel.activity.order.detail.state.OrderDetailStateHolder>()
-    }
-
-    // Keyed with the error dialog's tag
-    private val fetchErrorDialogViewModel: ErrorDialogFragment by lazy {
-        // Fetched by string key so the instance is shared with the dialog that uses the same tag,
-        // letting its backToMain event reach this activity.
-        ViewModelProvider(this).get("tag-fetch-companies-error-dialog", ErrorDialogFragment::class.java)
-    }
-
-    private val coordinator: OrderDetailCoordinator by inject()
+    private val uiViewModel: OrderParameterViewModel by viewModel()
 
     private val arguments: OrderDetailArgument by lazy {
         // Throws if the extra is missing or of another type; createIntent always supplies it under
@@ -59,268 +39,142 @@ class OrderDetailActivity : org.koin.androidx.scope.b_2() {
         intent.getSerializableExtra("key-arguments") as OrderDetailArgument
     }
 
-    private val paymentHelper by lazy { PaymentHelper() }
-
-    // Request codes are the ones passed to PaymentLauncher.launch in startPayment
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        when (requestCode) {
-            1 -> {
-                onGooglePayResult(resultCode, data)
-            }
-            2 -> {
-                onPickResult(resultCode)
-            }
-            else -> {
-                super.onActivityResult(requestCode, resultCode, data)
-            }
-        }
-    }
+    private val navController: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_order_detail_bottom) as NavHostFragment).navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
-            setTheme(R.style.AppTheme_NoActionBar)
-        }
-        // The fragment factory is installed before super.onCreate because a restored activity
-        // recreates its fragments inside super.onCreate, and they must be built by this factory
-        // with the arguments and payment helper.
-        supportFragmentManager.o1(
-            OrderDetailFragmentFactory(
-                arguments,
-                paymentHelper
-            )
-        )
         super.onCreate(savedInstanceState)
 
         setupBinding()
-        configureWindow()
-        mapViewModel.initialize(arguments, jp.co.bellavex.elrirel.activity.order.detail.map.OrderDetailMapDelegate(this))
-        overlayViewModel.initialize(arguments)
-        uiViewModel.initialize(arguments)
-
-        // State is restored after initialize so restored values overwrite the defaults set from
-        // the arguments.
-        savedInstanceState?.let {
-            uiViewModel.restoreState(savedInstanceState)
-            routeViewModel.restoreState(savedInstanceState)
+        setupNavigation()
+        // The view model outlives a recreation, so it is initialized once; a recreated process
+        // restores the choices from the bundle after initialize, overwriting the defaults.
+        if (savedInstanceState == null || uiViewModel.outputs.screen.value == null) {
+            uiViewModel.initialize(arguments)
+            savedInstanceState?.let { uiViewModel.restoreStateFromBundle(it) }
         }
 
-        observeDisplayMode()
-        observeMain()
-        observeRouteInfo()
-        observeOverlay()
         observeRoute()
-
-        observePayment()
         observeDialogs()
-
-        // The flag tells the coordinator whether this is a fresh start (true) or a recreation with
-        // saved state (false).
-        coordinator.start(savedInstanceState == null, this, uiViewModel, stateHolder)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Both view models write into the same bundle that restoreState reads in onCreate.
         super.onSaveInstanceState(outState)
-        uiViewModel.saveState(outState)
-        routeViewModel.saveState(outState)
+        uiViewModel.saveStateToBundle(outState)
+    }
+
+    private val navListener = NavController.OnDestinationChangedListener { _, navDestination, _ ->
+        Timber.d(navDestination.toString())
+        // The order parameters show the route's title; the car type and company pickers have
+        // their own toolbars.
+        when (navDestination.id) {
+            R.id.order_parameter -> supportActionBar?.show()
+            R.id.select_car_type, R.id.select_company -> supportActionBar?.hide()
+            else -> Timber.w("Unknown destination:" + navDestination.label)
+        }
     }
 
     override fun onStart() {
         super.onStart()
-        // The listener is attached only while started and removed in onStop, so status bar changes
-        // never run on a stopped activity.
-        androidx.navigation.a.a(this, R.id.nav_host_fragment_order_detail_main).a(navListener)
+        // The listener is attached only while started and removed in onStop, so bar changes never
+        // run on a stopped activity.
+        navController.addOnDestinationChangedListener(navListener)
     }
 
     override fun onStop() {
-        androidx.navigation.a.a(this, R.id.nav_host_fragment_order_detail_main).x(navListener)
+        navController.removeOnDestinationChangedListener(navListener)
         super.onStop()
-    }
-
-    private val navListener = NavController.b_2 { _, navDestination, _ ->
-        l.a.a.a(navDestination.toString())
-
-        // The main screen draws under a transparent status bar with dark icons; the car type and
-        // company pickers use a solid dark blue bar with light icons.
-        when (navDestination.q()) {
-            R.id.order_detail_main -> {
-                useDarkStatusBarIcons()
-                setStatusBarColor(android.R.color.transparent)
-            }
-            R.id.select_car_type, R.id.select_company -> {
-                useLightStatusBarIcons()
-                setStatusBarColor(R.color.jtx_blue_dark)
-            }
-            else -> l.a.a.k("Unknown destination:" + navDestination.t())
-        }
     }
 
     private fun setupBinding() {
         val binding: ActivityOrderDetailBinding = DataBindingUtil.setContentView(this,
             R.layout.activity_order_detail
         )
-        binding.N(this)
-        binding.setViewModel(viewModel)
+        binding.lifecycleOwner = this
+        title = arguments.dropoff?.let { getString(R.string.order_detail_route, arguments.pickup.displayName, it.displayName) }
+            ?: arguments.pickup.displayName
     }
 
-    private fun observeDialogs() {
-        dialogViewModel.dialogEvents().backToMain().observe(this, Observer {
-            MainActivity.start(this)
-        })
-
-        fetchErrorDialogViewModel.backToMain().observe(this, Observer {
-            MainActivity.start(this)
-        })
-
-    }
-
-    private fun observeOverlay() {
-        overlayViewModel.overlayEvents().dismissed().observe(this, Observer {
-            uiViewModel.onOverlayDismissed()
-        })
+    /**
+     * The bottom host's graph: the order parameters first, the car type and company pickers on
+     * top of them.
+     */
+    private fun setupNavigation() {
+        if (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_order_detail_bottom) == null) {
+            val host = NavHostFragment()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.nav_host_fragment_order_detail_bottom, host)
+                .setPrimaryNavigationFragment(host)
+                .commitNow()
+        }
+        val controller = navController
+        val fragments = controller.navigatorProvider.getNavigator(FragmentNavigator::class.java)
+        controller.graph = NavGraph(controller.navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
+            addDestination(FragmentNavigator.Destination(fragments).apply {
+                id = R.id.order_parameter
+                className = OrderParameterFragment::class.java.name
+            })
+            addDestination(FragmentNavigator.Destination(fragments).apply {
+                id = R.id.select_car_type
+                className = SelectCarTypeFragment::class.java.name
+            })
+            addDestination(FragmentNavigator.Destination(fragments).apply {
+                id = R.id.select_company
+                className = SelectCompanyFragment::class.java.name
+            })
+            startDestination = R.id.order_parameter
+        }
     }
 
     private fun observeRoute() {
-        val events = uiViewModel.uiEvents()
-        events.paymentRequested().observe(this, Observer {
-            it?.let {
-                startPayment(it)
-            }
+        uiViewModel.events.selectCarType.observe(this, Observer {
+            navController.navigate(R.id.select_car_type, bundleOf("selectCarTypeParameter" to it))
         })
-        events.loadingStarted().observe(this, Observer {
-            showProgress()
+        uiViewModel.events.selectCompany.observe(this, Observer {
+            navController.navigate(R.id.select_company, bundleOf("selectCompanyParameter" to it))
         })
-        events.loadingFinished().observe(this, Observer {
-            hideProgress()
-        })
-        events.finishRequested().observe(this, Observer {
+        uiViewModel.events.orderPlaced.observe(this, Observer {
+            // The dispatch wait screen follows the placed order.
+            startActivity(Intent().setClassName(this, ORDER_PROCESSING).putExtra(KEY_ORDER_ID, it))
             finish()
         })
-        events.dropoffRequested().observe(this, Observer {
-            val intent =
-                DropoffLocationActivity.createIntent(
-                    this,
-                    it
-                )
-            startActivity(intent)
-        })
     }
 
-    private fun observeMain() {
-        itemViewModel.itemUpdated().observe(this, Observer {
-            uiViewModel.onItemUpdated()
-        })
-    }
-
-    private fun observeRouteInfo() {
-        routeViewModel.selectedRoute().observe(this, Observer {
-            // Only a selected route with a non-null id is forwarded.
-            it?.routeId()?.let {
-                uiViewModel.onRouteSelected(it)
+    private fun observeDialogs() {
+        uiViewModel.events.orderConfirmation.observe(this, Observer { dialog ->
+            // Only a confirmation the order click confirmed asks the rider; a dismissed one is
+            // sent again unconfirmed and asks nothing.
+            if (dialog.isConfirmed) {
+                AlertDialog.Builder(this)
+                    .setMessage(R.string.order_detail_confirm)
+                    .setPositiveButton(R.string.order_detail_order) { _, _ -> uiViewModel.placeOrder() }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> uiViewModel.onDialogDismissed() }
+                    .show()
             }
         })
-    }
-
-    private fun observeDisplayMode() {
-        // Null modes are ignored; each non-null mode switches the map view and is also forwarded
-        // to the overlay.
-        viewModel.mode().observe(this, Observer {
-            it?.let {
-                when (it) {
-                    OrderDetailMode.ROUTE_SELECT -> mapViewModel.showRouteSelect()
-                    OrderDetailMode.ORDER_PARAMETER -> mapViewModel.showOrderParameter()
-                }
-            }
-            it?.let {
-                overlayViewModel.setMode(it)
-            }
+        uiViewModel.events.unavailable.observe(this, Observer {
+            AlertDialog.Builder(this).setTitle(it.title).setMessage(it.message)
+                .setPositiveButton(android.R.string.ok, null).show()
         })
-    }
-
-    private fun observePayment() {
-        paymentHelper.loadingStarted().observe(this, Observer {
-            showProgress()
+        uiViewModel.events.fetchError.observe(this, Observer { failure ->
+            // The companies could not be fetched for this pickup and time: back to the map.
+            val reason = (failure as? FetchCompaniesResult.Failure.ThrowableFailure)?.throwable?.message
+            AlertDialog.Builder(this).setMessage(reason ?: getString(R.string.sorry_unavailable_immediate_description))
+                .setPositiveButton(android.R.string.ok) { _, _ -> finish() }
+                .setCancelable(false).show()
         })
-        paymentHelper.loadingFinished().observe(this, Observer {
-            hideProgress()
-        })
-    }
-
-    private fun onPickResult(resultCode: Int) {
-        when (resultCode) {
-            // Cancelled or failed picks fall through with no action, leaving the order detail as
-            // it was.
-            RESULT_OK -> {
-                // The d-payment pick result carries no data here; the view model applies its own
-                // stored result once the UI is ready.
-                uiViewModel.uiEvents().paymentReady().observeOnce(this) {
-                    uiViewModel.applyDPaymentResult()
-                    uiViewModel.onPaymentCompleted()
-                }
-            }
-        }
-    }
-
-    private fun onGooglePayResult(resultCode: Int, data: Intent?) {
-        when (resultCode) {
-            RESULT_OK -> {
-                // A successful Google Pay result without data carries nothing to parse, so it is
-                // dropped silently.
-                data ?: return
-                // The payment result is applied only once the UI reports paymentReady, since the
-                // activity may be recreated on return and its view models not yet initialized;
-                // observeOnce keeps a later readiness signal from applying the result twice.
-                uiViewModel.uiEvents().paymentReady().observeOnce(this) {
-                    val result = PaymentLauncher.parseResult(PaymentMethod.GOOGLE_PAY, data)
-                    // Only a parsed Success is applied; any other result leaves the order
-                    // unchanged and does not complete payment.
-                    if (result is PaymentResult.Success) {
-                        uiViewModel.applyGooglePayResult(result)
-                        uiViewModel.onPaymentCompleted()
-                    }
-                }
-            }
-        }
-    }
-
-    private fun startPayment(payment: PaymentMethod) {
-        val helper = PaymentLauncher.create(this, payment)
-        when (payment) {
-            // Request code 1 must match the Google Pay branch in onActivityResult.
-            PaymentMethod.GOOGLE_PAY -> helper.launch(
-                1
-            )
-            // Request code 2 must match the d-payment branch in onActivityResult.
-            PaymentMethod.D_PAYMENT -> helper.launch(
-                2
-            )
-            else -> {
-                l.a.a.d("想定外のネット決済:${payment.code()}")
-            }
-        }
-    }
-
-    private fun configureWindow() {
-        setupWindow()
     }
 
     companion object {
+        /** The dispatch wait (activity.v4.order.processing), asked for by name. */
+        private const val ORDER_PROCESSING = "jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity"
+        const val KEY_ORDER_ID = "key-order-id"
+
         fun createIntent(
             context: Context,
-            orderDetail: OrderDetail,
-            setRouteInitialPadding: Boolean = false
+            argument: OrderDetailArgument
         ): Intent {
             val intent = Intent(context, OrderDetailActivity::class.java)
-
-            val argument = OrderDetailArgument(
-                orderDetail.startLocation(),
-                orderDetail.endLocation(),
-                orderDetail.dateTime(),
-                orderDetail.number(),
-                orderDetail.reference(),
-                orderDetail.label(),
-                setRouteInitialPadding
-            )
 
             intent.putExtra(
                 "key-arguments",

@@ -51,7 +51,7 @@ class CarTypeAdapter(
             binding.setVariable(8, carType)
             binding.setVariable(2, boardingMethodType)
             // Bind at once so a recycled row does not briefly show the previous car type.
-            binding.u()
+            binding.executePendingBindings()
         }
     }
 

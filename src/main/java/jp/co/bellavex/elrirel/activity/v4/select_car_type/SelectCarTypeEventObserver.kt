@@ -4,8 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
-import app.common.shared.core.analytics.event.legacy.cartype.ExplainUdserviceEvent
-import app.common.shared.core.analytics.event.legacy.cartype.OtherCarTypeCompletedEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent.ExplainUdserviceEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent.OtherCarTypeCompletedEvent
 import app.booking.model.CarType
 
 class SelectCarTypeEventObserver(
@@ -27,7 +27,7 @@ class SelectCarTypeEventObserver(
             params.setServiceType(carType = carType.keyName)
             analyticsTracker.trackEventWithParams(
                 AnalyticsEvent.TAP_LINK_EXPLAIN_UDSERVICE_ORDER_SELECT,
-                params = params
+                parameters = params
             )
         }
     }

@@ -37,27 +37,27 @@ class SelectCarTypeFragment : Fragment(R.layout.fragment_select_car_type) {
 
     private fun createDivider(context: Context): RecyclerView.ItemDecoration =
         ListDividerDecoration(
-            dividerColor = ContextCompat.getColor(context, R.color.divider),
-            paddingStart = context.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
-            dividerWidth = context.resources.getDimensionPixelSize(R.dimen.divider_height),
-            lastItemPaddingBottom = false
+            color = ContextCompat.getColor(context, R.color.divider),
+            leftInset = context.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
+            dividerHeight = context.resources.getDimensionPixelSize(R.dimen.divider_height),
+            drawLast = false
         )
 
     private fun bindView(view: View) {
         // If the view has no binding, nothing is wired up and the list and toolbar stay empty.
-        val binding = DataBindingUtil.a<FragmentSelectCarTypeBinding>(view) ?: return
+        val binding = DataBindingUtil.bind<FragmentSelectCarTypeBinding>(view) ?: return
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Bound before the list data arrives, so the recommended types show independently of
         // updateCarTypes.
-        binding.carTypes = args.selectCarTypeParameter.recommendCarType
+        binding.setCarTypes(args.selectCarTypeParameter.recommendCarType)
         // Without a lifecycle owner, LiveData bound in the layout would not refresh the view.
         binding.lifecycleOwner = viewLifecycleOwner
 
         // ビューリソースの設定
         binding.carTypeList.adapter = CarTypeAdapter(viewModel)
         val context = binding.carTypeList.context
-        binding.carTypeList.h(createDivider(context))
+        binding.carTypeList.addItemDecoration(createDivider(context))
         binding.toolbar.let { toolbar ->
             toolbar.setupWithNavController(navController = findNavController())
             toolbar.setNavigationIcon(R.drawable.ico_clear)
@@ -77,7 +77,7 @@ class SelectCarTypeFragment : Fragment(R.layout.fragment_select_car_type) {
 
         // The selection must be stored before navigating away, or the order screen reads the old
         // value.
-        findNavController().t()
+        findNavController().popBackStack()
     }
 
     // 車両種別の詳細の説明
@@ -86,7 +86,7 @@ class SelectCarTypeFragment : Fragment(R.layout.fragment_select_car_type) {
         val wheelChairLink = carType.wheelChairUrl ?: return
         val context = requireContext()
         startActivity(
-            WebLinks(context = context).forUrl(wheelChairLink).build()
+            WebLinks(context = context).forUrl(wheelChairLink).getWebViewIntent()
         )
     }
 

@@ -36,7 +36,7 @@ class CompanyListAdapter(
             binding.setVariable(24, viewModel)
             binding.setVariable(8, company)
             binding.setVariable(21, isSelected)
-            binding.u()
+            binding.executePendingBindings()
         }
     }
 
@@ -49,7 +49,7 @@ class CompanyListAdapter(
         items?.get(position)?.let {
             // The selected row is found by comparing the company id with the GraphQL form of the
             // preselected id.
-            holder.bind(it, it.id == selectedCompanyId.graphQL)
+            holder.bind(it, it.id() == selectedCompanyId.graphQL)
         }
     }
 

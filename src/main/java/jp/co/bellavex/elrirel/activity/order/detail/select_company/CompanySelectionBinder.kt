@@ -4,10 +4,9 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
-import app.base.core.shared.analytics.event.legacy.LegacyScreenEvent
-import app.base.core.shared.analytics.event.legacy.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.util2.GraphQlId
-import app.base.core.shared.domain.status.toSupportState
+import app.client.mobile.core.domain.ext.toSupportState
 import app.fare.SupportStatus
 import company.Company
 import jp.co.elrirel.brooklyn.domain.company.SelectCompanyParameter
@@ -20,7 +19,7 @@ class CompanySelectionBinder(private val presenter: EventTracker) {
     ) {
         // The screen event is sent once per bind, using the database form of the initially
         // selected id.
-        presenter.trackLegacyEvent(LegacyScreenEvent.Initial(arguments.selectedCompanyId.database))
+        presenter.trackLegacyEvent(LegacyTrackingEvent.Screen.SelectCompany(arguments.selectedCompanyId.database))
         viewModel.selectCompanyId.observe(
             lifecycle,
             { onSelectCompanyIdChanged(viewModel, arguments, it) }
@@ -43,12 +42,12 @@ class CompanySelectionBinder(private val presenter: EventTracker) {
             // The recommended company is searched before the full list, so it wins if the same id
             // appears in both.
             val selectedCompany = (listOfNotNull(viewModel.selectedCompany.value) + allCompanies)
-                .find { it.id == selectCompanyId.graphQL }
+                .find { it.id() == selectCompanyId.graphQL }
 
             if (selectedCompany != null) {
                 presenter.trackLegacyEvent(
-                    LegacyTrackingEvent.Selection(
-                        companyId = selectedCompany.databaseId,
+                    LegacyTrackingEvent.CompanySelection(
+                        companyId = selectedCompany.databaseId(),
                         canReservable = selectedCompany.toSupportState() != SupportStatus.NOT_SUPPORTED,
                         previewId = arguments.measureId
                     )
@@ -57,14 +56,14 @@ class CompanySelectionBinder(private val presenter: EventTracker) {
         }
         // This fires only when the chosen id differs from the one passed in the arguments.
         if (arguments.selectedCompanyId.graphQL != selectCompanyId.graphQL) {
-            presenter.trackEvent(
+            presenter.track(
                 AnalyticsEvent.ORDER_SELECT_COMPANY_OTHERS_COMPLETE
             )
         }
         // Picking the recommended company also tracks this event, even when the first condition
         // fired too.
-        if (viewModel.selectedCompany.value?.id == selectCompanyId.graphQL) {
-            presenter.trackEvent(
+        if (viewModel.selectedCompany.value?.id() == selectCompanyId.graphQL) {
+            presenter.track(
                 AnalyticsEvent.ORDER_SELECT_COMPANY_OMAKASE
             )
         }
@@ -74,10 +73,10 @@ class CompanySelectionBinder(private val presenter: EventTracker) {
      * Every tap is tracked, including taps that end in a conflict prompt instead of a selection.
      */
     private fun onCompanyTapped(arguments: SelectCompanyParameter, company: Company) {
-        presenter.trackEvent(
+        presenter.trackEventWithParams(
             AnalyticsEvent.TAP_CELL_SELECT_COMPANY,
             AnalyticsParams.ofCompany(
-                companyDatabaseId = company.databaseId,
+                companyDatabaseId = company.databaseId(),
                 previewId = arguments.measureId
             )
         )

@@ -34,16 +34,16 @@ class SelectCompanyFragment : Fragment(R.layout.fragment_select_company) {
      * outlives this fragment.
      */
     private fun onCompanySelected(companyId: GraphQlId) {
-        findNavController().t()
+        findNavController().popBackStack()
         orderParameterViewModel.selectCompanyById(companyId.graphQL)
     }
 
     private fun ListDividerDecoration(context: Context): RecyclerView.ItemDecoration =
         jp.co.bellavex.elrirel.ui.ListDividerDecoration(
             color = ContextCompat.getColor(context, R.color.divider),
-            leftMargin = context.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
-            height = context.resources.getDimensionPixelSize(R.dimen.divider_height),
-            showLastDivider = false
+            leftInset = context.resources.getDimensionPixelSize(R.dimen.dimen_8dp),
+            dividerHeight = context.resources.getDimensionPixelSize(R.dimen.divider_height),
+            drawLast = false
         )
 
     // conflict-condition
@@ -93,7 +93,7 @@ class SelectCompanyFragment : Fragment(R.layout.fragment_select_company) {
         ConflictConditionDialogFragment.newInstance(
             R.string.dialog_message_confirm_unsetting_order_condition,
             conflictCondition
-        ).v(
+        ).show(
             parentFragmentManager,
             CONFLICT_CONDITION_FRAGMENT_TAG
         )
@@ -101,8 +101,8 @@ class SelectCompanyFragment : Fragment(R.layout.fragment_select_company) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A view without a binding leaves the screen unset rather than crashing.
-        val binding = DataBindingUtil.a<FragmentSelectCompanyBinding>(view) ?: return
-        binding.company = viewModel
+        val binding = DataBindingUtil.bind<FragmentSelectCompanyBinding>(view) ?: return
+        binding.setCompany(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         val context = binding.companyList.context
@@ -111,7 +111,7 @@ class SelectCompanyFragment : Fragment(R.layout.fragment_select_company) {
                 viewModel,
                 selectedCompanyId = args.selectCompanyParameter.selectedCompanyId
             )
-        binding.companyList.h(
+        binding.companyList.addItemDecoration(
             ListDividerDecoration(
                 context
             )
@@ -125,13 +125,13 @@ class SelectCompanyFragment : Fragment(R.layout.fragment_select_company) {
         // are in place when results arrive.
         viewModel.initialize(
             PaymentLabelFormatter(
-                resp = get(),
+                provider = get(),
                 orderType = args.selectCompanyParameter.orderType,
-                payment = args.selectCompanyParameter.payment,
-                carType = args.selectCompanyParameter.carType,
-                usableCoupon = args.selectCompanyParameter.usableCoupon,
-                actionAfterArrivalKeyName = args.selectCompanyParameter.actionAfterArrivalKeyName,
-                prefixedFare = args.selectCompanyParameter.isSelectedPreFixedFare
+                selectedPayment = args.selectCompanyParameter.payment,
+                selectedOption = args.selectCompanyParameter.carType,
+                couponEnabled = args.selectCompanyParameter.usableCoupon,
+                arrivalState = args.selectCompanyParameter.actionAfterArrivalKeyName,
+                fixedFareEnabled = args.selectCompanyParameter.isSelectedPreFixedFare
             ),
             args.selectCompanyParameter.selectedCompanyId,
             args.selectCompanyParameter.displayChangeCompanyInfo
@@ -145,14 +145,14 @@ class SelectCompanyFragment : Fragment(R.layout.fragment_select_company) {
         viewModel.loadCompanies(
             pickupLocation = args.selectCompanyParameter.pickupAddress.location,
             dropoffLocation = args.selectCompanyParameter.dropoffAddress?.location,
-            bookingDateTime = args.selectCompanyParameter.bookingDateTime
+            time = args.selectCompanyParameter.bookingDateTime
         )
 
         // The binder feeds results to the ViewModel as caller, scoped to the view lifecycle.
         binder.bind(
-            params = args.selectCompanyParameter,
-            lifecycleOwner = viewLifecycleOwner,
-            caller = viewModel
+            arguments = args.selectCompanyParameter,
+            lifecycle = viewLifecycleOwner,
+            viewModel = viewModel
         )
     }
 

@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import jp.co.bellavex.elrirel.R
 import app.booking.model.DisplayChangeCompanyInfo
 import app.base.core.shared.domain.data.company.CompanyRepository
 import app.image.ResourceProvider
@@ -59,6 +61,15 @@ class SelectCompanyViewModel(
         get() = companiesMutable
     private lateinit var companyIdArgument: GraphQlId
     private lateinit var companyChecker: PaymentLabelFormatter
+
+    init {
+        // The loading text shows until the list is loaded; the recommended company and its
+        // message once there is one.
+        isLoading = isLoadedMutable.map { !it }
+        companyCount = MutableLiveData(R.string.select_company_loading)
+        isReady = selectedCompanyMutable.map { true }
+        messages = selectedCompanyMutable.map { Visibility.VISIBLE }
+    }
 
     fun loadCompanies(
         pickupLocation: Coordinates,

@@ -1,6 +1,26 @@
 package jp.co.bellavex.elrirel.activity.order.detail.ui
 
+import androidx.lifecycle.LiveData
+import app.base.common.core.feature.order.OrderConfirmDialog
+import jp.co.bellavex.elrirel.fragment.dialog.event.alert.AlertDialogContents
+import jp.co.elrirel.brooklyn.domain.cartype.SelectCarTypeParameter
+import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
+import jp.co.elrirel.brooklyn.domain.company.SelectCompanyParameter
+
 /**
  * The events side of [OrderParameterViewModel], kept with the view model it belongs to.
  */
-class OrderParameterEvents(private val viewModel: OrderParameterViewModel)
+class OrderParameterEvents(private val viewModel: OrderParameterViewModel) {
+    /** The order confirmation, confirmed once the order is clicked. */
+    val orderConfirmation: LiveData<OrderConfirmDialog> get() = viewModel.pendingDialogEvent
+    /** No company takes the order, or the server refused it. */
+    val unavailable: LiveData<AlertDialogContents> get() = viewModel.infoDialogEvent
+    /** Fetching the companies failed (a booking time out of range, say). */
+    val fetchError: LiveData<FetchCompaniesResult.Failure> get() = viewModel.fetchErrorEvent
+    /** The car types to choose from, when the car type is tapped. */
+    val selectCarType: LiveData<SelectCarTypeParameter> get() = viewModel.selectCarTypeEvent
+    /** The order so far, when the company is tapped. */
+    val selectCompany: LiveData<SelectCompanyParameter> get() = viewModel.selectCompanyEvent
+    /** The id of the placed order. */
+    val orderPlaced: LiveData<String> get() = viewModel.orderPlacedEvent
+}

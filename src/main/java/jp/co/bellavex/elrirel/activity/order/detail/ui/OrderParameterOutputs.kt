@@ -1,6 +1,16 @@
 package jp.co.bellavex.elrirel.activity.order.detail.ui
 
+import androidx.lifecycle.LiveData
+import app.booking.model.CarType
+import app.client.mobile.core.domain.usecase.OrderSearchResult
+import company.Company
+
 /**
  * The outputs side of [OrderParameterViewModel], kept with the view model it belongs to.
  */
-class OrderParameterOutputs(private val viewModel: OrderParameterViewModel)
+class OrderParameterOutputs(private val viewModel: OrderParameterViewModel) {
+    /** The companies, defaults and coupon fetched for the order. */
+    val screen: LiveData<OrderSearchResult> get() = viewModel.orderInfo
+    val selectedCompany: LiveData<Company> get() = viewModel.selectedCompany
+    val carType: LiveData<CarType> get() = viewModel.carType
+}

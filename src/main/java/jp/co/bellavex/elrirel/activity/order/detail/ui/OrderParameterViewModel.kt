@@ -22,6 +22,8 @@ import app.fare.SupportStatus
 import app.booking.model.CarType
 import app.base.common.core.feature.order.OrderConfirmDialog
 import app.base.common.core.feature.order.OrderRequestState
+import app.base.common.core.feature.order.PlaceOrderUseCase
+import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 import app.booking.model.PaymentType
 import app.booking.model.LocationDetail
 import app.booking.model.DisplayChangeCompanyInfo
@@ -42,7 +44,7 @@ import h.a.a.a.c.c.order.OrderParametersSuggestion
 import h.a.a.a.c.c.booking.VisitState
 import h.a.a.a.c.c.booking.SuggestionSource
 
-import lib.lifecycle.livedata.NonNullLiveData
+import lib.lifecycle.livedata.NonNullMutableLiveData
 import lib.lifecycle.livedata.SingleLiveEvent
 
 import java.util.concurrent.CancellationException
@@ -66,24 +68,28 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
+import androidx.lifecycle.map
 
 class OrderParameterViewModel(
     private val resources: ResourceProvider,
     private val fetchPreOrderScreenRouterUseCase: FetchPreOrderScreenRouterUseCase,
     private val paymentHelper: TripStatusRepository,
     private val defaultPaymentProvider: DefaultPaymentProvider,
-    private val fetchPreOrderScreenUseCase: FetchPreOrderScreenUseCase
+    private val fetchPreOrderScreenUseCase: FetchPreOrderScreenUseCase,
+    private val placeOrderUseCase: PlaceOrderUseCase
 ) : ViewModel() {
 
     private lateinit var argument: OrderDetailArgument
 
     private var savedState: OrderDetailArgs? = null
 
-    private val orderInfo = MutableLiveData<OrderSearchResult>()
+    internal val orderInfo = MutableLiveData<OrderSearchResult>()
 
     private val pickupTime = MutableLiveData<OffsetDateTime>()
 
-    private val orderType = NonNullLiveData(PaymentType.IMMEDIATE)
+    private val orderType = NonNullMutableLiveData(PaymentType.IMMEDIATE)
 
     private val routeInfo = MutableLiveData<RouteSelector>()
 
@@ -95,8 +101,8 @@ class OrderParameterViewModel(
     private val pickupLocation = MutableLiveData<Address>()
     private val dropoffLocation = MutableLiveData<Address>()
 
-    private val selectedCompany = MutableLiveData<Company>()
-    private val carType = MutableLiveData<CarType>()
+    internal val selectedCompany = MutableLiveData<Company>()
+    internal val carType = MutableLiveData<CarType>()
 
     private val paymentState = MutableLiveData<DisplayPayment>()
 
@@ -118,9 +124,7 @@ class OrderParameterViewModel(
      */
     private val isResumed: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val orderState: LiveData<OrderRequestState> by lazy {
-        MutableLiveData<OrderRequestState>()
-    }
+    private val orderState = MutableLiveData<OrderRequestState>()
 
     val fareInfo: LiveData<RouteSegment> = MutableLiveData()
 
@@ -128,11 +132,11 @@ class OrderParameterViewModel(
 
     private val orderParameter = MutableLiveData<OrderDetailInitState>()
 
-    private val selectCompanyEvent = SingleLiveEvent<SelectCompanyParameter>()
+    internal val selectCompanyEvent = SingleLiveEvent<SelectCompanyParameter>()
 
     private val orderResultEvent = SingleLiveEvent<OrderParametersSuggestion>()
 
-    private val selectCarTypeEvent = SingleLiveEvent<SelectCarTypeParameter>()
+    internal val selectCarTypeEvent = SingleLiveEvent<SelectCarTypeParameter>()
 
     private val selectPaymentEvent = SingleLiveEvent<PaymentListParameter>()
 
@@ -144,20 +148,23 @@ class OrderParameterViewModel(
 
     private val companyInfoDialogEvent = SingleLiveEvent<AlertDialogContents>()
 
-    private val pendingDialogEvent = SingleLiveEvent<OrderConfirmDialog>()
+    internal val pendingDialogEvent = SingleLiveEvent<OrderConfirmDialog>()
 
     private val noticeEvent = SingleLiveEvent<Notice>()
 
     private val paymentNotSetEvent = SingleLiveEvent<Unit>()
+
+    /** The id of the order the server took. */
+    internal val orderPlacedEvent = SingleLiveEvent<String>()
 
     private val finishEvent = SingleLiveEvent<Unit>()
 
     /**
      * 配車受付不可ダイアログの表示イベント
      */
-    private val infoDialogEvent = SingleLiveEvent<AlertDialogContents>()
+    internal val infoDialogEvent = SingleLiveEvent<AlertDialogContents>()
 
-    private val fetchErrorEvent = SingleLiveEvent<FetchCompaniesResult.Failure>()
+    internal val fetchErrorEvent = SingleLiveEvent<FetchCompaniesResult.Failure>()
 
     private val fetchStartedEvent = SingleLiveEvent<Unit>()
 
@@ -179,7 +186,28 @@ class OrderParameterViewModel(
      * What the order parameter layouts bind to: the company and booking texts, the pre-fixed fare
      * status and the meter fare detail.
      */
-    val fareLazy: DetailScreenLiveData by lazy { DetailScreenLiveData() }
+    val fareLazy: DetailScreenLiveData by lazy {
+        DetailScreenLiveData(
+            nameText = selectedCompany.map { it.name() },
+            addressText = selectedCompany.map { it.logoImageUrl() },
+            phoneText = carType.map { it.carName },
+            enabled = selectedCompany.map { true },
+            timeText = pickupTime.map { time ->
+                time?.let { resources.formatString(R.string.order_detail_booking_time, it.atZoneSameInstant(ZoneId.of("Asia/Tokyo")).format(BOOKING_TIME_FORMAT)) }
+                    ?: resources.getStringResource(R.string.order_detail_now)
+            },
+            dateText = selectedCompany.map { if (pickupTime.value == null) it.pickupFareDescription() else it.bookingFareDescription() },
+            remarks = paymentState.map { resources.getStringResource(paymentLabel(it.payment)) },
+            selected = carType.map { true }
+        )
+    }
+
+    private fun paymentLabel(payment: PaymentInfo): Int = when (payment) {
+        is PaymentInfo.CardPayment -> R.string.order_detail_payment_card
+        is PaymentInfo.GooglePayPayment -> R.string.order_detail_payment_google_pay
+        is PaymentInfo.BusinessInvoicePayment -> R.string.order_detail_payment_invoice
+        else -> R.string.order_detail_payment_cash
+    }
 
     val stateHolder: DetailStatusLiveData by lazy { DetailStatusLiveData() }
 
@@ -314,6 +342,7 @@ class OrderParameterViewModel(
         screen.defaultCarType?.let { setCarTypeIfAbsent(it) }
         selectCompanyFromRouter(company)
         applyFetchResult(result)
+        orderState.value = OrderRequestState.Confirmable(OrderConfirmDialog())
 
         // 会社とルートの両方が事前確定運賃に対応する場合のみ、事前確定運賃の選択を維持する
         when {
@@ -483,6 +512,7 @@ class OrderParameterViewModel(
         Timber.d("initialize")
         this.argument = argument
         pickupTime.value = argument.bookingDateTime
+        orderType.value = if (argument.bookingDateTime == null) PaymentType.IMMEDIATE else PaymentType.BOOKING
         pickupLocation.value = argument.pickup
         dropoffLocation.value = argument.dropoff
         // May set null; selectCompanyFromRouter later replaces null with WAITING.
@@ -511,6 +541,28 @@ class OrderParameterViewModel(
 
     fun confirmOrder() {
         showDialogState()
+    }
+
+    /**
+     * Sends the order as chosen on the screen (pickup, drop-off, time, company, car type and
+     * payment), once its confirmation is confirmed; a refused order shows the server's reason.
+     */
+    fun placeOrder() {
+        val screen = orderInfo.value ?: return
+        val order = buildOrderParameter(screen.copy(defaultCompany = selectedCompany.value)) ?: return
+        viewModelScope.launch {
+            fetchStartedEvent.value = Unit
+            runCatching { placeOrderUseCase(order) }
+                .onSuccess { orderPlacedEvent.value = it }
+                .onFailure {
+                    Timber.e(it)
+                    infoDialogEvent.value = AlertDialogContents(
+                        resources.getStringResource(R.string.sorry_unavailable_title),
+                        (it as? ApiException)?.message ?: resources.getStringResource(R.string.sorry_unavailable_immediate_description)
+                    )
+                }
+            fetchFinishedEvent.value = Unit
+        }
     }
 
     fun restoreStateFromBundle(bundle: Bundle) {
@@ -758,6 +810,7 @@ class OrderParameterViewModel(
         // Changing between immediate and booking times can make the current car type unavailable,
         // so it is checked again.
         pickupTime.value = time
+        orderType.value = if (time == null) PaymentType.IMMEDIATE else PaymentType.BOOKING
 
         updateCarTypeState()
     }
@@ -780,5 +833,7 @@ class OrderParameterViewModel(
          * restoreStateFromBundle.
          */
         private const val KEY_SAVE_STATE = "key-save-state"
+
+        private val BOOKING_TIME_FORMAT = DateTimeFormatter.ofPattern("M/d HH:mm")
     }
 }

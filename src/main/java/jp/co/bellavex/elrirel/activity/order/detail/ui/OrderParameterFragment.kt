@@ -1,0 +1,29 @@
+package jp.co.bellavex.elrirel.activity.order.detail.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+/**
+ * The order parameters (company and car type, time, fare, payment) and the order button: the
+ * order screen's destination once the companies are fetched.
+ */
+class OrderParameterFragment : Fragment() {
+
+    private val viewModel: OrderParameterViewModel by sharedViewModel()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DataBindingUtil.inflate<FragmentOrderParameterBinding>(inflater, R.layout.fragment_order_parameter, container, false)
+        binding.setViewModel(viewModel)
+        // Binding expressions only react to LiveData changes when a lifecycle owner is set.
+        binding.lifecycleOwner = viewLifecycleOwner
+        // getRoot(): the binding also has a view field named root.
+        return binding.getRoot()
+    }
+}

@@ -1,0 +1,45 @@
+package jp.co.bellavex.elrirel.di
+
+import app.base.common.core.feature.order.OrderApi
+import app.base.common.core.feature.order.PlaceOrderUseCase
+import app.base.common.core.feature.preorder.usecase.FetchPreOrderScreenRouterUseCase
+import app.base.common.core.feature.preorder.usecase.FetchPreOrderScreenUseCase
+import app.base.common.core.feature.preorder.usecase.ServerPreOrderScreenRouterUseCase
+import app.base.common.core.feature.preorder.usecase.ServerPreOrderScreenUseCase
+import app.base.core.shared.domain.data.company.CompanyApi
+import app.base.core.shared.domain.data.company.CompanyRepository
+import app.base.core.shared.domain.data.company.ServerCompanyRepository
+import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
+import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
+import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
+import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeEventObserver
+import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeViewModel
+import jp.co.bellavex.elrirel.helper.TripStatusRepository
+import jp.co.bellavex.elrirel.helper.payment.DefaultPaymentProvider
+import jp.co.bellavex.elrirel.helper.payment.SavedPayment
+import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * What the order screen (activity.order.detail) asks Koin for: the companies near the pickup,
+ * the screen's use cases, the saved payment and placing the order.
+ */
+val orderModule = module {
+    single { ServerCompanyRepository(EmptyCarApi.create(androidContext()).createService(CompanyApi::class.java)) }
+    single<CompanyRepository> { get<ServerCompanyRepository>() }
+    factory<FetchPreOrderScreenUseCase> { ServerPreOrderScreenUseCase(get()) }
+    factory<FetchPreOrderScreenRouterUseCase> { ServerPreOrderScreenRouterUseCase(get()) }
+    single { SavedPayment() }
+    single<TripStatusRepository> { get<SavedPayment>() }
+    single<DefaultPaymentProvider> { get<SavedPayment>() }
+    factory { PlaceOrderUseCase(EmptyCarApi.create(androidContext()).createService(OrderApi::class.java)) }
+    viewModel { OrderParameterViewModel(get(), get(), get(), get(), get(), get()) }
+    // The car type picker (SelectCarTypeFragment)
+    viewModel { SelectCarTypeViewModel() }
+    factory { SelectCarTypeEventObserver(get()) }
+    // The company picker (SelectCompanyFragment)
+    viewModel { SelectCompanyViewModel(get(), get()) }
+    factory { CompanySelectionBinder(get()) }
+}

@@ -1,0 +1,97 @@
+package jp.co.bellavex.elrirel.activity.order.detail.ui
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.account.PrefsHelper
+import app.booking.model.CarType
+import app.location.Address
+import app.model.CarId
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
+import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.OffsetDateTime
+import payment.display.PaymentInfo
+import stubs.server.ServerRule
+
+@RunWith(RobolectricTestRunner::class)
+class OrderParameterViewModelTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val serverRule = ServerRule()
+    private val server get() = serverRule.server
+
+    private val tokyoStation = Address(35.6812, 139.7671, name = "東京駅")
+    private val tokyoTower = Address(35.6586, 139.7454, name = "東京タワー")
+
+    private fun orderScreen(pickup: Address, time: OffsetDateTime?): Pair<String, OrderParameterViewModel> {
+        val token = server.issueToken()
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val viewModel = GlobalContext.get().get<OrderParameterViewModel>()
+        viewModel.initialize(OrderDetailArgument(pickup, tokyoTower, time, null, fromDropoff = false))
+        return token to viewModel
+    }
+
+    private fun <T> LiveData<T>.await(): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        var seen: T? = null
+        observeForever { seen = it }
+        while (seen == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return seen ?: throw AssertionError("nothing came")
+    }
+
+    @Test
+    fun aBookingWithTheChosenCompanyCarTypeAndPaymentReachesTheServer() {
+        val time = OffsetDateTime.now().plusHours(3)
+        val (token, viewModel) = orderScreen(tokyoStation, time)
+        val screen = viewModel.outputs.screen.await()
+        // Only the companies that take bookings are offered, the cheapest first chosen.
+        assertEquals(listOf("さくら交通", "ひかりタクシー"), screen.companies.map { it.name() })
+        assertEquals("ひかりタクシー", viewModel.outputs.selectedCompany.value!!.name())
+
+        viewModel.selectCompanyById(CarId("Company:1001"))
+        viewModel.setCarType(viewModel.outputs.selectedCompany.value!!.bookingCarTypes()!!.first { it.keyName == "jumbo" })
+        viewModel.setPayment(PaymentInfo.GooglePayPayment())
+        viewModel.onOrderClick()
+        assertTrue(viewModel.events.orderConfirmation.await().isConfirmed)
+        viewModel.placeOrder()
+        val orderId = viewModel.events.orderPlaced.await()
+
+        val order = server.ordersOf(token).single()
+        assertEquals(orderId, order["id"])
+        assertEquals(tokyoStation.latitude, (order["pickup"] as DoubleArray)[0], 1e-9)
+        assertEquals(tokyoTower.longitude, (order["dropoff"] as DoubleArray)[1], 1e-9)
+        assertEquals("1001", order["companyId"])
+        assertEquals("jumbo", order["carType"])
+        assertEquals("google_pay", order["payment"])
+        assertEquals(time.toInstant().toEpochMilli() / 60000, (order["bookingTime"] as Long) / 60000)
+    }
+
+    @Test
+    fun noCompanyNearThePickupShowsTheUnavailableDialog() {
+        val (_, viewModel) = orderScreen(Address(30.0, 150.0, name = "太平洋"), null)
+        assertNotNull(viewModel.events.unavailable.await())
+        assertTrue(viewModel.outputs.screen.value!!.companies.isEmpty())
+    }
+
+    @Test
+    fun aBookingTimeOutOfRangeIsAFetchError() {
+        val (_, viewModel) = orderScreen(tokyoStation, OffsetDateTime.now().plusDays(10))
+        val failure = viewModel.events.fetchError.await() as FetchCompaniesResult.Failure.ThrowableFailure
+        assertEquals("E0311", (failure.throwable as ApiException).code)
+    }
+}

@@ -50,5 +50,10 @@ enum class AnalyticsEvent(val key: String) {
     DROPOFF_SETTING_FAVORITE("dropoff_setting_favorite"),
     DROPOFF_SETTING_HISTORY_SEARCH("dropoff_setting_history_search"),
     ORDERDESC_NOTIFICATIONLINK_CHANGE_TAP("orderdesc_notificationlink_change_tap"),
-    MESSAGE_FROM_USER("message_from_user")
+    MESSAGE_FROM_USER("message_from_user"),
+    ORDER_SELECT_TYPE_OTHERS_COMPLETE("order_select_type_others_complete"),
+    TAP_LINK_EXPLAIN_UDSERVICE_ORDER_SELECT("tap_link_explain_udservice_order_select"),
+    ORDER_SELECT_COMPANY_OTHERS_COMPLETE("order_select_company_others_complete"),
+    ORDER_SELECT_COMPANY_OMAKASE("order_select_company_omakase"),
+    TAP_CELL_SELECT_COMPANY("tap_cell_select_company")
 }

@@ -105,6 +105,8 @@ public class RideServer {
         route("DELETE", "/v3/favorite_places/([0-9]+)", true, this::removeFavorite);
         // drawer: the companies of the asked ids that take orders by phone (CallableCompaniesUseCase).
         route("GET", "/v3/companies/phone_book", false, this::phoneBook);
+        // drawer: the caller's referral coupon code (CouponFriendReferralViewModel); a friend adds it as a coupon code.
+        route("GET", "/v3/users/me/referral_code", true, this::referralCode);
         // The caller's coupons (CouponActivity's list, a page after a cursor) and adding one by its code.
         route("GET", "/v3/users/me/coupons", true, this::coupons);
         route("POST", "/v3/users/me/coupons/([^/]+)", true, this::addCoupon);
@@ -802,7 +804,7 @@ public class RideServer {
         }
     }
 
-    // ---------------------------------------------------------------- drawer: favourites, callable companies
+    // ---------------------------------------------------------------- drawer: favourites, callable companies, referral code
 
     /** Saves the posted place (a MeetingPoint: its point, name and details) for the caller; the address is worked out from the point. */
     private Object addFavorite(Call c) throws ApiError {
@@ -845,6 +847,17 @@ public class RideServer {
             }
         }
         return found;
+    }
+
+    /** The caller's own code, made once from its token and published as a coupon code of 1000 yen for 30 days. */
+    private Object referralCode(Call c) {
+        synchronized (c.account) {
+            if (c.account.referralCode == null) {
+                c.account.referralCode = String.format(Locale.ROOT, "F%06X", c.account.token.hashCode() & 0xFFFFFF);
+                couponCodes.put(c.account.referralCode, new int[]{1000, 30});
+            }
+        }
+        return map("couponCode", c.account.referralCode);
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -1054,6 +1067,7 @@ public class RideServer {
         volatile String phone;
         volatile String email, password;
         volatile String gender, birthday;
+        String referralCode;
         int failedSignIns;
 
         Account(String token) {

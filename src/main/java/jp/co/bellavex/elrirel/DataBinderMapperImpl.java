@@ -221,6 +221,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEWORDERDETAILCOMPANYCARTYPE = 68;
 
+  private static final int LAYOUT_ACTIVITYCOUPONFRIENDREFERRAL = 69;
+
   /**
    * The initial capacity equals the number of layouts registered in the static block below.
    */
@@ -297,6 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_order_detail_booking_time, LAYOUT_VIEWORDERDETAILBOOKINGTIME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_order_detail_company, LAYOUT_VIEWORDERDETAILCOMPANY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_order_detail_company_cartype, LAYOUT_VIEWORDERDETAILCOMPANYCARTYPE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_coupon_friend_referral, LAYOUT_ACTIVITYCOUPONFRIENDREFERRAL);
   }
 
   @Override
@@ -803,6 +806,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_order_detail_company_cartype is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYCOUPONFRIENDREFERRAL: {
+        if("layout/activity_coupon_friend_referral_0".equals(tag)) {
+          return new jp.co.bellavex.elrirel.databinding.CouponFriendReferralBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_coupon_friend_referral is invalid. Received: " + tag);
+      }
     }
     // Reached only for an id that has no case in this group.
     return null;
@@ -888,6 +897,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_order_detail_booking_time_0", R.layout.view_order_detail_booking_time);
       sKeys.put("layout/view_order_detail_company_0", R.layout.view_order_detail_company);
       sKeys.put("layout/view_order_detail_company_cartype_0", R.layout.view_order_detail_company_cartype);
+      sKeys.put("layout/activity_coupon_friend_referral_0", R.layout.activity_coupon_friend_referral);
     }
   }
 }

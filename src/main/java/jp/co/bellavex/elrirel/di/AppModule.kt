@@ -165,6 +165,11 @@ val appModule = module {
     factory { jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase(EmptyCarApi.create(androidContext())
         .createService(jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase.CallableCompaniesApi::class.java)) }
     viewModel { jp.co.bellavex.elrirel.activity.app_update.ui.AppUpdateViewModel() }
+    // activity.share.CouponFriendReferralActivity
+    factory { jp.co.bellavex.elrirel.activity.share.CouponFriendReferralViewModel(EmptyCarApi.create(androidContext())
+        .createService(jp.co.bellavex.elrirel.activity.share.CouponFriendReferralViewModel.ReferralCodeApi::class.java)) }
+    single { jp.co.bellavex.elrirel.tracker.EventTracker() }
+    single { jp.co.bellavex.elrirel.tracker.karte.KarteTracker() }
 }
 
 /**

@@ -224,8 +224,8 @@ class CouponFriendReferralActivity : AppCompatActivity() {
         observeCopyDialogResult()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             android.R.id.home -> true.also { finish() }
             else -> super.onOptionsItemSelected(item)
         }

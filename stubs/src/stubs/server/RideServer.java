@@ -106,6 +106,8 @@ public class RideServer {
         route("DELETE", "/v3/favorite_places/([0-9]+)", true, this::removeFavorite);
         // drawer: the companies of the asked ids that take orders by phone (CallableCompaniesUseCase).
         route("GET", "/v3/companies/phone_book", false, this::phoneBook);
+        // drawer: the caller's referral coupon code (CouponFriendReferralViewModel); a friend adds it as a coupon code.
+        route("GET", "/v3/users/me/referral_code", true, this::referralCode);
         // The caller's coupons (CouponActivity's list, a page after a cursor) and adding one by its code.
         route("GET", "/v3/users/me/coupons", true, this::coupons);
         route("POST", "/v3/users/me/coupons/([^/]+)", true, this::addCoupon);
@@ -1082,7 +1084,7 @@ public class RideServer {
         }
     }
 
-    // ---------------------------------------------------------------- drawer: favourites, callable companies
+    // ---------------------------------------------------------------- drawer: favourites, callable companies, referral code
 
     /** Saves the posted place (a MeetingPoint: its point, name and details) for the caller; the address is worked out from the point. */
     private Object addFavorite(Call c) throws ApiError {
@@ -1166,6 +1168,17 @@ public class RideServer {
         }
         c.account.notificationsEnabled = enabled.getAsBoolean();
         return null;
+    }
+
+    /** The caller's own code, made once from its token and published as a coupon code of 1000 yen for 30 days. */
+    private Object referralCode(Call c) {
+        synchronized (c.account) {
+            if (c.account.referralCode == null) {
+                c.account.referralCode = String.format(Locale.ROOT, "F%06X", c.account.token.hashCode() & 0xFFFFFF);
+                couponCodes.put(c.account.referralCode, new int[]{1000, 30});
+            }
+        }
+        return map("couponCode", c.account.referralCode);
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -1382,6 +1395,7 @@ public class RideServer {
         volatile String pushToken;
         volatile Boolean notificationsEnabled;
         volatile String voiceAccessToken;
+        String referralCode;
         int failedSignIns;
 
         Account(String token) {

@@ -184,6 +184,11 @@ val appModule = module {
     // worker.NotifyNotificationSettingWorker: the notification setting goes to the server
     single { EmptyCarApi.create(androidContext()).createService(jp.co.elrirel.brooklyn.domain.usecase.NotificationSettingApi::class.java) }
     factory { jp.co.elrirel.brooklyn.domain.usecase.NotifyNotificationSettingUseCase(androidContext(), get()) }
+    // activity.share.CouponFriendReferralActivity
+    factory { jp.co.bellavex.elrirel.activity.share.CouponFriendReferralViewModel(EmptyCarApi.create(androidContext())
+        .createService(jp.co.bellavex.elrirel.activity.share.CouponFriendReferralViewModel.ReferralCodeApi::class.java)) }
+    single { jp.co.bellavex.elrirel.tracker.EventTracker() }
+    single { jp.co.bellavex.elrirel.tracker.karte.KarteTracker() }
 }
 
 /**

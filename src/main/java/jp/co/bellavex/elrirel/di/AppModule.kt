@@ -122,6 +122,12 @@ val appModule = module {
     }
     single { ServiceTermsAgreementObserver(get()) }
     single { ErrorMapper(get()) }
+    // fragment.dialog.SupportedCompanyNotFoundDialogFragment
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundViewModel() }
+    // the order's dialogs: cancellation fee, driver cancel and driver message
+    factory { jp.co.bellavex.elrirel.fragment.dialog.cancellationfee.CancellationFeeViewModel(WebLinks(androidContext()), get()) }
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.driver_cancel.DriverCancelViewModel(get()) }
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.driver_messaage.DriverMessageViewModel(get()) }
     viewModel { jp.co.bellavex.elrirel.activity.serviceterms.ServiceTermsViewModel(WebLinks(androidContext()), get(), get()) }
     // AuthenticationActivity, ConfirmSmsCodeActivity
     single { PhoneNumberUseCase() }
@@ -159,6 +165,12 @@ val appModule = module {
     // activity.creditcard.RegisterCreditCardActivity
     single { EmptyCarApi.create(androidContext()).createService(app.payment.request.CreditCardApi::class.java) }
     factory { app.payment.request.TokenPaymentRequest(get()) }
+    // activity.favorite: the favourites list and registering one
+    single { EmptyCarApi.create(androidContext()).createService(favoriteplace.FavoritePlaceApi::class.java) }
+    // activity.v4.phone_book.CallableCompaniesActivity
+    factory { jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase(EmptyCarApi.create(androidContext())
+        .createService(jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase.CallableCompaniesApi::class.java)) }
+    viewModel { jp.co.bellavex.elrirel.activity.app_update.ui.AppUpdateViewModel() }
 }
 
 /**

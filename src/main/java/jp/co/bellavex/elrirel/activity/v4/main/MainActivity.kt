@@ -9,15 +9,17 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import app.deeplink.OrderFromExternal
-import app.location.Address
+import app.model.Address
 import app.place.PlaceSource
 import com.google.android.m4b.maps.model.LatLng
 import h.a.a.a.a.coupon.ScreenSource
 import io.reactivex.functions.Consumer
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.OtherItemsAboutApplicationActivity
+import jp.co.bellavex.elrirel.activity.favorite.FavoriteActivity
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
 import jp.co.bellavex.elrirel.activity.search.SearchActivity
+import jp.co.bellavex.elrirel.activity.welcome.AuthenticationActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuParameter
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuView
@@ -90,10 +92,10 @@ class MainActivity : AppCompatActivity(), MainNavigator {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_SEARCH || resultCode != Activity.RESULT_OK || data == null) return
         val resultType = data.getSerializableExtra("result_type") as PlaceSource
-        val place = data.getSerializableExtra("address_info") as app.model.Address
+        val place = data.getSerializableExtra("address_info") as Address
         viewModel.setSearchResultType(resultType)
         viewModel.selectPlace(
-            Address(place.latitude, place.longitude, place.name, place.building, place.meetingSpot),
+            app.location.Address(place.latitude, place.longitude, place.name, place.building, place.meetingSpot),
             resultType == PlaceSource.FAVORITES
         )
     }
@@ -140,7 +142,7 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * Opens the screen a drawer entry names. The account, wallet, favourites and airport flat-rate
+     * Opens the screen a drawer entry names. The account, wallet and airport flat-rate
      * screens are not in the build yet, so those entries only close the drawer.
      */
     private fun openMenu(menuId: MenuId) {
@@ -154,9 +156,17 @@ class MainActivity : AppCompatActivity(), MainNavigator {
             MenuId.NEWS -> Intent(this, NoticesActivity::class.java)
             MenuId.ABOUT -> Intent(this, OtherItemsAboutApplicationActivity::class.java)
             MenuId.QA -> WebLinks(this).qaPage.getWebViewIntent()
-            MenuId.ACCOUNT, MenuId.ELRIREL_WALLET, MenuId.FAVORITE, MenuId.AIRPORT_FLAT_RATE -> null
+            MenuId.FAVORITE -> FavoriteActivity.createIntent(this, mapCentre())
+            MenuId.ACCOUNT, MenuId.ELRIREL_WALLET, MenuId.AIRPORT_FLAT_RATE -> null
         }
         intent?.let { startActivity(it) }
+    }
+
+    /**
+     * The point where the map's camera last stopped, as the address the favourites list offers to add.
+     */
+    private fun mapCentre(): Address? = mapViewModel.getLocationHolder()?.location?.let {
+        Address().apply { latitude = it.latitude; longitude = it.longitude }
     }
 
     /////// ----------[ MainNavigator ]---------- ///////
@@ -171,10 +181,10 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * The registration screens (activity/RegisterActivity, ...) are not in the build yet.
+     * The SMS sign-up (activity/RegisterActivity is an older copy of it).
      */
     override fun navigateToRegister() {
-        Timber.d("navigateToRegister")
+        startActivity(AuthenticationActivity.createIntent(this, false))
     }
 
     /**

@@ -9,6 +9,7 @@ import app.place.search.PlaceholderResult
 import app.place.search.SearchedPlaceSource
 import favoriteplace.FavoritePlaceApi
 import jp.co.bellavex.elrirel.activity.mapsearch.SearchViewModel
+import jp.co.bellavex.elrirel.worker.dropoff.DropoffWorker
 import jp.co.bellavex.elrirel.worker.place.PlaceCache
 import app.order.route.LastLocationEventSource
 import app.util3.AppConstants
@@ -43,6 +44,7 @@ val mainModule = module {
     single { PlaceholderResult(get()) }
     single { SearchedPlaceSource(get(), EmptyCarApi.create(androidContext()).createService(FavoritePlaceApi::class.java)) }
     viewModel { SearchViewModel(get(), get()) }
+    single { DropoffWorker(PrefsHelper.getUserPreferences(androidContext())!!) }
 
     // After the ride: the drop-off card, the ride ticket and the messages to the driver
     viewModel { MapViewModel2(get(), get()) }

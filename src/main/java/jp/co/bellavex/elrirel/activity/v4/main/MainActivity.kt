@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import app.deeplink.OrderFromExternal
-import app.location.Address
+import app.model.Address
 import app.place.PlaceSource
 import com.google.android.m4b.maps.model.LatLng
 import h.a.a.a.a.coupon.ScreenSource
@@ -92,10 +92,10 @@ class MainActivity : AppCompatActivity(), MainNavigator {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_SEARCH || resultCode != Activity.RESULT_OK || data == null) return
         val resultType = data.getSerializableExtra("result_type") as PlaceSource
-        val place = data.getSerializableExtra("address_info") as app.model.Address
+        val place = data.getSerializableExtra("address_info") as Address
         viewModel.setSearchResultType(resultType)
         viewModel.selectPlace(
-            Address(place.latitude, place.longitude, place.name, place.building, place.meetingSpot),
+            app.location.Address(place.latitude, place.longitude, place.name, place.building, place.meetingSpot),
             resultType == PlaceSource.FAVORITES
         )
     }

@@ -4,6 +4,7 @@ import app.base.core.lib.domain.karte.location.usecase.GetLocationSettingEventUs
 import app.tracking.model.IdentifyValues
 import app.shared.core.common.analytics.legacy.model.ServiceKind
 import app.shared.core.lib.analytics.tracking.model.PaymentSource
+import jp.co.elrirel.brooklyn.analytics.tracking.model.TrackingMessageId
 
 /**
  * Events sent to the legacy (KARTE) tracker.
@@ -26,6 +27,12 @@ sealed class LegacyTrackingEvent {
     /** Setting a drop-off location was skipped. */
     class DropoffSkip : LegacyTrackingEvent()
 
+    /** The driver-message screen was shown. */
+    class DriverMessageShown : LegacyTrackingEvent()
+
+    /** Another message to the driver was chosen. */
+    class OrderIdChanged(val messageId: TrackingMessageId) : LegacyTrackingEvent()
+
     /**
      * The registration form was submitted.
      */
@@ -44,6 +51,12 @@ sealed class LegacyTrackingEvent {
      * A walkthrough page of the given document was agreed on; page is 1-based.
      */
     class ServiceSelected(val kind: ServiceKind, val page: Int) : LegacyTrackingEvent()
+
+    /** The driver's cancel notice was shown with the reason's wire value. */
+    class CancelEvent(val reason: String) : LegacyTrackingEvent()
+
+    /** A driver's message was shown. */
+    class MessageEvent(val message: String) : LegacyTrackingEvent()
 
     /** A coupon code was added on the coupon screen opened from pageSource. */
     class AddCoupon(val code: String, val pageSource: String) : LegacyTrackingEvent()

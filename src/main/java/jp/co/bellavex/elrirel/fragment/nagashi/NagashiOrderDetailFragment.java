@@ -25,9 +25,11 @@ import jp.co.bellavex.elrirel.fragment.BaseFragment;
 import jp.co.bellavex.elrirel.helper.PaymentMethodBinder;
 import jp.co.bellavex.elrirel.helper.TripStatusRepository;
 
-import k.a.e.a;
+import kotlin.Lazy;
 
-import kotlin.f_2;
+import org.koin.java.KoinJavaComponent;
+
+import timber.log.Timber;
 
 /**
  * Order detail screen where the user picks a coupon and a payment method; both come back as
@@ -39,11 +41,11 @@ public class NagashiOrderDetailFragment extends BaseFragment {
     private static final int REQUEST_PAYMENT = 12;
     private static final String EXTRA_COUPON = "extra_coupon";
 
-    private f_2<TripStatusRepository> tripStatusRepository = a.e(TripStatusRepository.class);
+    private Lazy<TripStatusRepository> tripStatusRepository = KoinJavaComponent.inject(TripStatusRepository.class);
     private TextView couponValue;
     private PaymentMethodBinder paymentMethodBinder;
     private Coupon coupon;
-    private f_2<ConcurPreferences> concurPreferences = a.e(ConcurPreferences.class);
+    private Lazy<ConcurPreferences> concurPreferences = KoinJavaComponent.inject(ConcurPreferences.class);
 
     private void onCouponClicked() {
         openCouponScreen();
@@ -53,7 +55,7 @@ public class NagashiOrderDetailFragment extends BaseFragment {
         // The current payment's title is passed as the preselected entry, or null when none is
         // selected.
         String paymentId = selectedPayment() == null ? null : selectedPayment().getTitle();
-        startActivityForResult(PaymentListActivity.companion.createIntent(requireContext(), new PaymentListParameter(
+        startActivityForResult(PaymentListActivity.Companion.createIntent(requireContext(), new PaymentListParameter(
                 UseScene.ELRIREL_WALLET,
                 paymentId,
                 false
@@ -69,14 +71,14 @@ public class NagashiOrderDetailFragment extends BaseFragment {
         } else {
             couponState = new CouponState.Applied(coupon);
         }
-        startActivityForResult(CouponActivity.factory.createIntent(requireActivity(), couponState, true, ScreenSource.JTX_WALLET), REQUEST_COUPON);
+        startActivityForResult(CouponActivity.IntentFactory.createSelectIntent(requireActivity(), couponState, true, ScreenSource.JTX_WALLET), REQUEST_COUPON);
     }
 
     private void updateCouponValue() {
         if (coupon != null) {
             couponValue.setText(getString(R.string.lable_coupon_value, coupon.getAmount()));
         } else {
-            couponValue.setText(R.string.not_use_coupon);
+            couponValue.setText(R.string.label_not_use_coupon);
         }
     }
 
@@ -86,7 +88,7 @@ public class NagashiOrderDetailFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        l.a.a.a("onActivityResult:requestCode=%d, resultCode=%d", requestCode, resultCode);
+        Timber.d("onActivityResult:requestCode=%d, resultCode=%d", requestCode, resultCode);
         // Cancelled or failed results change nothing, so the current coupon and payment stay.
         if (resultCode != Activity.RESULT_OK) {
             return;

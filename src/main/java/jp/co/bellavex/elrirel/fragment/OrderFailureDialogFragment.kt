@@ -89,8 +89,9 @@ class OrderFailureDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
+        // Qualified, since inside apply a bare type would be the intent's MIME type.
         val result = Intent().apply {
-            putExtra("key_type", type)
+            putExtra("key_type", this@OrderFailureDialogFragment.type)
         }
         // The company id is optional; when absent, no analytics company id is set on either
         // button.

@@ -49,7 +49,7 @@ class ContactByPhoneDialog : DialogFragment() {
 
             val englishTextView = it.findViewById<TextView>(R.id.phone_number_en)
             englishTextView.text = activity.getString(R.string.dialog_phone_numbers_label_english, phoneNumbers.phoneNumberEn)
-            englishTextView.setOnClickListener { callNumber(activity, phoneNumbers.phoneNumberEn) }
+            englishTextView.setOnClickListener { phoneNumbers.phoneNumberEn?.let { number -> callNumber(activity, number) } }
         }
 
     private fun createCallDialog(activity: Activity): AlertDialog =

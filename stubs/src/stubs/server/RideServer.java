@@ -30,6 +30,7 @@ import java.util.Random;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -99,6 +100,12 @@ public class RideServer {
         route("GET", "/v3/orders/history", true, this::history);
         route("POST", "/v3/orders/([^/]+)/hide", true, this::hideOrder);
         route("GET", "/v3/favorite_places/shortcut", true, this::shortcut);
+        // drawer: the favourites list (FavoriteActivity), adding (FavoriteAddActivity) and removing a saved place.
+        route("GET", "/v3/favorite_places", true, c -> new ArrayList<>(c.account.favorites));
+        route("POST", "/v3/favorite_places", true, this::addFavorite);
+        route("DELETE", "/v3/favorite_places/([0-9]+)", true, this::removeFavorite);
+        // drawer: the companies of the asked ids that take orders by phone (CallableCompaniesUseCase).
+        route("GET", "/v3/companies/phone_book", false, this::phoneBook);
         // The caller's coupons (CouponActivity's list, a page after a cursor) and adding one by its code.
         route("GET", "/v3/users/me/coupons", true, this::coupons);
         route("POST", "/v3/users/me/coupons/([^/]+)", true, this::addCoupon);
@@ -118,6 +125,11 @@ public class RideServer {
         route("POST", "/v3/card_tokens", false, this::cardToken);
         // Registering a card by its token for the signed-in account (RegisterCreditCardActivity); nothing is charged.
         route("POST", "/v3/users/me/credit_cards", true, this::registerCard);
+        // search: the details of a place that autocomplete answered, by its place id (PlaceholderResult).
+        route("GET", "/maps/place/details", false, this::placeDetails);
+        // After the ride: the messages an order offers to send to its driver, and sending one (DriverMessageActivity).
+        route("GET", "/v3/orders/([^/]+)/driver_messages", true, this::driverMessages);
+        route("POST", "/v3/orders/([^/]+)/driver_messages/([^/]+)", true, this::sendDriverMessage);
     }
 
     public static void main(String[] args) throws IOException {
@@ -753,6 +765,19 @@ public class RideServer {
         return map("status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
     }
 
+    // ---- search
+
+    private Object placeDetails(Call c) {
+        String id = c.query.get("placeid");
+        for (Geo.Place p : Geo.PLACES) {
+            if (p.id.equals(id)) {
+                return map("status", "OK", "result", map("place_id", p.id, "name", p.name, "types", p.types,
+                        "geometry", map("location", latLng(new double[]{p.lat, p.lng})), "vicinity", p.vicinity()));
+            }
+        }
+        return map("status", "NOT_FOUND", "result", null);
+    }
+
     /** The nearest area of the table, with the block and house numbers worked out from the coordinate. */
     Map<String, Object> reverseGeocode(double lat, double lng) throws ApiError {
         Geo.Place area = Geo.nearest(lat, lng);
@@ -767,15 +792,19 @@ public class RideServer {
 
     /** Saves a place for the account of the token, its address worked out from the point; the last shortcut saved is the one answered. */
     public void saveFavorite(String token, double lat, double lng, String name, boolean shortcut) {
-        Map<String, Object> place;
         try {
-            place = reverseGeocode(lat, lng);
+            saveFavorite(account(token), lat, lng, name, shortcut);
         } catch (ApiError e) {
             throw new IllegalArgumentException(e.getMessage());
         }
+    }
+
+    private Map<String, Object> saveFavorite(Account account, double lat, double lng, String name, boolean shortcut) throws ApiError {
+        Map<String, Object> place = reverseGeocode(lat, lng);
         place.put("displayAddress", place.remove("address"));
         place.putAll(map("id", ids.getAndIncrement(), "latitude", lat, "longitude", lng, "name", name, "isShortcut", shortcut));
-        account(token).favorites.add(place);
+        account.favorites.add(place);
+        return place;
     }
 
     private Object shortcut(Call c) {
@@ -788,6 +817,43 @@ public class RideServer {
             }
         }
         return map("favoritePlace", found);
+    }
+
+    // ---------------------------------------------------------------- driver messages
+
+    /** Puts a message on an order, to be offered to its rider for sending to the driver. Returns its id. */
+    public String putDriverMessage(String orderId, String text) {
+        String id = Integer.toString(100000 + ids.getAndIncrement());
+        orders.get(orderId).driverMessages.add(map("messageId", id, "text", text));
+        return id;
+    }
+
+    /** The texts the rider sent to the driver of the order, oldest first. */
+    public List<String> sentDriverMessages(String orderId) {
+        return orders.get(orderId).sentMessages;
+    }
+
+    private Order ownOrder(Call c) throws ApiError {
+        Order order = orders.get(c.path.group(1));
+        if (order == null || order.owner != c.account) {
+            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+        }
+        return order;
+    }
+
+    private Object driverMessages(Call c) throws ApiError {
+        return map("messages", ownOrder(c).driverMessages);
+    }
+
+    private Object sendDriverMessage(Call c) throws ApiError {
+        Order order = ownOrder(c);
+        for (Map<String, Object> message : order.driverMessages) {
+            if (message.get("messageId").equals(c.path.group(2))) {
+                order.sentMessages.add((String) message.get("text"));
+                return null;
+            }
+        }
+        throw new ApiError(404, "E0404", "メッセージエラー", "メッセージが見つかりません");
     }
 
     // ---------------------------------------------------------------- coupons
@@ -877,6 +943,51 @@ public class RideServer {
             c.account.addedCouponCodes.put(code, coupon.number);
             return map("id", coupon.id());
         }
+    }
+
+    // ---------------------------------------------------------------- drawer: favourites, callable companies
+
+    /** Saves the posted place (a MeetingPoint: its point, name and details) for the caller; the address is worked out from the point. */
+    private Object addFavorite(Call c) throws ApiError {
+        JsonElement lat = c.body.get("latitude"), lng = c.body.get("longitude");
+        if (lat == null || lng == null || !lat.isJsonPrimitive() || !lng.isJsonPrimitive()) {
+            throw new ApiError(400, "E0400", "入力エラー", "地点が必要です");
+        }
+        String name = c.string("name").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(400, "E0400", "入力エラー", "名前を入力してください");
+        }
+        JsonElement shortcut = c.body.get("isShortcut");
+        Map<String, Object> place = saveFavorite(c.account, lat.getAsDouble(), lng.getAsDouble(), name,
+                shortcut != null && shortcut.getAsBoolean());
+        for (String key : new String[]{"building", "meetingSpot", "visit"}) {
+            JsonElement value = c.body.get(key);
+            place.put(key, value == null || value.isJsonNull() ? null : value.getAsString());
+        }
+        return place;
+    }
+
+    private Object removeFavorite(Call c) throws ApiError {
+        int id = Integer.parseInt(c.path.group(1));
+        synchronized (c.account.favorites) {
+            if (!c.account.favorites.removeIf(place -> ((Number) place.get("id")).intValue() == id)) {
+                throw new ApiError(404, "E0404", "お気に入り", "このお気に入りは見つかりません");
+            }
+        }
+        return map("id", id);
+    }
+
+    /** The server's companies among the asked ids (comma-separated, in the asked order), each with its phone number. */
+    private Object phoneBook(Call c) {
+        List<Object> found = new ArrayList<>();
+        for (String id : c.query.getOrDefault("company_ids", "").split(",")) {
+            for (String[] company : COMPANIES) {
+                if (company[0].equals(id.trim())) {
+                    found.add(map("companyId", company[0], "name", company[1], "phoneNumber", "03-5" + company[0].substring(1) + "-" + company[0]));
+                }
+            }
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -1130,6 +1241,9 @@ public class RideServer {
         /** The pickup point the order was placed for. */
         double[] pickup;
         volatile boolean hidden;
+        /** The messages offered for sending to the driver, and the texts the rider sent. */
+        final List<Map<String, Object>> driverMessages = new CopyOnWriteArrayList<>();
+        final List<String> sentMessages = new CopyOnWriteArrayList<>();
 
         Order(String id, Account owner, long createdAt) {
             this.id = id; this.owner = owner; this.createdAt = createdAt;

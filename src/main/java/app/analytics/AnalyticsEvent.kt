@@ -30,9 +30,22 @@ enum class AnalyticsEvent(val key: String) {
     W_NP_REGISTER_NOT_RIGHT_NOW("w_np_register_not_right_now"),
     TAP_BUTTON_REGISTRATION_OPTIONAL_LATER("tap_button_registration_optional_later"),
     ORDERDESC_DRIVERCANCEL_REORDER("orderdesc_drivercancel_reorder"),
+    ORDERDESC_CANCEL_REASON_ANOTHER_CAR("orderdesc_cancel_reason_another_car"),
+    ORDERDESC_CANCEL_REASON_NOT_FOUND("orderdesc_cancel_reason_not_found"),
+    ORDERDESC_CANCEL_REASON_OTHER("orderdesc_cancel_reason_other"),
+    ORDERDESC_CANCEL_REASON_TIMEOUT("orderdesc_cancel_reason_timeout"),
     MESSAGE_DIALOGUE_TAP("message_dialogue_tap"),
     FAVORITE_SHORTCUT_DESTAREA_SETTING("favorite_shortcut_destarea_setting"),
     DROPOFF_SETTING_COMPLETE("dropoff_setting_complete"),
     DROPOFF_SETTING_SEARCH_BOX_TAP("dropoff_setting_search_box_tap"),
-    DROPOFF_SETTING_SKIP("dropoff_setting_skip")
+    DROPOFF_SETTING_SKIP("dropoff_setting_skip"),
+    LOCATION_SEARCH_IMPS("location_search_imps"),
+    PICKUP_SETTING_ADDRESS("pickup_setting_address"),
+    PICKUP_SETTING_FAVORITE("pickup_setting_favorite"),
+    PICKUP_SETTING_HISTORY_SEARCH("pickup_setting_history_search"),
+    DROPOFF_SETTING_ADDRESS("dropoff_setting_address"),
+    DROPOFF_SETTING_FAVORITE("dropoff_setting_favorite"),
+    DROPOFF_SETTING_HISTORY_SEARCH("dropoff_setting_history_search"),
+    ORDERDESC_NOTIFICATIONLINK_CHANGE_TAP("orderdesc_notificationlink_change_tap"),
+    MESSAGE_FROM_USER("message_from_user")
 }

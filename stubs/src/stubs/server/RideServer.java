@@ -30,6 +30,7 @@ import java.util.Random;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -114,10 +115,28 @@ public class RideServer {
         route("GET", "/v3/notices", false, this::notices);
         // The d-payment redirect that the app fetches through TokenRequestApi's @Url.
         route("GET", "/v3/payments/d_payment/auth_result", true, this::paymentAuthResult);
+        // ---- payment: the d-payment approval's status (WebAuthActivity through ObservableSource).
+        route("GET", "/v3/payments/d_payment/approval", true, this::dPaymentApproval);
+        // ---- payment: the payment list's cards (the first is the default), renaming and deleting one.
+        route("GET", "/v3/users/me/credit_cards", true, this::cards);
+        route("PUT", "/v3/users/me/credit_cards/([^/]+)", true, this::renameCard);
+        route("DELETE", "/v3/users/me/credit_cards/([^/]+)", true, this::deleteCard);
+        // ---- payment: a new order id for the wallet's web sign-in (YahooWalletWebAuthActivity).
+        route("POST", "/v3/payments/wallet/order_ids", true, this::walletOrderId);
         // The card tokenizer (the token page's script): a one-time token for a valid card; no account, nothing charged.
         route("POST", "/v3/card_tokens", false, this::cardToken);
         // Registering a card by its token for the signed-in account (RegisterCreditCardActivity); nothing is charged.
         route("POST", "/v3/users/me/credit_cards", true, this::registerCard);
+        // search: the details of a place that autocomplete answered, by its place id (PlaceholderResult).
+        route("GET", "/maps/place/details", false, this::placeDetails);
+        // After the ride: the messages an order offers to send to its driver, and sending one (DriverMessageActivity).
+        route("GET", "/v3/orders/([^/]+)/driver_messages", true, this::driverMessages);
+        route("POST", "/v3/orders/([^/]+)/driver_messages/([^/]+)", true, this::sendDriverMessage);
+        // push, notification setting and driver call (system): the device's push token, whether
+        // the user lets the app notify, and the access token of a driver call.
+        route("PUT", "/v3/users/me/push_token", true, this::registerPushToken);
+        route("PUT", "/v3/users/me/notification_setting", true, this::updateNotificationSetting);
+        route("GET", "/v3/users/me/voice_access_token", true, this::voiceAccessToken);
     }
 
     public static void main(String[] args) throws IOException {
@@ -378,9 +397,88 @@ public class RideServer {
             throw new ApiError(400, "E0400", "決済エラー", "認可結果が不足しています");
         }
         if (c.account != null) {
+            if (!payToken.equals(c.account.dPaymentToken)) {
+                throw new ApiError(400, "E0400", "決済エラー", "認可結果が正しくありません");
+            }
             c.account.paymentTokens.put(state, payToken);
         }
         return null;
+    }
+
+    // ---- payment
+
+    /** A new order id, kept with the account, that the wallet's sign-in page is opened with. */
+    private Object walletOrderId(Call c) {
+        String id = "W" + ids.getAndIncrement();
+        c.account.walletOrderIds.add(id);
+        return map("order_id", id);
+    }
+
+    /** The caller's cards in registration order; the default is the first one left. */
+    private Object cards(Call c) {
+        List<Map<String, Object>> cards = cardsOf(c.account.token);
+        return map("credit_cards", cards, "default_card_id", cards.isEmpty() ? null : cards.get(0).get("id"));
+    }
+
+    private Map<String, Object> card(Call c) throws ApiError {
+        for (Map<String, Object> card : cardsOf(c.account.token)) {
+            if (card.get("id").equals(c.path.group(1))) {
+                return card;
+            }
+        }
+        throw new ApiError(404, "E0404", "カードエラー", "カードが見つかりません");
+    }
+
+    private Object renameCard(Call c) throws ApiError {
+        String name = c.string("card_name").trim();
+        if (name.isEmpty() || name.length() > 30) {
+            throw new ApiError(400, "E0400", "入力エラー", "カード名は1文字以上30文字以内で入力してください");
+        }
+        card(c).put("name", name);
+        return null;
+    }
+
+    /** The last card stays while an order of the account is still under way (it is paid with that card). */
+    private Object deleteCard(Call c) throws ApiError {
+        Map<String, Object> card = card(c);
+        synchronized (c.account.cards) {
+            if (c.account.cards.size() == 1 && hasOrderUnderWay(c.account)) {
+                throw new ApiError(400, "E0400", "カードエラー", "お支払いが済んでいない注文があるため、最後のカードは削除できません");
+            }
+            c.account.cards.remove(card);
+        }
+        return null;
+    }
+
+    private boolean hasOrderUnderWay(Account account) {
+        long time = now();
+        for (Order order : orders.values()) {
+            if (order.owner == account && order.car != null && (time - order.createdAt) / 1000.0 * CAR_SPEED_MPS < Geo.length(order.path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The d-payment approval of the caller's account: approved once the auth redirect brought back
+     * the token issued here; before that, the forms to post (auth with the redirect to
+     * auth_result, then approval) and the token the redirect is to carry.
+     */
+    private Object dPaymentApproval(Call c) {
+        Account account = c.account;
+        synchronized (account) {
+            if (account.dPaymentToken == null) {
+                account.dPaymentToken = newToken();
+            }
+        }
+        if (account.paymentTokens.containsValue(account.dPaymentToken)) {
+            return map("approved", true, "receipt", null);
+        }
+        String client = "client_id=" + Integer.toHexString(account.token.hashCode());
+        return map("approved", false, "receipt", map(
+                "header", map("title", client + "&s_cptok=" + account.dPaymentToken, "subtitle", account.dPaymentToken),
+                "footer", map("form", client, "description", baseUrl + "/v3/payments/d_payment/auth_result")));
     }
 
     // ---------------------------------------------------------------- credit cards
@@ -674,6 +772,19 @@ public class RideServer {
         return map("status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
     }
 
+    // ---- search
+
+    private Object placeDetails(Call c) {
+        String id = c.query.get("placeid");
+        for (Geo.Place p : Geo.PLACES) {
+            if (p.id.equals(id)) {
+                return map("status", "OK", "result", map("place_id", p.id, "name", p.name, "types", p.types,
+                        "geometry", map("location", latLng(new double[]{p.lat, p.lng})), "vicinity", p.vicinity()));
+            }
+        }
+        return map("status", "NOT_FOUND", "result", null);
+    }
+
     /** The nearest area of the table, with the block and house numbers worked out from the coordinate. */
     Map<String, Object> reverseGeocode(double lat, double lng) throws ApiError {
         Geo.Place area = Geo.nearest(lat, lng);
@@ -713,6 +824,43 @@ public class RideServer {
             }
         }
         return map("favoritePlace", found);
+    }
+
+    // ---------------------------------------------------------------- driver messages
+
+    /** Puts a message on an order, to be offered to its rider for sending to the driver. Returns its id. */
+    public String putDriverMessage(String orderId, String text) {
+        String id = Integer.toString(100000 + ids.getAndIncrement());
+        orders.get(orderId).driverMessages.add(map("messageId", id, "text", text));
+        return id;
+    }
+
+    /** The texts the rider sent to the driver of the order, oldest first. */
+    public List<String> sentDriverMessages(String orderId) {
+        return orders.get(orderId).sentMessages;
+    }
+
+    private Order ownOrder(Call c) throws ApiError {
+        Order order = orders.get(c.path.group(1));
+        if (order == null || order.owner != c.account) {
+            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+        }
+        return order;
+    }
+
+    private Object driverMessages(Call c) throws ApiError {
+        return map("messages", ownOrder(c).driverMessages);
+    }
+
+    private Object sendDriverMessage(Call c) throws ApiError {
+        Order order = ownOrder(c);
+        for (Map<String, Object> message : order.driverMessages) {
+            if (message.get("messageId").equals(c.path.group(2))) {
+                order.sentMessages.add((String) message.get("text"));
+                return null;
+            }
+        }
+        throw new ApiError(404, "E0404", "メッセージエラー", "メッセージが見つかりません");
     }
 
     // ---------------------------------------------------------------- coupons
@@ -858,6 +1006,47 @@ public class RideServer {
             }
         }
         return map("couponCode", c.account.referralCode);
+    }
+
+    // ---- push, notification setting and driver call
+
+    /** The push token the app registered for the account of {@code token}, or null. */
+    public String pushTokenOf(String token) {
+        Account account = accounts.get(token);
+        return account == null ? null : account.pushToken;
+    }
+
+    /** Whether the account of {@code token} lets the app notify, as the app last told; null before it told. */
+    public Boolean notificationsEnabledOf(String token) {
+        Account account = accounts.get(token);
+        return account == null ? null : account.notificationsEnabled;
+    }
+
+    /** The last voice access token issued to the account of {@code token}, or null. */
+    public String voiceAccessTokenOf(String token) {
+        Account account = accounts.get(token);
+        return account == null ? null : account.voiceAccessToken;
+    }
+
+    /** A new access token of the voice service for the caller's account: the app registers for the driver's calls with it. */
+    private Object voiceAccessToken(Call c) {
+        String accessToken = newToken();
+        c.account.voiceAccessToken = accessToken;
+        return map("accessToken", accessToken);
+    }
+
+    private Object registerPushToken(Call c) throws ApiError {
+        c.account.pushToken = c.string("token");
+        return null;
+    }
+
+    private Object updateNotificationSetting(Call c) throws ApiError {
+        JsonElement enabled = c.body.get("enabled");
+        if (enabled == null || !enabled.isJsonPrimitive() || !enabled.getAsJsonPrimitive().isBoolean()) {
+            throw new ApiError(400, "E0400", "入力エラー", "enabled が必要です");
+        }
+        c.account.notificationsEnabled = enabled.getAsBoolean();
+        return null;
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -1059,6 +1248,10 @@ public class RideServer {
         final String token;
         final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
+        /** The token a d-payment auth redirect is to bring back (dPaymentApproval issues it). */
+        volatile String dPaymentToken;
+        /** The order ids issued for the wallet's web sign-in. */
+        final List<String> walletOrderIds = Collections.synchronizedList(new ArrayList<String>());
         /** The credit cards registered to the account, in registration order. */
         final List<Map<String, Object>> cards = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         /** The coupons the account holds, in the order received, and the codes it added them with. */
@@ -1068,6 +1261,9 @@ public class RideServer {
         volatile String email, password;
         volatile String gender, birthday;
         String referralCode;
+        volatile String pushToken;
+        volatile Boolean notificationsEnabled;
+        volatile String voiceAccessToken;
         int failedSignIns;
 
         Account(String token) {
@@ -1108,6 +1304,9 @@ public class RideServer {
         /** The pickup point the order was placed for. */
         double[] pickup;
         volatile boolean hidden;
+        /** The messages offered for sending to the driver, and the texts the rider sent. */
+        final List<Map<String, Object>> driverMessages = new CopyOnWriteArrayList<>();
+        final List<String> sentMessages = new CopyOnWriteArrayList<>();
 
         Order(String id, Account owner, long createdAt) {
             this.id = id; this.owner = owner; this.createdAt = createdAt;

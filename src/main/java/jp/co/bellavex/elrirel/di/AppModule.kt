@@ -122,6 +122,12 @@ val appModule = module {
     }
     single { ServiceTermsAgreementObserver(get()) }
     single { ErrorMapper(get()) }
+    // fragment.dialog.SupportedCompanyNotFoundDialogFragment
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundViewModel() }
+    // the order's dialogs: cancellation fee, driver cancel and driver message
+    factory { jp.co.bellavex.elrirel.fragment.dialog.cancellationfee.CancellationFeeViewModel(WebLinks(androidContext()), get()) }
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.driver_cancel.DriverCancelViewModel(get()) }
+    viewModel { jp.co.bellavex.elrirel.fragment.dialog.driver_messaage.DriverMessageViewModel(get()) }
     viewModel { jp.co.bellavex.elrirel.activity.serviceterms.ServiceTermsViewModel(WebLinks(androidContext()), get(), get()) }
     // AuthenticationActivity, ConfirmSmsCodeActivity
     single { PhoneNumberUseCase() }
@@ -139,8 +145,8 @@ val appModule = module {
     // PaymentListActivity, PaymentEditActivity
     single { app.account.ConcurPreferences(get(), lazy { PrefsHelper.getDefaultPreferences(androidContext()) }) }
     single<jp.co.bellavex.elrirel.helper.gateway.PaymentInfoProvider> { jp.co.bellavex.elrirel.helper.gateway.PaymentItems }
-    viewModel { jp.co.bellavex.elrirel.activity.v4.payment.PaymentListViewModel(get(), get()) }
-    viewModel { jp.co.bellavex.elrirel.activity.paymentedit.PaymentEditViewModel(get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.v4.payment.PaymentListViewModel(get(), get(), get()) }
+    viewModel { jp.co.bellavex.elrirel.activity.paymentedit.PaymentEditViewModel(get(), get()) }
     // activity.v4.notices.NoticesActivity
     single { EmptyCarApi.create(androidContext()).createService(shared.common.core.lib.domain.notice.NoticesApi::class.java) }
     factory { shared.common.core.lib.domain.notice.FetchNoticesUseCase(get()) }
@@ -170,6 +176,19 @@ val appModule = module {
         .createService(jp.co.bellavex.elrirel.activity.share.CouponFriendReferralViewModel.ReferralCodeApi::class.java)) }
     single { jp.co.bellavex.elrirel.tracker.EventTracker() }
     single { jp.co.bellavex.elrirel.tracker.karte.KarteTracker() }
+    // activity.v4.payment.webauth.WebAuthActivity (d payment approval, started by DPaymentHandler)
+    viewModel { jp.co.bellavex.elrirel.activity.v4.payment.webauth.WebAuthViewModel() }
+    single { app.payment.request.ObservableSource(EmptyCarApi.create(androidContext()).createService(app.payment.request.ApprovalStatusApi::class.java)) }
+    single { app.payment.request.UrlRequester(EmptyCarApi.create(androidContext()).createService(app.api.token.TokenRequestApi::class.java)) }
+    // activity.YahooWalletWebAuthActivity (the wallet's web sign-in; started by nothing yet)
+    single { core.app.shared.base.domain.payment.usecase.IssueNewOrderIdUseCase(EmptyCarApi.create(androidContext()).createService(core.app.shared.base.domain.payment.usecase.OrderIdApi::class.java)) }
+    single { GuestPreferences.create(androidContext()) }
+    // service.JtxFirebaseMessagingService: the push token goes to the server
+    single { app.core.common.shared.data.remote.token.TokenRegistrar(EmptyCarApi.create(androidContext()).createService(app.core.common.shared.data.remote.token.PushTokenApi::class.java), get()) }
+    single { jp.co.bellavex.elrirel.helper.TwilioVoiceRegistrar(get(), app.common.settings.AppSettings(EmptyCarApi.create(androidContext()).createService(app.common.settings.VoiceAccessTokenApi::class.java)), jp.co.bellavex.elrirel.helper.TwilioRegistrationListener()) }
+    // worker.NotifyNotificationSettingWorker: the notification setting goes to the server
+    single { EmptyCarApi.create(androidContext()).createService(jp.co.elrirel.brooklyn.domain.usecase.NotificationSettingApi::class.java) }
+    factory { jp.co.elrirel.brooklyn.domain.usecase.NotifyNotificationSettingUseCase(androidContext(), get()) }
 }
 
 /**

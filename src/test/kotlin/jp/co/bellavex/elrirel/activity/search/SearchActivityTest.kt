@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.PrefsHelper
 import app.place.PlaceSource
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainViewModel
 import jp.co.elrirel.brooklyn.repository.model.Location
@@ -72,6 +74,12 @@ class SearchActivityTest {
         assertEquals("東京タワー", place.name)
         assertEquals(35.658581, place.latitude, 1e-6)
         assertEquals(PlaceSource.PLACES, shadowOf(search).resultIntent.getSerializableExtra("result_type"))
+        // The drop-off goes on to the order screen, with the pin's point as the pickup.
+        val order = shadowOf(main).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
+        val argument = order.getSerializableExtra("key-arguments") as OrderDetailArgument
+        assertEquals("東京タワー", argument.dropoff!!.name)
+        assertEquals(35.681236, argument.pickup.latitude, 1e-3)
     }
 
     @Test

@@ -18,6 +18,8 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.OtherItemsAboutApplicationActivity
 import jp.co.bellavex.elrirel.activity.favorite.FavoriteActivity
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
+import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
 import jp.co.bellavex.elrirel.activity.search.SearchActivity
 import jp.co.bellavex.elrirel.activity.welcome.AuthenticationActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
@@ -98,6 +100,11 @@ class MainActivity : AppCompatActivity(), MainNavigator {
             app.location.Address(place.latitude, place.longitude, place.name, place.building, place.meetingSpot),
             resultType == PlaceSource.FAVORITES
         )
+        // The chosen drop-off goes on to the order screen, with the pin's point as the pickup.
+        val pickup = mapViewModel.getLocationHolder()?.location ?: return
+        startActivity(OrderDetailActivity.createIntent(this, OrderDetailArgument(
+            app.location.Address(pickup.latitude, pickup.longitude), viewModel.selectedPlace().value, null, null, fromDropoff = true
+        )))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -127,7 +127,7 @@ class PaymentEditActivity : AppCompatActivity() {
             MessageDialog.AlertDialogBuilder()
                 .setMessage(getString(R.string.dialog_message_payment_delete))
                 .setNegativeText(getString(R.string.dialog_cancel))
-                .setPositiveText(getString(R.string.dialog_delete))
+                .setNeutralText(getString(R.string.dialog_delete))
                 .build().show(supportFragmentManager, TAG_CONFIRM_DELETE_PAYMENT)
         }
     }

@@ -10,11 +10,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.greenrobot.eventbus.EventBus;
 
+import jp.co.bellavex.elrirel.viewmodel.DialogViewModel;
+
 /**
- * A dialog with a title, a message and up to two buttons. When a button closes it, the result
- * converter turns the result code into an event posted on the EventBus.
+ * A dialog with a title, a message and up to three buttons. When a button closes it, the result
+ * converter turns the result code into an event posted on the EventBus, and the pressed button goes
+ * to the activity's DialogViewModel kept under this dialog's tag.
  */
 public class MessageDialog extends DialogFragment {
 
@@ -22,6 +27,7 @@ public class MessageDialog extends DialogFragment {
     private static final String KEY_MESSAGE = "message";
     private static final String KEY_POSITIVE = "positive";
     private static final String KEY_NEGATIVE = "negative";
+    private static final String KEY_NEUTRAL = "neutral";
     private static final String KEY_RESULT_CONVERTER = "result_converter";
 
     @NonNull
@@ -33,16 +39,24 @@ public class MessageDialog extends DialogFragment {
                 .setMessage(args.getString(KEY_MESSAGE));
         if (args.getString(KEY_POSITIVE) != null) {
             builder.setPositiveButton(args.getString(KEY_POSITIVE),
-                    (dialog, which) -> postResult(Activity.RESULT_OK));
+                    (dialog, which) -> postResult(Activity.RESULT_OK, DialogViewModel.DialogAction.POSITIVE));
         }
         if (args.getString(KEY_NEGATIVE) != null) {
             builder.setNegativeButton(args.getString(KEY_NEGATIVE),
-                    (dialog, which) -> postResult(Activity.RESULT_CANCELED));
+                    (dialog, which) -> postResult(Activity.RESULT_CANCELED, DialogViewModel.DialogAction.NEGATIVE));
+        }
+        if (args.getString(KEY_NEUTRAL) != null) {
+            builder.setNeutralButton(args.getString(KEY_NEUTRAL),
+                    (dialog, which) -> postResult(Activity.RESULT_FIRST_USER, DialogViewModel.DialogAction.NEUTRAL));
         }
         return builder.create();
     }
 
-    private void postResult(int resultCode) {
+    private void postResult(int resultCode, DialogViewModel.DialogAction action) {
+        if (getTag() != null && getActivity() != null) {
+            new ViewModelProvider(getActivity()).get(getTag(), DialogViewModel.class).getResult()
+                    .setValue(new DialogViewModel.DialogResult(action, null));
+        }
         ResultConverter<?> converter =
                 (ResultConverter<?>) requireArguments().getSerializable(KEY_RESULT_CONVERTER);
         Object result = converter == null ? null : converter.toResult(resultCode, null);
@@ -72,6 +86,11 @@ public class MessageDialog extends DialogFragment {
 
         public AlertDialogBuilder setNegativeText(String text) {
             args.putString(KEY_NEGATIVE, text);
+            return this;
+        }
+
+        public AlertDialogBuilder setNeutralText(String text) {
+            args.putString(KEY_NEUTRAL, text);
             return this;
         }
 

@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.activity.paymentedit
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
@@ -8,13 +9,12 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AlertDialog
 import app.account.PrefsHelper
 import com.google.gson.JsonParser
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
 import jp.co.bellavex.elrirel.fragment.dialog.MessageDialog
-import jp.co.bellavex.elrirel.viewmodel.DialogViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -86,9 +86,9 @@ class PaymentEditActivityTest {
     private fun confirmDelete(editor: PaymentEditActivity) {
         editor.findViewById<TextView>(R.id.delete_payment).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // The confirmation's delete answer, as the dialog hands it to the screen.
-        ViewModelProvider(editor)["tag_confirm_delete_payment", DialogViewModel::class.java]
-            .result.value = DialogViewModel.DialogResult(DialogViewModel.DialogAction.NEUTRAL, null)
+        // The confirmation's delete button, tapped.
+        val confirm = editor.supportFragmentManager.findFragmentByTag("tag_confirm_delete_payment") as MessageDialog
+        (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         idleUntil { editor.isFinishing || editor.supportFragmentManager.fragments.any { it is DialogFragment && it.tag != "tag_confirm_delete_payment" } }
     }
 

@@ -141,6 +141,9 @@ public class RideServer {
         // checking a booking time; placing the order with the chosen company, car type and payment.
         route("GET", "/v3/companies/([^/]+)/([^/]+)", true, this::companiesAround);
         route("POST", "/v3/orders", true, this::order);
+        // ---- street hail: paying a hailed taxi by its scanned code with the wallet, and the finished order's taxi.
+        route("POST", "/v3/wallet/orders", true, this::walletOrder);
+        route("GET", "/v3/wallet/orders/([^/]+)", true, this::walletOrderDetail);
     }
 
     public static void main(String[] args) throws IOException {
@@ -1181,6 +1184,74 @@ public class RideServer {
         return map("couponCode", c.account.referralCode);
     }
 
+    // ---- street hail
+
+    /** The code printed in each car of the companies: {@code ELRIREL-TAXI:<company id>:<car number>}. */
+    private static final Pattern TAXI_CODE = Pattern.compile("ELRIREL-TAXI:([0-9]+):([0-9]{1,4})");
+
+    /**
+     * A street-hail order paid with the wallet: the scanned code names the taxi's company and car; the payment is
+     * one of the caller's cards (or a wallet order id the caller was issued). The ride is kept as an order picked up
+     * at the rider's location.
+     */
+    private Object walletOrder(Call c) throws ApiError {
+        Matcher code = TAXI_CODE.matcher(c.body.has("qr_code_token") ? c.body.get("qr_code_token").getAsString() : "");
+        String[] company = null;
+        for (String[] candidate : COMPANIES) {
+            company = code.matches() && candidate[0].equals(code.group(1)) ? candidate : company;
+        }
+        if (company == null) {
+            throw new ApiError(400, "E0601", "QRコードエラー", "このQRコードは読み取れません");
+        }
+        String paymentId = c.body.has("payment_id") ? c.body.get("payment_id").getAsString() : null;
+        String netPayOrderId = c.body.has("netpay_order_id") ? c.body.get("netpay_order_id").getAsString() : null;
+        boolean paid = netPayOrderId != null && c.account.walletOrderIds.contains(netPayOrderId);
+        for (Map<String, Object> card : cardsOf(c.account.token)) {
+            paid |= card.get("id").equals(paymentId);
+        }
+        if (!paid) {
+            throw new ApiError(400, "E0602", "お支払い方法エラー", "登録されたお支払い方法を選んでください");
+        }
+        double[] at = point(c.body.get("location"));
+        if (at == null) {
+            throw new ApiError(400, "E0400", "入力エラー", "location が必要です");
+        }
+        Order order = orders.get(placeOrder(c.account.token, at[0], at[1]));
+        order.companyId = company[0];
+        order.carNumber = code.group(2);
+        order.payment = paymentId != null ? paymentId : netPayOrderId;
+        order.couponId = c.body.has("coupon_id") ? c.body.get("coupon_id").getAsString() : null;
+        return map("order_database_id", order.id);
+    }
+
+    /** The caller's street-hail order: the company of the taxi. */
+    private Object walletOrderDetail(Call c) throws ApiError {
+        Order order = orders.get(c.path.group(1));
+        if (order == null || order.owner != c.account || order.carNumber == null) {
+            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+        }
+        for (String[] company : COMPANIES) {
+            if (company[0].equals(order.companyId)) {
+                // The companies have no icon on this server: the app shows its own company icon.
+                return map("order_database_id", order.id, "company_name", company[1], "car_number", order.carNumber,
+                        "company_icon_url", null);
+            }
+        }
+        throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+    }
+
+    /** The street-hail orders of the account of the token: id, company, car number, payment and coupon. */
+    public List<Map<String, Object>> walletOrdersOf(String token) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (order.owner == account(token) && order.carNumber != null) {
+                mine.add(map("id", order.id, "companyId", order.companyId, "carNumber", order.carNumber,
+                        "payment", order.payment, "couponId", order.couponId));
+            }
+        }
+        return mine;
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void handle(HttpExchange ex) throws IOException {
@@ -1438,6 +1509,8 @@ public class RideServer {
         /** What the order screen sent (null for orders placed by placeOrder alone); bookingTime null for now. */
         double[] dropoff;
         String companyId, carType, payment;
+        /** A street-hail order's car (from the scanned code) and the coupon it used. */
+        String carNumber, couponId;
         Long bookingTime;
         volatile boolean hidden;
         /** The messages offered for sending to the driver, and the texts the rider sent. */

@@ -55,5 +55,14 @@ enum class AnalyticsEvent(val key: String) {
     TAP_LINK_EXPLAIN_UDSERVICE_ORDER_SELECT("tap_link_explain_udservice_order_select"),
     ORDER_SELECT_COMPANY_OTHERS_COMPLETE("order_select_company_others_complete"),
     ORDER_SELECT_COMPANY_OMAKASE("order_select_company_omakase"),
-    TAP_CELL_SELECT_COMPANY("tap_cell_select_company")
+    TAP_CELL_SELECT_COMPANY("tap_cell_select_company"),
+    WALLET_COMPLETE("wallet_complete"),
+    ORDER_COMPLETE("order_complete"),
+    UNIQUE_ORDER_COMPLETE("unique_order_complete"),
+    WALLET_COMPLETE_CREDIT_CARD("wallet_complete_credit_card"),
+    WALLET_COMPLETE_CORPORATECARD("wallet_complete_corporatecard"),
+    WALLET_COMPLETE_GOOGLE_PAY("wallet_complete_google_pay"),
+    WALLET_COMPLETE_D_PAYMENT("wallet_complete_d_payment"),
+    WALLET_COMPLETE_INVOICE("wallet_complete_invoice"),
+    WALLET_COMPLETE_WITH_COUPON("wallet_complete_with_coupon")
 }

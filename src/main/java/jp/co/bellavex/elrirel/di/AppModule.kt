@@ -189,6 +189,10 @@ val appModule = module {
         .createService(jp.co.bellavex.elrirel.activity.share.CouponFriendReferralViewModel.ReferralCodeApi::class.java)) }
     single { jp.co.bellavex.elrirel.tracker.EventTracker() }
     single { jp.co.bellavex.elrirel.tracker.karte.KarteTracker() }
+    // activity.nagashi: the street-hail wallet order and its finished order
+    single { EmptyCarApi.create(androidContext()).createService(shared.core.base.app.domain.api.wallet.WalletOrderService::class.java) }
+    single { EmptyCarApi.create(androidContext()).createService(shared.core.base.app.domain.api.wallet.WalletService::class.java) }
+    factory { shared.core.base.app.data.repository.settings.TokenRegistrar(androidContext()) }
 }
 
 /**

@@ -29,4 +29,9 @@ sealed class KarteEvent(val name: String) {
         class PickupSelected(val latitude: Double, val longitude: Double, val source: FavoriteSource) : Actions("pickup_selected")
         class DropoffSelected(val latitude: Double, val longitude: Double, val source: FavoriteSource) : Actions("dropoff_selected")
     }
+
+    /** The street-hail wallet order. */
+    sealed class Wallet(name: String) : KarteEvent(name) {
+        object Complete : Wallet("wallet_complete")
+    }
 }

@@ -15,22 +15,21 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import shared.core.base.app.domain.api.wallet.WalletService;
-import shared.core.base.app.domain.order.OrderKind;
-import shared.core.base.app.domain.payment.DisplayPayment;
-import shared.core.base.app.data.repository.settings.PaymentSettingsViewModel;
+import app.order.model.DestinationType;
+import payment.display.PaymentInfo;
+import app.account.ConcurPreferences;
 import shared.core.base.app.data.entity.wallet.CompletedWallet;
-import shared.core.base.app.data.entity.coupon.Coupon;
-import shared.core.base.app.analytics.AnalyticsEvent;
-import shared.core.base.app.analytics.AnalyticsTracker;
-import shared.core.base.app.analytics.event.tracking.TrackingEvent;
+import app.location.Coupon;
+import app.analytics.AnalyticsEvent;
+import app.analytics.EventTracker;
+import jp.co.app.brooklyn.tracker.karte.KarteEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.activity.v4.order_result.OrderResultActivity;
-import jp.co.bellavex.elrirel.helper.NetPayViewBinder;
+import jp.co.bellavex.elrirel.helper.PaymentMethodBinder;
 
 import kotlin.Lazy;
 
@@ -42,7 +41,7 @@ public class NagashiOrderCompletedActivity extends AppCompatActivity {
 
     private Coupon coupon;
 
-    private DisplayPayment payment;
+    private PaymentInfo payment;
 
     private String orderDatabaseId;
 
@@ -52,20 +51,20 @@ public class NagashiOrderCompletedActivity extends AppCompatActivity {
 
     private Disposable subscription;
 
-    private Lazy<AnalyticsTracker> eventTrackerLazy = KoinJavaComponent.inject(AnalyticsTracker.class);
+    private Lazy<EventTracker> eventTrackerLazy = KoinJavaComponent.inject(EventTracker.class);
 
-    private Lazy<PaymentSettingsViewModel> netPayLazy =  KoinJavaComponent.inject(PaymentSettingsViewModel.class);
+    private Lazy<ConcurPreferences> netPayLazy =  KoinJavaComponent.inject(ConcurPreferences.class);
 
     private void readIntentExtras(Intent intent) {
         coupon = (Coupon) intent.getSerializableExtra("coupon");
         Timber.d("coupon=%s", coupon);
-        payment = (DisplayPayment) intent.getSerializableExtra("payment");
+        payment = (PaymentInfo) intent.getSerializableExtra("payment");
         Timber.d("payment=%s", payment);
         orderDatabaseId = intent.getStringExtra("order_database_id");
         Timber.d("orderDatabaseId=%s", orderDatabaseId);
     }
 
-    public static Intent createIntent(Context context, Coupon coupon, DisplayPayment payment,
+    public static Intent createIntent(Context context, Coupon coupon, PaymentInfo payment,
                                       String orderDatabaseId) {
         return new Intent(context, NagashiOrderCompletedActivity.class)
                 .putExtra("coupon", coupon)
@@ -108,13 +107,13 @@ public class NagashiOrderCompletedActivity extends AppCompatActivity {
     }
 
     private void bindPaymentView() {
-        NetPayViewBinder netPayViewBinder = new NetPayViewBinder(getApplicationContext(),
+        PaymentMethodBinder netPayViewBinder = new PaymentMethodBinder(getApplicationContext(),
                 findViewById(R.id.netpay_icon),
                 findViewById(R.id.netpay_name),
                 findViewById(R.id.icon_concur),
                 findViewById(R.id.icon_business),
                 netPayLazy.getValue());
-       netPayViewBinder.bind(payment);
+       netPayViewBinder.bindPayment(payment);
     }
 
     private void showCompanyInfo() {
@@ -137,39 +136,42 @@ public class NagashiOrderCompletedActivity extends AppCompatActivity {
         orderListButton.setOnClickListener(view -> {
             // The id passed in as order_database_id is used for the wallet fetch and for the
             // result screen, with the wallet order kind.
-            Intent intent = new Intent(OrderResultActivity.Companion.createIntent(
-                    getApplicationContext(), orderDatabaseId, OrderKind.JTX_WALLET));
+            // The order result screen (activity/orderdetail/OrderResultActivity), by its class name and extras.
+            Intent intent = new Intent().setClassName(getApplicationContext(),
+                    "jp.co.bellavex.elrirel.activity.orderdetail.OrderResultActivity")
+                    .putExtra("key_order_Id", orderDatabaseId)
+                    .putExtra("key_order_result_route", DestinationType.JTX_WALLET);
             startActivity(intent);
             finish();
         });
     }
 
     private void trackWalletComplete() {
-        eventTrackerLazy.getValue().logEvent(AnalyticsEvent.WALLET_COMPLETE);
-        eventTrackerLazy.getValue().logEvent(AnalyticsEvent.ORDER_COMPLETE);
-        eventTrackerLazy.getValue().logEvent(AnalyticsEvent.UNIQUE_ORDER_COMPLETE);
+        eventTrackerLazy.getValue().track(AnalyticsEvent.WALLET_COMPLETE);
+        eventTrackerLazy.getValue().track(AnalyticsEvent.ORDER_COMPLETE);
+        eventTrackerLazy.getValue().track(AnalyticsEvent.UNIQUE_ORDER_COMPLETE);
         // Credit card is the default event, so a null payment or a type not listed below is still
         // logged as a credit card completion.
         AnalyticsEvent event = AnalyticsEvent.WALLET_COMPLETE_CREDIT_CARD;
-        if (payment instanceof DisplayPayment.CreditCardPayment) {
+        if (payment instanceof PaymentInfo.CardPayment) {
             // A corporate credit card gets its own event; any other credit card keeps the default.
-            event = ((DisplayPayment.CreditCardPayment) payment).getCreditCard().isCorporate()
+            event = ((PaymentInfo.CardPayment) payment).getCoupon().isCorporate()
                     ? AnalyticsEvent.WALLET_COMPLETE_CORPORATECARD
                     : AnalyticsEvent.WALLET_COMPLETE_CREDIT_CARD;
-        } else if (payment instanceof DisplayPayment.GooglePayPayment) {
+        } else if (payment instanceof PaymentInfo.GooglePayPayment) {
             event = AnalyticsEvent.WALLET_COMPLETE_GOOGLE_PAY;
-        } else if (payment instanceof DisplayPayment.DPayment) {
+        } else if (payment instanceof PaymentInfo.UnknownPayment) {
             event = AnalyticsEvent.WALLET_COMPLETE_D_PAYMENT;
-        } else if (payment instanceof DisplayPayment.BusinessInvoicePayment) {
+        } else if (payment instanceof PaymentInfo.BusinessInvoicePayment) {
             event = AnalyticsEvent.WALLET_COMPLETE_INVOICE;
         }
-        eventTrackerLazy.getValue().logEvent(event);
+        eventTrackerLazy.getValue().track(event);
 
         if (coupon != null) {
-            eventTrackerLazy.getValue().logEvent(AnalyticsEvent.WALLET_COMPLETE_WITH_COUPON);
+            eventTrackerLazy.getValue().track(AnalyticsEvent.WALLET_COMPLETE_WITH_COUPON);
         }
 
-        eventTrackerLazy.getValue().sendEvent(TrackingEvent.Wallet.COMPLETE);
+        eventTrackerLazy.getValue().track(KarteEvent.Wallet.Complete.INSTANCE);
     }
 
     @Override

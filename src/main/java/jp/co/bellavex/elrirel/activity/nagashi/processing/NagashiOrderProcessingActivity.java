@@ -14,17 +14,17 @@ import com.google.android.m4b.maps.model.LatLng;
 
 import shared.core.base.app.domain.scanner.ScannerRouter;
 import shared.core.base.app.domain.api.wallet.WalletOrderService;
-import shared.core.base.app.domain.payment.DisplayPayment;
+import payment.display.PaymentInfo;
 import shared.core.base.app.data.repository.settings.TokenRegistrar;
 import shared.core.base.app.data.entity.netpay.order.NetPayOrderId;
 import shared.core.base.app.data.entity.netpay.order.PaymentData;
-import shared.core.base.app.data.entity.coupon.Coupon;
+import app.location.Coupon;
 
 import java.util.concurrent.TimeUnit;
 
 import jp.co.bellavex.elrirel.R;
 import jp.co.bellavex.elrirel.activity.nagashi.completed.NagashiOrderCompletedActivity;
-import jp.co.bellavex.elrirel.fragment.dialog.common.viewmodel.ErrorDialogViewModel;
+import jp.co.bellavex.elrirel.fragment.dialog.event.error.ErrorDialogViewModel;
 
 import kotlin.Lazy;
 
@@ -48,7 +48,7 @@ public class NagashiOrderProcessingActivity extends AppCompatActivity {
 
     private Coupon coupon;
 
-    private DisplayPayment payment;
+    private PaymentInfo payment;
 
     private LatLng userLocation;
 
@@ -69,7 +69,7 @@ public class NagashiOrderProcessingActivity extends AppCompatActivity {
         Timber.d("qrCodeToken=%s", qrCodeToken);
         coupon = (Coupon) intent.getSerializableExtra("coupon");
         Timber.d("coupon=%s", coupon);
-        payment = (DisplayPayment) intent.getSerializableExtra("payment");
+        payment = (PaymentInfo) intent.getSerializableExtra("payment");
         Timber.d("payment=%s", payment);
         userLocation = intent.getParcelableExtra("user_location");
         Timber.d("userLocation=%s", userLocation);
@@ -86,7 +86,7 @@ public class NagashiOrderProcessingActivity extends AppCompatActivity {
     }
 
     public static Intent createIntent(Context context, String qrCodeToken,
-                                      Coupon coupon, DisplayPayment payment,
+                                      Coupon coupon, PaymentInfo payment,
                                       PaymentData paymentData, LatLng location,
                                       ScannerRouter scannerRouter) {
         return new Intent(context, NagashiOrderProcessingActivity.class)

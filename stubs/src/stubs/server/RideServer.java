@@ -141,6 +141,10 @@ public class RideServer {
         // checking a booking time; placing the order with the chosen company, car type and payment.
         route("GET", "/v3/companies/([^/]+)/([^/]+)", true, this::companiesAround);
         route("POST", "/v3/orders", true, this::order);
+        // ---- dispatch: an order's state as the clock moves it (stateOf; the dispatch wait polls it, the order result
+        // screen reads it), and cancelling it with the fee its state charges.
+        route("GET", "/v3/orders/([0-9]+)", true, c -> orderJson(ownOrder(c), now()));
+        route("POST", "/v3/orders/([0-9]+)/cancel", true, this::cancelOrder);
     }
 
     public static void main(String[] args) throws IOException {
@@ -457,7 +461,7 @@ public class RideServer {
     private boolean hasOrderUnderWay(Account account) {
         long time = now();
         for (Order order : orders.values()) {
-            if (order.owner == account && order.car != null && (time - order.createdAt) / 1000.0 * CAR_SPEED_MPS < Geo.length(order.path)) {
+            if (order.owner == account && !stateOf(order, time).ended()) {
                 return true;
             }
         }
@@ -725,9 +729,8 @@ public class RideServer {
 
     /**
      * The caller's orders not hidden, newest first, a page of HISTORY_PAGE from the offset
-     * {@code request_id}. An order is DISPATCHING until its car reaches the pickup point and
-     * COMPLETED from then on (this server has no ride after the pickup), or at once when no car
-     * was sent. No order here has a booking time, so none is RESERVED.
+     * {@code request_id}. An order is DISPATCHING until it ends (stateOf: done, no car found or
+     * cancelled) and COMPLETED from then on. No order here has a booking time, so none is RESERVED.
      */
     private Object history(Call c) throws ApiError {
         List<Order> mine = new ArrayList<>();
@@ -746,7 +749,7 @@ public class RideServer {
         long time = now();
         List<Object> page = new ArrayList<>();
         for (Order order : mine.subList(Math.min(Math.max(from, 0), mine.size()), Math.min(Math.max(from, 0) + HISTORY_PAGE, mine.size()))) {
-            boolean arrived = order.car == null || (time - order.createdAt) / 1000.0 * CAR_SPEED_MPS >= Geo.length(order.path);
+            boolean arrived = stateOf(order, time).ended();
             String address;
             try {
                 address = (String) reverseGeocode(order.pickup[0], order.pickup[1]).get("address");
@@ -762,27 +765,186 @@ public class RideServer {
 
     /** Hides one of the caller's orders from its history. */
     private Object hideOrder(Call c) throws ApiError {
-        Order order = orders.get(c.path.group(1));
-        if (order == null || order.owner != c.account) {
-            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
-        }
+        Order order = ownOrder(c);
         order.hidden = true;
         return map("orderId", order.id);
     }
 
+    /** The car of the order where stateOf puts it (none while no car is sent); isDispatchFailure once none was found. */
     private Object moving(Call c) throws ApiError {
-        Order order = orders.get(c.path.group(1));
-        if (order == null || order.owner != c.account) {
-            throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
-        }
+        Order order = ownOrder(c);
+        long time = now();
+        OrderState state = stateOf(order, time);
         List<Object> movings = new ArrayList<>();
-        if (order.car != null) {
-            long time = now();
-            double[] p = Geo.along(order.path, Math.max(0, time - order.createdAt) / 1000.0 * CAR_SPEED_MPS);
+        if (state.car != null) {
             movings.add(map("radioNumber", order.car.get("radioNumber"), "vehiclePlateNumber", order.car.get("vehiclePlateNumber"),
-                    "latitude", p[0], "longitude", p[1], "imageUrl", null, "direction", Geo.compass(p[2]), "updateTime", format(time)));
+                    "latitude", state.car[0], "longitude", state.car[1], "imageUrl", null, "direction", Geo.compass(state.car[2]),
+                    "updateTime", format(time)));
         }
-        return map("order", map("isDispatchFailure", order.car == null), "movings", movings);
+        return map("order", map("isDispatchFailure", state.stage == Stage.NO_CAR), "movings", movings);
+    }
+
+    // ---- dispatch
+
+    /** The stages of an order: searching for a car, then the car's way to the pickup and the ride; three ends. */
+    enum Stage { SEARCHING, DISPATCHED, ARRIVING, ARRIVED, RIDING, DONE, NO_CAR, CANCELED }
+
+    /** How long the server asks the cars around before it sends the nearest one (or finds none). */
+    static final long SEARCH_MS = 10_000;
+    /** The car is ARRIVING once this close to the pickup point. */
+    static final double ARRIVING_WITHIN_M = 300;
+    /** The car waits at the pickup this long before the ride begins. */
+    static final long BOARDING_MS = 5 * 60_000L;
+    /** A ride with no drop-off given takes this long. */
+    static final long RIDE_WITHOUT_DROPOFF_MS = 10 * 60_000L;
+    /** A cancel is free while searching and this many minutes after the car is sent; later it costs cancelFee. */
+    static final int FREE_CANCEL_MINUTES = 2;
+
+    /** An order at one time: its stage, the car's point and bearing (null without a car), the times it reached each stage. */
+    static final class OrderState {
+        Stage stage;
+        double[] car;
+        Long dispatchedAt, arrivalAt, rideStartAt, rideEndAt;
+        double carToPickupM, rideM, ridePathM;
+
+        boolean ended() {
+            return stage == Stage.DONE || stage == Stage.NO_CAR || stage == Stage.CANCELED;
+        }
+
+        boolean cancellable() {
+            return stage.ordinal() <= Stage.ARRIVED.ordinal();
+        }
+    }
+
+    /**
+     * The one place an order's state is worked out, from its data and the clock: SEARCHING for SEARCH_MS, then
+     * NO_CAR (no car was around) or DISPATCHED, the car driving the street path to the pickup at CAR_SPEED_MPS
+     * (ARRIVING within ARRIVING_WITHIN_M), ARRIVED and waiting BOARDING_MS, RIDING the street path to the drop-off,
+     * DONE; CANCELED from the moment it was cancelled, the car stopping where it was.
+     */
+    OrderState stateOf(Order order, long time) {
+        OrderState s = new OrderState();
+        long at = order.cancelledAt == null ? time : Math.min(time, order.cancelledAt);
+        if (order.car == null) {
+            s.stage = at - order.createdAt < SEARCH_MS ? Stage.SEARCHING : Stage.NO_CAR;
+        } else {
+            double toPickup = Geo.length(order.path);
+            s.dispatchedAt = order.createdAt + SEARCH_MS;
+            s.arrivalAt = s.dispatchedAt + Math.round(toPickup / CAR_SPEED_MPS * 1000);
+            s.rideStartAt = s.arrivalAt + BOARDING_MS;
+            List<double[]> ride = order.dropoff == null ? null : Geo.streetPath(order.pickup, order.dropoff);
+            s.ridePathM = ride == null ? 0 : Geo.length(ride);
+            s.rideEndAt = s.rideStartAt + (ride == null ? RIDE_WITHOUT_DROPOFF_MS : Math.round(s.ridePathM / CAR_SPEED_MPS * 1000));
+            double driven = Math.max(0, at - s.dispatchedAt) / 1000.0 * CAR_SPEED_MPS;
+            s.carToPickupM = Math.max(0, toPickup - driven);
+            if (at < s.arrivalAt) {
+                s.car = Geo.along(order.path, driven);
+                s.stage = at < s.dispatchedAt ? Stage.SEARCHING : s.carToPickupM <= ARRIVING_WITHIN_M ? Stage.ARRIVING : Stage.DISPATCHED;
+            } else if (at < s.rideStartAt) {
+                s.car = Geo.along(order.path, toPickup);
+                s.stage = Stage.ARRIVED;
+            } else {
+                s.rideM = ride == null ? 0 : Math.min(s.ridePathM, (at - s.rideStartAt) / 1000.0 * CAR_SPEED_MPS);
+                s.car = ride == null ? Geo.along(order.path, toPickup) : Geo.along(ride, s.rideM);
+                s.stage = at < s.rideEndAt ? Stage.RIDING : Stage.DONE;
+            }
+        }
+        if (order.cancelledAt != null) {
+            s.stage = Stage.CANCELED;
+        }
+        return s;
+    }
+
+    /** The company of the order: the one it was placed with, else the first. Name, rate, phone. */
+    private static String[] companyOf(Order order) {
+        for (String[] company : COMPANIES) {
+            if (company[0].equals(order.companyId)) {
+                return company;
+            }
+        }
+        return COMPANIES[0];
+    }
+
+    /** What a cancel costs at this state: free while searching and FREE_CANCEL_MINUTES after the car is sent. */
+    private static long cancelFee(Order order, OrderState s, long time) {
+        if (s.dispatchedAt == null || time < s.dispatchedAt + FREE_CANCEL_MINUTES * 60_000L) {
+            return 0;
+        }
+        return Math.round(500 * Double.parseDouble(companyOf(order)[2]) / 10) * 10;
+    }
+
+    /** The fare at the company's rate: the pickup fee and 500 yen plus 420 yen a kilometre of the ride. */
+    private static long fare(Order order, double metres) {
+        double rate = Double.parseDouble(companyOf(order)[2]);
+        return Math.round(300 * rate) + (long) Math.ceil((500 + 420 * metres / 1000) * rate / 10) * 10;
+    }
+
+    private static final String[] DRIVERS = {"佐藤 健", "鈴木 一郎", "高橋 誠", "田中 浩", "渡辺 修", "伊藤 勇"};
+    private static final String[][] CARS = {{"クラウン", "黒"}, {"JPN TAXI", "藍"}, {"プリウス", "白"}};
+
+    private Map<String, Object> placeJson(double[] p) {
+        if (p == null) {
+            return null;
+        }
+        String address;
+        try {
+            address = (String) reverseGeocode(p[0], p[1]).get("address");
+        } catch (ApiError e) {
+            address = String.format(Locale.ROOT, "%.5f, %.5f", p[0], p[1]);
+        }
+        return map("latitude", p[0], "longitude", p[1], "address", address);
+    }
+
+    private static String time(Long millis) {
+        return millis == null ? null : format(millis);
+    }
+
+    /** GET /v3/orders/{id}: the order as stateOf puts it at this time (the shapes are in /work/notes/lifecycle.md). */
+    Map<String, Object> orderJson(Order order, long time) {
+        OrderState s = stateOf(order, time);
+        String[] company = companyOf(order);
+        Map<String, Object> car = null;
+        if (s.car != null && s.stage != Stage.SEARCHING) {
+            int n = Math.abs(((String) order.car.get("radioNumber")).hashCode());
+            car = map("radioNumber", order.car.get("radioNumber"), "vehiclePlateNumber", order.car.get("vehiclePlateNumber"),
+                    "latitude", s.car[0], "longitude", s.car[1], "direction", Geo.compass(s.car[2]),
+                    "distanceToPickup", Math.round(s.carToPickupM), "driverName", DRIVERS[n % DRIVERS.length],
+                    "carName", CARS[n % CARS.length][0], "carColor", CARS[n % CARS.length][1]);
+        }
+        boolean rode = s.stage == Stage.RIDING || s.stage == Stage.DONE;
+        Long estimate = order.dropoff == null ? null : fare(order, s.ridePathM);
+        Long freeUntil = s.dispatchedAt == null ? null : s.dispatchedAt + FREE_CANCEL_MINUTES * 60_000L;
+        String dispatchStatus = s.stage == Stage.SEARCHING ? "FINDING" : s.stage == Stage.NO_CAR ? "DISPATCH_FAILED"
+                : s.stage == Stage.CANCELED ? "CANCELED" : "SUCCEEDED";
+        return map("orderId", order.id, "status", s.stage.name(), "dispatchStatus", dispatchStatus,
+                "orderTime", format(order.createdAt), "dispatchedTime", s.stage == Stage.SEARCHING ? null : time(s.dispatchedAt),
+                "arrivalTime", time(s.arrivalAt), "rideStartTime", time(s.rideStartAt), "rideEndTime", time(s.rideEndAt),
+                "bookingTime", time(order.bookingTime), "pickup", placeJson(order.pickup), "dropoff", placeJson(order.dropoff),
+                "company", map("id", Integer.parseInt(company[0]), "name", company[1], "phoneNumber", "03-5" + company[0] + "-0000"),
+                "carType", order.carType == null ? "sedan" : order.carType, "payment", order.payment, "car", car,
+                "fare", map("estimate", estimate, "meter", rode ? fare(order, s.rideM) : null,
+                        "total", s.stage == Stage.DONE ? fare(order, s.rideM) : null),
+                "cancellable", s.cancellable(), "cancellationFee", s.cancellable() ? cancelFee(order, s, time) : null,
+                "freeCancellableMinutes", FREE_CANCEL_MINUTES, "freeCancellableTime", time(freeUntil),
+                "cancelled", order.cancelledAt == null ? null
+                        : map("time", format(order.cancelledAt), "fee", order.cancelFee, "reason", order.cancelReason));
+    }
+
+    /** POST /v3/orders/{id}/cancel {reason}: cancels while the rider has not boarded, charging cancelFee; answers the order. */
+    private Object cancelOrder(Call c) throws ApiError {
+        Order order = ownOrder(c);
+        synchronized (order) {
+            long time = now();
+            OrderState s = stateOf(order, time);
+            if (!s.cancellable()) {
+                throw new ApiError(400, "E0321", "キャンセルエラー", "この注文はキャンセルできません");
+            }
+            JsonElement reason = c.body.get("reason");
+            order.cancelReason = reason == null || reason.isJsonNull() ? null : reason.getAsString();
+            order.cancelFee = cancelFee(order, s, time);
+            order.cancelledAt = time;
+            return orderJson(order, time);
+        }
     }
 
     // ---------------------------------------------------------------- fares, maps and places
@@ -1440,6 +1602,10 @@ public class RideServer {
         String companyId, carType, payment;
         Long bookingTime;
         volatile boolean hidden;
+        /** When the rider cancelled (null: not cancelled), the fee charged and the reason given. */
+        volatile Long cancelledAt;
+        long cancelFee;
+        String cancelReason;
         /** The messages offered for sending to the driver, and the texts the rider sent. */
         final List<Map<String, Object>> driverMessages = new CopyOnWriteArrayList<>();
         final List<String> sentMessages = new CopyOnWriteArrayList<>();

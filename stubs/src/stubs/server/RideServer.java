@@ -899,35 +899,39 @@ public class RideServer {
         return millis == null ? null : format(millis);
     }
 
-    /** GET /v3/orders/{id}: the order as stateOf puts it at this time (the shapes are in /work/notes/lifecycle.md). */
+    /**
+     * GET /v3/orders/{id}: the order as stateOf puts it at this time. status is the DispatchStatus label, phase the
+     * stage in lower case; cancelFee is what a cancel costs now (0: free), or what was charged once cancelled; fare
+     * is the total once done (0 before). The shapes are in the README's server section.
+     */
     Map<String, Object> orderJson(Order order, long time) {
         OrderState s = stateOf(order, time);
         String[] company = companyOf(order);
+        boolean sent = s.car != null && s.stage != Stage.SEARCHING;
         Map<String, Object> car = null;
-        if (s.car != null && s.stage != Stage.SEARCHING) {
+        if (sent) {
             int n = Math.abs(((String) order.car.get("radioNumber")).hashCode());
-            car = map("radioNumber", order.car.get("radioNumber"), "vehiclePlateNumber", order.car.get("vehiclePlateNumber"),
-                    "latitude", s.car[0], "longitude", s.car[1], "direction", Geo.compass(s.car[2]),
+            car = map("latitude", s.car[0], "longitude", s.car[1], "direction", Geo.compass(s.car[2]),
                     "distanceToPickup", Math.round(s.carToPickupM), "driverName", DRIVERS[n % DRIVERS.length],
                     "carName", CARS[n % CARS.length][0], "carColor", CARS[n % CARS.length][1]);
         }
         boolean rode = s.stage == Stage.RIDING || s.stage == Stage.DONE;
-        Long estimate = order.dropoff == null ? null : fare(order, s.ridePathM);
-        Long freeUntil = s.dispatchedAt == null ? null : s.dispatchedAt + FREE_CANCEL_MINUTES * 60_000L;
-        String dispatchStatus = s.stage == Stage.SEARCHING ? "FINDING" : s.stage == Stage.NO_CAR ? "DISPATCH_FAILED"
+        String status = s.stage == Stage.SEARCHING ? "FINDING" : s.stage == Stage.NO_CAR ? "DISPATCH_FAILED"
                 : s.stage == Stage.CANCELED ? "CANCELED" : "SUCCEEDED";
-        return map("orderId", order.id, "status", s.stage.name(), "dispatchStatus", dispatchStatus,
-                "orderTime", format(order.createdAt), "dispatchedTime", s.stage == Stage.SEARCHING ? null : time(s.dispatchedAt),
-                "arrivalTime", time(s.arrivalAt), "rideStartTime", time(s.rideStartAt), "rideEndTime", time(s.rideEndAt),
-                "bookingTime", time(order.bookingTime), "pickup", placeJson(order.pickup), "dropoff", placeJson(order.dropoff),
-                "company", map("id", Integer.parseInt(company[0]), "name", company[1], "phoneNumber", "03-5" + company[0] + "-0000"),
-                "carType", order.carType == null ? "sedan" : order.carType, "payment", order.payment, "car", car,
-                "fare", map("estimate", estimate, "meter", rode ? fare(order, s.rideM) : null,
-                        "total", s.stage == Stage.DONE ? fare(order, s.rideM) : null),
-                "cancellable", s.cancellable(), "cancellationFee", s.cancellable() ? cancelFee(order, s, time) : null,
+        Long freeUntil = s.dispatchedAt == null ? null : s.dispatchedAt + FREE_CANCEL_MINUTES * 60_000L;
+        return map("orderId", order.id, "status", status, "phase", s.stage.name().toLowerCase(Locale.ROOT),
+                "companyId", Integer.parseInt(company[0]), "companyName", company[1], "companyPhoneNumber", "03-5" + company[0] + "-0000",
+                "carType", order.carType == null ? "sedan" : order.carType, "payment", order.payment,
+                "radioNumber", sent ? order.car.get("radioNumber") : null, "vehiclePlateNumber", sent ? order.car.get("vehiclePlateNumber") : null,
+                "car", car, "pickup", placeJson(order.pickup), "dropoff", placeJson(order.dropoff),
+                "orderTime", format(order.createdAt), "dispatchedTime", sent ? time(s.dispatchedAt) : null,
+                "arrivalDateTime", time(s.arrivalAt), "rideStartTime", time(s.rideStartAt), "rideEndTime", time(s.rideEndAt),
+                "bookingTime", time(order.bookingTime), "cancellable", s.cancellable(),
+                "cancelFee", order.cancelledAt != null ? order.cancelFee : s.cancellable() ? cancelFee(order, s, time) : 0,
                 "freeCancellableMinutes", FREE_CANCEL_MINUTES, "freeCancellableTime", time(freeUntil),
-                "cancelled", order.cancelledAt == null ? null
-                        : map("time", format(order.cancelledAt), "fee", order.cancelFee, "reason", order.cancelReason));
+                "cancelReason", order.cancelReason, "cancelledTime", time(order.cancelledAt),
+                "fareEstimate", order.dropoff == null ? null : fare(order, s.ridePathM),
+                "meter", rode ? fare(order, s.rideM) : null, "fare", s.stage == Stage.DONE ? fare(order, s.rideM) : 0);
     }
 
     /** POST /v3/orders/{id}/cancel {reason}: cancels while the rider has not boarded, charging cancelFee; answers the order. */

@@ -145,6 +145,8 @@ public class RideServer {
         // screen reads it), and cancelling it with the fee its state charges.
         route("GET", "/v3/orders/([0-9]+)", true, c -> orderJson(ownOrder(c), now()));
         route("POST", "/v3/orders/([0-9]+)/cancel", true, this::cancelOrder);
+        // ---- result: the rider's rating of the driver once the ride is done (the order result screen).
+        route("POST", "/v3/orders/([0-9]+)/review", true, this::reviewOrder);
     }
 
     public static void main(String[] args) throws IOException {
@@ -931,7 +933,7 @@ public class RideServer {
                 "freeCancellableMinutes", FREE_CANCEL_MINUTES, "freeCancellableTime", time(freeUntil),
                 "cancelReason", order.cancelReason, "cancelledTime", time(order.cancelledAt),
                 "fareEstimate", order.dropoff == null ? null : fare(order, s.ridePathM),
-                "meter", rode ? fare(order, s.rideM) : null, "fare", s.stage == Stage.DONE ? fare(order, s.rideM) : 0);
+                "meter", rode ? fare(order, s.rideM) : null, "fare", s.stage == Stage.DONE ? fare(order, s.rideM) : 0, "rating", order.rating);
     }
 
     /** POST /v3/orders/{id}/cancel {reason}: cancels while the rider has not boarded, charging cancelFee; answers the order. */
@@ -949,6 +951,31 @@ public class RideServer {
             order.cancelledAt = time;
             return orderJson(order, time);
         }
+    }
+
+    // ---- result
+
+    /** POST /v3/orders/{id}/review {rating, ...}: once the ride is done, keeps the rider's 1-5 stars (once). */
+    private Object reviewOrder(Call c) throws ApiError {
+        Order order = ownOrder(c);
+        synchronized (order) {
+            if (stateOf(order, now()).stage != Stage.DONE || order.rating != null) {
+                throw new ApiError(400, "E0331", "評価エラー", "この注文は評価できません");
+            }
+            JsonElement rating = c.body.get("rating");
+            int stars = rating == null || rating.isJsonNull() ? 0 : rating.getAsInt();
+            if (stars < 1 || stars > 5) {
+                throw new ApiError(400, "E0332", "評価エラー", "評価は1から5で選んでください");
+            }
+            order.rating = stars;
+            // A happy rider is asked for a store review.
+            return map("isShowStoreReview", stars >= 4);
+        }
+    }
+
+    /** The rating the rider gave an order (null: none yet). */
+    public Integer ratingOf(String orderId) {
+        return orders.get(orderId).rating;
     }
 
     // ---------------------------------------------------------------- fares, maps and places
@@ -1610,6 +1637,8 @@ public class RideServer {
         volatile Long cancelledAt;
         long cancelFee;
         String cancelReason;
+        /** The rider's rating of the driver (1 to 5), null until given. */
+        volatile Integer rating;
         /** The messages offered for sending to the driver, and the texts the rider sent. */
         final List<Map<String, Object>> driverMessages = new CopyOnWriteArrayList<>();
         final List<String> sentMessages = new CopyOnWriteArrayList<>();

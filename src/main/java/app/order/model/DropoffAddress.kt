@@ -1,6 +1,9 @@
 package app.order.model
 
 /**
- * Sealed with no subclasses here, so it cannot be instantiated.
+ * The forms the order result screen shows.
  */
-sealed class DropoffAddress
+sealed class DropoffAddress {
+    data class Place(val text: String) : DropoffAddress()
+    object NotSet : DropoffAddress()
+}

@@ -1,6 +1,9 @@
 package app.order.model
 
 /**
- * Sealed with no subclasses here, so it cannot be instantiated.
+ * The forms the order result screen shows.
  */
-sealed class HeaderStatus
+sealed class HeaderStatus {
+    /** The ride's step as the server reports it (searching, dispatched, arriving, arrived, riding, done, no_car, canceled). */
+    data class Phase(val phase: String, val carDistanceMeters: Int?) : HeaderStatus()
+}

@@ -1,6 +1,9 @@
 package app.order.model
 
 /**
- * Sealed with no subclasses here, so it cannot be instantiated.
+ * The forms the order result screen shows.
  */
-sealed class OrderCancelState
+sealed class OrderCancelState {
+    /** The company that took the order and the phone numbers it is called on. */
+    data class Company(val name: String, val phoneNumber: String?) : OrderCancelState()
+}

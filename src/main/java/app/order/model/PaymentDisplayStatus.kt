@@ -1,6 +1,8 @@
 package app.order.model
 
 /**
- * Sealed with no subclasses here, so it cannot be instantiated.
+ * The forms the order result screen shows.
  */
-sealed class PaymentDisplayStatus
+sealed class PaymentDisplayStatus {
+    object InCar : PaymentDisplayStatus()
+}

@@ -1,6 +1,8 @@
 package app.order.model
 
 /**
- * Sealed with no subclasses here, so it cannot be instantiated.
+ * The forms the order result screen shows.
  */
-sealed class PickupAddress
+sealed class PickupAddress {
+    data class Place(val text: String) : PickupAddress()
+}

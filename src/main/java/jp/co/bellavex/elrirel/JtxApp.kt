@@ -22,6 +22,7 @@ import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebAc
 import jp.co.bellavex.elrirel.di.appModule
 import jp.co.bellavex.elrirel.di.orderModule
 import jp.co.bellavex.elrirel.di.mainModule
+import jp.co.bellavex.elrirel.di.orderResultModule
 import jp.co.bellavex.elrirel.notification.NotificationChannelCreator
 
 /**
@@ -69,7 +70,7 @@ class JtxApp : Application(), Configuration.Provider {
         AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@JtxApp)
-            modules(appModule, mainModule, orderModule)
+            modules(appModule, mainModule, orderModule, orderResultModule)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(getKoin().get<ProcessLifecycleObserver>())
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

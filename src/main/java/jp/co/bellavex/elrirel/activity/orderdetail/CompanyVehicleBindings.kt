@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.image.ResourceProvider
+import app.order.model.OrderCancelState
 import io.reactivex.functions.Consumer
 
 /**
@@ -21,4 +22,15 @@ class CompanyVehicleBindings(
 		private val vehicleNumber: Consumer<in CharSequence>,
 		private val vehicleNumberVisibility: Consumer<in Boolean>,
 		private val contactLayoutVisibility: Consumer<in Boolean>
-)
+) {
+	/** The company that took the order and the number of the car it sent (none while dispatching). */
+	fun bind(company: OrderCancelState.Company, vehicle: String?) {
+		companyName.accept(company.name)
+		vehicleVisibility.accept(vehicle != null)
+		vehicleTitleVisibility.accept(vehicle != null)
+		vehicleNumberVisibility.accept(vehicle != null)
+		vehicleNumber.accept(vehicle ?: "")
+		multipleCarsVisibility.accept(false)
+		contactLayoutVisibility.accept(company.phoneNumber != null)
+	}
+}

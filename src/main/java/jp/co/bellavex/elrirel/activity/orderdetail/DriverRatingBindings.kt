@@ -15,4 +15,14 @@ class DriverRatingBindings(
 		private val ratingValue: Consumer<in Float>,
 		private val passedVisibility: Consumer<in Boolean>,
 		private val buttonVisibility: Consumer<in Boolean>
-)
+) {
+	/** After the ride: the rating given, or the button that asks for one. */
+	fun bind(done: Boolean, rating: Int?) {
+		visibility.accept(done)
+		acceptingVisibility.accept(false)
+		passedVisibility.accept(false)
+		ratingVisibility.accept(done && rating != null)
+		ratingValue.accept((rating ?: 0).toFloat())
+		buttonVisibility.accept(done && rating == null)
+	}
+}

@@ -8,13 +8,21 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.CancelReason
 import app.analytics.EventTracker
-import app.rider.shared.core.analytics.legacy.event.LegacyEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import h.a.a.a.c.c.booking.BookingPriority
 import h.a.a.a.c.c.booking.DelayReason
 import app.notification.order.OrderMessage
-import app.rider.shared.core.feature.mapping.toPriorityKind
-import app.rider.shared.core.feature.mapping.tracking.toOrderTiming
-import app.rider.shared.core.feature.notification.NotificationRepository
+import app.base.core.shared.common.settings.Checkable
+import app.order.model.OrderCancelState
+import app.order.model.CreateReview
+import app.order.result.OrderResultApi
+import app.order.result.OrderResultMapper
+import app.order.result.OrderStatusResponse
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import mivefen.MovingApi
+import mivefen.VehicleLocation
 import app.order.model.CancellationFeeDetail
 import app.order.model.DropoffBarStatus
 import app.order.model.HeaderStatus
@@ -22,6 +30,7 @@ import app.order.model.MovingCarTrackerStatus
 import app.order.model.DestinationType
 import app.order.model.OrderLocations
 import app.order.model.OrderResult
+import app.order.model.PickupAddress
 import app.rider.shared.core.feature.order.VehicleNumber
 import app.payment.settlement.Resettlement
 import io.reactivex.disposables.CompositeDisposable
@@ -33,7 +42,9 @@ import org.threeten.bp.OffsetDateTime
  * bindings and router are lateinit and throw when read before assignment.
  */
 class OrderDetailViewModel(private val eventTracker: EventTracker,
-                           private val notificationRepository: NotificationRepository) : ViewModel() {
+                           private val notificationRepository: Checkable,
+                           private val api: OrderResultApi,
+                           private val movingApi: MovingApi) : ViewModel() {
 
     private val orderLiveData = MutableLiveData<OrderResult>()
     private val headerStatusLiveData = MutableLiveData<HeaderStatus>()
@@ -73,6 +84,7 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
      */
     private var pushDialogShown = false
     private var cancellationDialogShown = false
+    private var reviewAsked = false
 
     val headerStatus: LiveData<HeaderStatus>
         get() = headerStatusLiveData
@@ -83,56 +95,65 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     val reloadEvent: LiveData<Unit>
         get() = reloadLiveData
 
-    lateinit var cancelSuccessEvent: LiveData<Unit>
+    var cancelSuccessEvent: LiveData<Unit> = MutableLiveData()
         private set
 
-    lateinit var cancelDialogEvent: LiveData<Unit>
+    var cancelDialogEvent: LiveData<Unit> = MutableLiveData()
         private set
 
-    lateinit var cancelFeeEvent: LiveData<Int>
+    val cancelFeeEvent: LiveData<Int> = cancelFeeLiveData
+
+    val freeCancelEvent: LiveData<Unit> = freeCancelLiveData
+
+    val notCancellableEvent: LiveData<Unit> = notCancellableLiveData
+
+    var errorEvent: LiveData<Throwable> = MutableLiveData()
         private set
 
-    lateinit var freeCancelEvent: LiveData<Unit>
+    var driverMessageEvent: LiveData<DriverDialogMessage> = MutableLiveData()
         private set
 
-    lateinit var notCancellableEvent: LiveData<Unit>
+    var driverMessageDialogEvent: LiveData<DriverDialogMessage> = MutableLiveData()
         private set
 
-    lateinit var errorEvent: LiveData<Throwable>
+    val callEvent: LiveData<ContactPhoneNumbers> = callInfo
+
+    var refreshCompletedEvent: LiveData<Unit> = MutableLiveData()
         private set
 
-    lateinit var driverMessageEvent: LiveData<DriverDialogMessage>
+    var reviewEvent: LiveData<Unit> = MutableLiveData()
         private set
 
-    lateinit var driverMessageDialogEvent: LiveData<DriverDialogMessage>
+    var settlementEvent: LiveData<Unit> = MutableLiveData()
         private set
 
-    lateinit var callEvent: LiveData<ContactPhoneNumbers>
+    var movingCarTrackerStatus: LiveData<MovingCarTrackerStatus> = MutableLiveData()
         private set
 
-    lateinit var refreshCompletedEvent: LiveData<Unit>
+    var orderLocations: LiveData<OrderLocations> = MutableLiveData()
         private set
 
-    lateinit var reviewEvent: LiveData<Unit>
+    var cancellationFeeDetail: LiveData<CancellationFeeDetail> = MutableLiveData()
         private set
 
-    lateinit var settlementEvent: LiveData<Unit>
+    var titleText: LiveData<String> = MutableLiveData()
         private set
 
-    lateinit var movingCarTrackerStatus: LiveData<MovingCarTrackerStatus>
+    var subtitleText: LiveData<String> = MutableLiveData()
         private set
 
-    lateinit var orderLocations: LiveData<OrderLocations>
-        private set
+    /** Shown while a cancel is sent; the loading pair hides the screen until the order first arrives. */
+    val showProgressEvent = MutableLiveData<Unit>()
+    val hideProgressEvent = MutableLiveData<Unit>()
+    val showLoadingEvent = MutableLiveData<Unit>()
+    val hideLoadingEvent = MutableLiveData<Unit>()
 
-    lateinit var cancellationFeeDetail: LiveData<CancellationFeeDetail>
-        private set
+    /** The loaded order as the screen shows it; the header reads the ride's step from it. */
+    val order: LiveData<OrderResult> get() = orderLiveData
 
-    lateinit var titleText: LiveData<String>
-        private set
-
-    lateinit var subtitleText: LiveData<String>
-        private set
+    /** The number the driver's company is called on, once an order is loaded. */
+    val driverPhoneNumber: String?
+        get() = orderLiveData.value?.cancelPhoneNumberJa
 
     /**
      * Stores every collaborator first and then calls loadOrder, so loadOrder can rely on all
@@ -175,9 +196,47 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
         loadOrder()
     }
 
+    /**
+     * Fetches the order and, while a car is on its way, the car's last position; the result goes to the
+     * bindings and orderLiveData, an error to errorEvent.
+     */
     fun loadOrder() {
-        orderId
-        throw NullPointerException()
+        if (orderLiveData.value == null) {
+            showLoadingEvent.value = Unit
+        }
+        disposables.add(api.fetchOrder(orderId)
+                .flatMap { order -> fetchCar(order).map { car -> OrderResultMapper.toOrderResult(order, car.firstOrNull()) } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ showOrder(it) }, { (errorEvent as MutableLiveData).value = it }))
+    }
+
+    private fun fetchCar(order: OrderStatusResponse): Single<List<VehicleLocation>> =
+            if (order.phase in CAR_MOVING_PHASES) movingApi.fetchMoving(order.orderId).map { it.movings ?: emptyList() }
+            else Single.just(emptyList())
+
+    private fun showOrder(order: OrderResult) {
+        hideLoadingEvent.value = Unit
+        orderLiveData.value = order
+        headerStatusLiveData.value = order.headerStatus
+        destination.value = order.dropoffBarStatus
+        (movingCarTrackerStatus as MutableLiveData).value = order.movingCarTrackerStatus
+        (orderLocations as MutableLiveData).value = OrderLocations(order.reOrder.pickupAddress.latitude,
+                order.reOrder.pickupAddress.longitude, order.reOrder.dropoffAddress?.latitude, order.reOrder.dropoffAddress?.longitude)
+        val phase = (order.headerStatus as HeaderStatus.Phase).phase
+        headerStatusBinding.bind(order.headerStatus as HeaderStatus.Phase)
+        addressBinding.bind(order.pickupAddress as PickupAddress.Place, order.dropoffAddress)
+        companyBinding.bind(order.companyInformation as OrderCancelState.Company, order.vehicleNumber?.number)
+        contactBinding.bind(phase in CANCELLABLE_PHASES, order.cancelFee)
+        dropoffBarBinding.bind(phase in CAR_MOVING_PHASES || phase == PHASE_DONE || phase == PHASE_RIDING,
+                order.dropoffBarStatus is DropoffBarStatus.DropoffBarTicket)
+        driverReviewBinding.bind(phase == PHASE_DONE, order.rating)
+        // A finished ride not yet rated asks for the rating once per screen.
+        if (phase == PHASE_DONE && order.rating == null && !reviewAsked) {
+            reviewAsked = true
+            (reviewEvent as MutableLiveData).value = Unit
+        }
+        finishLiveData.value = Unit.takeIf { phase == PHASE_CANCELLED }
     }
 
     /**
@@ -186,8 +245,8 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     fun onCancelDialogClicked() {
         orderLiveData.value?.let { order ->
             trackCancelDialog(order)
-            order.orderId
-            throw NullPointerException()
+            // The reasons dialog comes next; the chosen reason cancels the order (onReasonSelected).
+            (cancelDialogEvent as MutableLiveData).value = Unit
         }
     }
 
@@ -273,8 +332,8 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     fun onCompanyInfoClicked() {
         orderLiveData.value
                 ?.also {
-                    it.companyInformation
-                    throw NullPointerException()
+                    val company = it.companyInformation as OrderCancelState.Company
+                    company.phoneNumber?.let { number -> callInfo.postValue(ContactPhoneNumbers(number, null)) }
                 }
     }
 
@@ -347,12 +406,9 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     private fun trackCancelOrder(orderType: BookingPriority) {
         // Each mapping may return null, and a null result skips that event, so an order type can
         // produce zero, one or two events.
-        orderType.toOrderTiming()?.let {
-            eventTracker.trackLegacyEvent(LegacyEvent.OrderTimingEvent(it))
-        }
-        orderType.toPriorityKind()?.let {
+        orderType.takeIf { it != BookingPriority.`$UNKNOWN` }?.let {
             eventTracker.trackEventWithParams(AnalyticsEvent.TAP_BUTTON_CANCEL_ORDER,
-                    AnalyticsParams.ofPriorityKind(it))
+                    AnalyticsParams().set("priority_kind" to it.label.lowercase()))
         }
     }
 
@@ -428,10 +484,10 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
                 ?.also { carType ->
                     carType.wheelChairUrl?.let { url ->
                         navigator.openUrl(url)
-                        eventTracker.trackLegacyEvent(LegacyEvent.ExplainLinkEvent(carType.keyName))
+                        eventTracker.trackLegacyEvent(LegacyTrackingEvent.ExplainUdserviceEvent(carType.keyName))
                         eventTracker.trackEventWithParams(
                                 event = AnalyticsEvent.TAP_LINK_EXPLAIN_UDSERVICE_ORDER_RESULT,
-                                params = AnalyticsParams().apply {
+                                parameters = AnalyticsParams().apply {
                                     setServiceType(carType.keyName)
                                 }
                         )
@@ -447,9 +503,26 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     fun onReasonSelected(reason: CancelReason) {
         val order = orderLiveData.value ?: return
         eventTracker.trackEventWithParams(reason.reason,
-                AnalyticsParams.ofOrder(order.orderDatabaseId, order.companyId))
-        router
-        throw NullPointerException()
+                AnalyticsParams().set("order_id" to order.orderDatabaseId).setCompanyId(order.companyId))
+        showProgressEvent.value = Unit
+        disposables.add(api.cancelOrder(orderId, mapOf("reason" to reason.name, "route" to router.name))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { hideProgressEvent.value = Unit }
+                .subscribe({ (cancelSuccessEvent as MutableLiveData).value = Unit; loadOrder() },
+                        { (errorEvent as MutableLiveData).value = it }))
+    }
+
+    /** Sends the rider's rating of the driver, then shows the order again with it. */
+    fun sendReview(rating: Int) {
+        disposables.add(api.review(orderId, CreateReview(rating, "", "", 0, 0, 0, 0, 0, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loadOrder() }, { (errorEvent as MutableLiveData).value = it }))
+    }
+
+    fun onReviewClicked() {
+        (reviewEvent as MutableLiveData).value = Unit
     }
 
     fun onRatingSelected(rating: Int) {
@@ -492,6 +565,12 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     companion object {
         private const val KEY_IS_ALREADY_SHOWN_PUSH_DIALOG = "key_is_already_show_push_dialog"
         private const val KEY_IS_ALREADY_SHOW_CANCELLATION_DIALOG = "key_is_already_show_cancellation_dialog"
+        private const val PHASE_RIDING = "riding"
+        private const val PHASE_DONE = "done"
+        private const val PHASE_CANCELLED = "canceled"
+        /** The steps while the car drives to the pickup: its position is asked for. */
+        private val CAR_MOVING_PHASES = setOf("dispatched", "arriving", "arrived")
+        private val CANCELLABLE_PHASES = setOf("searching", "dispatched", "arriving", "arrived")
     }
 
 }

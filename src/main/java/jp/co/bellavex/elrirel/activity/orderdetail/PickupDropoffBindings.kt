@@ -1,5 +1,7 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
+import app.order.model.DropoffAddress
+import app.order.model.PickupAddress
 import io.reactivex.functions.Consumer
 
 /**
@@ -19,4 +21,16 @@ class PickupDropoffBindings(
 		private val dropoffAddressText: Consumer<in CharSequence>,
 		private val dropoffAddressDetailText: Consumer<in CharSequence>,
 		private val dropoffAddressDetailVisibility: Consumer<in Boolean>
-)
+) {
+	/** The pickup place, and the drop-off when the order has one. */
+	fun bind(pickup: PickupAddress.Place, dropoff: DropoffAddress) {
+		pickupAddressVisibility.accept(true)
+		pickupAddressText.accept(pickup.text)
+		pickupAddressDetailVisibility.accept(false)
+		arrivalRequestVisibility.accept(false)
+		pickupBottomIconVisibility.accept(dropoff is DropoffAddress.Place)
+		dropoffVisibility.accept(dropoff is DropoffAddress.Place)
+		dropoffAddressText.accept((dropoff as? DropoffAddress.Place)?.text ?: "")
+		dropoffAddressDetailVisibility.accept(false)
+	}
+}

@@ -28,7 +28,11 @@ internal object SplashActionFactory {
             activity,
             routingResult.text
         )
-        is AppAction.OrderAction -> TODO("OpenOrderDetailAction: OrderResultActivity is not in the build")
+        is AppAction.OrderAction -> OpenOrderDetailAction(
+            activity,
+            routingResult.orderId,
+            routingResult.payment
+        )
         is AppAction.CouponAction -> OpenCouponAction(activity)
     }
 }

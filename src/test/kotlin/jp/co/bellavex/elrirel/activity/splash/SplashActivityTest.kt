@@ -18,6 +18,7 @@ import jp.co.bellavex.elrirel.activity.walkthrough.WalkThroughActivity
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import jp.co.bellavex.elrirel.activity.orderdetail.OrderResultActivity
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +120,15 @@ class SplashActivityTest {
         start(launcher()) { startedIntent() != null }
 
         assertEquals(SystemMaintenanceWebActivity::class.java.name, startedIntent()?.component?.className)
+    }
+
+    @Test
+    fun orderPushOpensThatOrdersResult() {
+        signIn()
+        start(launcher().putExtra("event", "vehicleArrived").putExtra("orderId", "42")) { startedIntent() != null }
+
+        assertEquals(OrderResultActivity::class.java.name, startedIntent()?.component?.className)
+        assertEquals("42", startedIntent()?.getStringExtra("key_order_Id"))
     }
 
     @Test

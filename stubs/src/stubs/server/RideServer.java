@@ -138,7 +138,7 @@ public class RideServer {
         route("PUT", "/v3/users/me/notification_setting", true, this::updateNotificationSetting);
         route("GET", "/v3/users/me/voice_access_token", true, this::voiceAccessToken);
         // ---- order screen: the companies and car types near the pickup with each company's route fare,
-        // checking a booking time; placing the order with the chosen company, car type and payment.
+        // checking a booking time; placing the order with the chosen company, car type, payment and coupon.
         route("GET", "/v3/companies/([^/]+)/([^/]+)", true, this::companiesAround);
         route("POST", "/v3/orders", true, this::order);
     }
@@ -706,16 +706,33 @@ public class RideServer {
         order.carType = carType;
         order.payment = c.body.has("payment") ? c.body.get("payment").getAsString() : null;
         order.bookingTime = booking;
+        order.couponId = heldCoupon(c);
         return map("orderId", order.id);
     }
 
-    /** The orders of the account of the token, as placed: id, pickup, dropoff, companyId, carType, payment, bookingTime. */
+    /** The coupon the body names ("coupon_id", its databaseId), which must be one of the caller's not yet expired; null without one. */
+    private String heldCoupon(Call c) throws ApiError {
+        JsonElement id = c.body.get("coupon_id");
+        if (id == null || id.isJsonNull()) {
+            return null;
+        }
+        synchronized (c.account.coupons) {
+            for (HeldCoupon coupon : c.account.coupons) {
+                if (Integer.toString(coupon.number).equals(id.getAsString()) && coupon.endsAt > now()) {
+                    return id.getAsString();
+                }
+            }
+        }
+        throw new ApiError(400, "E0400", "クーポンエラー", "このクーポンは使えません");
+    }
+
+    /** The orders of the account of the token, as placed: id, pickup, dropoff, companyId, carType, payment, bookingTime, couponId. */
     public List<Map<String, Object>> ordersOf(String token) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Order order : orders.values()) {
             if (order.owner == account(token)) {
                 mine.add(map("id", order.id, "pickup", order.pickup, "dropoff", order.dropoff, "companyId", order.companyId,
-                        "carType", order.carType, "payment", order.payment, "bookingTime", order.bookingTime));
+                        "carType", order.carType, "payment", order.payment, "bookingTime", order.bookingTime, "couponId", order.couponId));
             }
         }
         return mine;
@@ -1437,7 +1454,7 @@ public class RideServer {
         double[] pickup;
         /** What the order screen sent (null for orders placed by placeOrder alone); bookingTime null for now. */
         double[] dropoff;
-        String companyId, carType, payment;
+        String companyId, carType, payment, couponId;
         Long bookingTime;
         volatile boolean hidden;
         /** The messages offered for sending to the driver, and the texts the rider sent. */

@@ -47,6 +47,7 @@ import jp.co.bellavex.elrirel.databinding.FragmentServiceTermsBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughWalletBinding;
 import jp.co.bellavex.elrirel.databinding.LayoutBookingDatetimeOnMapBindingImpl;
+import jp.co.bellavex.elrirel.databinding.BookingDatetimeBinding;
 import jp.co.bellavex.elrirel.databinding.LayoutCompanyItemBindingImpl;
 import jp.co.bellavex.elrirel.databinding.LayoutDetailedStatementBindingImpl;
 import jp.co.bellavex.elrirel.databinding.LayoutDiscountItemBindingImpl;
@@ -159,6 +160,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTBOOKINGDATETIMEONMAP = 37;
 
+  private static final int LAYOUT_BOOKINGDATETIME = 90;
+
   private static final int LAYOUT_LAYOUTCOMPANYITEM = 38;
 
   private static final int LAYOUT_LAYOUTDETAILEDSTATEMENT = 39;
@@ -268,6 +271,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_walk_through, LAYOUT_FRAGMENTWALKTHROUGH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_walk_through_elrirel_wallet, LAYOUT_FRAGMENTWALKTHROUGHWALLET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_booking_datetime_on_map, LAYOUT_LAYOUTBOOKINGDATETIMEONMAP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.booking_datetime, LAYOUT_BOOKINGDATETIME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_company_item, LAYOUT_LAYOUTCOMPANYITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_detailed_statement, LAYOUT_LAYOUTDETAILEDSTATEMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_discount_item, LAYOUT_LAYOUTDISCOUNTITEM);
@@ -698,6 +702,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private ViewDataBinding createSecondGroupBinding(DataBindingComponent bindingComponent, View view,
       int localizedLayoutId, Object tag) {
     switch(localizedLayoutId) {
+      case  LAYOUT_BOOKINGDATETIME: {
+        if("layout/booking_datetime_0".equals(tag)) {
+          return new BookingDatetimeBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for booking_datetime is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTPAYMENTDETAILITEM: {
         if("layout/layout_payment_detail_item_0".equals(tag)) {
           return new LayoutPaymentDetailItemBindingImpl(bindingComponent, view);
@@ -866,6 +876,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_walk_through_0", R.layout.fragment_walk_through);
       sKeys.put("layout/fragment_walk_through_elrirel_wallet_0", R.layout.fragment_walk_through_elrirel_wallet);
       sKeys.put("layout/layout_booking_datetime_on_map_0", R.layout.layout_booking_datetime_on_map);
+      sKeys.put("layout/booking_datetime_0", R.layout.booking_datetime);
       sKeys.put("layout/layout_company_item_0", R.layout.layout_company_item);
       sKeys.put("layout/layout_detailed_statement_0", R.layout.layout_detailed_statement);
       sKeys.put("layout/layout_discount_item_0", R.layout.layout_discount_item);

@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.booking.model.PickerOptions;
-import app.booking.text.VisibilityState;
+import app.core.common.shared.ui.model.PickerValues;
+import h.a.a.a.a.text.Visibility;
 import jp.co.bellavex.elrirel.R;
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.DatetimeState;
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.DatetimeViewModel;
@@ -140,15 +140,15 @@ public class BookingDatetimeBinding extends PickerBinding implements ClickHandle
             case 1:
                 return onChangeDatetimeEnabled((LiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeMinuteValue((LiveData<PickerOptions>) object, fieldId);
+                return onChangeMinuteValue((LiveData<PickerValues>) object, fieldId);
             case 3:
-                return onChangeDateValue((LiveData<VisibilityState>) object, fieldId);
+                return onChangeDateValue((LiveData<Visibility>) object, fieldId);
             case 4:
                 return onChangeTitleText((LiveData<String>) object, fieldId);
             case 5:
-                return onChangeSecondValue((LiveData<PickerOptions>) object, fieldId);
+                return onChangeSecondValue((LiveData<PickerValues>) object, fieldId);
             case 6:
-                return onChangeCancelEnabled((LiveData<PickerOptions>) object, fieldId);
+                return onChangeCancelEnabled((LiveData<PickerValues>) object, fieldId);
         }
         return false;
     }
@@ -185,7 +185,7 @@ public class BookingDatetimeBinding extends PickerBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMinuteValue(LiveData<PickerOptions> minuteValue, int fieldId) {
+    private boolean onChangeMinuteValue(LiveData<PickerValues> minuteValue, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -195,7 +195,7 @@ public class BookingDatetimeBinding extends PickerBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeSecondValue(LiveData<PickerOptions> secondValue, int fieldId) {
+    private boolean onChangeSecondValue(LiveData<PickerValues> secondValue, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -205,7 +205,7 @@ public class BookingDatetimeBinding extends PickerBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeCancelEnabled(LiveData<PickerOptions> cancelEnabled, int fieldId) {
+    private boolean onChangeCancelEnabled(LiveData<PickerValues> cancelEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
@@ -215,7 +215,7 @@ public class BookingDatetimeBinding extends PickerBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeDateValue(LiveData<VisibilityState> dateValue, int fieldId) {
+    private boolean onChangeDateValue(LiveData<Visibility> dateValue, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -335,72 +335,58 @@ public class BookingDatetimeBinding extends PickerBinding implements ClickHandle
 
         boolean datetimeEnabled = false;
         int titleTextTextColor = 0;
+        String title = null;
+        PickerValues dateValues = null;
+        PickerValues hourValues = null;
+        PickerValues minuteValues = null;
+        Visibility retryVisibility = null;
 
         // 0x1ff is the union of all nine bits. It lets the whole read block be skipped when
         // nothing is pending.
         if ((dirtyFlags & 0x1ffL) != 0) {
             DatetimeState selection = (viewModel != null) ? viewModel.getSelection() : null;
 
-            // a present selection is not supported by these bindings and fails with a NullPointerException
             if ((dirtyFlags & 0x181L) != 0L) {
-                if (selection != null) {
-                    throw new NullPointerException();
-                }
-
+                LiveData<Integer> color = selection != null ? selection.getTitleColor() : null;
                 // Registering null on a slot stops observing whatever LiveData was held in that
                 // slot before.
-                this.updateLiveDataRegistration(0, (LiveData<Integer>) null);
-                // safeUnbox of null gives 0 here, and false for the Boolean below. The color and
-                // the enabled state therefore fall back to those values.
-                titleTextTextColor = ViewDataBinding.safeUnbox((Integer) null);
+                this.updateLiveDataRegistration(0, color);
+                // safeUnbox of null gives 0 here, and false for the Boolean below.
+                titleTextTextColor = ViewDataBinding.safeUnbox(color != null ? color.getValue() : null);
             }
             if ((dirtyFlags & 0x182L) != 0L) {
-                if (selection != null) {
-                    throw new NullPointerException();
-                }
-
-                this.updateLiveDataRegistration(1, (LiveData<Boolean>) null);
-                datetimeEnabled = ViewDataBinding.safeUnbox((Boolean) null);
+                LiveData<Boolean> enabled = selection != null ? selection.getEnabled() : null;
+                this.updateLiveDataRegistration(1, enabled);
+                datetimeEnabled = ViewDataBinding.safeUnbox(enabled != null ? enabled.getValue() : null);
             }
-
             if ((dirtyFlags & 0x184L) != 0L) {
-                if (selection != null) {
-                    throw new NullPointerException();
-                }
-
-                this.updateLiveDataRegistration(2, (LiveData<PickerOptions>) null);
+                LiveData<PickerValues> values = selection != null ? selection.getDateValues() : null;
+                this.updateLiveDataRegistration(2, values);
+                dateValues = values != null ? values.getValue() : null;
             }
             if ((dirtyFlags & 0x188L) != 0L) {
-                if (selection != null) {
-                    throw new NullPointerException();
-                }
-
-                this.updateLiveDataRegistration(3, (LiveData<VisibilityState>) null);
+                LiveData<Visibility> visibility = selection != null ? selection.getRetryVisibility() : null;
+                this.updateLiveDataRegistration(3, visibility);
+                retryVisibility = visibility != null ? visibility.getValue() : null;
             }
             if ((dirtyFlags & 0x190L) != 0L) {
-                if (selection != null) {
-                    throw new NullPointerException();
-                }
-
-                this.updateLiveDataRegistration(4, (LiveData<String>) null);
+                LiveData<String> text = selection != null ? selection.getTitle() : null;
+                this.updateLiveDataRegistration(4, text);
+                title = text != null ? text.getValue() : null;
             }
             if ((dirtyFlags & 0x1a0L) != 0L) {
-                if (selection != null) {
-                    throw new NullPointerException();
-                }
-
-                this.updateLiveDataRegistration(5, (LiveData<PickerOptions>) null);
+                LiveData<PickerValues> values = selection != null ? selection.getHourValues() : null;
+                this.updateLiveDataRegistration(5, values);
+                hourValues = values != null ? values.getValue() : null;
             }
             if ((dirtyFlags & 0x1c0L) != 0L) {
-                if (selection != null) {
-                    throw new NullPointerException();
-                }
-
-                this.updateLiveDataRegistration(6, (LiveData<PickerOptions>) null);
+                LiveData<PickerValues> values = selection != null ? selection.getMinuteValues() : null;
+                this.updateLiveDataRegistration(6, values);
+                minuteValues = values != null ? values.getValue() : null;
             }
         }
         if ((dirtyFlags & 0x190L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, null);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((dirtyFlags & 0x181L) != 0L) {
             this.titleText.setTextColor(titleTextTextColor);
@@ -427,16 +413,16 @@ public class BookingDatetimeBinding extends PickerBinding implements ClickHandle
             this.secondPicker.setEnabled(datetimeEnabled);
         }
         if ((dirtyFlags & 0x184L) != 0L) {
-            BindingAdaptersKt.setPickerValues(this.hourPicker, null);
+            BindingAdaptersKt.setPickerValues(this.hourPicker, dateValues);
         }
         if ((dirtyFlags & 0x1a0L) != 0L) {
-            BindingAdaptersKt.setPickerValues(this.minutePicker, null);
+            BindingAdaptersKt.setPickerValues(this.minutePicker, hourValues);
         }
         if ((dirtyFlags & 0x1c0L) != 0L) {
-            BindingAdaptersKt.setPickerValues(this.secondPicker, null);
+            BindingAdaptersKt.setPickerValues(this.secondPicker, minuteValues);
         }
         if ((dirtyFlags & 0x188L) != 0L) {
-            BindingAdaptersKt.setVisibilityState(this.labelText, null);
+            BindingAdaptersKt.setVisibilityState(this.labelText, retryVisibility);
         }
     }
 

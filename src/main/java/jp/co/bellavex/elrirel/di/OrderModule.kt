@@ -9,6 +9,7 @@ import app.base.common.core.feature.preorder.usecase.ServerPreOrderScreenUseCase
 import app.base.core.shared.domain.data.company.CompanyApi
 import app.base.core.shared.domain.data.company.CompanyRepository
 import app.base.core.shared.domain.data.company.ServerCompanyRepository
+import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
@@ -36,6 +37,8 @@ val orderModule = module {
     single<DefaultPaymentProvider> { get<SavedPayment>() }
     factory { PlaceOrderUseCase(EmptyCarApi.create(androidContext()).createService(OrderApi::class.java)) }
     viewModel { OrderParameterViewModel(get(), get(), get(), get(), get(), get()) }
+    // The booking time picker's choice, for the order screen
+    single { ResultHolder() }
     // The car type picker (SelectCarTypeFragment)
     viewModel { SelectCarTypeViewModel() }
     factory { SelectCarTypeEventObserver(get()) }

@@ -1,6 +1,7 @@
 package app.base.common.core.feature.order
 
 import app.location.Address
+import h.a.a.a.a.coupon.CouponState
 import app.model.ErrorResponse
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailInitState
 import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
@@ -23,7 +24,8 @@ class OrderRequest(
     val company_id: Long,
     val car_type: String?,
     val payment: String,
-    val booking_datetime: String?
+    val booking_datetime: String?,
+    val coupon_id: String?
 )
 
 class PlaceRequest(val latitude: Double, val longitude: Double, val name: String)
@@ -31,7 +33,7 @@ class PlaceRequest(val latitude: Double, val longitude: Double, val name: String
 class OrderResponse(val orderId: String)
 
 /**
- * Sends the order of the order screen (pickup, drop-off, time, company, car type and payment) to
+ * Sends the order of the order screen (pickup, drop-off, time, company, car type, payment and coupon) to
  * the server and answers its order id; a refused order throws an ApiException with the server's
  * code.
  */
@@ -51,7 +53,8 @@ class PlaceOrderUseCase(private val api: OrderApi) {
                     else -> "cash"
                 },
                 order.bookingDateTime?.atZoneSameInstant(ZoneId.of("Asia/Tokyo"))
-                    ?.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm"))
+                    ?.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")),
+                (order.coupon as? CouponState.Applied)?.coupon?.databaseId
             )
         ).orderId
     } catch (e: HttpException) {

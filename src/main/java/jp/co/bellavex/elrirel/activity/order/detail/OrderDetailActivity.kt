@@ -13,14 +13,29 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.ViewModelProvider
+import app.payment.PaymentMethod
+import app.payment.data.PaymentData
+import h.a.a.a.a.coupon.CouponState
+import h.a.a.a.a.coupon.ScreenSource
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.bookingchange.datetime.BookingDatetimeDialogFragment
+import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ChangeResult
+import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
+import jp.co.bellavex.elrirel.activity.v4.coupon.CouponActivity
+import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
+import jp.co.bellavex.elrirel.extensions.observeOnce
+import jp.co.bellavex.elrirel.fragment.dialog.event.error.ErrorDialogViewModel
+import jp.co.bellavex.elrirel.payment.PaymentHandler
+import payment.display.PaymentInfo
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterFragment
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyFragment
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeFragment
 import jp.co.bellavex.elrirel.databinding.ActivityOrderDetailBinding
-import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
@@ -33,14 +48,49 @@ class OrderDetailActivity : AppCompatActivity() {
 
     private val uiViewModel: OrderParameterViewModel by viewModel()
 
+    // Keyed with the error dialog's tag
+    private val fetchErrorDialogViewModel: ErrorDialogViewModel by lazy {
+        // Fetched by string key so the instance is shared with the dialog that uses the same tag,
+        // letting its dismiss event reach this activity.
+        ViewModelProvider(this).get("tag-fetch-companies-error-dialog", ErrorDialogViewModel::class.java)
+    }
+
     private val arguments: OrderDetailArgument by lazy {
         // Throws if the extra is missing or of another type; createIntent always supplies it under
         // this same key.
         intent.getSerializableExtra("key-arguments") as OrderDetailArgument
     }
 
+    private val bookingDateTimeResultHolder: ResultHolder by inject()
+
     private val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_order_detail_bottom) as NavHostFragment).navController
+
+    // Request codes 1 and 2 are the ones passed to PaymentHandler in startPayment
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            1 -> {
+                onGooglePayResult(resultCode, data)
+            }
+            2 -> {
+                onPickResult(resultCode)
+            }
+            REQUEST_PAYMENT_LIST -> {
+                // The payment list hands the chosen payment back under this key.
+                if (resultCode == RESULT_OK) {
+                    (data?.getSerializableExtra("KEY_OUTPUT_RESULT_PAYMENT") as? PaymentInfo)?.let { uiViewModel.setPayment(it) }
+                }
+            }
+            REQUEST_COUPON -> {
+                if (resultCode == RESULT_OK) {
+                    (data?.getSerializableExtra("key_coupon_state") as? CouponState)?.let { uiViewModel.setCoupon(it) }
+                }
+            }
+            else -> {
+                super.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +105,7 @@ class OrderDetailActivity : AppCompatActivity() {
         }
 
         observeRoute()
+
         observeDialogs()
     }
 
@@ -133,6 +184,25 @@ class OrderDetailActivity : AppCompatActivity() {
         uiViewModel.events.selectCompany.observe(this, Observer {
             navController.navigate(R.id.select_company, bundleOf("selectCompanyParameter" to it))
         })
+        val events = uiViewModel.events
+        events.paymentRequested.observe(this, Observer {
+            it?.let {
+                startPayment(it)
+            }
+        })
+        events.selectPayment.observe(this, Observer {
+            startActivityForResult(PaymentListActivity.createIntent(this, it), REQUEST_PAYMENT_LIST)
+        })
+        events.selectDatetime.observe(this, Observer { (state, initial) ->
+            BookingDatetimeDialogFragment.create(state, initial).show(supportFragmentManager, TAG_BOOKING_DATETIME)
+        })
+        // The picker's choice: a booking at the chosen time, or (removed) an order for now.
+        bookingDateTimeResultHolder.getResult().observe(this, Observer { result ->
+            uiViewModel.setPickupTime((result as? ChangeResult.Changed)?.newBookingDateTime)
+        })
+        events.selectCoupon.observe(this, Observer {
+            startActivityForResult(CouponActivity.createSelectIntent(this, it.couponState, it.isNetPayment, ScreenSource.AIRPORT), REQUEST_COUPON)
+        })
         uiViewModel.events.orderPlaced.observe(this, Observer {
             // The dispatch wait screen follows the placed order.
             startActivity(Intent().setClassName(this, ORDER_PROCESSING).putExtra(KEY_ORDER_ID, it))
@@ -156,19 +226,74 @@ class OrderDetailActivity : AppCompatActivity() {
             AlertDialog.Builder(this).setTitle(it.title).setMessage(it.message)
                 .setPositiveButton(android.R.string.ok, null).show()
         })
-        uiViewModel.events.fetchError.observe(this, Observer { failure ->
-            // The companies could not be fetched for this pickup and time: back to the map.
-            val reason = (failure as? FetchCompaniesResult.Failure.ThrowableFailure)?.throwable?.message
-            AlertDialog.Builder(this).setMessage(reason ?: getString(R.string.sorry_unavailable_immediate_description))
-                .setPositiveButton(android.R.string.ok) { _, _ -> finish() }
-                .setCancelable(false).show()
+        // The companies could not be fetched for this pickup and time (OrderParameterFragment
+        // shows why): back to the map.
+        fetchErrorDialogViewModel.dismissEvent.observe(this, Observer {
+            MainActivity.start(this)
         })
+
+    }
+
+    private fun onPickResult(resultCode: Int) {
+        when (resultCode) {
+            // Cancelled or failed picks fall through with no action, leaving the order detail as
+            // it was.
+            RESULT_OK -> {
+                // The d-payment pick result carries no data here; the order goes on once the
+                // screen is ready.
+                uiViewModel.outputs.screen.observeOnce(this) {
+                    uiViewModel.onPaymentCompleted()
+                }
+            }
+        }
+    }
+
+    private fun onGooglePayResult(resultCode: Int, data: Intent?) {
+        when (resultCode) {
+            RESULT_OK -> {
+                // A successful Google Pay result without data carries nothing to parse, so it is
+                // dropped silently.
+                data ?: return
+                // The payment result is applied only once the screen is fetched, since the
+                // activity may be recreated on return and its view models not yet initialized;
+                // observeOnce keeps a later fetch from applying the result twice.
+                uiViewModel.outputs.screen.observeOnce(this) {
+                    val result = PaymentHandler.parseResult(PaymentMethod.GOOGLE_PAY, data)
+                    // Only a parsed token is applied; any other result leaves the order
+                    // unchanged and does not complete payment.
+                    if (result is PaymentData) {
+                        uiViewModel.applyGooglePayResult(result)
+                        uiViewModel.onPaymentCompleted()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun startPayment(payment: PaymentMethod) {
+        val helper = PaymentHandler.create(this, payment)
+        when (payment) {
+            // Request code 1 must match the Google Pay branch in onActivityResult.
+            PaymentMethod.GOOGLE_PAY -> helper.startPayment(
+                1
+            )
+            // Request code 2 must match the d-payment branch in onActivityResult.
+            PaymentMethod.D_PAYMENT -> helper.startPayment(
+                2
+            )
+            else -> {
+                Timber.d("想定外のネット決済:${payment.code}")
+            }
+        }
     }
 
     companion object {
         /** The dispatch wait (activity.v4.order.processing), asked for by name. */
         private const val ORDER_PROCESSING = "jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity"
         const val KEY_ORDER_ID = "key-order-id"
+        private const val REQUEST_PAYMENT_LIST = 3
+        private const val REQUEST_COUPON = 4
+        private const val TAG_BOOKING_DATETIME = "tag-booking-datetime"
 
         fun createIntent(
             context: Context,

@@ -2,16 +2,27 @@ package jp.co.bellavex.elrirel.activity.order.detail
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
 import app.account.PrefsHelper
 import app.location.Address
+import app.location.Coupon
+import app.model.CarId
+import h.a.a.a.a.coupon.CouponState
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import jp.co.bellavex.elrirel.activity.v4.coupon.CouponActivity
+import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
+import jp.co.bellavex.elrirel.databinding.BookingDatetimeBinding
+import jp.co.bellavex.elrirel.databinding.DialogV4ErrorBinding
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,7 +33,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.temporal.ChronoUnit
+import payment.display.PaymentInfo
 import stubs.server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,22 +67,55 @@ class OrderDetailActivityTest {
         else -> null
     }
 
+    private fun View.withTextContaining(text: String): TextView? = when {
+        this is TextView && this.text.contains(text) && isShown -> this
+        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withTextContaining(text) }.firstOrNull()
+        else -> null
+    }
+
     /** The row of a picker's list that shows the text. */
     private fun View.rowOf(): View = generateSequence(this) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
 
+    private fun signedIn(): String = server.issueToken().also {
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", it).commit()
+    }
+
+    private val tokyoStation = Address(35.6812, 139.7671, name = "東京駅")
+    private val tokyoTower = Address(35.6586, 139.7454, name = "東京タワー")
+
+    private fun orderScreen(pickup: Address, dropoff: Address?): OrderDetailActivity =
+        Robolectric.buildActivity(OrderDetailActivity::class.java,
+            OrderDetailActivity.createIntent(app, OrderDetailArgument(pickup, dropoff, null, null, fromDropoff = false))).setup().get()
+
+    /** Taps the time and turns the picker's wheels to the day (0: today), hour and ten minutes, then confirms. */
+    private fun OrderDetailActivity.pickBookingTime(day: Int, hour: Int, tenMinutes: Int) {
+        DataBindingUtil.findBinding<FragmentOrderParameterBinding>(findViewById(R.id.button_booking))!!.titleText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = supportFragmentManager.findFragmentByTag("tag-booking-datetime") as DialogFragment
+        val picker = DataBindingUtil.findBinding<BookingDatetimeBinding>(dialog.requireView())!!
+        for ((wheel, value) in listOf(picker.hourPicker to day, picker.minutePicker to hour, picker.secondPicker to tenMinutes)) {
+            val old = wheel.value
+            wheel.value = value
+            ReflectionHelpers.getField<NumberPicker.OnValueChangeListener>(wheel, "mOnValueChangeListener").onValueChange(wheel, old, value)
+        }
+        picker.confirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun aBookingWithTheChosenCarTypeAndCompanyIsPlacedAndTheDispatchWaitIsAskedFor() {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
-        val pickup = Address(35.6812, 139.7671, name = "東京駅")
-        val dropoff = Address(35.6586, 139.7454, name = "東京タワー")
-        val time = OffsetDateTime.now().plusHours(3)
-        val activity = Robolectric.buildActivity(OrderDetailActivity::class.java,
-            OrderDetailActivity.createIntent(app, OrderDetailArgument(pickup, dropoff, time, null, fromDropoff = false))).setup().get()
+    fun aBookingWithTheChosenTimeCarTypeCompanyPaymentAndCouponIsPlacedAndTheDispatchWaitIsAskedFor() {
+        val token = signedIn()
+        val coupon = server.giveCoupon(token, 500, 3)
+        val activity = orderScreen(tokyoStation, tokyoTower)
         val root = activity.window.decorView
-        // The cheapest company that takes bookings comes first, with its default car type.
+        // The cheapest company comes first, with its default car type.
         activity.await("company") { root.withText("ひかりタクシー") }
         val parameters = DataBindingUtil.findBinding<FragmentOrderParameterBinding>(root.findViewById(R.id.button_booking))!!
+
+        // Tomorrow at 10:30: the companies that take bookings are fetched for that time.
+        activity.pickBookingTime(1, 10, 3)
+        activity.await("booking time") { root.withTextContaining("10:30") }
+        activity.await("company for the booking") { root.withText("ひかりタクシー") }
 
         parameters.headerBinding.container.performClick()
         activity.await("car type") { root.withText("ジャンボタクシー") }.rowOf().performClick()
@@ -76,6 +124,23 @@ class OrderDetailActivityTest {
         parameters.headerBinding.footerLayout.performClick()
         activity.await("company list") { root.withText("さくら交通") }.rowOf().performClick()
         activity.await("chosen company") { root.withText("さくら交通")?.takeIf { root.findViewById<View>(R.id.button_booking)?.isShown == true } }
+
+        // The payment list for this order, which hands back the chosen payment.
+        val shown = DataBindingUtil.findBinding<FragmentOrderParameterBinding>(root.findViewById(R.id.button_booking))!!
+        shown.footerLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val payments = shadowOf(activity).nextStartedActivity
+        assertEquals(PaymentListActivity::class.java.name, payments.component?.className)
+        shadowOf(activity).receiveResult(payments, Activity.RESULT_OK,
+            Intent().putExtra("KEY_OUTPUT_RESULT_PAYMENT", PaymentInfo.BusinessInvoicePayment()))
+        activity.await("payment") { root.withText(app.getString(R.string.order_detail_payment_invoice)) }
+        // The coupon list, which hands back the chosen coupon.
+        shown.container.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val coupons = shadowOf(activity).nextStartedActivity
+        assertEquals(CouponActivity::class.java.name, coupons.component?.className)
+        shadowOf(activity).receiveResult(coupons, Activity.RESULT_OK, Intent().putExtra("key_coupon_state",
+            CouponState.Applied(Coupon().apply { id = CarId(coupon); databaseId = coupon.removePrefix("CP"); amount = 500 })))
 
         root.findViewById<View>(R.id.button_booking).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -86,10 +151,36 @@ class OrderDetailActivityTest {
         assertEquals("jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity", next.component?.className)
         val order = server.ordersOf(token).single()
         assertEquals(order["id"], next.getStringExtra(OrderDetailActivity.KEY_ORDER_ID))
-        assertEquals(pickup.latitude, (order["pickup"] as DoubleArray)[0], 1e-9)
-        assertEquals(dropoff.latitude, (order["dropoff"] as DoubleArray)[0], 1e-9)
+        assertEquals(tokyoStation.latitude, (order["pickup"] as DoubleArray)[0], 1e-9)
+        assertEquals(tokyoTower.latitude, (order["dropoff"] as DoubleArray)[0], 1e-9)
         assertEquals("1001", order["companyId"])
         assertEquals("jumbo", order["carType"])
-        assertEquals("cash", order["payment"])
+        assertEquals(OffsetDateTime.now(ZoneId.of("Asia/Tokyo")).truncatedTo(ChronoUnit.DAYS).plusDays(1).withHour(10).withMinute(30).toInstant().toEpochMilli(), order["bookingTime"])
+        assertEquals("business_invoice", order["payment"])
+        assertEquals(coupon.removePrefix("CP"), order["couponId"])
+    }
+
+    @Test
+    fun aBookingTimeOutOfRangeShowsTheServersReasonAndLeadsBackToTheMap() {
+        signedIn()
+        val activity = orderScreen(tokyoStation, tokyoTower)
+        activity.await("company") { activity.window.decorView.withText("ひかりタクシー") }
+        // Now in Japan (to the ten minutes): less than 30 minutes ahead.
+        val now = OffsetDateTime.now(ZoneId.of("Asia/Tokyo"))
+        activity.pickBookingTime(0, now.hour, now.minute / 10)
+
+        val reason = activity.await("error") { ShadowDialog.getLatestDialog()?.window?.decorView?.withTextContaining("30分後から7日後") }
+        DataBindingUtil.findBinding<DialogV4ErrorBinding>(reason)!!.titleView.performClick()
+        activity.await("main screen") { reason.takeIf { shadowOf(app).peekNextStartedActivity() != null } }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun noCompanyNearThePickupSaysSo() {
+        signedIn()
+        val activity = orderScreen(Address(30.0, 150.0, name = "太平洋"), null)
+        activity.await("unavailable") {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.withText(app.getString(R.string.sorry_unavailable_immediate_description))
+        }
     }
 }

@@ -1,6 +1,11 @@
 package jp.co.bellavex.elrirel.activity.order.detail.ui
 
 import androidx.lifecycle.LiveData
+import app.base.common.core.feature.booking.SelectBookingStatusParameter
+import app.booking.model.AvailableState
+import app.payment.PaymentMethod
+import org.threeten.bp.OffsetDateTime
+import payment.display.PaymentListParameter
 import app.base.common.core.feature.order.OrderConfirmDialog
 import jp.co.bellavex.elrirel.fragment.dialog.event.alert.AlertDialogContents
 import jp.co.elrirel.brooklyn.domain.cartype.SelectCarTypeParameter
@@ -21,6 +26,14 @@ class OrderParameterEvents(private val viewModel: OrderParameterViewModel) {
     val selectCarType: LiveData<SelectCarTypeParameter> get() = viewModel.selectCarTypeEvent
     /** The order so far, when the company is tapped. */
     val selectCompany: LiveData<SelectCompanyParameter> get() = viewModel.selectCompanyEvent
+    /** The payments to choose from, when the payment is tapped. */
+    val selectPayment: LiveData<PaymentListParameter> get() = viewModel.selectPaymentEvent
+    /** The coupon to choose, when the coupon is tapped. */
+    val selectCoupon: LiveData<SelectBookingStatusParameter> get() = viewModel.paymentDetailEvent
+    /** The booking time picker's company and starting time, when the time is tapped. */
+    val selectDatetime: LiveData<Pair<AvailableState, OffsetDateTime>> get() = viewModel.selectDatetimeEvent
+    /** The net payment to authorize before the order is placed. */
+    val paymentRequested: LiveData<PaymentMethod> get() = viewModel.paymentRequestedEvent
     /** The id of the placed order. */
     val orderPlaced: LiveData<String> get() = viewModel.orderPlacedEvent
 }

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.orderdetail2.FetchCompaniesErrorDialog
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -23,6 +25,11 @@ class OrderParameterFragment : Fragment() {
         binding.setViewModel(viewModel)
         // Binding expressions only react to LiveData changes when a lifecycle owner is set.
         binding.lifecycleOwner = viewLifecycleOwner
+        // Fetching the companies failed (a booking time out of range, say): the error dialog, whose
+        // dismissal the activity sees under the same tag.
+        viewModel.events.fetchError.observe(viewLifecycleOwner, Observer { FetchCompaniesErrorDialog(this).showFetchError(it) })
+        // The time opens the booking time picker.
+        binding.titleText.setOnClickListener { viewModel.showDatetimePicker() }
         // getRoot(): the binding also has a view field named root.
         return binding.getRoot()
     }

@@ -19,7 +19,10 @@ import app.fare.RouteSegment
 import app.fare.FareType
 import app.fare.Fare
 import app.fare.SupportStatus
+import app.booking.model.AvailableState
 import app.booking.model.CarType
+import app.booking.model.Placeholder
+import app.util2.GraphQlId
 import app.base.common.core.feature.order.OrderConfirmDialog
 import app.base.common.core.feature.order.OrderRequestState
 import app.base.common.core.feature.order.PlaceOrderUseCase
@@ -27,6 +30,8 @@ import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 import app.booking.model.PaymentType
 import app.booking.model.LocationDetail
 import app.booking.model.DisplayChangeCompanyInfo
+import app.payment.PaymentMethod
+import app.payment.data.PaymentPayload
 import payment.display.PaymentInfo
 import payment.display.DisplayPayment
 import payment.display.UseScene
@@ -138,9 +143,18 @@ class OrderParameterViewModel(
 
     internal val selectCarTypeEvent = SingleLiveEvent<SelectCarTypeParameter>()
 
-    private val selectPaymentEvent = SingleLiveEvent<PaymentListParameter>()
+    internal val selectPaymentEvent = SingleLiveEvent<PaymentListParameter>()
 
-    private val paymentDetailEvent = SingleLiveEvent<SelectBookingStatusParameter>()
+    internal val paymentDetailEvent = SingleLiveEvent<SelectBookingStatusParameter>()
+
+    /** The booking time picker's company and starting time. */
+    internal val selectDatetimeEvent = SingleLiveEvent<Pair<AvailableState, OffsetDateTime>>()
+
+    /** The net payment to authorize before the order is placed. */
+    internal val paymentRequestedEvent = SingleLiveEvent<PaymentMethod>()
+
+    /** The Google Pay authorization of this order, once given. */
+    private var paymentPayload: PaymentPayload? = null
 
     private val routeDetailEvent = SingleLiveEvent<LocationDetail>()
 
@@ -478,6 +492,8 @@ class OrderParameterViewModel(
 
     fun setPayment(payment: PaymentInfo) {
         paymentState.value = DisplayPayment.create(payment)
+        // A Google Pay authorization belongs to the payment it was given for.
+        paymentPayload = null
         // Saving here means the next loadPayment for a matching usage returns this payment.
         paymentHelper.saveStatus(payment)
         // Only an Applied status is downgraded; other statuses stay as they are.
@@ -549,6 +565,11 @@ class OrderParameterViewModel(
      */
     fun placeOrder() {
         val screen = orderInfo.value ?: return
+        // Google Pay is authorized first; onPaymentCompleted places the order then.
+        if (paymentState.value?.payment is PaymentInfo.GooglePayPayment && paymentPayload == null) {
+            paymentRequestedEvent.value = PaymentMethod.GOOGLE_PAY
+            return
+        }
         val order = buildOrderParameter(screen.copy(defaultCompany = selectedCompany.value)) ?: return
         viewModelScope.launch {
             fetchStartedEvent.value = Unit
@@ -563,6 +584,18 @@ class OrderParameterViewModel(
                 }
             fetchFinishedEvent.value = Unit
         }
+    }
+
+    fun applyGooglePayResult(result: PaymentPayload) {
+        paymentPayload = result
+    }
+
+    fun onPaymentCompleted() {
+        placeOrder()
+    }
+
+    fun setCoupon(state: CouponState) {
+        bookingStatus.value = state
     }
 
     fun restoreStateFromBundle(bundle: Bundle) {
@@ -813,6 +846,20 @@ class OrderParameterViewModel(
         orderType.value = if (time == null) PaymentType.IMMEDIATE else PaymentType.BOOKING
 
         updateCarTypeState()
+        // The companies that take the order, and the server's check of the time, depend on it.
+        fetchOrderParameter()
+    }
+
+    /**
+     * Opens the booking time picker for the selected company, at the chosen time or an hour from
+     * now.
+     */
+    fun showDatetimePicker() {
+        val company = selectedCompany.value ?: return
+        val bookingOnly = carType.value?.let { !company.hasCarTypeAction(it) } ?: false
+        selectDatetimeEvent.value = AvailableState.Available(
+            GraphQlId(company.id(), company.databaseId()), bookingOnly, Placeholder(), pickupTime.value
+        ) to (pickupTime.value ?: OffsetDateTime.now().plusHours(1))
     }
 
     fun setCarType(carType: CarType) {

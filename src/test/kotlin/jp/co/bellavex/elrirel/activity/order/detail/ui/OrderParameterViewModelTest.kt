@@ -6,6 +6,8 @@ import app.account.PrefsHelper
 import app.booking.model.CarType
 import app.location.Address
 import app.model.CarId
+import app.payment.PaymentMethod
+import app.payment.data.PaymentData
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
 import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
@@ -55,7 +57,7 @@ class OrderParameterViewModelTest {
     }
 
     @Test
-    fun aBookingWithTheChosenCompanyCarTypeAndPaymentReachesTheServer() {
+    fun aGooglePayBookingIsAuthorizedBeforeItReachesTheServer() {
         val time = OffsetDateTime.now().plusHours(3)
         val (token, viewModel) = orderScreen(tokyoStation, time)
         val screen = viewModel.outputs.screen.await()
@@ -69,6 +71,11 @@ class OrderParameterViewModelTest {
         viewModel.onOrderClick()
         assertTrue(viewModel.events.orderConfirmation.await().isConfirmed)
         viewModel.placeOrder()
+        // Google Pay is authorized first; the order goes out with the authorization.
+        assertEquals(PaymentMethod.GOOGLE_PAY, viewModel.events.paymentRequested.await())
+        assertTrue(server.ordersOf(token).isEmpty())
+        viewModel.applyGooglePayResult(PaymentData("token"))
+        viewModel.onPaymentCompleted()
         val orderId = viewModel.events.orderPlaced.await()
 
         val order = server.ordersOf(token).single()

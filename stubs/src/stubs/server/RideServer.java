@@ -144,6 +144,9 @@ public class RideServer {
         // ---- street hail: paying a hailed taxi by its scanned code with the wallet, and the finished order's taxi.
         route("POST", "/v3/wallet/orders", true, this::walletOrder);
         route("GET", "/v3/wallet/orders/([^/]+)", true, this::walletOrderDetail);
+        // ---- more: a linked service's meeting spot, one of the caller's saved places (LinkServiceConfigActivity).
+        route("GET", "/v3/users/me/link_services/([A-Z]+)", true, this::linkServiceConfig);
+        route("PUT", "/v3/users/me/link_services/([A-Z]+)", true, this::updateLinkServiceConfig);
     }
 
     public static void main(String[] args) throws IOException {
@@ -961,6 +964,41 @@ public class RideServer {
         return map("favoritePlace", found);
     }
 
+    // ---- more: linked services
+
+    /** The saved place that the linked service of {@code service} orders to for the account of {@code token}; null when none. */
+    public Integer linkServiceSpotOf(String token, String service) {
+        return account(token).linkServiceSpots.get(service);
+    }
+
+    /** The service's meeting spot: its id and the saved place, both null when none is set or the place was removed since. */
+    private Object linkServiceConfig(Call c) {
+        Integer id = c.account.linkServiceSpots.get(c.path.group(1));
+        Map<String, Object> place = id == null ? null : favoriteOf(c.account, id);
+        return map("spotId", place == null ? null : id, "meetingPoint", place);
+    }
+
+    /** Sets the service's meeting spot to the posted spotId, which must be one of the caller's saved places. */
+    private Object updateLinkServiceConfig(Call c) throws ApiError {
+        JsonElement id = c.body.get("spotId");
+        if (id == null || !id.isJsonPrimitive() || favoriteOf(c.account, id.getAsInt()) == null) {
+            throw new ApiError(404, "E0404", "お気に入り", "このお気に入りは見つかりません");
+        }
+        c.account.linkServiceSpots.put(c.path.group(1), id.getAsInt());
+        return linkServiceConfig(c);
+    }
+
+    private static Map<String, Object> favoriteOf(Account account, int id) {
+        synchronized (account.favorites) {
+            for (Map<String, Object> place : account.favorites) {
+                if (((Number) place.get("id")).intValue() == id) {
+                    return place;
+                }
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- driver messages
 
     /** Puts a message on an order, to be offered to its rider for sending to the driver. Returns its id. */
@@ -1451,6 +1489,8 @@ public class RideServer {
         final String token;
         final List<Map<String, Object>> favorites = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
         final Map<String, String> paymentTokens = new ConcurrentHashMap<>();
+        /** Each linked service's meeting spot: the id of one of the saved places. */
+        final Map<String, Integer> linkServiceSpots = new ConcurrentHashMap<>();
         /** The token a d-payment auth redirect is to bring back (dPaymentApproval issues it). */
         volatile String dPaymentToken;
         /** The order ids issued for the wallet's web sign-in. */

@@ -167,6 +167,9 @@ val appModule = module {
     factory { app.payment.request.TokenPaymentRequest(get()) }
     // activity.favorite: the favourites list and registering one
     single { EmptyCarApi.create(androidContext()).createService(favoriteplace.FavoritePlaceApi::class.java) }
+    // activity.v4.link_service: the linked services' settings and their favourites list
+    single { EmptyCarApi.create(androidContext()).createService(jp.co.bellavex.elrirel.activity.link_service_config.LinkServiceConfigApi::class.java) }
+    viewModel { jp.co.bellavex.elrirel.activity.v4.link_service.favorite.LinkServiceFavoriteListViewModel(get()) }
     // activity.v4.phone_book.CallableCompaniesActivity
     factory { jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase(EmptyCarApi.create(androidContext())
         .createService(jp.co.elrirel.brooklyn.domain.usecase.company.CallableCompaniesUseCase.CallableCompaniesApi::class.java)) }

@@ -4,19 +4,18 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.favorite.FavoriteActivity
-import jp.co.bellavex.elrirel.fragment.dialog.DialogHelper
-import jp.co.bellavex.elrirel.fragment.dialog.LoadingDialog
+import jp.co.bellavex.elrirel.fragment.dialog.DialogUtils
+import jp.co.bellavex.elrirel.fragment.dialog.ProgressDialog
 import jp.co.bellavex.elrirel.model.link_service.ServiceType
 import kotlinx.android.synthetic.main.activity_v4_link_service_favorite_list.*
 import kotlinx.android.synthetic.main.layout_link_service_favorite_list_footer_item.view.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import shared.core.common.base.data.entity.favorite.model.Favorite
+import app.spot.model.MeetingPoint
 import shared.core.common.base.ui.favorite.scene.FavoriteScene
 
 /**
@@ -53,11 +52,11 @@ class LinkServiceFavoriteListActivity : AppCompatActivity() {
 
     private val listener = object : LinkServiceFavoriteListener {
         override fun showLoading() {
-            LoadingDialog.LoadingDialogBuilder().show(supportFragmentManager)
+            ProgressDialog.ProgressDialogBuilder().show(supportFragmentManager)
         }
 
         override fun hideLoading() {
-            DialogHelper.dismiss(supportFragmentManager, LoadingDialog::class.java)
+            DialogUtils.showAndDismiss(supportFragmentManager, ProgressDialog::class.java)
         }
 
         override fun stopRefreshing() {
@@ -86,11 +85,11 @@ class LinkServiceFavoriteListActivity : AppCompatActivity() {
             startActivityForResult(intent, 1)
         }
 
-        // The favorite is handed back to the caller as a Parcelable under
-        // extra_result_meeting_spot, then this screen closes.
-        override fun returnFavorite(favorite: Favorite) {
+        // The favorite is handed back to the caller under
+        // extra_result_meeting_spot (a Serializable MeetingPoint), then this screen closes.
+        override fun returnFavorite(favorite: MeetingPoint) {
             val intent = Intent().apply {
-                putExtra("extra_result_meeting_spot", favorite as Parcelable)
+                putExtra("extra_result_meeting_spot", favorite)
             }
             this@LinkServiceFavoriteListActivity.setResult(Activity.RESULT_OK, intent)
             finish()

@@ -1,24 +1,24 @@
 package jp.co.bellavex.elrirel.activity.v4.link_service.favorite
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import favoriteplace.FavoritePlace
-import app.favorites.api.FavoriteListApi
+import app.spot.model.MeetingPoint
+import favoriteplace.FavoritePlaceApi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
-class LinkServiceFavoriteListViewModel : ViewModel(), LifecycleObserver {
+class LinkServiceFavoriteListViewModel(private val fetchFavoritePlaceUseCase: FavoritePlaceApi) : ViewModel(), LifecycleObserver {
 
-    private lateinit var fetchFavoritePlaceUseCase: FavoriteListApi
+    private lateinit var navigator: LinkServiceFavoriteListener
 
-    private lateinit var navigator: FavoriteNavigator
-
-    private lateinit var favorites: MutableLiveData<List<FavoritePlace?>>
+    private val favorites = MutableLiveData<List<MeetingPoint?>>()
 
     private var disposable: Disposable? = null
 
@@ -49,7 +49,7 @@ class LinkServiceFavoriteListViewModel : ViewModel(), LifecycleObserver {
         // Disposing the previous request first keeps an older response from overwriting a newer
         // one.
         disposable?.dispose()
-        disposable = fetchFavoritePlaceUseCase.fetchFavorites()
+        disposable = fetchFavoritePlaceUseCase.fetchFavoritePlaces()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showFetchProgress(this, it) }
@@ -68,7 +68,7 @@ class LinkServiceFavoriteListViewModel : ViewModel(), LifecycleObserver {
             model.navigator.hideProgress()
         }
 
-        private fun onFetchSucceeded(model: LinkServiceFavoriteListViewModel, favorites: List<FavoritePlace?>) {
+        private fun onFetchSucceeded(model: LinkServiceFavoriteListViewModel, favorites: List<MeetingPoint?>) {
             model.onFavoritesLoaded(favorites)
         }
 
@@ -82,13 +82,46 @@ class LinkServiceFavoriteListViewModel : ViewModel(), LifecycleObserver {
         updateFavorites()
     }
 
-    private fun onFavoritesLoaded(favorites: List<FavoritePlace?>) {
+    private fun onFavoritesLoaded(favorites: List<MeetingPoint?>) {
         updateFavorites(favorites)
     }
 
-    private fun updateFavorites(favorites: List<FavoritePlace?>? = null) {
+    private fun updateFavorites(favorites: List<MeetingPoint?>? = null) {
         // A null argument becomes an empty list, so observers never receive null.
         this.favorites.value = favorites ?: emptyList()
     }
 
+    fun setListener(listener: LinkServiceFavoriteListener) {
+        navigator = listener
+    }
+
+    fun favorites(): LiveData<List<MeetingPoint?>> = favorites
+
+    fun isListEmpty(): LiveData<Boolean> = Transformations.map(favorites) { it.isEmpty() }
+
+    /** Pull to refresh: fetches the list again. */
+    fun refresh() {
+        fetchFavorites()
+    }
+
+    /** Fetches the list now; skipResume keeps the resume that follows (back from the favourites screen) from fetching twice. */
+    fun reload(skipResume: Boolean) {
+        skipNextResume = skipResume
+        fetchFavorites()
+    }
+
+    fun onHomeClick(): Boolean {
+        navigator.close()
+        return true
+    }
+
+    /** The footer opens the favourites screen, where places are added. */
+    fun onFooterClick() {
+        navigator.openFavorite()
+    }
+
+    /** A row hands its place back; the header rows come first in the list's positions. */
+    fun onItemClick(position: Int, headerCount: Int) {
+        favorites.value?.getOrNull(position - headerCount)?.let { navigator.returnFavorite(it) }
+    }
 }

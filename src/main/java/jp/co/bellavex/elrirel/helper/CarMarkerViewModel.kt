@@ -3,8 +3,8 @@ package jp.co.bellavex.elrirel.helper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.RemoteConfigHelper
-import app.order.model.CarLocation
-import app.order.model.MovingStatus
+import app.order.model.V4CarLocation as CarLocation
+import app.order.model.CarLocationState as MovingStatus
 import app.order.model.MovingCarTrackerStatus
 import app.tracking.api.MovingCarTracker
 import app.util2.CompassDirection
@@ -42,7 +42,7 @@ class CarMarkerViewModel {
      * Despite its name, this is the number of minutes added to the arrival time to get the
      * tracking limit.
      */
-    private val startTime = RemoteConfigHelper.movingCarEndTimeMinutes
+    private val startTime = RemoteConfigHelper.getMovingCarEndTimeMinutes()
 
     private val statusEvents = MutableLiveData<MovingCarTrackerStatus>()
 
@@ -106,7 +106,7 @@ class CarMarkerViewModel {
     private fun updateMarker(marker: Marker, carLocation: CarLocation) {
         markerMoves.value = carLocation
         // Rotation is set before position so the marker shows the new heading when it moves.
-        marker.rotation = CompassDirection.toDegrees(carLocation.direction)
+        marker.rotation = CompassDirection.toDegrees(carLocation.direction).toFloat()
         marker.position = LatLng(carLocation.latitude, carLocation.longitude)
     }
 
@@ -167,7 +167,7 @@ class CarMarkerViewModel {
         // that keeps this instance alive.
         statusEvents.observeForever {
             when (it) {
-                is MovingCarTrackerStatus.MovingCarStart -> startFetching(it.orderId, it.arrivalDateTime, width, height)
+                is MovingCarTrackerStatus.Start -> startFetching(it.orderId, it.arrivalDateTime, width, height)
                 is MovingCarTrackerStatus.MovingCarIdle -> cancelFetch()
                 else -> {
                     // no-ops

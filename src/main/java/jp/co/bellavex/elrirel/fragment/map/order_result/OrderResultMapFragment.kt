@@ -12,6 +12,7 @@ import app.tracking.api.MovingCarTracker
 import com.google.android.m4b.maps.GoogleMap
 import com.google.android.m4b.maps.SupportMapFragment
 import io.karte.android.visualtracking.b.c_2
+import com.jakewharton.rxbinding2.view.RxView
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.binding.LiveVisibilityBinder
 import jp.co.bellavex.elrirel.extensions.loadMapStyle
@@ -38,14 +39,14 @@ class OrderResultMapFragment : SupportMapFragment() {
     }
 
     private fun GoogleMap.setupMap() {
-        setMapStyle(loadMapStyle(requireContext()))
+        setMapStyle(requireContext().loadMapStyle())
         viewModel.initialize(
             this,
             fitButtonBinding(),
             carMarkerFactory,
             fetchMovingStatusUseCase
         )
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
         (view?.findViewById<View>(R.id.fit_button) as ImageButton).setOnClickListener {
             c_2.b(arrayOf<Any?>(this@OrderResultMapFragment, it))
             viewModel.refreshCameraBounds()
@@ -54,7 +55,7 @@ class OrderResultMapFragment : SupportMapFragment() {
 
     // Drives the fit button's visibility from the view model.
     private fun fitButtonBinding(): LiveVisibilityBinder {
-        return LiveVisibilityBinder(c.c.a.c.a.b(view?.findViewById<View>(R.id.fit_button)))
+        return LiveVisibilityBinder(RxView.visibility(requireView().findViewById<View>(R.id.fit_button)))
     }
 
     override fun onCreateView(

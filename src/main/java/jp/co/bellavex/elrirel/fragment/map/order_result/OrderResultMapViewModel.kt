@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import app.image.ResourceProvider
-import app.order.model.CarLocation
+import app.order.model.V4CarLocation as CarLocation
 import app.order.model.MovingCarTrackerStatus
 import app.order.model.OrderLocations
 import app.tracking.api.MovingCarTracker
@@ -86,10 +86,10 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private fun observeLocationEvents() {
-        locationEvents.markerUpdates.k { onLocationAdded(it) }
-        locationEvents.markerMoves.k { onLocationUpdated(it) }
-        locationEvents.removedMarkerIds.k { onLocationRemoved(it) }
-        locationEvents.clearedEvent.k { onRefreshRequested(it) }
+        locationEvents.markerUpdated.observeForever { onLocationAdded(it) }
+        locationEvents.markersMoved.observeForever { onLocationUpdated(it) }
+        locationEvents.markersRemoved.observeForever { onLocationRemoved(it) }
+        locationEvents.clearedEvents.observeForever { onRefreshRequested(it) }
     }
 
     private fun applyBottomPadding() {
@@ -128,11 +128,11 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun setMovingStatus(status: MovingCarTrackerStatus) {
-        locationEvents.postStatus(status)
+        locationEvents.sendStatus(status)
     }
 
     fun setOrderLocations(orderLocations: OrderLocations) {
-        this.orderLocations.n(orderLocations)
+        this.orderLocations.value = orderLocations
     }
 
     private fun List<LatLng?>.buildBounds(): LatLngBounds? {
@@ -146,7 +146,7 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
     }
 
     override fun onCleared() {
-        locationEvents.postStatus(MovingCarTrackerStatus.MovingCarIdle)
+        locationEvents.sendStatus(MovingCarTrackerStatus.MovingCarIdle)
         super.onCleared()
     }
 
@@ -159,7 +159,7 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private fun observeOrderLocations() {
-        orderLocations.k {
+        orderLocations.observeForever {
             val pickupLocation = toLatLng(
                 it?.pickupLatitude,
                 it?.pickupLongitude
@@ -194,7 +194,7 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
         encodedRoutePoints?.let {
             routePolyline = model.addEncodedPolyline(
                 it,
-                appSettings.getDimensionPixels(R.color.order_result_scheduled_route_color)
+                appSettings.getColor(R.color.order_result_scheduled_route_color)
             )
         }
     }
@@ -215,15 +215,15 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
             map,
             appPreferences
         )
-        model.cameraMoveEvents.k { onFitButtonVisible(fitButtonBinding, it) }
-        model.cameraIdleEvents.k { onFitButtonHidden(fitButtonBinding, it) }
-        model.setUp()
+        model.cameraMoveEvents.observeForever { onFitButtonVisible(fitButtonBinding, it) }
+        model.cameraIdleEvents.observeForever { onFitButtonHidden(fitButtonBinding, it) }
+        model.initialize()
         locationEvents.initialize(
             carMarkerFactory,
             fetchMovingStatusUseCase,
             model,
-            appSettings.getIntResource(R.dimen.empty_car_marker_max_length),
-            R.drawable.taxi_nguro
+            appSettings.getDimensionPixels(R.dimen.empty_car_marker_max_length),
+            appSettings.getDimensionPixels(R.dimen.empty_car_marker_max_length)
         )
         // Observers are registered last because their handlers use model and the initialized
         // locationEvents.
@@ -235,7 +235,7 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
         // Camera-move events only take effect while isCameraIdle is true. They then show the fit
         // button and stop automatic refits.
         if (model.isCameraIdle()) {
-            fitButtonBinding.liveVisibility.p(true)
+            fitButtonBinding.liveVisibility.value = true
             autoFit = false
         }
     }
@@ -244,13 +244,13 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
         // Camera-idle events only take effect while isCameraIdle is false. They then hide the fit
         // button and resume automatic refits.
         if (!model.isCameraIdle()) {
-            fitButtonBinding.liveVisibility.p(false)
+            fitButtonBinding.liveVisibility.value = false
             autoFit = true
         }
     }
 
     private fun onRefreshRequested(it: Unit) {
-        _fitRequest.n(Unit)
+        _fitRequest.value = Unit
     }
 
     private fun onLocationRemoved(it: String?) {

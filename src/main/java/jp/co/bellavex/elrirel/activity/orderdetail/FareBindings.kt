@@ -1,7 +1,9 @@
 package jp.co.bellavex.elrirel.activity.orderdetail
 
 import app.image.ResourceProvider
+import app.order.model.PaymentDetailStatus
 import io.reactivex.functions.Consumer
+import jp.co.bellavex.elrirel.R
 
 /**
  * Visibility flags and texts for the fare section are pushed through these sinks.
@@ -24,4 +26,14 @@ class FareBindings(
 		private val discountFareVisibility: Consumer<in Boolean>,
 		private val discountFareText: Consumer<in CharSequence>,
 		private val fareAmountText: Consumer<in CharSequence>
-)
+) {
+	/** The fare the server charged once the ride is done; the section hides before. */
+	fun bind(fare: PaymentDetailStatus.Fare) {
+		visibility.accept(fare.fare > 0)
+		fareVisibility.accept(fare.fare > 0)
+		fareText.accept(resourceProvider.formatString(R.string.order_result_yen, fare.fare))
+		fareAmountText.accept(resourceProvider.formatString(R.string.order_result_yen, fare.fare))
+		listOf<Consumer<in Boolean>>(tollFareVisibility, priorityFareVisibility, cancelFeeVisibility, vipFareVisibility, discountFareVisibility)
+				.forEach { it.accept(false) }
+	}
+}

@@ -31,6 +31,7 @@ import app.order.model.DestinationType
 import app.order.model.OrderLocations
 import app.order.model.OrderResult
 import app.order.model.PickupAddress
+import app.order.model.PaymentDetailStatus
 import app.rider.shared.core.feature.order.VehicleNumber
 import app.payment.settlement.Resettlement
 import io.reactivex.disposables.CompositeDisposable
@@ -231,6 +232,7 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
         dropoffBarBinding.bind(phase in CAR_MOVING_PHASES || phase == PHASE_DONE || phase == PHASE_RIDING,
                 order.dropoffBarStatus is DropoffBarStatus.DropoffBarTicket)
         driverReviewBinding.bind(phase == PHASE_DONE, order.rating)
+        paymentDetailBinding.bind(order.paymentDetailDisplayStatus as PaymentDetailStatus.Fare)
         // A finished ride not yet rated asks for the rating once per screen.
         if (phase == PHASE_DONE && order.rating == null && !reviewAsked) {
             reviewAsked = true

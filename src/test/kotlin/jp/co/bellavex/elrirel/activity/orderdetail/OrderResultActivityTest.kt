@@ -79,11 +79,28 @@ class OrderResultActivityTest {
     }
 
     @Test
+    fun cancelWhileSearchingIsFree() {
+        val screen = open(placeOrder())
+        waitUntil { text(screen, R.id.header_title) == "配車中" }
+        screen.findViewById<Button>(R.id.cancel_order_by_app).performClick()
+
+        val confirm = dialog(screen, "tag_cancel_order") as AlertDialog
+        assertEquals("配車をキャンセルしますか？キャンセル料はかかりません。", text(confirm, android.R.id.message))
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        screen.supportFragmentManager.fragments.filterIsInstance<ImmediateCancelDialogFragment>().single()
+            .requireView().findViewById<View>(R.id.timeout_btn).performClick()
+        waitUntil { text(screen, R.id.header_title) == "キャンセルしました" }
+        assertEquals("キャンセルしました", text(screen, R.id.header_title))
+    }
+
+    @Test
     fun aFinishedRideAsksForTheRatingAndTheServerKeepsIt() {
         val orderId = placeOrder()
         server.advanceClock(3 * 3600_000L)
         val screen = open(orderId)
         waitUntil { text(screen, R.id.header_title) == "ご乗車ありがとうございました" }
+        assertTrue(text(screen, R.id.fare_amount), text(screen, R.id.fare_amount).matches(Regex("[1-9][0-9,]*円")))
 
         val rating = dialog(screen, "tag_driver_review")!!.findViewById<AppCompatRatingBar>(R.id.rating_bar)
         rating.rating = 4f

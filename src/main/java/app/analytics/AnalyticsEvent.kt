@@ -5,6 +5,23 @@ package app.analytics
  */
 enum class AnalyticsEvent(val key: String) {
     MAP_IMPS("map_imps"),
+    // The dispatch wait (OrderProcessingActivity).
+    DISPATCH_FAILED_IMPS("dispatch_failed_imps"),
+    ORDER_FAILED_IMPS("order_failed_imps"),
+    ORDER_FAILED_CHANGE("order_failed_change"),
+    PRIORITY_BOOKING_FAILED("priority_booking_failed"),
+    PRIORITY_IMMEDIATE_FAILED("priority_immediate_failed"),
+    DISPATCH_FAILED_REORDER("dispatch_failed_reorder"),
+    DISPATCH_FAILED_CHANGE_COMPANY("dispatch_failed_change_company"),
+    DISPATCH_FAILED_CANCEL("dispatch_failed_cancel"),
+    PRIORITY_BOOKING_FAILED_CANCEL("priority_booking_failed_cancel"),
+    PRIORITY_IMMEDIATE_FAILED_CANCEL("priority_immediate_failed_cancel"),
+    DISPATCH_FAILED_CHANGE("dispatch_failed_change"),
+    PRIORITY_BOOKING_FAILED_CHANGE("priority_booking_failed_change"),
+    PRIORITY_IMMEDIATE_FAILED_CHANGE("priority_immediate_failed_change"),
+    ORDER_CANCEL_BEFORE_SEARCH("order_cancel_before_search"),
+    PRIORITY_BOOKING_CANCEL_BEFORE_SEARCH("priority_booking_cancel_before_search"),
+    PRIORITY_IMMEDIATE_CANCEL_BEFORE_SEARCH("priority_immediate_cancel_before_search"),
     APP_CALLING_IMPS("app_calling_imps"),
     APP_CALLING_ACCEPT("app_calling_accept"),
     APP_CALLING_REJECT("app_calling_reject"),

@@ -1,5 +1,7 @@
 package app.analytics
 
+import base.core.common.lib.analytics.event.payload.ActionEvent
+import base.core.common.lib.analytics.event.payload.ErrorEvent
 import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import io.karte.android.c.o
 import jp.co.app.brooklyn.tracker.karte.KarteEvent
@@ -18,6 +20,10 @@ class EventTracker {
     }
 
     fun track(event: AnalyticsEvent) = trackEventWithParams(event)
+
+    fun track(event: ActionEvent) = Timber.d("action event %s", event)
+
+    fun track(event: ErrorEvent) = Timber.d("error event %s", event)
 
     fun track(event: KarteEvent) {
         if (event is KarteEvent.Screen) o.d(event.name, JSONObject()) else o.c(event.name, JSONObject())

@@ -21,6 +21,7 @@ import jp.co.shared.core.domain.system_status.SystemMaintenanceState
 import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebActivity
 import jp.co.bellavex.elrirel.di.appModule
 import jp.co.bellavex.elrirel.di.orderModule
+import jp.co.bellavex.elrirel.di.dispatchModule
 import jp.co.bellavex.elrirel.di.mainModule
 import jp.co.bellavex.elrirel.notification.NotificationChannelCreator
 
@@ -69,7 +70,7 @@ class JtxApp : Application(), Configuration.Provider {
         AndroidThreeTen.init(this)
         startKoin {
             androidContext(this@JtxApp)
-            modules(appModule, mainModule, orderModule)
+            modules(appModule, mainModule, orderModule, dispatchModule)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(getKoin().get<ProcessLifecycleObserver>())
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -1,10 +1,15 @@
 package jp.co.bellavex.elrirel.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.Guideline;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import jp.co.bellavex.elrirel.R;
 
 /**
  * Base class that holds the views of the cancellation screen layout. The subclass passes them in
@@ -70,4 +75,9 @@ public abstract class ActivityV4OrderProcessingBinding extends ViewDataBinding {
     }
 
 
+    @NonNull
+    public static ActivityV4OrderProcessingBinding inflate(@NonNull LayoutInflater inflater) {
+        return (ActivityV4OrderProcessingBinding) inflateInternal(inflater, R.layout.activity_v4_order_processing, null, false,
+                DataBindingUtil.getDefaultComponent());
+    }
 }

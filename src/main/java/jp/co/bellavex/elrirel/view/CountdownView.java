@@ -2,6 +2,7 @@ package jp.co.bellavex.elrirel.view;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.view.animation.LinearInterpolator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -107,6 +108,17 @@ public class CountdownView extends FrameLayout {
         // Guards against division by zero when max is set to 0.
         if (max == 0) return 0f;
         return (double)getProgress() / max;
+    }
+
+    /** Runs the countdown: the progress falls from max to 0 over the duration, ticking the seconds left. */
+    public void start() {
+        cancelled = false;
+        animator = ObjectAnimator.ofInt(this, "progress", max, 0);
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addListener(animatorListener);
+        animator.start();
+        scheduleTick();
     }
 
     public void cancelAnimation() {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
+import app.location.Address
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
@@ -18,9 +19,11 @@ import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterFragment
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyFragment
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeFragment
 import jp.co.bellavex.elrirel.databinding.ActivityOrderDetailBinding
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
+import jp.co.elrirel.brooklyn.repository.model.Location
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
@@ -135,7 +138,8 @@ class OrderDetailActivity : AppCompatActivity() {
         })
         uiViewModel.events.orderPlaced.observe(this, Observer {
             // The dispatch wait screen follows the placed order.
-            startActivity(Intent().setClassName(this, ORDER_PROCESSING).putExtra(KEY_ORDER_ID, it))
+            startActivity(OrderProcessingActivity.createFindingOrderIntent(this, it, false, arguments.pickup.toLocation(),
+                arguments.dropoff?.toLocation()))
             finish()
         })
     }
@@ -165,10 +169,9 @@ class OrderDetailActivity : AppCompatActivity() {
         })
     }
 
+    private fun Address.toLocation() = Location(latitude, longitude)
+
     companion object {
-        /** The dispatch wait (activity.v4.order.processing), asked for by name. */
-        private const val ORDER_PROCESSING = "jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity"
-        const val KEY_ORDER_ID = "key-order-id"
 
         fun createIntent(
             context: Context,

@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.activity.order.detail
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -12,8 +13,11 @@ import app.account.PrefsHelper
 import app.location.Address
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity
+import jp.co.bellavex.elrirel.activity.v4.order.processing.ProcessingHelper
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,7 +89,10 @@ class OrderDetailActivityTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals("jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity", next.component?.className)
         val order = server.ordersOf(token).single()
-        assertEquals(order["id"], next.getStringExtra(OrderDetailActivity.KEY_ORDER_ID))
+        // The wait started from that intent polls the placed order: its notification is tagged with the order's id.
+        Robolectric.buildActivity(OrderProcessingActivity::class.java, next).setup()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertNotNull(notifications.getNotification(order["id"] as String, ProcessingHelper.NOTIFICATION_ID))
         assertEquals(pickup.latitude, (order["pickup"] as DoubleArray)[0], 1e-9)
         assertEquals(dropoff.latitude, (order["dropoff"] as DoubleArray)[0], 1e-9)
         assertEquals("1001", order["companyId"])

@@ -14,18 +14,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import base.core.common.lib.analytics.AnalyticsEvent
-import base.core.common.lib.analytics.AnalyticsTracker
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker as AnalyticsTracker
 import base.core.common.lib.analytics.event.param.FeeMessage
 import base.core.common.lib.analytics.event.param.OrderActionType
 import base.core.common.lib.analytics.event.payload.ActionEvent
 import base.core.common.lib.analytics.event.payload.ErrorEvent
-import base.core.common.lib.app.kind.OrderKind
 import base.core.common.lib.app.order.OrderParameter
-import base.core.common.lib.app.resource.AppSettings
+import app.image.ResourceProvider
 import base.core.common.lib.app.util.timer.FadeOptions
 import base.core.common.lib.domain.fee.cancellation.CancellationFeeInfo
-import base.core.common.lib.domain.model.Location
+import jp.co.elrirel.brooklyn.repository.model.Location
 import com.google.android.m4b.maps.model.LatLng
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -40,26 +39,31 @@ import jp.co.bellavex.elrirel.activity.v4.order.processing.binding.NetworkStatus
 import jp.co.bellavex.elrirel.activity.v4.order.processing.binding.OrderStatusBinding
 import jp.co.bellavex.elrirel.activity.v4.order.processing.binding.PriorityRetryBinding
 import jp.co.bellavex.elrirel.activity.v4.order.processing.map.MapViewModel
-import jp.co.bellavex.elrirel.activity.v4.order_result.OrderResultActivity
+import jp.co.bellavex.elrirel.activity.v4.order.processing.map.OrderProcessingMapFragment
 import jp.co.bellavex.elrirel.databinding.ActivityV4OrderProcessingBinding
-import jp.co.bellavex.elrirel.extension.showErrorDialog
-import jp.co.bellavex.elrirel.fragment.dialog.error.common.ErrorDialogFragment
-import jp.co.bellavex.elrirel.fragment.dialog.error.network.ErrorDialogFactory
+import jp.co.bellavex.elrirel.extensions.showThrowableDialog
+import jp.co.bellavex.elrirel.fragment.LoadingFailedFragment
+import jp.co.bellavex.elrirel.fragment.OrderFailureDialogFragment
+import jp.co.bellavex.elrirel.fragment.dialog.event.error.ErrorDialogViewModel
 import jp.co.bellavex.elrirel.helper.NetworkStateObserver
 import jp.co.bellavex.elrirel.view.CountdownView
 import jp.co.bellavex.elrirel.viewmodel.CancelDialogViewModel
-import logging.core.Logger
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.stateViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.scope.emptyState
 import java.io.IOException
 import java.io.Serializable
 import java.util.HashMap
+import timber.log.Timber
 
 class OrderProcessingActivity: AppCompatActivity() {
     companion object {
         private const val KEY_ORDER_PARAMETER = "key_order_parameter"
         private const val KEY_FINDING_ORDER_PARAMETER = "key_finding_order_parameter"
         private const val KEY_RESULT_ORDER_PARAMETER = "key_result_order_parameter"
+        /** The order result screen, not in this branch's build yet. */
+        private const val ORDER_RESULT = "jp.co.bellavex.elrirel.activity.orderdetail.OrderResultActivity"
+        const val KEY_ORDER_ID = "key-order-id"
 
         fun createOrderIntent(context: Context, orderParameter: OrderParameter): Intent {
             return Intent(context, OrderProcessingActivity::class.java).apply {
@@ -103,7 +107,7 @@ class OrderProcessingActivity: AppCompatActivity() {
         val networkStatusBinding: NetworkStatusBinding
     )
 
-    private val settings: AppSettings by inject()
+    private val settings: ResourceProvider by inject()
 
     private val tracker: AnalyticsTracker by inject()
 
@@ -111,7 +115,7 @@ class OrderProcessingActivity: AppCompatActivity() {
 
     private val feeInfo: CancellationFeeInfo by inject()
 
-    private val viewModel: OrderProcessingViewModel by stateViewModel()
+    private val viewModel: OrderProcessingViewModel by viewModel(state = emptyState())
 
     private val orderParameterLazy: OrderParameter? by lazy {
         intent.getSerializableExtra(KEY_ORDER_PARAMETER) as OrderParameter?
@@ -154,28 +158,28 @@ class OrderProcessingActivity: AppCompatActivity() {
     private val routeOfferedOnly: Boolean
         get() = orderParameter?.offeredOnly == true && orderParameter?.isPriority == false
 
-    private val countdownListener = object : CountdownView.OnCountdownListener {
-        override fun onFinished() {
-            Logger.debug("onFinished")
+    private val countdownListener = object : CountdownView.CountdownListener {
+        override fun onFinish() {
+            Timber.d("onFinished")
             viewModel.startOrder()
         }
 
-        override fun onCanceled() {
-            Logger.debug("onCanceled")
+        override fun onCancel() {
+            Timber.d("onCanceled")
         }
 
-        override fun onProgressUpdate(progress: Int) {
-            Logger.debug("onProgressUpdate:$progress")
-            updateCountdownProgress(progress)
+        override fun onTick(ticks: Int) {
+            Timber.d("onTick:$ticks")
+            updateCountdownProgress(ticks)
         }
 
         override fun onStart() {
-            Logger.debug("onStart")
+            Timber.d("onStart")
         }
     }
 
     private fun updateCountdownProgress(progress: Int) {
-        bindings.cancelCountDown.progress.p(progress)
+        bindings.cancelCountDown.progress.accept(progress)
     }
 
     private fun applyState(state: OrderProcessingViewModel.State) {
@@ -215,48 +219,48 @@ class OrderProcessingActivity: AppCompatActivity() {
     }
 
     private fun updateNetworkStatus(networkState: NetworkStateObserver.NetworkState) {
-        bindings.networkStatusBinding.visible.p(networkState != NetworkStateObserver.NetworkState.AVAILABLE)
+        bindings.networkStatusBinding.visible.accept(networkState != NetworkStateObserver.NetworkState.AVAILABLE)
     }
 
     private fun showCancelCountDownState() {
-        bindings.cancelCountDown.visible.p(true)
+        bindings.cancelCountDown.visible.accept(true)
 
-        bindings.confirmCancellationFeeBinding.visible.p(true)
+        bindings.confirmCancellationFeeBinding.visible.accept(true)
 
-        bindings.confirmCancellationFeeBinding.feeDescVisible.p(false)
+        bindings.confirmCancellationFeeBinding.feeDescVisible.accept(false)
 
         if (isBooking()) {
-            bindings.confirmCancellationFeeBinding.messageRes.p(R.string.message_about_cancel_when_started_confirming)
+            bindings.confirmCancellationFeeBinding.messageRes.accept(R.string.message_about_cancel_when_started_confirming)
         } else {
-            bindings.confirmCancellationFeeBinding.messageRes.p(R.string.message_about_cancel_when_start_searching)
+            bindings.confirmCancellationFeeBinding.messageRes.accept(R.string.message_about_cancel_when_start_searching)
         }
-        bindings.confirmCancellationFeeBinding.noticeRes.p(R.string.message_about_time_when_searching_taxi)
+        bindings.confirmCancellationFeeBinding.noticeRes.accept(R.string.message_about_time_when_searching_taxi)
 
         bindings.cancelCountDown.startCountDown()
 
-        bindings.orderProcessingStatus.panelVisible.p(false)
-        bindings.orderProcessingStatus.animationVisible.p(false)
+        bindings.orderProcessingStatus.panelVisible.accept(false)
+        bindings.orderProcessingStatus.animationVisible.accept(false)
 
         // For offered-only routes the immediate-retry panel replaces the fee confirmation panel
         // during the countdown, so this must run after the fee panel was made visible above.
         if (routeOfferedOnly) {
-            bindings.priorityImmediateRetry.visible.p(true)
-            bindings.confirmCancellationFeeBinding.visible.p(false)
+            bindings.priorityImmediateRetry.visible.accept(true)
+            bindings.confirmCancellationFeeBinding.visible.accept(false)
         }
     }
 
     private fun showOrderProcessingState() {
         if (routeOfferedOnly) {
-            bindings.priorityImmediateRetry.visible.p(false)
+            bindings.priorityImmediateRetry.visible.accept(false)
         }
         showSearchingState()
     }
 
     private fun showCompletedState() {
-        bindings.confirmCancellationFeeBinding.visible.p(false)
-        bindings.orderProcessingStatus.animationVisible.p(false)
-        bindings.orderProcessingStatus.successVisible.p(true)
-        bindings.orderProcessingStatus.statusTextRes.p(
+        bindings.confirmCancellationFeeBinding.visible.accept(false)
+        bindings.orderProcessingStatus.animationVisible.accept(false)
+        bindings.orderProcessingStatus.successVisible.accept(true)
+        bindings.orderProcessingStatus.statusTextRes.accept(
             if (isBooking()) R.string.booking_success else R.string.order_success
         )
     }
@@ -362,16 +366,16 @@ class OrderProcessingActivity: AppCompatActivity() {
 
     private fun observeNetwork() {
         val networkObserver = NetworkStateObserver(this)
-        networkObserver.networkState.observe(this, Observer {
+        networkObserver.state.observe(this, Observer {
             updateNetworkStatus(it)
         })
         lifecycle.addObserver(networkObserver)
     }
 
     private fun observeDialogs() {
-        ViewModelProvider(this).get("tag_error_dialog", ErrorDialogFragment::class.java)
-            .closed.observe(this, Observer {
-                tracker.trackEvent(AnalyticsEvent.ORDER_FAILED_CHANGE)
+        ViewModelProvider(this).get("tag_error_dialog", ErrorDialogViewModel::class.java)
+            .dismissEvent.observe(this, Observer {
+                tracker.track(AnalyticsEvent.ORDER_FAILED_CHANGE)
                 backToMain()
             })
         ViewModelProvider(this).get(CancelDialogViewModel::class.java).let { cancelDialog ->
@@ -379,7 +383,7 @@ class OrderProcessingActivity: AppCompatActivity() {
                 action?.run {
                     when (this) {
                         CancelDialogViewModel.Action.CANCEL -> {
-                            tracker.trackEvent(AnalyticsEvent.ORDER_FAILED_CHANGE)
+                            tracker.track(AnalyticsEvent.ORDER_FAILED_CHANGE)
                             val parameter = orderParameter
                             if (parameter != null) {
                                 tracker.track(
@@ -402,7 +406,7 @@ class OrderProcessingActivity: AppCompatActivity() {
                             MainActivity.start(this@OrderProcessingActivity)
                         }
                         CancelDialogViewModel.Action.ORDER_DETAIL_RETURN -> {
-                            tracker.trackEvent(AnalyticsEvent.ORDER_FAILED_CHANGE)
+                            tracker.track(AnalyticsEvent.ORDER_FAILED_CHANGE)
                             backToMain()
                         }
                         else -> Unit
@@ -415,12 +419,12 @@ class OrderProcessingActivity: AppCompatActivity() {
                 action?.run {
                     when (this) {
                         ReorderDialogViewModel.Action.RE_ORDER -> {
-                            tracker.trackEvent(AnalyticsEvent.DISPATCH_FAILED_REORDER)
+                            tracker.track(AnalyticsEvent.DISPATCH_FAILED_REORDER)
                             tracker.track(ActionEvent.OrderAction(type = OrderActionType.REORDER))
                             viewModel.reorder()
                         }
                         ReorderDialogViewModel.Action.CHANGE_COMPANY -> {
-                            tracker.trackEvent(AnalyticsEvent.DISPATCH_FAILED_CHANGE_COMPANY)
+                            tracker.track(AnalyticsEvent.DISPATCH_FAILED_CHANGE_COMPANY)
                             tracker.track(ActionEvent.OrderAction(type = OrderActionType.CHANGE_COMPANY))
                             viewModel.changeCompany()
                         }
@@ -470,12 +474,8 @@ class OrderProcessingActivity: AppCompatActivity() {
             })
 
             orderCompleted.observe(this@OrderProcessingActivity, Observer {
-                val intent = OrderResultActivity.createIntent(
-                    this@OrderProcessingActivity,
-                    it ?: return@Observer,
-                    OrderKind.ORDER
-                )
-                startActivity(intent)
+                // The order result screen (activity.orderdetail.OrderResultActivity), asked for by name.
+                startActivity(Intent().setClassName(this@OrderProcessingActivity, ORDER_RESULT).putExtra(KEY_ORDER_ID, it))
                 finish()
             })
 
@@ -487,7 +487,7 @@ class OrderProcessingActivity: AppCompatActivity() {
                     if (state.value == OrderProcessingViewModel.State.CANCEL_COUNT_DOWN) {
                         trackCancelBeforeSearch()
                         countdownView.run {
-                            cancel()
+                            cancelAnimation()
                         }
                     }
                     this@OrderProcessingActivity.finish()
@@ -495,7 +495,7 @@ class OrderProcessingActivity: AppCompatActivity() {
             })
 
             orderFailed.observe(this@OrderProcessingActivity, Observer {
-                tracker.trackEvent(AnalyticsEvent.ORDER_FAILED_IMPS)
+                tracker.track(AnalyticsEvent.ORDER_FAILED_IMPS)
                 if (it != null) {
                     // The error is posted to analytics before any dialog is shown, for both
                     // branches.
@@ -504,18 +504,18 @@ class OrderProcessingActivity: AppCompatActivity() {
                     // other error goes to the tagged dialog, whose close is observed in
                     // observeDialogs to return to main.
                     if (it is IOException || it is OrderNotFoundException) {
-                        val fragment = ErrorDialogFactory.create()
+                        val fragment = LoadingFailedFragment.newInstance()
                         supportFragmentManager.beginTransaction().apply {
-                            p(R.id.error_dialog_container, fragment)
-                        }.i()
+                            replace(R.id.error_dialog_container, fragment)
+                        }.commit()
                     } else {
-                        showErrorDialog(it, "tag_error_dialog")
+                        showThrowableDialog(it, "tag_error_dialog")
                     }
                 }
             })
 
             dispatchFailed.observe(this@OrderProcessingActivity, Observer {
-                tracker.trackEvent(AnalyticsEvent.DISPATCH_FAILED_IMPS)
+                tracker.track(AnalyticsEvent.DISPATCH_FAILED_IMPS)
                 // Without an order parameter there is no company to offer, so the
                 // no-available-order error is shown instead.
                 orderParameter?.condition?.let { detail ->
@@ -529,19 +529,19 @@ class OrderProcessingActivity: AppCompatActivity() {
             })
 
             priorityBookingFailed.observe(this@OrderProcessingActivity, Observer { error ->
-                tracker.trackEvent(AnalyticsEvent.PRIORITY_BOOKING_FAILED)
+                tracker.track(AnalyticsEvent.PRIORITY_BOOKING_FAILED)
                 orderParameter?.condition?.let { detail ->
                     val type = ErrorDialog.Type.PriorityBookingFailed(
                         detail.bookingCompany
                     )
 
-                    postErrorEvent(error?.errorCode, type.content.titleRes, type.content.messageRes)
+                    postErrorEvent(error?.code, type.content.titleRes, type.content.messageRes)
                     showErrorFragment(ErrorDialog.create(type))
                 } ?: showNoAvailableOrder()
             })
 
             priorityImmediateFailed.observe(this@OrderProcessingActivity, Observer {
-                tracker.trackEvent(AnalyticsEvent.PRIORITY_IMMEDIATE_FAILED)
+                tracker.track(AnalyticsEvent.PRIORITY_IMMEDIATE_FAILED)
                 postErrorEvent(
                     null,
                     R.string.priority_immediate_no_car_title,
@@ -593,7 +593,7 @@ class OrderProcessingActivity: AppCompatActivity() {
 
                         if (parameter.condition.priorityBooking != null) {
                             postErrorEvent(
-                                error.errorCode,
+                                error.code,
                                 R.string.priority_booking_dialog_title,
                                 R.string.priority_booking_message
                             )
@@ -631,7 +631,7 @@ class OrderProcessingActivity: AppCompatActivity() {
             })
 
             orderDetailTimeout.observe(this@OrderProcessingActivity, Observer {
-                postErrorEvent(it.errorCode, R.string.order_error_title, R.string.order_detail_timeout_error_message)
+                postErrorEvent(it.code, R.string.order_error_title, R.string.order_detail_timeout_error_message)
                 showErrorFragment(ErrorDialog.create(ErrorDialog.Type.Timeout))
             })
         }
@@ -645,6 +645,9 @@ class OrderProcessingActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityV4OrderProcessingBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.order_processing_map, OrderProcessingMapFragment()).commitNow()
+        }
         // The layout draws behind the system bars on both paths, while on API 30+ the bars are
         // kept visible.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -689,9 +692,9 @@ class OrderProcessingActivity: AppCompatActivity() {
     private fun trackCancelFailed() {
         orderParameter?.let {
             when (it.orderType) {
-                OrderParameter.OrderType.PRIORITY_BOOKING -> tracker.trackEvent(AnalyticsEvent.PRIORITY_BOOKING_FAILED_CANCEL)
-                OrderParameter.OrderType.PRIORITY_IMMEDIATE -> tracker.trackEvent(AnalyticsEvent.PRIORITY_IMMEDIATE_FAILED_CANCEL)
-                else -> tracker.trackEvent(AnalyticsEvent.DISPATCH_FAILED_CANCEL)
+                OrderParameter.OrderType.PRIORITY_BOOKING -> tracker.track(AnalyticsEvent.PRIORITY_BOOKING_FAILED_CANCEL)
+                OrderParameter.OrderType.PRIORITY_IMMEDIATE -> tracker.track(AnalyticsEvent.PRIORITY_IMMEDIATE_FAILED_CANCEL)
+                else -> tracker.track(AnalyticsEvent.DISPATCH_FAILED_CANCEL)
             }
         }
     }
@@ -699,9 +702,9 @@ class OrderProcessingActivity: AppCompatActivity() {
     private fun trackChangeFailed() {
         orderParameter?.let {
             when (it.orderType) {
-                OrderParameter.OrderType.PRIORITY_BOOKING -> tracker.trackEvent(AnalyticsEvent.PRIORITY_BOOKING_FAILED_CHANGE)
-                OrderParameter.OrderType.PRIORITY_IMMEDIATE -> tracker.trackEvent(AnalyticsEvent.PRIORITY_IMMEDIATE_FAILED_CHANGE)
-                else -> tracker.trackEvent(AnalyticsEvent.DISPATCH_FAILED_CHANGE)
+                OrderParameter.OrderType.PRIORITY_BOOKING -> tracker.track(AnalyticsEvent.PRIORITY_BOOKING_FAILED_CHANGE)
+                OrderParameter.OrderType.PRIORITY_IMMEDIATE -> tracker.track(AnalyticsEvent.PRIORITY_IMMEDIATE_FAILED_CHANGE)
+                else -> tracker.track(AnalyticsEvent.DISPATCH_FAILED_CHANGE)
             }
         }
     }
@@ -709,9 +712,9 @@ class OrderProcessingActivity: AppCompatActivity() {
     private fun trackCancelBeforeSearch() {
         orderParameter?.let {
             when (it.orderType) {
-                OrderParameter.OrderType.PRIORITY_BOOKING -> tracker.trackEvent(AnalyticsEvent.PRIORITY_BOOKING_CANCEL_BEFORE_SEARCH)
-                OrderParameter.OrderType.PRIORITY_IMMEDIATE -> tracker.trackEvent(AnalyticsEvent.PRIORITY_IMMEDIATE_CANCEL_BEFORE_SEARCH)
-                else -> tracker.trackEvent(AnalyticsEvent.ORDER_CANCEL_BEFORE_SEARCH)
+                OrderParameter.OrderType.PRIORITY_BOOKING -> tracker.track(AnalyticsEvent.PRIORITY_BOOKING_CANCEL_BEFORE_SEARCH)
+                OrderParameter.OrderType.PRIORITY_IMMEDIATE -> tracker.track(AnalyticsEvent.PRIORITY_IMMEDIATE_CANCEL_BEFORE_SEARCH)
+                else -> tracker.track(AnalyticsEvent.ORDER_CANCEL_BEFORE_SEARCH)
             }
         }
     }
@@ -783,7 +786,7 @@ class OrderProcessingActivity: AppCompatActivity() {
         } else {
             errorMessage = e.message
             if (e is ApiException) {
-                errorCode = e.errorCode
+                errorCode = e.code
             }
         }
         postErrorEvent(errorCode, errorTitleRes, errorMessageRes, errorMessage = errorMessage)
@@ -798,8 +801,8 @@ class OrderProcessingActivity: AppCompatActivity() {
     ) {
         // A resource title wins when it resolves; otherwise the plain title is used. The same rule
         // applies to the detail text.
-        val title = errorTitleRes?.run { settings.getString(this) ?: errorTitle } ?: errorTitle
-        val detail = errorMessageRes?.run { settings.getString(this) ?: errorMessage } ?: errorMessage
+        val title = errorTitleRes?.run { settings.getStringResource(this) ?: errorTitle } ?: errorTitle
+        val detail = errorMessageRes?.run { settings.getStringResource(this) ?: errorMessage } ?: errorMessage
         val parameter = orderParameter
         // With an order parameter the event also carries volume, pickup position and the priority
         // and offered-only flags; otherwise only the texts are sent.
@@ -831,38 +834,37 @@ class OrderProcessingActivity: AppCompatActivity() {
         }
     }
 
-    private fun showErrorFragment(errorDialog: ErrorDialog) {
+    /** The failure is a dialog (OrderFailureDialogFragment inflates into its container, so it is not embedded). */
+    private fun showErrorFragment(errorDialog: OrderFailureDialogFragment) {
         val newFragment = errorDialog
-        supportFragmentManager.beginTransaction().apply {
-            p(R.id.error_dialog_container, newFragment)
-        }.i()
+        newFragment.show(supportFragmentManager, ErrorDialog.TAG)
     }
 
     private fun showSearchingState() {
-        bindings.confirmCancellationFeeBinding.visible.p(true)
-        bindings.confirmCancellationFeeBinding.feeDescVisible.p(true)
+        bindings.confirmCancellationFeeBinding.visible.accept(true)
+        bindings.confirmCancellationFeeBinding.feeDescVisible.accept(true)
 
-        bindings.cancelCountDown.visible.p(false)
+        bindings.cancelCountDown.visible.accept(false)
 
         // Booking orders show the reservation cancellation fee; other orders show the normal fee.
         if (isBooking()) {
-            bindings.confirmCancellationFeeBinding.feeDescText.p(settings.getString(R.string.message_about_cancellation_fee_when_cancel_reservation, feeInfo.reservationFee))
-            bindings.confirmCancellationFeeBinding.messageRes.p(R.string.message_about_cancel_when_started_confirming)
-            bindings.confirmCancellationFeeBinding.noticeRes.p(R.string.message_about_cancel_while_confirming)
+            bindings.confirmCancellationFeeBinding.feeDescText.accept(settings.formatString(R.string.message_about_cancellation_fee_when_cancel_reservation, feeInfo.reservationFee))
+            bindings.confirmCancellationFeeBinding.messageRes.accept(R.string.message_about_cancel_when_started_confirming)
+            bindings.confirmCancellationFeeBinding.noticeRes.accept(R.string.message_about_cancel_while_confirming)
         } else {
-            bindings.confirmCancellationFeeBinding.feeDescText.p(settings.getString(R.string.message_about_cancellation_fee_when_cancel, feeInfo.fee))
-            bindings.confirmCancellationFeeBinding.messageRes.p(R.string.message_about_cancel_when_start_searching)
-            bindings.confirmCancellationFeeBinding.noticeRes.p(R.string.message_about_cancel_while_searching)
+            bindings.confirmCancellationFeeBinding.feeDescText.accept(settings.formatString(R.string.message_about_cancellation_fee_when_cancel, feeInfo.fee))
+            bindings.confirmCancellationFeeBinding.messageRes.accept(R.string.message_about_cancel_when_start_searching)
+            bindings.confirmCancellationFeeBinding.noticeRes.accept(R.string.message_about_cancel_while_searching)
         }
 
-        bindings.orderProcessingStatus.statusTextRes.p(
+        bindings.orderProcessingStatus.statusTextRes.accept(
             when {
                 isBooking() -> R.string.booking_ongoing
                 routeOfferedOnly -> R.string.priority_immediate_title
                 else -> R.string.order_ongoing
             }
         )
-        bindings.orderProcessingStatus.panelVisible.p(true)
-        bindings.orderProcessingStatus.animationVisible.p(true)
+        bindings.orderProcessingStatus.panelVisible.accept(true)
+        bindings.orderProcessingStatus.animationVisible.accept(true)
     }
 }

@@ -76,6 +76,11 @@ class OrderProcessingViewModel(
         val cancellationFeeCharged: LiveData<CancellationFeeDetail> get() = cancellationFeeEvent
 
         fun cancelWithReason(reason: CancelReason) = cancelOrder(reason)
+
+        /** Polls the order again after a failed poll. */
+        fun retry() {
+            this@OrderProcessingViewModel.orderId?.let { startFindingOrder(it, FadeOptions(FADE_MILLIS)) }
+        }
     }
 
     val events = Events()

@@ -16,11 +16,13 @@ import jp.co.bellavex.elrirel.service.NotificationCancelService
 import jp.co.bellavex.elrirel.viewmodel.CancelDialogViewModel
 import jp.co.bellavex.elrirel.viewmodel.DataViewModel
 import jp.co.bellavex.elrirel.viewmodel.DialogViewModel
+import jp.co.bellavex.elrirel.viewmodel.TriggerViewModel
 
 /**
  * The dispatch wait's side parts: the ongoing notification while the order waits for a car (tagged with
  * the order id, removed by NotificationCancelService once the wait ends: car found, none found or
- * cancelled), the cancel reason dialog and the fee dialog of a cancel, and the failure dialog's buttons.
+ * cancelled), the cancel reason dialog and the fee dialog of a cancel, the failure dialog's buttons and
+ * the retry page's.
  */
 class ProcessingHelper(private val context: Context) {
 
@@ -56,6 +58,12 @@ class ProcessingHelper(private val context: Context) {
                 }
             }
         }, false)
+        // The retry page of a failed poll (LoadingFailedFragment) asks for the order again.
+        provider.get(TriggerViewModel::class.java).trigger.observe(activity, Observer {
+            val page = activity.supportFragmentManager.findFragmentById(R.id.error_dialog_container) ?: return@Observer
+            activity.supportFragmentManager.beginTransaction().remove(page).commit()
+            events.retry()
+        })
         provider.get(ErrorDialog.TAG, DialogViewModel::class.java).result.observe(activity, Observer { result ->
             result?.let { provider.get(ReorderDialogViewModel::class.java).onResult(it.action, it.intent) }
         })

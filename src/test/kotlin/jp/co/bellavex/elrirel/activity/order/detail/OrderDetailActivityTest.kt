@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.activity.order.detail
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -23,8 +24,11 @@ import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
 import jp.co.bellavex.elrirel.databinding.BookingDatetimeBinding
 import jp.co.bellavex.elrirel.databinding.DialogV4ErrorBinding
+import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity
+import jp.co.bellavex.elrirel.activity.v4.order.processing.ProcessingHelper
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,7 +154,10 @@ class OrderDetailActivityTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals("jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity", next.component?.className)
         val order = server.ordersOf(token).single()
-        assertEquals(order["id"], next.getStringExtra(OrderDetailActivity.KEY_ORDER_ID))
+        // The wait started from that intent polls the placed order: its notification is tagged with the order's id.
+        Robolectric.buildActivity(OrderProcessingActivity::class.java, next).setup()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertNotNull(notifications.getNotification(order["id"] as String, ProcessingHelper.NOTIFICATION_ID))
         assertEquals(tokyoStation.latitude, (order["pickup"] as DoubleArray)[0], 1e-9)
         assertEquals(tokyoTower.latitude, (order["dropoff"] as DoubleArray)[0], 1e-9)
         assertEquals("1001", order["companyId"])

@@ -18,7 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import f.b.b0.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import io.karte.android.visualtracking.b.c_2;
 
@@ -48,8 +49,8 @@ import payment.display.UseScene;
 
 import jp.co.elrirel.brooklyn.domain.company.CompanyList;
 import jp.co.bellavex.elrirel.R;
-import jp.co.bellavex.elrirel.activity.PaymentAddActivity;
 import jp.co.bellavex.elrirel.activity.cartype.CarTypeListActivity;
+import jp.co.bellavex.elrirel.activity.creditcard.RegisterCreditCardActivity;
 import jp.co.bellavex.elrirel.activity.map.BookingActivity;
 import jp.co.bellavex.elrirel.activity.selectcompany.SelectCompanyActivity;
 import jp.co.bellavex.elrirel.activity.v4.coupon.CouponActivity;
@@ -110,9 +111,9 @@ public class OrderDetailFragment extends BaseFragment implements BaseDialogFragm
     /** 決済方法選択画面へ渡した追加料金一覧 */
     private List<PaymentOption> extraFees;
 
-    public final a<Boolean> loadingState = a.U(false);
+    public final BehaviorSubject<Boolean> loadingState = BehaviorSubject.createDefault(false);
 
-    private f.b.t.b_2 formatPrice;
+    private Disposable formatPrice;
 
     /* 利用可能企業情報 */
     private CompanyList availableCompanies;
@@ -500,8 +501,8 @@ public class OrderDetailFragment extends BaseFragment implements BaseDialogFragm
     @Override
     public void onDestroy() {
         // The subscription is disposed only if it was created and not already disposed.
-        if (this.formatPrice != null && !this.formatPrice.e()) {
-            this.formatPrice.f();
+        if (this.formatPrice != null && !this.formatPrice.isDisposed()) {
+            this.formatPrice.dispose();
         }
         super.onDestroy();
     }
@@ -683,7 +684,7 @@ public class OrderDetailFragment extends BaseFragment implements BaseDialogFragm
      */
     private void openNetpaySettings() {
         startActivity(
-                new Intent(requireContext(), PaymentAddActivity.class)
+                new Intent(requireContext(), RegisterCreditCardActivity.class)
         );
     }
 

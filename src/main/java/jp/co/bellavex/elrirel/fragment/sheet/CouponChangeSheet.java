@@ -26,11 +26,11 @@ public class CouponChangeSheet extends BaseSheet {
                     // The result is sent before the sheet closes, so the receiver gets it while
                     // this fragment is still attached.
                     sendResult(DialogInterface.BUTTON_POSITIVE, null);
-                    h();
+                    dismiss();
                     break;
                 case R.id.negative_btn:
                     sendResult(DialogInterface.BUTTON_NEGATIVE, null);
-                    h();
+                    dismiss();
                     break;
             }
         }

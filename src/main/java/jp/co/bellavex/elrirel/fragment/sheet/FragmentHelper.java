@@ -31,7 +31,7 @@ public class FragmentHelper {
                 // Needs a public no-argument constructor; otherwise the reflection failure is
                 // rethrown as IllegalArgumentException.
                 fragment = clazz.newInstance();
-                fragment.v(manager, tag == null ? tagOf(clazz) : tag);
+                fragment.show(manager, tag == null ? tagOf(clazz) : tag);
             }
 
             if (bundle != null) {

@@ -25,6 +25,8 @@ import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
 import jp.co.bellavex.elrirel.activity.v4.coupon.CouponActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
+import jp.co.bellavex.elrirel.extension.hideProgress
+import jp.co.bellavex.elrirel.extension.showProgress
 import jp.co.bellavex.elrirel.extensions.observeOnce
 import jp.co.bellavex.elrirel.fragment.dialog.event.error.ErrorDialogViewModel
 import jp.co.bellavex.elrirel.payment.PaymentHandler
@@ -189,6 +191,12 @@ class OrderDetailActivity : AppCompatActivity() {
             it?.let {
                 startPayment(it)
             }
+        })
+        events.loadingStarted.observe(this, Observer {
+            showProgress()
+        })
+        events.loadingFinished.observe(this, Observer {
+            hideProgress()
         })
         events.selectPayment.observe(this, Observer {
             startActivityForResult(PaymentListActivity.createIntent(this, it), REQUEST_PAYMENT_LIST)

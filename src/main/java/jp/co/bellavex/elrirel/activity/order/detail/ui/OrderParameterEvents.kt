@@ -34,6 +34,9 @@ class OrderParameterEvents(private val viewModel: OrderParameterViewModel) {
     val selectDatetime: LiveData<Pair<AvailableState, OffsetDateTime>> get() = viewModel.selectDatetimeEvent
     /** The net payment to authorize before the order is placed. */
     val paymentRequested: LiveData<PaymentMethod> get() = viewModel.paymentRequestedEvent
+    /** Asking the server (the companies, or placing the order) starts and ends. */
+    val loadingStarted: LiveData<Unit> get() = viewModel.fetchStartedEvent
+    val loadingFinished: LiveData<Unit> get() = viewModel.fetchFinishedEvent
     /** The id of the placed order. */
     val orderPlaced: LiveData<String> get() = viewModel.orderPlacedEvent
 }

@@ -180,9 +180,9 @@ class OrderParameterViewModel(
 
     internal val fetchErrorEvent = SingleLiveEvent<FetchCompaniesResult.Failure>()
 
-    private val fetchStartedEvent = SingleLiveEvent<Unit>()
+    internal val fetchStartedEvent = SingleLiveEvent<Unit>()
 
-    private val fetchFinishedEvent = SingleLiveEvent<Unit>()
+    internal val fetchFinishedEvent = SingleLiveEvent<Unit>()
 
     private val backToCompanySearchEvent = SingleLiveEvent<Unit>()
 

@@ -141,6 +141,7 @@ class OrderDetailActivityTest {
         assertEquals(CouponActivity::class.java.name, coupons.component?.className)
         shadowOf(activity).receiveResult(coupons, Activity.RESULT_OK, Intent().putExtra("key_coupon_state",
             CouponState.Applied(Coupon().apply { id = CarId(coupon); databaseId = coupon.removePrefix("CP"); amount = 500 })))
+        activity.await("coupon") { root.withText("クーポン 500円") }
 
         root.findViewById<View>(R.id.button_booking).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import android.widget.TextView
 import androidx.lifecycle.Observer
+import h.a.a.a.a.coupon.CouponState
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.orderdetail2.FetchCompaniesErrorDialog
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
@@ -28,6 +30,11 @@ class OrderParameterFragment : Fragment() {
         // Fetching the companies failed (a booking time out of range, say): the error dialog, whose
         // dismissal the activity sees under the same tag.
         viewModel.events.fetchError.observe(viewLifecycleOwner, Observer { FetchCompaniesErrorDialog(this).showFetchError(it) })
+        // The coupon row names the chosen coupon's amount.
+        viewModel.outputs.coupon.observe(viewLifecycleOwner, Observer { coupon ->
+            binding.getRoot().findViewById<TextView>(R.id.coupon_label).text = (coupon as? CouponState.Applied)
+                ?.let { getString(R.string.lable_coupon_value, it.coupon.amount) } ?: getString(R.string.label_coupon)
+        })
         // The time opens the booking time picker.
         binding.titleText.setOnClickListener { viewModel.showDatetimePicker() }
         // getRoot(): the binding also has a view field named root.

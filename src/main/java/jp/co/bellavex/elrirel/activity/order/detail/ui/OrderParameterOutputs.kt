@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import app.booking.model.CarType
 import app.client.mobile.core.domain.usecase.OrderSearchResult
 import company.Company
+import h.a.a.a.a.coupon.CouponState
 
 /**
  * The outputs side of [OrderParameterViewModel], kept with the view model it belongs to.
@@ -13,4 +14,6 @@ class OrderParameterOutputs(private val viewModel: OrderParameterViewModel) {
     val screen: LiveData<OrderSearchResult> get() = viewModel.orderInfo
     val selectedCompany: LiveData<Company> get() = viewModel.selectedCompany
     val carType: LiveData<CarType> get() = viewModel.carType
+    /** The coupon chosen for the order. */
+    val coupon: LiveData<CouponState> get() = viewModel.bookingStatus
 }

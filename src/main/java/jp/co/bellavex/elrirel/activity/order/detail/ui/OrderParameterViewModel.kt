@@ -111,7 +111,7 @@ class OrderParameterViewModel(
 
     private val paymentState = MutableLiveData<DisplayPayment>()
 
-    private val bookingStatus = MutableLiveData<CouponState>()
+    internal val bookingStatus = MutableLiveData<CouponState>()
 
     private val arrivalStatus = MutableLiveData<VisitState>()
 

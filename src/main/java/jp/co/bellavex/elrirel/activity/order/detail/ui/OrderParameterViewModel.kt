@@ -111,7 +111,7 @@ class OrderParameterViewModel(
 
     private val paymentState = MutableLiveData<DisplayPayment>()
 
-    private val bookingStatus = MutableLiveData<CouponState>()
+    internal val bookingStatus = MutableLiveData<CouponState>()
 
     private val arrivalStatus = MutableLiveData<VisitState>()
 
@@ -180,9 +180,9 @@ class OrderParameterViewModel(
 
     internal val fetchErrorEvent = SingleLiveEvent<FetchCompaniesResult.Failure>()
 
-    private val fetchStartedEvent = SingleLiveEvent<Unit>()
+    internal val fetchStartedEvent = SingleLiveEvent<Unit>()
 
-    private val fetchFinishedEvent = SingleLiveEvent<Unit>()
+    internal val fetchFinishedEvent = SingleLiveEvent<Unit>()
 
     private val backToCompanySearchEvent = SingleLiveEvent<Unit>()
 

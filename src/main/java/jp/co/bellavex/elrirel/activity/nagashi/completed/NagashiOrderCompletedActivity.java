@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import shared.core.base.app.domain.api.wallet.WalletService;
 import app.order.model.DestinationType;
+import jp.co.bellavex.elrirel.activity.orderdetail.OrderResultActivity;
 import payment.display.PaymentInfo;
 import app.account.ConcurPreferences;
 import shared.core.base.app.data.entity.wallet.CompletedWallet;
@@ -136,11 +137,8 @@ public class NagashiOrderCompletedActivity extends AppCompatActivity {
         orderListButton.setOnClickListener(view -> {
             // The id passed in as order_database_id is used for the wallet fetch and for the
             // result screen, with the wallet order kind.
-            // The order result screen (activity/orderdetail/OrderResultActivity), by its class name and extras.
-            Intent intent = new Intent().setClassName(getApplicationContext(),
-                    "jp.co.bellavex.elrirel.activity.orderdetail.OrderResultActivity")
-                    .putExtra("key_order_Id", orderDatabaseId)
-                    .putExtra("key_order_result_route", DestinationType.JTX_WALLET);
+            Intent intent = new Intent(OrderResultActivity.Companion.createIntent(
+                    getApplicationContext(), orderDatabaseId, DestinationType.JTX_WALLET));
             startActivity(intent);
             finish();
         });

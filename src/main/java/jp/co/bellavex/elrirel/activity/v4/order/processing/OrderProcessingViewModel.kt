@@ -222,7 +222,7 @@ class OrderProcessingViewModel(
     private fun OrderParameter.toRequest() = OrderRequest(
         PlaceRequest(route.pickup.latitude, route.pickup.longitude, ""),
         route.destination?.let { PlaceRequest(it.latitude, it.longitude, "") },
-        condition.company.toLong(), condition.carType, condition.payment, null
+        condition.company.toLong(), condition.carType, condition.payment, null, null
     )
 
     /** "HH:mm" of the server's time (yyyy-MM-dd'T'HH:mm:ssZ), the time the rider is to be at the pickup. */

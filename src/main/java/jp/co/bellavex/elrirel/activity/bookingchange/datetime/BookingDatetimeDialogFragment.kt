@@ -41,6 +41,12 @@ class BookingDatetimeDialogFragment : DialogFragment() {
         return binding.root
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The three wheels and the button take the screen's width.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     companion object {
         private const val KEY_STATE = "key_state"
         private const val KEY_INITIAL = "key_initial"

@@ -23,13 +23,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import stubs.server.RideServer
+import app.account.PrefsHelper
+import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
 import java.io.File
 
 /**
  * The README's start command, not a test (its name keeps it out of `mvn test`): starts the
  * stand-in server, launches the manifest's launcher activity (or the activity a `-Dstart.uri`
  * deep link resolves to, or the launcher with `-Dstart.push=key=value,...` extras, as a tapped
- * notification delivers them; `-Dstart.location=lat,lng` sets the device's location and allows it), starts each activity the app asks for, and when the app settles
+ * notification delivers them; `-Dstart.location=lat,lng` sets the device's location and allows it;
+ * `-Dstart.order=lat,lng` signs a new account in and places its order there), starts each activity the app asks for, and when the app settles
  * prints the shown activity, its visible texts and a screenshot's path.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +45,7 @@ class StartApp {
         System.setProperty("elrirel.baseUrl", server.start())
         val app = RuntimeEnvironment.getApplication()
         setLocation(app)
+        placeOrder(app, server)
         var shown = launch(app, startIntent(app))
         var quietSince = System.currentTimeMillis()
         val deadline = quietSince + 30_000
@@ -78,6 +82,16 @@ class StartApp {
             longitude = lng
             time = System.currentTimeMillis()
         })
+    }
+
+    /** `-Dstart.order=lat,lng`: a signed-in account (terms accepted) with an order placed at that point; prints its id. */
+    private fun placeOrder(app: Application, server: RideServer) {
+        val (lat, lng) = System.getProperty("start.order")?.split(',')?.map { it.trim().toDouble() } ?: return
+        val token = server.issueToken()
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        PrefsHelper.getDefaultPreferences(app).edit().putBoolean("service_terms.accepted_service_term", true).commit()
+        ServiceTermsStatus.create(app).setVersion(1) // the server's terms version, accepted
+        println("order: ${server.placeOrder(token, lat, lng)}")
     }
 
     private fun startIntent(app: Application): Intent {

@@ -651,7 +651,7 @@ public class RideServer {
             String pickupFare = String.format(Locale.JAPAN, "迎車料金 %d円", Math.round(300 * rate))
                     + (fare == null ? "" : String.format(Locale.JAPAN, "／概算 %,d円（%.1fkm）", fare, metres / 1000));
             found.add(map("id", "Company:" + COMPANIES[i][0], "databaseId", Integer.parseInt(COMPANIES[i][0]), "name", COMPANIES[i][1],
-                    "bookingAvailable", bookable, "logoImageUrl", "", "netPayAvailable", true, "netPayTypes", new Object[0],
+                    "bookingAvailable", bookable, "logoImageUrl", "", "netPayAvailable", true, "netPayTypes", bookable ? new String[]{"ca", "gp", "dp", "bi"} : new String[]{"ca", "gp"},
                     "ratingAverage", 4.0 + i * 0.2, "isAutoDispatch", true, "pickupFareDescription", pickupFare,
                     "bookingFareDescription", String.format(Locale.JAPAN, "予約料金 %d円", Math.round(400 * rate)),
                     "actionAfterArrival", new Object[]{map("keyName", "WAITING", "text", "乗車地で待機"), map("keyName", "VISITING", "text", "到着を連絡")},

@@ -17,22 +17,30 @@ sealed class PaymentInfo : Serializable {
     open val subtitle: String? get() = null
 
     val amount: Int = 0
-    val paymentMethod: PaymentMethod? = null
+    /** How it is paid (the payment list offers only what the company's net pay types support); cash has none. */
+    open val paymentMethod: PaymentMethod? get() = null
 
     /** Paid through the app; a cash payment is paid in the car. */
     val isNetPayment: Boolean
         get() = this !is CashPayment
-    class UnknownPayment : PaymentInfo()
+    class UnknownPayment : PaymentInfo() {
+        override val paymentMethod get() = PaymentMethod.UNKNOWN
+    }
     /**
      * Only card payments carry a coupon field.
      */
     class CardPayment(val coupon: RideHistoryItem) : PaymentInfo() {
+        override val paymentMethod get() = PaymentMethod.CREDIT_CARD
         override val title: String? get() = coupon.carId?.value
         override val subtitle: String?
             get() = coupon.pickupName?.takeIf { it.isNotBlank() } ?: "**** ${coupon.dropoffName.orEmpty()}"
     }
 
-    class BusinessInvoicePayment : PaymentInfo()
-    class GooglePayPayment : PaymentInfo()
+    class BusinessInvoicePayment : PaymentInfo() {
+        override val paymentMethod get() = PaymentMethod.BUSINESS_INVOICE
+    }
+    class GooglePayPayment : PaymentInfo() {
+        override val paymentMethod get() = PaymentMethod.GOOGLE_PAY
+    }
     class CashPayment : PaymentInfo()
 }

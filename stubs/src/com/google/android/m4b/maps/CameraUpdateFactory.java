@@ -52,29 +52,37 @@ public final class CameraUpdateFactory {
     return new CameraUpdate(
         map -> {
           int[] mapPadding = map.padding();
-          int width = map.viewWidth() - mapPadding[0] - mapPadding[2] - 2 * padding;
-          int height = map.viewHeight() - mapPadding[1] - mapPadding[3] - 2 * padding;
-          if (width <= 0 || height <= 0) {
-            throw new IllegalStateException(
-                "Error using newLatLngBounds(LatLngBounds, int): View size is too small after"
-                    + " padding is applied.");
-          }
-          double size = Projection.worldSize(0f, map.density());
-          double west = Projection.worldX(bounds.southwest.longitude, size);
-          double east = Projection.worldX(bounds.northeast.longitude, size);
-          if (east < west) {
-            east += size;
-          }
-          double north = Projection.worldY(bounds.northeast.latitude, size);
-          double south = Projection.worldY(bounds.southwest.latitude, size);
-          double zoomX = east > west ? log2(width / (east - west)) : GoogleMap.MAX_ZOOM;
-          double zoomY = south > north ? log2(height / (south - north)) : GoogleMap.MAX_ZOOM;
-          LatLng center =
-              new LatLng(
-                  Projection.latitude((north + south) / 2, size),
-                  Projection.longitude((west + east) / 2, size));
-          return new CameraPosition(center, (float) Math.min(zoomX, zoomY));
+          return fit(map, bounds, map.viewWidth() - mapPadding[0] - mapPadding[2] - 2 * padding,
+              map.viewHeight() - mapPadding[1] - mapPadding[3] - 2 * padding);
         });
+  }
+
+  /** As above for a view of width x height pixels, usable before the map's view is laid out. */
+  public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int width, final int height, final int padding) {
+    return new CameraUpdate(map -> fit(map, bounds, width - 2 * padding, height - 2 * padding));
+  }
+
+  private static CameraPosition fit(GoogleMap map, LatLngBounds bounds, int width, int height) {
+    if (width <= 0 || height <= 0) {
+      throw new IllegalStateException(
+          "Error using newLatLngBounds(LatLngBounds, int): View size is too small after"
+              + " padding is applied.");
+    }
+    double size = Projection.worldSize(0f, map.density());
+    double west = Projection.worldX(bounds.southwest.longitude, size);
+    double east = Projection.worldX(bounds.northeast.longitude, size);
+    if (east < west) {
+      east += size;
+    }
+    double north = Projection.worldY(bounds.northeast.latitude, size);
+    double south = Projection.worldY(bounds.southwest.latitude, size);
+    double zoomX = east > west ? log2(width / (east - west)) : GoogleMap.MAX_ZOOM;
+    double zoomY = south > north ? log2(height / (south - north)) : GoogleMap.MAX_ZOOM;
+    LatLng center =
+        new LatLng(
+            Projection.latitude((north + south) / 2, size),
+            Projection.longitude((west + east) / 2, size));
+    return new CameraPosition(center, (float) Math.min(zoomX, zoomY));
   }
 
   private static double log2(double value) {

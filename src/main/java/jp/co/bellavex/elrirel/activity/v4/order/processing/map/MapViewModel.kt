@@ -42,10 +42,10 @@ class MapViewModel : ViewModel() {
         destination = map?.addMarker(MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromResource(R.drawable.dropoff_settingup)))
     }
 
-    /** Fits the points into the map, leaving a padding of a sixth of the smaller side of width x height. */
+    /** Fits the points into a view of width x height pixels (the map may not be laid out yet), with a padding. */
     fun fitBounds(points: List<LatLng>, width: Int, height: Int) {
         val bounds = LatLngBounds.builder().apply { points.forEach { include(it) } }.build()
-        map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, maxOf(paddingPx, minOf(width, height) / 6)))
+        map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, paddingPx))
     }
 
     fun moveCamera(position: LatLng) {

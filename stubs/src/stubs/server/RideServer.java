@@ -880,14 +880,25 @@ public class RideServer {
         return s;
     }
 
-    /** The company of the order: the one it was placed with, else the first. Name, rate, phone. */
+    /** The company of the order: the one it was placed with, else the first. Id, name, rate. */
     private static String[] companyOf(Order order) {
+        String[] company = company(order.companyId);
+        return company == null ? COMPANIES[0] : company;
+    }
+
+    /** The company of the id (id, name, rate), or null. */
+    private static String[] company(String id) {
         for (String[] company : COMPANIES) {
-            if (company[0].equals(order.companyId)) {
+            if (company[0].equals(id)) {
                 return company;
             }
         }
-        return COMPANIES[0];
+        return null;
+    }
+
+    /** A company's phone number, the same in the phone book and on its orders. */
+    private static String phoneOf(String[] company) {
+        return "03-5" + company[0].substring(1) + "-" + company[0];
     }
 
     /** What a cancel costs at this state: free while searching and FREE_CANCEL_MINUTES after the car is sent. */
@@ -945,7 +956,7 @@ public class RideServer {
                 : s.stage == Stage.CANCELED ? "CANCELED" : "SUCCEEDED";
         Long freeUntil = s.dispatchedAt == null ? null : s.dispatchedAt + FREE_CANCEL_MINUTES * 60_000L;
         return map("orderId", order.id, "status", status, "phase", s.stage.name().toLowerCase(Locale.ROOT),
-                "companyId", Integer.parseInt(company[0]), "companyName", company[1], "companyPhoneNumber", "03-5" + company[0] + "-0000",
+                "companyId", Integer.parseInt(company[0]), "companyName", company[1], "companyPhoneNumber", phoneOf(company),
                 "carType", order.carType == null ? "sedan" : order.carType, "payment", order.payment,
                 "radioNumber", sent ? order.car.get("radioNumber") : null, "vehiclePlateNumber", sent ? order.car.get("vehiclePlateNumber") : null,
                 "car", car, "pickup", placeJson(order.pickup), "dropoff", placeJson(order.dropoff),
@@ -1371,10 +1382,9 @@ public class RideServer {
     private Object phoneBook(Call c) {
         List<Object> found = new ArrayList<>();
         for (String id : c.query.getOrDefault("company_ids", "").split(",")) {
-            for (String[] company : COMPANIES) {
-                if (company[0].equals(id.trim())) {
-                    found.add(map("companyId", company[0], "name", company[1], "phoneNumber", "03-5" + company[0].substring(1) + "-" + company[0]));
-                }
+            String[] company = company(id.trim());
+            if (company != null) {
+                found.add(map("companyId", company[0], "name", company[1], "phoneNumber", phoneOf(company)));
             }
         }
         return found;
@@ -1444,10 +1454,7 @@ public class RideServer {
      */
     private Object walletOrder(Call c) throws ApiError {
         Matcher code = TAXI_CODE.matcher(c.body.has("qr_code_token") ? c.body.get("qr_code_token").getAsString() : "");
-        String[] company = null;
-        for (String[] candidate : COMPANIES) {
-            company = code.matches() && candidate[0].equals(code.group(1)) ? candidate : company;
-        }
+        String[] company = code.matches() ? company(code.group(1)) : null;
         if (company == null) {
             throw new ApiError(400, "E0601", "QRコードエラー", "このQRコードは読み取れません");
         }
@@ -1475,17 +1482,13 @@ public class RideServer {
     /** The caller's street-hail order: the company of the taxi. */
     private Object walletOrderDetail(Call c) throws ApiError {
         Order order = orders.get(c.path.group(1));
-        if (order == null || order.owner != c.account || order.carNumber == null) {
+        String[] company = order == null ? null : company(order.companyId);
+        if (company == null || order.owner != c.account || order.carNumber == null) {
             throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
         }
-        for (String[] company : COMPANIES) {
-            if (company[0].equals(order.companyId)) {
-                // The companies have no icon on this server: the app shows its own company icon.
-                return map("order_database_id", order.id, "company_name", company[1], "car_number", order.carNumber,
-                        "company_icon_url", null);
-            }
-        }
-        throw new ApiError(404, "E0404", "注文エラー", "注文が見つかりません");
+        // The companies have no icon on this server: the app shows its own company icon.
+        return map("order_database_id", order.id, "company_name", company[1], "car_number", order.carNumber,
+                "company_icon_url", null);
     }
 
     /** The street-hail orders of the account of the token: id, company, car number, payment and coupon. */

@@ -10,6 +10,7 @@ import app.base.core.shared.domain.data.company.CompanyApi
 import app.base.core.shared.domain.data.company.CompanyRepository
 import app.base.core.shared.domain.data.company.ServerCompanyRepository
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
+import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
@@ -44,5 +45,7 @@ val orderModule = module {
     factory { SelectCarTypeEventObserver(get()) }
     // The company picker (SelectCompanyFragment)
     viewModel { SelectCompanyViewModel(get(), get()) }
+    // The order screen's map overlay (shared by the screen's fragments)
+    viewModel { OverlayViewModel() }
     factory { CompanySelectionBinder(get()) }
 }

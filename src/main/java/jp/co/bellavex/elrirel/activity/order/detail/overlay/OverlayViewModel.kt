@@ -2,6 +2,7 @@ package jp.co.bellavex.elrirel.activity.order.detail.overlay
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.booking.model.BookingMode
 import h.a.a.a.a.text.Visibility
 import lib.lifecycle.livedata.SingleLiveEvent
@@ -11,24 +12,39 @@ import org.threeten.bp.OffsetDateTime
 class OverlayViewModel : ViewModel() {
     private lateinit var orderDetailArgument: OrderDetailArgument
 
-    private lateinit var visibility: MutableLiveData<Visibility>
-    private lateinit var bookingDateTime: MutableLiveData<OffsetDateTime>
-    private lateinit var loadingVisibility: MutableLiveData<Visibility>
-    private lateinit var boardType: MutableLiveData<BookingMode>
-    private lateinit var refreshEvent: SingleLiveEvent<Unit>
-    private lateinit var reloadEvent: MutableLiveData<Unit>
-    private lateinit var uiStateLazy: kotlin.Lazy<OverlayUiState>
+    private val visibility = MutableLiveData(Visibility.VISIBLE)
+    private val bookingDateTime = MutableLiveData<OffsetDateTime>()
+    private val loadingVisibility = MutableLiveData(Visibility.VISIBLE)
+    private val boardType = MutableLiveData<BookingMode>()
+    private val refreshEvent = SingleLiveEvent<Unit>()
+    private val reloadEvent = MutableLiveData<Unit>()
+    // The overlay's views follow these: the booking time panel shows only for a booking, the
+    // route button only while the parameters (not the route choice) show, enabled once loaded.
+    // The arrival panel's message and visibilities have no source on the order screen.
+    private val uiStateLazy: kotlin.Lazy<OverlayUiState> = lazy {
+        OverlayUiState().also {
+            it.bookingDateTime = bookingDateTime
+            it.progressVisibility = loadingVisibility
+            it.mapVisibility = visibility
+            it.detailVisibility = bookingDateTime.map { time -> if (time == null) Visibility.GONE else Visibility.VISIBLE }
+            it.headerVisibility = boardType.map { mode -> if (mode == BookingMode.ROUTE_SELECT) Visibility.GONE else Visibility.VISIBLE }
+            it.submitEnabled = loadingVisibility.map { loading -> loading != Visibility.VISIBLE }
+            it.footerVisibility = MutableLiveData()
+            it.cancelVisibility = MutableLiveData()
+            it.errorVisibility = MutableLiveData()
+            it.messageText = MutableLiveData()
+        }
+    }
 
     /**
-     * Reads the lazy on first access, so uiStateLazy must be assigned before this getter is used.
+     * Reads the lazy on first access.
      */
     val uiState: OverlayUiState get() = uiStateLazy.value
 
     /**
-     * Only this class can replace the instance, but it must be set before any caller reads it.
+     * The fit-route button's clicks (requestRefresh) ask the map to fit the route.
      */
-    lateinit var emptyState: OverlayEmptyState
-        private set
+    val emptyState: OverlayEmptyState = OverlayEmptyState().also { it.onFitRouteBounds = refreshEvent }
 
     fun setBoardType(boardType: BookingMode) {
         this.boardType.value = boardType

@@ -54,6 +54,7 @@ class AnalyticsParams {
     /** The agreement that a tracked screen shows. */
     enum class ServiceAgreementType(val value: String) {
         SERVICE_TERMS("service_terms"),
-        ONLINE_PAYMENT("online_payment")
+        ONLINE_PAYMENT("online_payment"),
+        ELRIREL_WALLET("elrirel_wallet")
     }
 }

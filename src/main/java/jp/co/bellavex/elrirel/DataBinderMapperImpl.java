@@ -45,7 +45,7 @@ import jp.co.bellavex.elrirel.databinding.FragmentSelectCompanyBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FragmentSelectRouteBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FragmentServiceTermsBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughBindingImpl;
-import jp.co.bellavex.elrirel.databinding.FragmentWalkThroughWalletBinding;
+import jp.co.bellavex.elrirel.databinding.ButtonPairBinding;
 import jp.co.bellavex.elrirel.databinding.LayoutBookingDatetimeOnMapBindingImpl;
 import jp.co.bellavex.elrirel.databinding.BookingDatetimeBinding;
 import jp.co.bellavex.elrirel.databinding.LayoutCompanyItemBindingImpl;
@@ -162,6 +162,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_BOOKINGDATETIME = 90;
 
+  // The check box row, the button-and-title item and the loading state (bindings).
+  private static final int LAYOUT_CHECKBOXROW = 95;
+
+  private static final int LAYOUT_ITEMACTION = 96;
+
+  private static final int LAYOUT_LOADING = 97;
+
   private static final int LAYOUT_LAYOUTCOMPANYITEM = 38;
 
   private static final int LAYOUT_LAYOUTDETAILEDSTATEMENT = 39;
@@ -272,6 +279,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_walk_through_elrirel_wallet, LAYOUT_FRAGMENTWALKTHROUGHWALLET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_booking_datetime_on_map, LAYOUT_LAYOUTBOOKINGDATETIMEONMAP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.booking_datetime, LAYOUT_BOOKINGDATETIME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.check_box_row, LAYOUT_CHECKBOXROW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_action, LAYOUT_ITEMACTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loading, LAYOUT_LOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_company_item, LAYOUT_LAYOUTCOMPANYITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_detailed_statement, LAYOUT_LAYOUTDETAILEDSTATEMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_discount_item, LAYOUT_LAYOUTDISCOUNTITEM);
@@ -601,9 +611,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTWALKTHROUGHWALLET: {
         // The tag uses the full resource name, fragment_walk_through_elrirel_wallet, while the
-        // binding class is FragmentWalkThroughWalletBinding.
+        // binding class is ButtonPairBinding, the wallet page's two buttons.
         if("layout/fragment_walk_through_elrirel_wallet_0".equals(tag)) {
-          return new FragmentWalkThroughWalletBinding(bindingComponent, view);
+          return new ButtonPairBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_walk_through_sampleapp_wallet is invalid. Received: " + tag);
       }
@@ -707,6 +717,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new BookingDatetimeBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for booking_datetime is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CHECKBOXROW: {
+        if("layout/check_box_row_0".equals(tag)) {
+          return new jp.co.bellavex.elrirel.databinding.CheckBoxRowBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for check_box_row is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMACTION: {
+        if("layout/item_action_0".equals(tag)) {
+          return new jp.co.bellavex.elrirel.databinding.ItemActionBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for item_action is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LOADING: {
+        if("layout/loading_0".equals(tag)) {
+          return new jp.co.bellavex.elrirel.databinding.LoadingBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for loading is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPAYMENTDETAILITEM: {
         if("layout/layout_payment_detail_item_0".equals(tag)) {
@@ -877,6 +905,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_walk_through_elrirel_wallet_0", R.layout.fragment_walk_through_elrirel_wallet);
       sKeys.put("layout/layout_booking_datetime_on_map_0", R.layout.layout_booking_datetime_on_map);
       sKeys.put("layout/booking_datetime_0", R.layout.booking_datetime);
+      sKeys.put("layout/check_box_row_0", R.layout.check_box_row);
+      sKeys.put("layout/item_action_0", R.layout.item_action);
+      sKeys.put("layout/loading_0", R.layout.loading);
       sKeys.put("layout/layout_company_item_0", R.layout.layout_company_item);
       sKeys.put("layout/layout_detailed_statement_0", R.layout.layout_detailed_statement);
       sKeys.put("layout/layout_discount_item_0", R.layout.layout_discount_item);

@@ -53,7 +53,7 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
     this.rightButton = (Button) bindings[2];
     this.rightButton.setTag(null);
     setRootTag(root);
-      // Ids 2 and 1 select onRightClick and onLeftClick in handleClick().
+      // Ids 2 and 1 select onContinueClicked and onCloseClicked in handleClick().
       this.rightClickListener = new ClickHandler(this, 2);
       this.leftClickListener = new ClickHandler(this, 1);
     invalidateAll();
@@ -160,21 +160,21 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
         // pattern for right and count.
         if ((dirtyFlags & 0x19L) != 0) {
                 // read viewModel.leftItem
-                LeftItem = viewModel != null ? viewModel.getLeftVisibility() : null;
+                LeftItem = viewModel != null ? viewModel.getWalletStatus() : null;
                 updateLiveDataRegistration(0, LeftItem);
                 // read viewModel.leftItem.getValue()
                 leftItemAndroidxLifecycleLiveDataGetValue = LeftItem != null ? LeftItem.getValue() : null;
         }
         if ((dirtyFlags & 0x1aL) != 0) {
                 // read viewModel.rightItem
-                RightItem = viewModel != null ? viewModel.getRightVisibility() : null;
+                RightItem = viewModel != null ? viewModel.getWalletStatusLiveData() : null;
                 updateLiveDataRegistration(1, RightItem);
                 // read viewModel.rightItem.getValue()
                 rightItemAndroidxLifecycleLiveDataGetValue = RightItem != null ? RightItem.getValue() : null;
         }
         if ((dirtyFlags & 0x1cL) != 0) {
                 // read viewModel.count
-                Count = viewModel != null ? viewModel.getCount() : null;
+                Count = viewModel != null ? viewModel.getWalletAmount() : null;
                 updateLiveDataRegistration(2, Count);
                 // read viewModel.count.getValue()
                 countAndroidxLifecycleLiveDataGetValueJavaLangObjectNull = Count != null ? Count.getValue() : null;
@@ -207,11 +207,11 @@ public class ButtonPairBinding extends BaseButtonPairBinding implements ClickHan
     if (viewModelJavaLangObjectNull) {
         switch(sourceId) {
             case 2: {
-                viewModel.onRightClick();
+                viewModel.onContinueClicked();
                 break;
             }
             case 1: {
-                viewModel.onLeftClick();
+                viewModel.onCloseClicked();
                 break;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import common.lifecycle.livedata.StateLiveData;
+import lib.lifecycle.livedata.NonNullMutableLiveData;
 import jp.co.bellavex.elrirel.activity.bookingchange.filter.CheckBoxRowViewModel;
 import jp.co.bellavex.elrirel.activity.bookingchange.filter.FilterViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
@@ -110,11 +110,11 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeChecked((StateLiveData<java.lang.Boolean>) object, fieldId);
+        return onChangeChecked((NonNullMutableLiveData<java.lang.Boolean>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeChecked(StateLiveData<java.lang.Boolean> Checked, int fieldId) {
+  private boolean onChangeChecked(NonNullMutableLiveData<java.lang.Boolean> Checked, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -132,7 +132,7 @@ public class CheckBoxRowBinding extends RouteOptionBinding implements ClickHandl
       mDirtyFlags = 0;
     }
     CheckBoxRowViewModel routeOptionItem = mRouteOptionItem;
-    StateLiveData<java.lang.Boolean> Checked = null;
+    NonNullMutableLiveData<java.lang.Boolean> Checked = null;
     java.lang.Boolean checkedGet = null;
     java.lang.String routeOptionItemRowText = null;
     boolean checked = false;

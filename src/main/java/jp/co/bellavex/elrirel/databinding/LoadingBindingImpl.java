@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.loading.LoadState;
 import h.a.a.a.a.text.Visibility;
-import jp.co.bellavex.elrirel.activity.status.loading.LoadingViewModel;
+import jp.co.bellavex.elrirel.activity.request.loading.LoadingViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
 
 /**

@@ -20,9 +20,9 @@ public abstract class ProgressActionBinding extends ViewDataBinding {
     /**
      * Load state held beside the view model; the shown code declares it but no setter.
      */
-    protected LoadState mRequestHandler;
+    protected LoadState requestHandler;
 
-    protected LoadingViewModel mViewModel;
+    protected LoadingViewModel viewModel;
 
     protected ProgressActionBinding(Object _bindingComponent, View _root, int _localFieldCount, Button actionButton, ProgressBar progressBar) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -7,18 +7,17 @@ import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
-import app.shared.core.lib.analytics.tracking.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.shared.core.lib.analytics.tracking.model.PaymentSource
 import h.a.a.a.a.text.Visibility
 
-class ButtonPairViewModel : ViewModel() {
+class ButtonPairViewModel(private val walletCharge: EventTracker) : ViewModel() {
 
-    private lateinit var walletCharge: EventTracker
-    private lateinit var walletAmount: MutableLiveData<Int>
-    private lateinit var continueEvent: MutableLiveData<Unit>
-    private lateinit var walletStatus: MutableLiveData<Visibility>
-    private lateinit var walletStatusLiveData: MutableLiveData<Visibility>
-    private lateinit var walletAmountLiveData: MutableLiveData<Int>
+    private val walletAmount = MutableLiveData<Int>()
+    private val continueEvent = MutableLiveData<Unit>()
+    private val walletStatus = MutableLiveData<Visibility>()
+    private val walletStatusLiveData = MutableLiveData<Visibility>()
+    private val walletAmountLiveData = MutableLiveData<Int>()
 
 
     fun getWalletAmount(): LiveData<Int> {
@@ -34,7 +33,7 @@ class ButtonPairViewModel : ViewModel() {
     }
 
     fun onContinueClicked() {
-        continueEvent.p(Unit)
+        continueEvent.postValue(Unit)
         trackWalletTap()
     }
 

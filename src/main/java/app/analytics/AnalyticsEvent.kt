@@ -100,5 +100,7 @@ enum class AnalyticsEvent(val key: String) {
     WALLET_COMPLETE_GOOGLE_PAY("wallet_complete_google_pay"),
     WALLET_COMPLETE_D_PAYMENT("wallet_complete_d_payment"),
     WALLET_COMPLETE_INVOICE("wallet_complete_invoice"),
-    WALLET_COMPLETE_WITH_COUPON("wallet_complete_with_coupon")
+    WALLET_COMPLETE_WITH_COUPON("wallet_complete_with_coupon"),
+    // the order screen's fetch step: no company could be fetched
+    IMPS_NOT_FOUND_TAXI_COMPANY_ERROR("imps_not_found_taxi_company_error")
 }

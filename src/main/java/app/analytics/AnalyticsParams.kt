@@ -39,6 +39,16 @@ class AnalyticsParams {
 
     fun setServiceType(carType: String) = set("service_type" to carType)
 
+    fun setPickupLatitude(latitude: Double) = set("pickup_latitude" to latitude)
+
+    fun setPickupLongitude(longitude: Double) = set("pickup_longitude" to longitude)
+
+    fun setDropoffLatitude(latitude: Double) = set("dropoff_latitude" to latitude)
+
+    fun setDropoffLongitude(longitude: Double) = set("dropoff_longitude" to longitude)
+
+    fun setErrorCode(code: String) = set("error_code" to code)
+
     companion object {
         /** Parameters naming a tapped company and the suggestion that led to the list, if any. */
         fun ofCompany(companyDatabaseId: Int, previewId: String?) =

@@ -13,6 +13,9 @@ import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
+import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesViewModel
+import jp.co.bellavex.elrirel.util.ProgressDialogRequest
+import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeEventObserver
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeViewModel
 import jp.co.bellavex.elrirel.helper.TripStatusRepository
@@ -37,6 +40,10 @@ val orderModule = module {
     single<DefaultPaymentProvider> { get<SavedPayment>() }
     factory { PlaceOrderUseCase(EmptyCarApi.create(androidContext()).createService(OrderApi::class.java)) }
     viewModel { OrderParameterViewModel(get(), get(), get(), get(), get(), get()) }
+    // The fetch step (FetchCompaniesFragment), with the order screen's progress dialog request
+    viewModel { (request: ProgressDialogRequest) -> FetchCompaniesViewModel(request, get()) }
+    // The map overlay, which MainOrderDetailFragment hides during the fetch step
+    viewModel { OverlayViewModel() }
     // The booking time picker's choice, for the order screen
     single { ResultHolder() }
     // The car type picker (SelectCarTypeFragment)

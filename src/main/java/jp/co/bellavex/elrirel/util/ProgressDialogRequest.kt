@@ -8,4 +8,8 @@ class ProgressDialogRequest {
      */
     val dismissEvents = MutableLiveData<Unit>()
     val retryEvents = MutableLiveData<Unit>()
+    private val showEvents = MutableLiveData<Unit>()
+
+    /** Asks the screen that made this request to show its progress dialog. */
+    fun showEvent(): MutableLiveData<Unit> = showEvents
 }

@@ -1,20 +1,20 @@
 package jp.co.bellavex.elrirel.activity.orderdetail2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentFactory
 import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesFragment
-import jp.co.bellavex.elrirel.dialog.ProgressDialogRequest
+import jp.co.bellavex.elrirel.util.ProgressDialogRequest
 
 class OrderDetailFragmentFactory constructor(
     private val orderDetailArgument: OrderDetailArgument,
     private val progressDialogRequest: ProgressDialogRequest
-) : i_2() {
+) : FragmentFactory() {
 
     /**
      * Builds FetchCompaniesFragment with its constructor arguments, which the default no-argument
      * creation cannot supply.
      */
-    override fun a(
+    override fun instantiate(
         classLoader: ClassLoader,
         className: String
     ): Fragment {
@@ -27,7 +27,7 @@ class OrderDetailFragmentFactory constructor(
                     orderDetailArgument = orderDetailArgument
                 )
             }
-            else -> super.a(classLoader, className)
+            else -> super.instantiate(classLoader, className)
         }
     }
 }

@@ -13,6 +13,14 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.NavAction
+import androidx.navigation.NavOptions
+import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesFragment
+import jp.co.bellavex.elrirel.activity.order.detail.main.MainOrderDetailFragment
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailFragmentFactory
+import jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundDialogFragment
+import jp.co.bellavex.elrirel.util.ProgressDialogRequest
 import androidx.navigation.fragment.NavHostFragment
 import androidx.lifecycle.ViewModelProvider
 import app.payment.PaymentMethod
@@ -68,6 +76,9 @@ class OrderDetailActivity : AppCompatActivity() {
 
     private val bookingDateTimeResultHolder: ResultHolder by inject()
 
+    // The fetch step's progress dialog (OrderDetailFragmentFactory hands it to FetchCompaniesFragment)
+    private val progressDialogRequest = ProgressDialogRequest()
+
     private val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_order_detail_bottom) as NavHostFragment).navController
 
@@ -98,6 +109,8 @@ class OrderDetailActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Installed before super.onCreate, which recreates a restored activity's fragments.
+        supportFragmentManager.fragmentFactory = OrderDetailFragmentFactory(arguments, progressDialogRequest)
         super.onCreate(savedInstanceState)
 
         setupBinding()
@@ -152,8 +165,9 @@ class OrderDetailActivity : AppCompatActivity() {
     }
 
     /**
-     * The bottom host's graph: the order parameters first, the car type and company pickers on
-     * top of them.
+     * The bottom host's graph: the main destination goes to the fetch step, which goes on to the
+     * order parameters (the car type and company pickers on top of them) or says that no company
+     * was found.
      */
     private fun setupNavigation() {
         if (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_order_detail_bottom) == null) {
@@ -167,6 +181,22 @@ class OrderDetailActivity : AppCompatActivity() {
         val fragments = controller.navigatorProvider.getNavigator(FragmentNavigator::class.java)
         controller.graph = NavGraph(controller.navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
             addDestination(FragmentNavigator.Destination(fragments).apply {
+                id = R.id.order_detail_main
+                className = MainOrderDetailFragment::class.java.name
+            })
+            addDestination(FragmentNavigator.Destination(fragments).apply {
+                id = R.id.fetch_company
+                className = FetchCompaniesFragment::class.java.name
+            })
+            addDestination(DialogFragmentNavigator.Destination(controller.navigatorProvider.getNavigator(DialogFragmentNavigator::class.java)).apply {
+                id = R.id.supported_company_not_found_dialog_fragment
+                className = SupportedCompanyNotFoundDialogFragment::class.java.name
+            })
+            putAction(R.id.action_to_fetch_company, NavAction(R.id.fetch_company))
+            // Back from the order parameters leaves the screen, as the fetch step is done.
+            putAction(R.id.action_fetch_company_to_order_parameter, NavAction(R.id.order_parameter,
+                NavOptions.Builder().setPopUpTo(R.id.order_detail_main, true).build()))
+            addDestination(FragmentNavigator.Destination(fragments).apply {
                 id = R.id.order_parameter
                 className = OrderParameterFragment::class.java.name
             })
@@ -178,7 +208,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 id = R.id.select_company
                 className = SelectCompanyFragment::class.java.name
             })
-            startDestination = R.id.order_parameter
+            startDestination = R.id.order_detail_main
         }
     }
 
@@ -201,6 +231,8 @@ class OrderDetailActivity : AppCompatActivity() {
         events.loadingFinished.observe(this, Observer {
             hideProgress()
         })
+        progressDialogRequest.showEvent().observe(this, Observer { showProgress() })
+        progressDialogRequest.dismissEvents.observe(this, Observer { hideProgress() })
         events.selectPayment.observe(this, Observer {
             startActivityForResult(PaymentListActivity.createIntent(this, it), REQUEST_PAYMENT_LIST)
         })

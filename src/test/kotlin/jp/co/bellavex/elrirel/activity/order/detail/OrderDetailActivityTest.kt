@@ -187,8 +187,9 @@ class OrderDetailActivityTest {
     fun noCompanyNearThePickupSaysSo() {
         signedIn()
         val activity = orderScreen(Address(30.0, 150.0, name = "太平洋"), null)
-        activity.await("unavailable") {
-            ShadowDialog.getLatestDialog()?.window?.decorView?.withText(app.getString(R.string.sorry_unavailable_immediate_description))
+        // The fetch step finds no company: the order parameters give way to the not-found dialog.
+        activity.await("not found") {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.withText(app.getString(R.string.dialog_unavailable_area_message))
         }
     }
 }

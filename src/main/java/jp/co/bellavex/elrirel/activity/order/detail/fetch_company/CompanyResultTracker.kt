@@ -22,11 +22,11 @@ internal class CompanyResultTracker(
             val params = AnalyticsParams()
             // Pickup coordinates are always sent, and drop-off coordinates only when a drop-off
             // location was set.
-            val driverPickup = this.orderDetailArgument.pickupParameter.toCoordinate()
+            val driverPickup = this.orderDetailArgument.pickup.location
             params.setPickupLatitude(driverPickup.latitude)
             params.setPickupLongitude(driverPickup.longitude)
-            this.orderDetailArgument.dropOffLocationParameter?.let {
-                val driverDropOff = it.toCoordinate()
+            this.orderDetailArgument.dropoff?.let {
+                val driverDropOff = it.location
                 params.setDropoffLatitude(driverDropOff.latitude)
                 params.setDropoffLongitude(driverDropOff.longitude)
             }

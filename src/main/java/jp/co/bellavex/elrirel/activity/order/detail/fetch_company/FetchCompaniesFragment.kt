@@ -11,7 +11,7 @@ import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.orderdetail2.FetchCompaniesErrorDialog
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
-import jp.co.bellavex.elrirel.dialog.ProgressDialogRequest
+import jp.co.bellavex.elrirel.util.ProgressDialogRequest
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -14,7 +14,7 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 
-import l.a.a
+import timber.log.Timber
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -30,7 +30,7 @@ class MainOrderDetailFragment :
     private val destinationListener = NavController.OnDestinationChangedListener { _,
                                                                                    destination,
                                                                                    _ ->
-        a.a(destination.toString())
+        Timber.d(destination.toString())
 
         // The overlay is hidden on these two destinations and shown on every other one.
         when (destination.id) {
@@ -49,7 +49,7 @@ class MainOrderDetailFragment :
      * YouNeedToFetchCompanies.
      */
     private fun loadOrderParameters() {
-        orderParameterViewModel.router.let {
+        orderParameterViewModel.router.value.let {
             when (it) {
                 is OrderParameterViewModel.Router.Unknown -> Unit
                 is OrderParameterViewModel.Router.Known.OrderParameterNextAction.YouNeedToFetchCompanies -> Unit

@@ -11,7 +11,7 @@ import org.threeten.bp.OffsetDateTime
 class OverlayViewModel : ViewModel() {
     private lateinit var orderDetailArgument: OrderDetailArgument
 
-    private lateinit var visibility: MutableLiveData<Visibility>
+    private val visibility = MutableLiveData<Visibility>()
     private lateinit var bookingDateTime: MutableLiveData<OffsetDateTime>
     private lateinit var loadingVisibility: MutableLiveData<Visibility>
     private lateinit var boardType: MutableLiveData<BookingMode>

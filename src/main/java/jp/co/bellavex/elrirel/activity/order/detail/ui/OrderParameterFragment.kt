@@ -30,6 +30,8 @@ class OrderParameterFragment : Fragment() {
         // Fetching the companies failed (a booking time out of range, say): the error dialog, whose
         // dismissal the activity sees under the same tag.
         viewModel.events.fetchError.observe(viewLifecycleOwner, Observer { FetchCompaniesErrorDialog(this).showFetchError(it) })
+        // No company near the pickup: the not-found dialog.
+        DetailViewBinder(this).observeViewModel(viewLifecycleOwner, viewModel)
         // The coupon row names the chosen coupon's amount.
         viewModel.outputs.coupon.observe(viewLifecycleOwner, Observer { coupon ->
             binding.getRoot().findViewById<TextView>(R.id.coupon_label).text = (coupon as? CouponState.Applied)

@@ -65,6 +65,7 @@ import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailInitState
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
 import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
 import jp.co.bellavex.elrirel.fragment.dialog.event.alert.AlertDialogContents
+import jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundPattern
 import jp.co.bellavex.elrirel.helper.TripStatusRepository
 import jp.co.bellavex.elrirel.helper.payment.DefaultPaymentProvider
 
@@ -187,6 +188,10 @@ class OrderParameterViewModel(
     private val backToCompanySearchEvent = SingleLiveEvent<Unit>()
 
     private val companySearchEvent = SingleLiveEvent<DropoffLocationArgument>()
+
+    /** Where the order screen goes next (MainOrderDetailFragment, DetailViewBinder). */
+    val router: LiveData<Router> get() = routerState
+    private val routerState = MutableLiveData<Router>(Router.Unknown)
 
     val inputs: OrderParameterInputs = OrderParameterInputs(this)
 
@@ -341,10 +346,11 @@ class OrderParameterViewModel(
     ) {
         orderInfo.value = screen
 
-        // With no company on the screen, only orderInfo is updated and the unavailable dialog is
+        // With no company on the screen, only orderInfo is updated and the not-found dialog is
         // shown; booking status, route, car type and fare type keep their previous values.
         val company = screen.defaultCompany ?: run {
-            showUnavailableDialog()
+            routerState.value = Router.Known.OrderParameterNextAction.NoCompany(
+                if (pickupTime.value == null) SupportedCompanyNotFoundPattern.IMMEDIATE else SupportedCompanyNotFoundPattern.BOOKING_NOT_SUPPORT_AREA)
             return
         }
         // Keeps a booking status already chosen or restored from the bundle; the screen's value is
@@ -534,6 +540,7 @@ class OrderParameterViewModel(
         // May set null; selectCompanyFromRouter later replaces null with WAITING.
         arrivalStatus.value = argument.pickup.arrivalRequest
             ?.let { VisitState.fromLabel(it) }
+        routerState.value = Router.Known()
         fetchOrderParameter()
     }
 
@@ -847,6 +854,7 @@ class OrderParameterViewModel(
 
         updateCarTypeState()
         // The companies that take the order, and the server's check of the time, depend on it.
+        routerState.value = Router.Known.OrderParameterNextAction.YouNeedToFetchCompanies
         fetchOrderParameter()
     }
 
@@ -872,6 +880,22 @@ class OrderParameterViewModel(
         // An id not in the fetched company list is ignored.
         val company = selectableList.firstOrNull { it.id() == id } ?: return
         selectCompanyFromRouter(company)
+    }
+
+    /** Where the order screen stands: Unknown before initialize, then Known from its argument. */
+    sealed class Router {
+        object Unknown : Router()
+
+        /** The argument is known: the fetch step (FetchCompaniesFragment) fetches the companies near its pickup. */
+        open class Known : Router() {
+            sealed class OrderParameterNextAction : Known() {
+                /** The order parameters fetch the companies again themselves (a new booking time). */
+                object YouNeedToFetchCompanies : OrderParameterNextAction()
+
+                /** No company near the pickup takes the order: the not-found dialog says so. */
+                class NoCompany(val pattern: SupportedCompanyNotFoundPattern) : OrderParameterNextAction()
+            }
+        }
     }
 
     companion object {

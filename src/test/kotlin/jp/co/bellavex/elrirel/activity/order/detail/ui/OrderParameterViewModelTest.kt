@@ -9,10 +9,10 @@ import app.model.CarId
 import app.payment.PaymentMethod
 import app.payment.data.PaymentData
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundPattern
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
 import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -89,9 +89,10 @@ class OrderParameterViewModelTest {
     }
 
     @Test
-    fun noCompanyNearThePickupShowsTheUnavailableDialog() {
+    fun noCompanyNearThePickupRoutesToTheNotFoundDialog() {
         val (_, viewModel) = orderScreen(Address(30.0, 150.0, name = "太平洋"), null)
-        assertNotNull(viewModel.events.unavailable.await())
+        val router = viewModel.outputs.screen.await().let { viewModel.router.value }
+        assertEquals(SupportedCompanyNotFoundPattern.IMMEDIATE, (router as OrderParameterViewModel.Router.Known.OrderParameterNextAction.NoCompany).pattern)
         assertTrue(viewModel.outputs.screen.value!!.companies.isEmpty())
     }
 

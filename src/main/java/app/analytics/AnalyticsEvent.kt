@@ -102,5 +102,10 @@ enum class AnalyticsEvent(val key: String) {
     WALLET_COMPLETE_INVOICE("wallet_complete_invoice"),
     WALLET_COMPLETE_WITH_COUPON("wallet_complete_with_coupon"),
     // the order screen's fetch step: no company could be fetched
-    IMPS_NOT_FOUND_TAXI_COMPANY_ERROR("imps_not_found_taxi_company_error")
+    IMPS_NOT_FOUND_TAXI_COMPANY_ERROR("imps_not_found_taxi_company_error"),
+    // the order parameters: their impression, the booking time's choice and removal, a suggestion
+    ORDER_DETAIL_IMPS("order_detail_imps"),
+    TAP_ORDER_DETAIL_BOOKING_CONFIRM("tap_order_detail_booking_confirm"),
+    TAP_ORDER_DETAIL_BOOKING_REMOVE("tap_order_detail_booking_remove"),
+    TAP_ORDER_RECOMMENDED("tap_order_recommended")
 }

@@ -27,6 +27,11 @@ class AnalyticsParams {
         get() = values["page"] as Int?
         set(value) { set("page" to value) }
 
+    /** The fare the order parameters show. */
+    var status: OrderStatus?
+        get() = values["status"] as OrderStatus?
+        set(value) { set("status" to value) }
+
     fun setType(type: AgreePolicyType) = set("type" to type.name.lowercase())
 
     fun setVersion(version: String) = set("version" to version)
@@ -57,6 +62,9 @@ class AnalyticsParams {
         /** Parameters naming the shown agreement type and its 1-based page. */
         fun createWithTypeAndPage(type: String, page: Int) = AnalyticsParams().set("type" to type, "page" to page)
     }
+
+    /** The fare of an order: the meter's. */
+    enum class OrderStatus { METER }
 
     /** Whether the terms were agreed to for the first time or as an update. */
     enum class AgreePolicyType { FIRST, UPDATE }

@@ -27,6 +27,7 @@ import jp.co.bellavex.elrirel.databinding.MainActivityBindingImpl;
 import jp.co.bellavex.elrirel.databinding.ActivityV4OrderProcessingBindingImpl;
 import jp.co.bellavex.elrirel.databinding.BottomSheetDialogTitleAndMessageBinding;
 import jp.co.bellavex.elrirel.databinding.DialogSupportedCompanyNotFoundBindingImpl;
+import jp.co.bellavex.elrirel.databinding.FragmentContainerBinding;
 import jp.co.bellavex.elrirel.databinding.DialogV4AlertBindingImpl;
 import jp.co.bellavex.elrirel.databinding.DialogV4ErrorBindingImpl;
 import jp.co.bellavex.elrirel.databinding.FareStatementBinding;
@@ -121,6 +122,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOTTOMSHEETDIALOGTITLEANDMESSAGE = 17;
 
   private static final int LAYOUT_DIALOGSUPPORTEDCOMPANYNOTFOUND = 18;
+
+  private static final int LAYOUT_FRAGMENTCONTAINER = 170;
 
   private static final int LAYOUT_DIALOGV4ALERT = 19;
 
@@ -252,6 +255,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_v4_order_processing, LAYOUT_ACTIVITYV4ORDERPROCESSING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottom_sheet_dialog_title_and_message, LAYOUT_BOTTOMSHEETDIALOGTITLEANDMESSAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_supported_company_not_found, LAYOUT_DIALOGSUPPORTEDCOMPANYNOTFOUND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_container, LAYOUT_FRAGMENTCONTAINER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_v4_alert, LAYOUT_DIALOGV4ALERT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_v4_error, LAYOUT_DIALOGV4ERROR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_app_update, LAYOUT_FRAGMENTAPPUPDATE);
@@ -496,6 +500,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogSupportedCompanyNotFoundBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_supported_company_not_found is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTCONTAINER: {
+        if("layout/fragment_container_0".equals(tag)) {
+          return new FragmentContainerBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_container is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGV4ALERT: {
         if("layout/dialog_v4_alert_0".equals(tag)) {
@@ -857,6 +867,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_v4_order_processing_0", R.layout.activity_v4_order_processing);
       sKeys.put("layout/bottom_sheet_dialog_title_and_message_0", R.layout.bottom_sheet_dialog_title_and_message);
       sKeys.put("layout/dialog_supported_company_not_found_0", R.layout.dialog_supported_company_not_found);
+      sKeys.put("layout/fragment_container_0", R.layout.fragment_container);
       sKeys.put("layout/dialog_v4_alert_0", R.layout.dialog_v4_alert);
       sKeys.put("layout/dialog_v4_error_0", R.layout.dialog_v4_error);
       sKeys.put("layout/fragment_app_update_0", R.layout.fragment_app_update);

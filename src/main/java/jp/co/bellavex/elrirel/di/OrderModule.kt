@@ -16,6 +16,7 @@ import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesViewModel
 import jp.co.bellavex.elrirel.util.ProgressDialogRequest
 import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailResultObserver
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeEventObserver
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeViewModel
 import jp.co.bellavex.elrirel.helper.TripStatusRepository
@@ -44,6 +45,8 @@ val orderModule = module {
     viewModel { (request: ProgressDialogRequest) -> FetchCompaniesViewModel(request, get()) }
     // The map overlay, which MainOrderDetailFragment hides during the fetch step
     viewModel { OverlayViewModel() }
+    // The order screen's results (OrderDetailActivity)
+    factory { OrderDetailResultObserver(get()) }
     // The booking time picker's choice, for the order screen
     single { ResultHolder() }
     // The car type picker (SelectCarTypeFragment)

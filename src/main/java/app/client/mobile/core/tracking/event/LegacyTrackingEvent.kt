@@ -89,6 +89,12 @@ sealed class LegacyTrackingEvent {
     /**
      * Screens shown.
      */
+    /** The order's booking time was chosen (epoch seconds) for the company. */
+    class BookingDateTimeChanged(val bookingDateTime: Long, val companyId: String) : LegacyTrackingEvent()
+
+    /** The order's booking was removed: an order for now. */
+    class BookingDateTimeCancelled : LegacyTrackingEvent()
+
     sealed class Screen : LegacyTrackingEvent() {
         /** The updated service terms of the given version were shown. */
         class ServiceTerms(val version: Int) : Screen()

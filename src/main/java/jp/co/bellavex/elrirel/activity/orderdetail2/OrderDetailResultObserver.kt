@@ -2,38 +2,49 @@ package jp.co.bellavex.elrirel.activity.orderdetail2
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f0
-import androidx.lifecycle.p
-import androidx.lifecycle.x
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
-import app.analytics.event.legacy.LegacyTrackingEvent
+import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.fare.RouteSegment
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ChangeResult
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
 import jp.co.bellavex.elrirel.extensions.observeOnce
+import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
+import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 
-class OrderDetailResultObserver() {
-    private lateinit var tracker: EventTracker
+class OrderDetailResultObserver(private val tracker: EventTracker) {
 
     @SuppressLint("CheckResult")
-    private fun observeCompanyFetch(lifecycleOwner: p, viewModel: OrderParameterViewModel) {
-        // The router is null at this point, so this always throws.
-        viewModel.router
-        throw NullPointerException()
+    private fun observeCompanyFetch(lifecycleOwner: LifecycleOwner, viewModel: OrderParameterViewModel) {
+        // No company near the pickup: the not-found dialog's impression (a restored one is none).
+        viewModel.router.observe(lifecycleOwner) {
+            if (it is OrderParameterViewModel.Router.Known.OrderParameterNextAction.NoCompany) {
+                tracker.trackEventWithParams(AnalyticsEvent.IMPS_NOT_FOUND_TAXI_COMPANY_ERROR)
+            }
+        }
     }
 
 
-    private fun observeErrors(lifecycleOwner: p, viewModel: OrderParameterViewModel) {
-        // The router is null at this point, so this always throws.
-        viewModel.router
-        throw NullPointerException()
+    private fun observeErrors(lifecycleOwner: LifecycleOwner, viewModel: OrderParameterViewModel) {
+        // The companies could not be fetched: the server's error code, else "unknown".
+        viewModel.router.observe(lifecycleOwner) {
+            if (it is OrderParameterViewModel.Router.Known.OrderParameterNextAction.FetchFailed) {
+                val throwable = (it.failure as? FetchCompaniesResult.Failure.ThrowableFailure)?.throwable
+                tracker.trackEventWithParams(AnalyticsEvent.IMPS_NOT_FOUND_TAXI_COMPANY_ERROR,
+                    AnalyticsParams().setErrorCode((throwable as? ApiException)?.code ?: "unknown"))
+            }
+        }
     }
 
-    private fun observeBookingResult(lifecycleOwner: p, resultHolder: ResultHolder) {
-        resultHolder.result.j(lifecycleOwner) {
+    private fun observeBookingResult(lifecycleOwner: LifecycleOwner, resultHolder: ResultHolder, viewModel: OrderParameterViewModel) {
+        resultHolder.getResult().observe(lifecycleOwner) {
+            // The picker's choice: a booking at the chosen time, or (removed) an order for now.
+            viewModel.setPickupTime((it as? ChangeResult.Changed)?.newBookingDateTime)
             handleBookingResult(it)
         }
     }
@@ -42,23 +53,23 @@ class OrderDetailResultObserver() {
         // Changed and Cancelled each send both a current and a legacy event; any other result is
         // not tracked.
         if (result is ChangeResult.Changed) {
-            tracker.trackEvent(AnalyticsEvent.TAP_ORDER_DETAIL_BOOKING_CONFIRM)
+            tracker.track(AnalyticsEvent.TAP_ORDER_DETAIL_BOOKING_CONFIRM)
             tracker.trackLegacyEvent(
                 LegacyTrackingEvent.BookingDateTimeChanged(
-                    result.newBookingDateTime.w0(),
-                    result.companyId.value
+                    result.newBookingDateTime.toEpochSecond(),
+                    result.companyId.graphQL.value
                 )
             )
         } else if (result is ChangeResult.Cancelled) {
-            tracker.trackEvent(AnalyticsEvent.TAP_ORDER_DETAIL_BOOKING_REMOVE)
+            tracker.track(AnalyticsEvent.TAP_ORDER_DETAIL_BOOKING_REMOVE)
             tracker.trackLegacyEvent(LegacyTrackingEvent.BookingDateTimeCancelled())
         }
     }
 
-    private fun observeFare(lifecycleOwner: p, viewModel: OrderParameterViewModel) {
+    private fun observeFare(lifecycleOwner: LifecycleOwner, viewModel: OrderParameterViewModel) {
         // Each fare value is mapped to a fresh LiveData that stays empty for a null fare, so
         // observeOnce waits for a real segment.
-        val mediator = f0.c(viewModel.fareInfo) { fareState ->
+        val mediator = viewModel.fareInfo.switchMap { fareState ->
             wrapFareState(fareState)
         }
 
@@ -75,20 +86,16 @@ class OrderDetailResultObserver() {
     }
 
     private fun readFareState(viewModel: OrderParameterViewModel): AnalyticsParams.OrderStatus? {
-        return when (val fareState = viewModel.fareInfo.f()) {
-            is RouteSegment.FixedSegment -> {
-                // No order status matches the fare of a fixed segment.
-                fareState.fare
-                throw NoWhenBranchMatchedException()
-            }
+        return when (viewModel.fareInfo.value) {
+            is RouteSegment.MeterSegment -> AnalyticsParams.OrderStatus.METER
             null -> null
         }
     }
 
     private fun wrapFareState(fareState: RouteSegment?): LiveData<RouteSegment> {
-        val m = x<RouteSegment>()
+        val m = MutableLiveData<RouteSegment>()
         if (fareState != null) {
-            m.p(fareState)
+            m.value = fareState
         }
         return m
     }
@@ -98,20 +105,17 @@ class OrderDetailResultObserver() {
      */
     fun bind(
         companyFetch: Boolean,
-        lifecycleOwner: p,
+        lifecycleOwner: LifecycleOwner,
         viewModel: OrderParameterViewModel,
         orderDetailBookingDateTimeResultHolder: ResultHolder
     ) {
-        // Runs before the other observers, so the impression tracking is set up even though the
-        // calls after it throw.
         observeFare(lifecycleOwner, viewModel)
         if (companyFetch) {
-            // Only reached when companyFetch is true; with it false the error observer is the
-            // first call that throws.
+            // Only on a fresh start: a restored screen has seen its companies.
             observeCompanyFetch(lifecycleOwner, viewModel)
         }
         observeErrors(lifecycleOwner, viewModel)
-        observeBookingResult(lifecycleOwner, orderDetailBookingDateTimeResultHolder)
+        observeBookingResult(lifecycleOwner, orderDetailBookingDateTimeResultHolder, viewModel)
     }
 
 }

@@ -19,6 +19,7 @@ import androidx.navigation.NavOptions
 import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesFragment
 import jp.co.bellavex.elrirel.activity.order.detail.main.MainOrderDetailFragment
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailFragmentFactory
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailResultObserver
 import jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundDialogFragment
 import jp.co.bellavex.elrirel.util.ProgressDialogRequest
 import androidx.navigation.fragment.NavHostFragment
@@ -29,7 +30,6 @@ import h.a.a.a.a.coupon.CouponState
 import h.a.a.a.a.coupon.ScreenSource
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.BookingDatetimeDialogFragment
-import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ChangeResult
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
 import jp.co.bellavex.elrirel.activity.v4.coupon.CouponActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
@@ -75,6 +75,8 @@ class OrderDetailActivity : AppCompatActivity() {
     }
 
     private val bookingDateTimeResultHolder: ResultHolder by inject()
+
+    private val resultObserver: OrderDetailResultObserver by inject()
 
     // The fetch step's progress dialog (OrderDetailFragmentFactory hands it to FetchCompaniesFragment)
     private val progressDialogRequest = ProgressDialogRequest()
@@ -125,6 +127,10 @@ class OrderDetailActivity : AppCompatActivity() {
         observeRoute()
 
         observeDialogs()
+
+        // The booking time's result, the not-found dialog and the fetch errors (tracked); the
+        // companies' fetch is new only on a fresh start.
+        resultObserver.bind(savedInstanceState == null, this, uiViewModel, bookingDateTimeResultHolder)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -238,10 +244,6 @@ class OrderDetailActivity : AppCompatActivity() {
         })
         events.selectDatetime.observe(this, Observer { (state, initial) ->
             BookingDatetimeDialogFragment.create(state, initial).show(supportFragmentManager, TAG_BOOKING_DATETIME)
-        })
-        // The picker's choice: a booking at the chosen time, or (removed) an order for now.
-        bookingDateTimeResultHolder.getResult().observe(this, Observer { result ->
-            uiViewModel.setPickupTime((result as? ChangeResult.Changed)?.newBookingDateTime)
         })
         events.selectCoupon.observe(this, Observer {
             startActivityForResult(CouponActivity.createSelectIntent(this, it.couponState, it.isNetPayment, ScreenSource.AIRPORT), REQUEST_COUPON)

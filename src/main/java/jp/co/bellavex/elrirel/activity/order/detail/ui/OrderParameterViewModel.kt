@@ -420,6 +420,7 @@ class OrderParameterViewModel(
 
     private fun showFetchError(failure: FetchCompaniesResult.Failure?) {
         fetchErrorEvent.value = failure
+        failure?.let { routerState.value = Router.Known.OrderParameterNextAction.FetchFailed(it) }
     }
 
     private fun postOrderResult(result: OrderParametersSuggestion) {
@@ -894,6 +895,9 @@ class OrderParameterViewModel(
 
                 /** No company near the pickup takes the order: the not-found dialog says so. */
                 class NoCompany(val pattern: SupportedCompanyNotFoundPattern) : OrderParameterNextAction()
+
+                /** The server refused to list the companies (a booking time out of range, say). */
+                class FetchFailed(val failure: FetchCompaniesResult.Failure) : OrderParameterNextAction()
             }
         }
     }

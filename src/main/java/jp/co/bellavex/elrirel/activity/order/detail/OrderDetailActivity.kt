@@ -143,8 +143,9 @@ class OrderDetailActivity : AppCompatActivity() {
         // The order parameters show the route's title; the car type and company pickers have
         // their own toolbars.
         when (navDestination.id) {
-            R.id.order_parameter -> supportActionBar?.show()
+            R.id.order_parameter, R.id.order_detail_main, R.id.fetch_company -> supportActionBar?.show()
             R.id.select_car_type, R.id.select_company -> supportActionBar?.hide()
+            R.id.supported_company_not_found_dialog_fragment -> Unit
             else -> Timber.w("Unknown destination:" + navDestination.label)
         }
     }

@@ -10,10 +10,13 @@ import app.base.core.shared.domain.data.company.CompanyApi
 import app.base.core.shared.domain.data.company.CompanyRepository
 import app.base.core.shared.domain.data.company.ServerCompanyRepository
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
-import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
+import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesViewModel
+import jp.co.bellavex.elrirel.util.ProgressDialogRequest
+import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailResultObserver
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeEventObserver
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeViewModel
 import jp.co.bellavex.elrirel.helper.TripStatusRepository
@@ -38,6 +41,10 @@ val orderModule = module {
     single<DefaultPaymentProvider> { get<SavedPayment>() }
     factory { PlaceOrderUseCase(EmptyCarApi.create(androidContext()).createService(OrderApi::class.java)) }
     viewModel { OrderParameterViewModel(get(), get(), get(), get(), get(), get()) }
+    // The fetch step (FetchCompaniesFragment), with the order screen's progress dialog request
+    viewModel { (request: ProgressDialogRequest) -> FetchCompaniesViewModel(request, get()) }
+    // The order screen's results (OrderDetailActivity)
+    factory { OrderDetailResultObserver(get()) }
     // The booking time picker's choice, for the order screen
     single { ResultHolder() }
     // The car type picker (SelectCarTypeFragment)

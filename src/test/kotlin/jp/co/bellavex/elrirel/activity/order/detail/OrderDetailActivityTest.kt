@@ -184,6 +184,23 @@ class OrderDetailActivityTest {
     }
 
     @Test
+    fun removingTheBookingOrdersForNow() {
+        signedIn()
+        val activity = orderScreen(tokyoStation, tokyoTower)
+        val root = activity.window.decorView
+        activity.await("company") { root.withText("ひかりタクシー") }
+        activity.pickBookingTime(1, 10, 3)
+        activity.await("booking time") { root.withTextContaining("10:30") }
+        // The picker's ride-now label removes the booking: the companies for now are fetched again.
+        DataBindingUtil.findBinding<FragmentOrderParameterBinding>(root.findViewById(R.id.button_booking))!!.titleText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("tag-booking-datetime") as DialogFragment
+        DataBindingUtil.findBinding<BookingDatetimeBinding>(dialog.requireView())!!.labelText.performClick()
+        activity.await("now") { root.withText(app.getString(R.string.order_detail_now)) }
+        activity.await("company for now") { root.withText("ひかりタクシー") }
+    }
+
+    @Test
     fun noCompanyNearThePickupSaysSo() {
         signedIn()
         val activity = orderScreen(Address(30.0, 150.0, name = "太平洋"), null)

@@ -15,6 +15,13 @@ class AddressMapper {
                 (i) * ((context.getResources().getDisplayMetrics().xdpi) / 160)
             )
 
+        /**
+         * A searched place as the address a screen hands on, with its name and building.
+         */
+        fun toLatLngCoordinates(address: Address) = app.location.Address(
+            address.latitude, address.longitude, address.name, address.building, address.meetingSpot
+        )
+
         fun toPlace(
             address: Address,
             placeType: String? = null

@@ -34,4 +34,8 @@ public abstract class ActivityDropoffLocationBinding extends ViewDataBinding {
         this.closeButton = aCloseButton;
         this.titleView = aTitleView;
     }
+
+    public abstract void setBookingViewModel(jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel viewModel);
+
+    public abstract void setMapViewModel(jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel mapViewModel);
 }

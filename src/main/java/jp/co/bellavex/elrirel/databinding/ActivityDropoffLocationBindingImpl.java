@@ -242,6 +242,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
         }
         // Read once into a local so a concurrent setter cannot swap it mid-pass.
         jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel viewModel = this.viewModel;
+        LiveData<org.threeten.bp.OffsetDateTime> viewModelDateTime = null;
 
         // 0xbe covers bits 1 to 5 and 7, but not bit 0 or bit 6.
         if ((dirtyFlags & 0xbeL) != 0) {
@@ -252,27 +253,19 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
             }
             if ((dirtyFlags & 0xa2L) != 0) {
                 if (viewModelUiState != null) {
-                    throw null;
+                    viewModelDateTime = viewModelUiState.getDateTime();
                 }
-                // Slot 1 is registered with null, which drops any earlier observer in that slot.
-                updateLiveDataRegistration(1, null);
+                updateLiveDataRegistration(1, viewModelDateTime);
             }
+            // The ui state holds no map, navigation or marker state: slots 2 to 4 stay empty and
+            // those views keep their layout's visibility.
             if ((dirtyFlags & 0xa4L) != 0) {
-                if (viewModelUiState != null) {
-                    throw null;
-                }
                 updateLiveDataRegistration(2, null);
             }
             if ((dirtyFlags & 0xa8L) != 0) {
-                if (viewModelUiState != null) {
-                    throw null;
-                }
                 updateLiveDataRegistration(3, null);
             }
             if ((dirtyFlags & 0xb0L) != 0) {
-                if (viewModelUiState != null) {
-                    throw null;
-                }
                 updateLiveDataRegistration(4, null);
             }
         }
@@ -294,7 +287,7 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
             BindingAdaptersKt.setClickListener(this.helpButton, this.helpClickListener);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
-            this.datetimeLayout.setStartDate(null);
+            this.datetimeLayout.setStartDate(viewModelDateTime);
         }
         if ((dirtyFlags & 0xa8L) != 0) {
             this.datetimeLayout.setPrice(null);

@@ -21,8 +21,8 @@ import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel;
 import jp.co.bellavex.elrirel.listeners.ClickHandler;
 
 /**
- * Binds the drop-off overlay. Its three LiveData slots are only ever registered as null, and a
- * non-null UI state throws.
+ * Binds the drop-off overlay to its view model's ui state: the place's name and whether it can be
+ * set.
  */
 public class LayoutDropoffBottomSheetBindingImpl extends LayoutDropoffBottomSheetBinding implements ClickHandler.ClickCallback {
 
@@ -182,33 +182,23 @@ public class LayoutDropoffBottomSheetBindingImpl extends LayoutDropoffBottomShee
             // Bit 0x8, the view model, is in all three masks, so replacing the view model runs
             // every check below.
             DropoffUiState uiState = viewModel != null ? viewModel.getUiState() : null;
-            // a non-null state is not supported by this binding
             if ((dirtyFlags & 0x19) != 0) {
-                if (uiState != null) {
-                    // `throw null` raises a NullPointerException, so binding fails as soon as the
-                    // view model supplies a non-null UI state.
-                    throw null;
-                }
-                updateLiveDataRegistration(0, null);
-                // safeUnbox turns the null Boolean into false, so the positive button is always
-                // disabled after this step.
-                buttonEnabled = ViewDataBinding.safeUnbox((Boolean) null);
+                LiveData<Boolean> enabled = uiState != null ? uiState.getButtonEnabled() : null;
+                updateLiveDataRegistration(0, enabled);
+                // safeUnbox turns a missing value into false: the positive button is disabled
+                // until the state enables it.
+                buttonEnabled = ViewDataBinding.safeUnbox(enabled != null ? enabled.getValue() : null);
             }
             if ((dirtyFlags & 0x1a) != 0) {
-                if (uiState != null) {
-                    throw null;
-                }
-                updateLiveDataRegistration(1, null);
+                LiveData<String> text = uiState != null ? uiState.getAddressText() : null;
+                updateLiveDataRegistration(1, text);
+                addressText = text != null ? text.getValue() : null;
             }
+            // The ui state holds no route state: the animation keeps its layout's visibility.
             if ((dirtyFlags & 0x1c) != 0) {
-                if (uiState != null) {
-                    throw null;
-                }
                 updateLiveDataRegistration(2, null);
             }
         }
-        // addressText and routeState are never assigned, so the message is cleared and the
-        // animation gets a null visibility.
         if ((dirtyFlags & 0x1a) != 0) {
             TextViewBindingAdapter.setText(this.messageText, addressText);
         }

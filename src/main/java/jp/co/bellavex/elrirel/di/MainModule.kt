@@ -45,6 +45,8 @@ val mainModule = module {
     single { SearchedPlaceSource(get(), EmptyCarApi.create(androidContext()).createService(FavoritePlaceApi::class.java)) }
     viewModel { SearchViewModel(get(), get()) }
     single { DropoffWorker(PrefsHelper.getUserPreferences(androidContext())!!) }
+    // the drop-off screen (its map is the main map's view model, in drop-off mode)
+    viewModel { jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel() }
 
     // After the ride: the drop-off card, the ride ticket and the messages to the driver
     viewModel { MapViewModel2(get(), get()) }

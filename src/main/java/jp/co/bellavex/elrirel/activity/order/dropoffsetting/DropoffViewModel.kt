@@ -9,12 +9,20 @@ import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.tracking.model.FavoriteSource
 import app.base.core.lib.domain.karte.location.usecase.GetLocationSettingEventUseCase
 import app.location.Address
+import app.place.PlaceSource
+import androidx.lifecycle.LiveData
+import jp.co.bellavex.elrirel.activity.v4.dropoff.DropoffCallback
+import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel.CameraMoveState
+import jp.co.elrirel.brooklyn.repository.model.Location
+import lib.lifecycle.livedata.SingleLiveEvent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import jp.co.bellavex.elrirel.worker.dropoff.DropoffWorker
 import timber.log.Timber
 
-class DropoffViewModel : ViewModel() {
+class DropoffViewModel : ViewModel(), KoinComponent {
     private lateinit var navigator: DropoffNavigator
     private lateinit var tracker: EventTracker
     private lateinit var dropoffWorker: DropoffWorker
@@ -23,6 +31,92 @@ class DropoffViewModel : ViewModel() {
     private lateinit var shortcutDestination: MutableLiveData<Address>
     private lateinit var screenRelay: MutableLiveData<FavoriteSource>
     private lateinit var uiState: DropoffUiState
+    private lateinit var callback: DropoffCallback
+    private lateinit var argument: DropoffLocationArgument
+    private var selectedAddress: Address? = null
+    private val errorEvent = SingleLiveEvent<Unit>()
+    private val messageEvent = SingleLiveEvent<Unit>()
+
+    init {
+        tracker = get()
+        dropoffWorker = get()
+        settingEventUseCase = GetLocationSettingEventUseCase()
+        dropoffAddress = MutableLiveData()
+        shortcutDestination = MutableLiveData()
+        screenRelay = MutableLiveData()
+        uiState = DropoffUiState()
+    }
+
+    /**
+     * The screen hands itself in on each creation; the drop-off chosen so far stays.
+     */
+    fun initWith(callback: DropoffCallback, argument: DropoffLocationArgument) {
+        this.callback = callback
+        navigator = callback
+        this.argument = argument
+        uiState.dateTime.value = argument.bookingDateTime
+    }
+
+    /**
+     * Nothing on this screen fails or waits yet, so neither event is sent.
+     */
+    fun errorEvent(): LiveData<Unit> = errorEvent
+
+    fun messageEvent(): LiveData<Unit> = messageEvent
+
+    fun selectedAddress(): Address? = selectedAddress
+
+    /**
+     * A place chosen by name (a favourite): it is the drop-off while the pin stays on it.
+     */
+    fun setSelectedAddress(address: Address?) {
+        selectedAddress = address
+        address?.let(::setDropoff)
+    }
+
+    /**
+     * The point under the pin, where the camera stopped, is the drop-off unless it is the selected place.
+     */
+    fun setPickupLocation(location: Location) {
+        val point = Address(location.latitude, location.longitude)
+        if (selectedAddress?.location?.isNear(point.location) == true) return
+        selectedAddress = null
+        setDropoff(point)
+    }
+
+    private fun setDropoff(address: Address) {
+        dropoffAddress.value = address
+        uiState.addressText.value = address.name
+    }
+
+    /**
+     * While the map moves there is no drop-off to set.
+     */
+    fun onMapEvent(state: CameraMoveState) {
+        uiState.buttonEnabled.value = state == CameraMoveState.IDLE && dropoffAddress.value != null
+    }
+
+    fun setSearchResultType(type: PlaceSource) {
+        screenRelay.value = when (type) {
+            PlaceSource.FAVORITES -> FavoriteSource.FAVORITE
+            PlaceSource.HISTORY -> FavoriteSource.HISTORY_SEARCH
+            else -> FavoriteSource.ADDRESS
+        }
+    }
+
+    /**
+     * The screen's start and stop: the map keeps its own state, so nothing here starts or stops.
+     */
+    fun onStart() = Unit
+
+    fun onStop() = Unit
+
+    /**
+     * Back leaves the booking for the main map at the pickup.
+     */
+    fun onBackPressed() {
+        callback.openMain(Location(argument.pickupAddress.latitude, argument.pickupAddress.longitude))
+    }
 
     /**
      * Fire-and-forget: the result is not kept, failures are only logged, and the legacy event is

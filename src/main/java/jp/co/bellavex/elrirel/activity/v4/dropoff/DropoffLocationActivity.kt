@@ -11,22 +11,24 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.google.android.m4b.maps.model.LatLng
-import jp.co.elrirel.brooklyn.domain.location.LocationBuilder
-import jp.co.elrirel.brooklyn.domain.mapper.AddressMapper
-import jp.co.elrirel.brooklyn.domain.order.OrderDetailParams
-import jp.co.elrirel.brooklyn.domain.search.SearchResultType
-import jp.co.elrirel.brooklyn.repository.model.Address
+import app.model.Coordinates
+import app.util2.AddressMapper
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
+import app.place.PlaceSource as SearchResultType
+import app.model.Address
 import jp.co.elrirel.brooklyn.repository.model.Location
-import jp.co.elrirel.brooklyn.repository.model.address.LatLngCoordinates
+import app.location.Address as LatLngCoordinates
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
+import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
+import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel
 import jp.co.bellavex.elrirel.activity.search.SearchActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.databinding.ActivityDropoffLocationBinding
 import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel
 import jp.co.bellavex.elrirel.util.setUpSystemUi
-import jp.co.bellavex.elrirel.util.showErrorDialog
-import jp.co.bellavex.elrirel.util.showMessageDialog
+import jp.co.bellavex.elrirel.extensions.showErrorDialog
+import jp.co.bellavex.elrirel.extensions.showMessageDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DropoffLocationActivity : AppCompatActivity() {
@@ -64,22 +66,22 @@ class DropoffLocationActivity : AppCompatActivity() {
         // The initial camera position is set only on a fresh start. After recreation the map view
         // model keeps the position the user panned to.
         if (savedInstanceState == null) {
-            val pickupLocation = argument.pickupLocation
-                ?: LocationBuilder(argument.coordinates.location).build()
-            mapViewModel.setLocation(pickupLocation)
+            val pickupLocation = argument.initialLocation
+                ?: argument.pickupAddress.location
+            mapViewModel.getLocationHolder()?.location = pickupLocation
         }
         // The pickup marker is always drawn at the argument's coordinates, not at the current
         // camera position, so it stays fixed while the map moves.
-        mapViewModel.readyEvent().observe(this, Observer {
+        mapViewModel.getReadyEvents().observe(this, Observer {
             mapViewModel.showMarker(
                 R.drawable.pickup,
-                LatLng(argument.coordinates.latitude, argument.coordinates.longitude)
+                LatLng(argument.pickupAddress.latitude, argument.pickupAddress.longitude)
             )
         })
 
         viewModel.initWith(listener, argument)
-        binding.viewModel = viewModel
-        binding.mapViewModel = mapViewModel
+        binding.setBookingViewModel(viewModel)
+        binding.setMapViewModel(mapViewModel)
         observeViewModels()
     }
 
@@ -88,7 +90,7 @@ class DropoffLocationActivity : AppCompatActivity() {
             it?.let(viewModel::setPickupLocation)
         })
 
-        mapViewModel.mapEvents().observe(this, Observer {
+        mapViewModel.getCameraMoveStates().observe(this, Observer {
             viewModel.onMapEvent(it)
         })
 
@@ -111,12 +113,12 @@ class DropoffLocationActivity : AppCompatActivity() {
         val resultType = argument.getSerializableExtra("result_type") as SearchResultType
         viewModel.setSearchResultType(resultType)
 
-        val location = address.toLatLonAltLocation()
+        val location = Coordinates(address.latitude, address.longitude)
 
         val selectedLocation = viewModel.selectedAddress()
         // A result at the already selected location is ignored, so the current selection stays as
         // it is.
-        if (selectedLocation != null && location.isSameLocationAs(selectedLocation.location)) {
+        if (selectedLocation != null && location.isNear(selectedLocation.location)) {
             return
         }
         viewModel.setSelectedAddress(null)
@@ -127,16 +129,16 @@ class DropoffLocationActivity : AppCompatActivity() {
             val searchedLocation = AddressMapper.toLatLngCoordinates(address)
             // The move is deferred until the map reports ready. The search screen may return
             // before the map has finished setting up.
-            mapViewModel.readyEvent()
+            mapViewModel.getReadyEvents()
                 .observe(this, Observer {
-                    mapViewModel.moveTo(LatLng(searchedLocation.latitude, searchedLocation.longitude)) {
+                    mapViewModel.animateToLocationWith(LatLng(searchedLocation.latitude, searchedLocation.longitude)) {
                         viewModel.setSelectedAddress(searchedLocation)
                     }
                 })
         } else {
-            mapViewModel.readyEvent()
+            mapViewModel.getReadyEvents()
                 .observe(this, Observer {
-                    mapViewModel.moveTo(LatLng(address.latitude, address.longitude))
+                    mapViewModel.animateToLocation(LatLng(address.latitude, address.longitude))
                 })
         }
     }
@@ -187,7 +189,7 @@ class DropoffLocationActivity : AppCompatActivity() {
         }
 
         override fun openSearch() {
-            val initial = mapViewModel.pickupState().liveData.value
+            val initial = mapViewModel.pickupState().liveData.value ?: return
             val intent = SearchActivity.createIntent(this@DropoffLocationActivity, initial)
             // Value 2 is the search request type this screen passes to the search activity. Its
             // meaning lies with that activity.
@@ -196,7 +198,7 @@ class DropoffLocationActivity : AppCompatActivity() {
         }
 
         override fun onAddressSelected(location: LatLngCoordinates) {
-            mapViewModel.moveTo(LatLng(location.latitude, location.longitude)) {
+            mapViewModel.animateToLocationWith(LatLng(location.latitude, location.longitude)) {
                 viewModel.setSelectedAddress(location)
             }
         }
@@ -211,14 +213,13 @@ class DropoffLocationActivity : AppCompatActivity() {
             overridePendingTransition(0, 0)
         }
 
-        override fun openOrderDetail(dropOffLocation: LatLngCoordinates) {
+        override fun openOrderDetail(dropOffLocation: LatLngCoordinates?) {
             // The order is built from the original pickup coordinates in the argument, not from
             // any later map position.
-            val pickupCoordinate = argument.coordinates
+            val pickupCoordinate = argument.pickupAddress
             val intent = OrderDetailActivity.createIntent(
                 this@DropoffLocationActivity,
-                OrderDetailParams(pickupCoordinate, dropOffLocation, argument.zone, argument.vehicleType),
-                showReservationTime = true,
+                OrderDetailArgument(pickupCoordinate, dropOffLocation, argument.bookingDateTime, null, referer = argument.referrer, fromDropoff = true),
             )
             startActivity(intent)
         }

@@ -9,8 +9,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import app.deeplink.OrderFromExternal
-import app.model.Address
-import app.place.PlaceSource
 import com.google.android.m4b.maps.model.LatLng
 import h.a.a.a.a.coupon.ScreenSource
 import io.reactivex.functions.Consumer
@@ -18,9 +16,8 @@ import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.OtherItemsAboutApplicationActivity
 import jp.co.bellavex.elrirel.activity.favorite.FavoriteActivity
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
-import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
-import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
-import jp.co.bellavex.elrirel.activity.search.SearchActivity
+import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
+import jp.co.bellavex.elrirel.activity.v4.dropoff.DropoffLocationActivity
 import jp.co.bellavex.elrirel.activity.welcome.AuthenticationActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuParameter
@@ -85,26 +82,6 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleExtras(intent)
-    }
-
-    /**
-     * The place the search returned becomes the main screen's selected place.
-     */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != REQUEST_SEARCH || resultCode != Activity.RESULT_OK || data == null) return
-        val resultType = data.getSerializableExtra("result_type") as PlaceSource
-        val place = data.getSerializableExtra("address_info") as Address
-        viewModel.setSearchResultType(resultType)
-        viewModel.selectPlace(
-            app.location.Address(place.latitude, place.longitude, place.name, place.building, place.meetingSpot),
-            resultType == PlaceSource.FAVORITES
-        )
-        // The chosen drop-off goes on to the order screen, with the pin's point as the pickup.
-        val pickup = mapViewModel.getLocationHolder()?.location ?: return
-        startActivity(OrderDetailActivity.createIntent(this, OrderDetailArgument(
-            app.location.Address(pickup.latitude, pickup.longitude), viewModel.selectedPlace().value, null, null, fromDropoff = true
-        )))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -195,16 +172,14 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * The booking starts with the drop-off: the search opens around the pickup under the pin.
+     * The booking goes on to the drop-off map, with the point under the pin as the pickup.
      */
     override fun navigateToHome() {
         Timber.d("navigateToHome")
         val pickup = mapViewModel.getLocationHolder()?.location ?: return
-        startActivityForResult(
-            SearchActivity.createIntent(this, Location(pickup.latitude, pickup.longitude))
-                .putExtra("search_request_type", 2),
-            REQUEST_SEARCH
-        )
+        startActivity(DropoffLocationActivity.createIntent(this, DropoffLocationArgument(
+            app.location.Address(pickup.latitude, pickup.longitude), null, null, false, null
+        )))
     }
 
     override fun closeSubScreen() {
@@ -219,7 +194,6 @@ class MainActivity : AppCompatActivity(), MainNavigator {
         private const val EXTRA_PICKUP = "extra_pickup"
         private const val EXTRA_ORDER = "extra_order"
         private const val EXTRA_MESSAGE_URL = "extra_message_url"
-        private const val REQUEST_SEARCH = 1
 
         fun createIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
 

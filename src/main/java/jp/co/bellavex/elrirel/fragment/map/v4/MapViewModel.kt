@@ -106,6 +106,18 @@ class MapViewModel(
             }
     }
 
+    /**
+     * The map's centre where the camera last stopped, which screens can follow.
+     */
+    fun pickupState(): MapLocationHolder = locationHolder
+
+    /**
+     * A fixed marker, such as the pickup on the drop-off map.
+     */
+    fun showMarker(icon: Int, location: LatLng) {
+        model.addResourceMarker(icon, location)
+    }
+
     fun enableMyLocation() {
         model.enableMyLocation()
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.google.android.m4b.maps.SupportMapFragment
+import com.google.android.m4b.maps.model.LatLngBounds
 import com.jakewharton.rxbinding2.view.RxView.visibility
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.ResourceIds
@@ -64,7 +65,7 @@ class OrderDropoffMapFragment : SupportMapFragment() {
                     fitToLocations(pickupLatLng, it)
                 } else {
                     // 位置情報が無い且つピックアップ場所も無い場合
-                    moveCameraTo(dropoffLatLng)
+                    moveCamera(dropoffLatLng?.let { LatLngBounds(it, it) })
                 }
             }
 
@@ -73,14 +74,14 @@ class OrderDropoffMapFragment : SupportMapFragment() {
                 val pickup = pickupLatLng
                 if (pickup != null) {
                     // 乗車位置がある場合はピンを設置
-                    addMarker(R.drawable.dropoff, pickup)
+                    updateMarker(R.drawable.dropoff, pickup)
                 } else if (!hasLocationPermission()) {
                     // 乗車位置が無く位置情報権限も無い場合は降車位置にピンを設置
                     val dropoff = dropoffLatLng
                     if (dropoff != null) {
                         // Without a pickup point or location permission, the dropoff point gets
                         // the pickup drawable as the only pin.
-                        addMarker(R.drawable.pickup, dropoff)
+                        updateMarker(R.drawable.pickup, dropoff)
                     }
                 }
             }

@@ -9,7 +9,8 @@ import h.a.a.a.c.c.order.OrderParametersSuggestion
 /**
  * One company of the server's company list near a pickup point (GET v3/companies/{lat}/{lng}); fare
  * and distance are the estimate of the route to the drop-off, null without one, and suggestion the
- * order parameters suggestion the server makes for ordering from this company.
+ * order parameters suggestion the server makes for ordering from this company; distance is the
+ * route's length in metres.
  */
 class CompanyResponse(
     val id: String,
@@ -27,6 +28,7 @@ class CompanyResponse(
     val immediateCarTypes: List<CarType>?,
     val bookingCarTypes: List<CarType>?,
     val fare: Long?,
+    val distance: Long?,
     val suggestion: OrderParametersSuggestion?
 ) {
     class ActionResponse(val keyName: String, val text: String)

@@ -34,5 +34,7 @@ public abstract class DetailedStatementBinding extends ViewDataBinding {
         this.footerText = footerText;
     }
 
+    public abstract void setViewModel(@Nullable jp.co.bellavex.elrirel.activity.bookingchange.confirm.ConfirmViewModel viewModel);
+
 
 }

@@ -28,4 +28,5 @@ public abstract class LayoutDiscountItemBinding extends ViewDataBinding {
     }
 
 
+    public abstract void setViewModel(@Nullable app.fare.Discount viewModel);
 }

@@ -9,7 +9,9 @@ import app.base.common.core.feature.preorder.usecase.ServerPreOrderScreenUseCase
 import app.base.core.shared.domain.data.company.CompanyApi
 import app.base.core.shared.domain.data.company.CompanyRepository
 import app.base.core.shared.domain.data.company.ServerCompanyRepository
+import jp.co.bellavex.elrirel.activity.bookingchange.confirm.ConfirmViewModel
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
+import jp.co.bellavex.elrirel.activity.order.detail.detailed_statement.DetailedStatementNavigator
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
@@ -45,4 +47,7 @@ val orderModule = module {
     // The company picker (SelectCompanyFragment)
     viewModel { SelectCompanyViewModel(get(), get()) }
     factory { CompanySelectionBinder(get()) }
+    // The fare statement (DetailedStatementActivity)
+    viewModel { ConfirmViewModel(get()) }
+    factory { DetailedStatementNavigator() }
 }

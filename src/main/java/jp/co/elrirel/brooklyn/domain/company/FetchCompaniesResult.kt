@@ -14,7 +14,7 @@ sealed class FetchCompaniesResult {
         lateinit var companies: List<Company>
             private set
         private lateinit var bookingAvailableCompanies: List<Company>
-        private var routeResult: RouteSelector? = null
+        var routeResult: RouteSelector? = null
 
         constructor(companies: List<Company>, recommendedCompany: Company?, bookingAvailableCompanies: List<Company>) : this() {
             this.companies = companies

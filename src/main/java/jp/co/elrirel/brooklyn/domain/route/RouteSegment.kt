@@ -9,10 +9,10 @@ import java.io.Serializable
  */
 sealed class RouteSegment : Serializable {
     /**
-     * Setters are private, so values can only be set inside this class.
+     * Setters are private (the distance's protected), so values can only be set inside this class.
      */
     var distance: Double = 0.0
-        private set
+        protected set
     var sequence: Int = 0
         private set
     var name: String? = null
@@ -21,12 +21,20 @@ sealed class RouteSegment : Serializable {
     /**
      * lateinit fields throw on read until they are assigned.
      */
-    class RouteSegmentDetail : RouteSegment() {
+    class RouteSegmentDetail() : RouteSegment() {
         lateinit var label: String
             private set
         lateinit var info: RoadType
             private set
         lateinit var location: Envelope
             private set
+
+        /** One route of the server's answer: its fare as the label, its road and length in metres. */
+        constructor(label: String, info: RoadType, distance: Double) : this() {
+            this.label = label
+            this.info = info
+            this.location = Envelope()
+            this.distance = distance
+        }
     }
 }

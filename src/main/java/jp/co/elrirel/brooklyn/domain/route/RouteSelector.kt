@@ -4,9 +4,13 @@ import app.util2.GraphQlId
 
 class RouteSelector {
     /**
-     * Reading this before assignment throws, so it must be set before selectRoute is called.
+     * Each company's routes by road type, as the server priced them.
      */
     private lateinit var routesByCompany: Map<GraphQlId, Map<RouteType, List<RouteSegment.RouteSegmentDetail>>>
+
+    constructor(routesByCompany: Map<GraphQlId, Map<RouteType, List<RouteSegment.RouteSegmentDetail>>>) {
+        this.routesByCompany = routesByCompany
+    }
 
     // 通常ルートの先頭を優先し、なければ有料ルートの先頭を返す
     fun selectRoute(companyId: GraphQlId): RouteSegment.RouteSegmentDetail? {

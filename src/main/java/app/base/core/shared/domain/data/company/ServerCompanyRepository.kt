@@ -1,14 +1,21 @@
 package app.base.core.shared.domain.data.company
 
+import app.model.CarId
 import app.model.Coordinates
+import app.util2.GraphQlId
+import h.a.a.a.c.c.booking.RoadType
 import app.model.ErrorResponse
 import company.CompaniesResponse
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
+import jp.co.elrirel.brooklyn.domain.route.RouteSegment
+import jp.co.elrirel.brooklyn.domain.route.RouteSelector
+import jp.co.elrirel.brooklyn.domain.route.RouteType
 import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 import retrofit2.HttpException
+import java.util.Locale
 
 /**
  * The companies from the server's company list; a failed call is a ThrowableFailure whose
@@ -30,10 +37,16 @@ class ServerCompanyRepository(private val api: CompanyApi) : CompanyRepository {
             companies,
             companies.firstOrNull { it.databaseId() == response.recommendedCompanyId },
             companies.filter { it.bookingCarTypes() != null }
-        )
+        ).apply { routeResult = routesOf(response) }
     } catch (e: Exception) {
         FetchCompaniesResult.Failure.ThrowableFailure(e)
     }
+
+    /** Each company's route to the drop-off with the fare the server gave it; none without a drop-off. */
+    private fun routesOf(response: CompaniesResponse) = RouteSelector(response.companies.orEmpty().filter { it.fare != null }.associate {
+        GraphQlId(CarId(it.id), it.databaseId) to mapOf(RouteType.NORMAL to listOf(RouteSegment.RouteSegmentDetail(
+            String.format(Locale.JAPAN, "%,d円", it.fare), RoadType.NORMAL_ROAD, (it.distance ?: 0L).toDouble())))
+    })
 
     suspend fun fetchResponse(
         pickup: Coordinates,

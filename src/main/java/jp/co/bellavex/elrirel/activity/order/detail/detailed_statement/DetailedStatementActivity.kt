@@ -6,10 +6,11 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import jp.co.elrirel.brooklyn.domain.order.DetailedStatement
+import app.booking.model.RouteInfo as DetailedStatement
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.bookingchange.confirm.ConfirmViewModel as DetailedStatementViewModel
 import jp.co.bellavex.elrirel.databinding.DetailedStatementBinding
-import jp.co.bellavex.elrirel.helper.activity.ActivityHelper
+import jp.co.bellavex.elrirel.helper.navigation.ActivityHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -37,7 +38,7 @@ class DetailedStatementActivity : AppCompatActivity() {
         binding.setViewModel(viewModel)
         // Without a lifecycle owner, LiveData-backed bindings in the layout would not update.
         binding.setLifecycleOwner(this)
-        binding.includeLayoutDetailedStatement.discountList.adapter = DiscountAdapter(this)
+        binding.summaryView.detailItems.adapter = DiscountAdapter(this)
         setupToolbar()
         observeNavigation()
         // Runs after setup so the navigator binds to an already initialized view model.

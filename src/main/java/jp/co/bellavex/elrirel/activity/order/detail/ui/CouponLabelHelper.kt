@@ -7,13 +7,18 @@ import app.fare.Discount
 import app.image.ResourceProvider
 
 /**
- * Both lateinit fields must be assigned before any getter runs, or access throws
- * UninitializedPropertyAccessException.
+ * The fare statement's texts: the route's fare the server gave, its length, the coupon and the
+ * statement's lines.
  */
 class CouponLabelHelper {
 
 	private lateinit var detailRepository: RouteInfo
 	private lateinit var labelProvider: ResourceProvider
+
+	constructor(detailRepository: RouteInfo, labelProvider: ResourceProvider) {
+		this.detailRepository = detailRepository
+		this.labelProvider = labelProvider
+	}
 
 	val couponLabel: String?
 		get() {
@@ -27,27 +32,25 @@ class CouponLabelHelper {
 			}
 		}
 
+	// The discounts on the route's fare: the route the server prices carries none (the coupon has
+	// its own row), so the list is empty and hidden.
 	val detailItems: List<Discount>
-		get() {
-			val detail = detailRepository.detail
-			throw NullPointerException()
-		}
+		get() = emptyList()
 
+	// The fare the server gave for the route.
 	val detailTitle: String
 		get() {
 			val detail = detailRepository.detail
-			throw NullPointerException()
+			return detail.label
 		}
 
 	val detailSubtitle: String
 		get() {
 			val detail = detailRepository.detail
-			throw NullPointerException()
+			return labelProvider.formatString(R.string.statement_route_distance, detail.distance / 1000)
 		}
 
+	// The statement's lines: the fare, the coupon when one is applied, and the discounts.
 	val detailCount: Int
-		get() {
-			val detail = detailRepository.detail
-			throw NullPointerException()
-		}
+		get() = 1 + (if (couponLabel == null) 0 else 1) + detailItems.size
 }

@@ -3,6 +3,7 @@ package jp.co.bellavex.elrirel.activity.order.detail.ui
 import androidx.lifecycle.LiveData
 import app.base.common.core.feature.booking.SelectBookingStatusParameter
 import app.booking.model.AvailableState
+import app.booking.model.RouteInfo
 import app.payment.PaymentMethod
 import org.threeten.bp.OffsetDateTime
 import payment.display.PaymentListParameter
@@ -37,6 +38,8 @@ class OrderParameterEvents(private val viewModel: OrderParameterViewModel) {
     /** Asking the server (the companies, or placing the order) starts and ends. */
     val loadingStarted: LiveData<Unit> get() = viewModel.fetchStartedEvent
     val loadingFinished: LiveData<Unit> get() = viewModel.fetchFinishedEvent
+    /** The fare statement of the chosen company's route, when the fare is tapped. */
+    val fareStatement: LiveData<RouteInfo> get() = viewModel.fareStatementEvent
     /** The id of the placed order. */
     val orderPlaced: LiveData<String> get() = viewModel.orderPlacedEvent
 }

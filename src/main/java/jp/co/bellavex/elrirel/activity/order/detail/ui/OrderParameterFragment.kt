@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import h.a.a.a.a.coupon.CouponState
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.order.detail.detailed_statement.DetailedStatementActivity
 import jp.co.bellavex.elrirel.activity.orderdetail2.FetchCompaniesErrorDialog
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -35,6 +36,9 @@ class OrderParameterFragment : Fragment() {
             binding.getRoot().findViewById<TextView>(R.id.coupon_label).text = (coupon as? CouponState.Applied)
                 ?.let { getString(R.string.lable_coupon_value, it.coupon.amount) } ?: getString(R.string.label_coupon)
         })
+        // The fare opens its statement.
+        binding.noteText.setOnClickListener { viewModel.showFareInfo() }
+        viewModel.events.fareStatement.observe(viewLifecycleOwner, Observer { startActivity(DetailedStatementActivity.createIntent(requireContext(), it)) })
         // The time opens the booking time picker.
         binding.titleText.setOnClickListener { viewModel.showDatetimePicker() }
         // getRoot(): the binding also has a view field named root.

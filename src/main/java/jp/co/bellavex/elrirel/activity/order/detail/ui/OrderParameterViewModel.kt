@@ -22,6 +22,7 @@ import app.fare.SupportStatus
 import app.booking.model.AvailableState
 import app.booking.model.CarType
 import app.booking.model.Placeholder
+import app.booking.model.RouteInfo
 import app.util2.GraphQlId
 import app.base.common.core.feature.order.OrderConfirmDialog
 import app.base.common.core.feature.order.OrderRequestState
@@ -157,6 +158,9 @@ class OrderParameterViewModel(
     private var paymentPayload: PaymentPayload? = null
 
     private val routeDetailEvent = SingleLiveEvent<LocationDetail>()
+
+    /** The fare statement to open, when the fare is tapped. */
+    internal val fareStatementEvent = SingleLiveEvent<RouteInfo>()
 
     private val fareNotSetEvent = SingleLiveEvent<Unit>()
 
@@ -660,9 +664,8 @@ class OrderParameterViewModel(
     }
 
     /**
-     * Shows the selected company's fare description in its info dialog: the pickup fare for an
-     * immediate order, the booking fare for a booking. Nothing is shown without routes or a
-     * company.
+     * Opens the fare statement of the selected company's route, the fare the server gave it, with
+     * the order's coupon. Nothing is shown without routes, a company or a route of that company.
      */
     private fun openFareInfo(
         isFareInfoAvailable: Boolean,
@@ -672,12 +675,8 @@ class OrderParameterViewModel(
         fareType: FareType?
     ) {
         if (!isFareInfoAvailable || company == null) return
-        val description = if (bookingDateTime == null) {
-            company.pickupFareDescription()
-        } else {
-            company.bookingFareDescription()
-        }
-        companyInfoDialogEvent.value = AlertDialogContents(company.name(), description)
+        val route = routeInfo.value?.selectRoute(company.toOrderId()) ?: return
+        fareStatementEvent.value = RouteInfo(bookingStatus.value ?: CouponState.Empty, route)
     }
 
     fun fetchPreOrderScreenRouterAction() {

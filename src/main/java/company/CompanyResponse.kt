@@ -5,11 +5,14 @@ import app.model.CarId
 import h.a.a.a.c.c.booking.CountryCode
 import h.a.a.a.c.c.booking.VisitState
 import h.a.a.a.c.c.order.OrderParametersSuggestion
+import jp.co.elrirel.brooklyn.domain.route.RouteSegment
+import jp.co.elrirel.brooklyn.domain.route.RouteType
 
 /**
  * One company of the server's company list near a pickup point (GET v3/companies/{lat}/{lng}); fare
  * and distance are the estimate of the route to the drop-off, null without one, and suggestion the
- * order parameters suggestion the server makes for ordering from this company.
+ * order parameters suggestion the server makes for ordering from this company; routes are its routes to
+ * the drop-off by road type (each route's name is its encoded polyline), null without a drop-off.
  */
 class CompanyResponse(
     val id: String,
@@ -27,7 +30,8 @@ class CompanyResponse(
     val immediateCarTypes: List<CarType>?,
     val bookingCarTypes: List<CarType>?,
     val fare: Long?,
-    val suggestion: OrderParametersSuggestion?
+    val suggestion: OrderParametersSuggestion?,
+    val routes: Map<RouteType, List<RouteSegment.RouteSegmentDetail>>?
 ) {
     class ActionResponse(val keyName: String, val text: String)
 

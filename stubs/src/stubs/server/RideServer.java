@@ -625,15 +625,17 @@ public class RideServer {
 
     /**
      * The companies that serve the pickup point (none outside the service area or with no car around), each with
-     * its car types and, with a drop-off, the fare of the street route at its rate; for a booking only the
-     * companies that take bookings. The cheapest is the recommended one.
+     * its car types and, with a drop-off, the fare of the street route at its rate and that route (its encoded
+     * polyline as the name of the company's one normal-road route); for a booking only the companies that take
+     * bookings. The cheapest is the recommended one.
      */
     private List<Map<String, Object>> companiesFor(double lat, double lng, double[] dropoff, Long booking) {
         List<Map<String, Object>> found = new ArrayList<>();
         if (carsAround(lat, lng, now()).isEmpty()) {
             return found;
         }
-        double metres = dropoff == null ? 0 : Geo.length(Geo.streetPath(new double[]{lat, lng}, dropoff));
+        List<double[]> path = dropoff == null ? null : Geo.streetPath(new double[]{lat, lng}, dropoff);
+        double metres = path == null ? 0 : Geo.length(path);
         for (int i = 0; i < COMPANIES.length; i++) {
             boolean bookable = i != 1;
             if (booking != null && !bookable) {
@@ -655,7 +657,9 @@ public class RideServer {
                     "ratingAverage", 4.0 + i * 0.2, "isAutoDispatch", true, "pickupFareDescription", pickupFare,
                     "bookingFareDescription", String.format(Locale.JAPAN, "予約料金 %d円", Math.round(400 * rate)),
                     "actionAfterArrival", new Object[]{map("keyName", "WAITING", "text", "乗車地で待機"), map("keyName", "VISITING", "text", "到着を連絡")},
-                    "immediateCarTypes", types, "bookingCarTypes", bookable ? types : null, "fare", fare, "distance", Math.round(metres)));
+                    "immediateCarTypes", types, "bookingCarTypes", bookable ? types : null, "fare", fare, "distance", Math.round(metres),
+                    "routes", path == null ? null : map("NORMAL", Collections.singletonList(map("name", Geo.encodePolyline(path), "distance", metres / 1000,
+                            "sequence", 1, "info", "NORMAL_ROAD")))));
         }
         return found;
     }

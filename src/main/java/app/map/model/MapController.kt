@@ -11,12 +11,12 @@ interface MapController {
 
     val state: LiveData<MapState>
 
-    fun moveCamera(location: Coordinates, callback: () -> Unit)
+    fun moveCamera(location: Coordinates, callback: (() -> Unit)? = null)
 
     /**
-     * highZoom is an Int zoom level passed with the points to fit.
+     * highZoom is the padding, in pixels, kept around the points to fit.
      */
-    fun showPoints(points: List<Coordinates>, highZoom: Int, callback: () -> Unit)
+    fun showPoints(points: List<Coordinates>, highZoom: Int, callback: (() -> Unit)?)
 
     fun setStyle(style: MapStyle)
 
@@ -34,7 +34,14 @@ interface MapController {
     fun initialize(location: Coordinates? = null, zIndex: Float? = null)
 
     /**
-     * May return null instead of a polyline.
+     * The tag is the line's encoded polyline.
      */
-    fun addPolyline(tag: String, color: Int): MapPolyline?
+    fun addPolyline(tag: String, color: Int): MapPolyline
+
+    fun setPadding(padding: MapPadding)
+
+    /**
+     * A marker that shows the text.
+     */
+    fun addLabelMarker(location: Coordinates, text: String): MapMarker
 }

@@ -10,6 +10,7 @@ import app.base.core.shared.domain.data.company.CompanyApi
 import app.base.core.shared.domain.data.company.CompanyRepository
 import app.base.core.shared.domain.data.company.ServerCompanyRepository
 import jp.co.bellavex.elrirel.activity.bookingchange.datetime.ResultHolder
+import jp.co.bellavex.elrirel.activity.order.detail.map.OrderDetailViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
@@ -20,6 +21,7 @@ import jp.co.bellavex.elrirel.helper.TripStatusRepository
 import jp.co.bellavex.elrirel.helper.payment.DefaultPaymentProvider
 import jp.co.bellavex.elrirel.helper.payment.SavedPayment
 import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
+import jp.co.bellavex.elrirel.viewmodel.SizeViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -45,7 +47,9 @@ val orderModule = module {
     factory { SelectCarTypeEventObserver(get()) }
     // The company picker (SelectCompanyFragment)
     viewModel { SelectCompanyViewModel(get(), get()) }
-    // The order screen's map overlay (shared by the screen's fragments)
-    viewModel { OverlayViewModel() }
     factory { CompanySelectionBinder(get()) }
+    // The order screen's map, its overlay and the height of the parameters below the map (shared by the screen's fragments)
+    viewModel { OrderDetailViewModel(get()) }
+    viewModel { OverlayViewModel() }
+    viewModel { SizeViewModel() }
 }

@@ -14,12 +14,14 @@ sealed class FetchCompaniesResult {
         lateinit var companies: List<Company>
             private set
         private lateinit var bookingAvailableCompanies: List<Company>
-        private var routeResult: RouteSelector? = null
+        var routeResult: RouteSelector? = null
+            private set
 
-        constructor(companies: List<Company>, recommendedCompany: Company?, bookingAvailableCompanies: List<Company>) : this() {
+        constructor(companies: List<Company>, recommendedCompany: Company?, bookingAvailableCompanies: List<Company>, routeResult: RouteSelector? = null) : this() {
             this.companies = companies
             this.recommendedCompany = recommendedCompany
             this.bookingAvailableCompanies = bookingAvailableCompanies
+            this.routeResult = routeResult
         }
 
         // Compares every field, private ones included, so two results with the same public lists

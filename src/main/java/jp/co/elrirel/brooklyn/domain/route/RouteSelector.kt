@@ -2,11 +2,12 @@ package jp.co.elrirel.brooklyn.domain.route
 
 import app.util2.GraphQlId
 
-class RouteSelector {
-    /**
-     * Reading this before assignment throws, so it must be set before selectRoute is called.
-     */
-    private lateinit var routesByCompany: Map<GraphQlId, Map<RouteType, List<RouteSegment.RouteSegmentDetail>>>
+/**
+ * The routes of each company from the pickup to the drop-off, by road type.
+ */
+class RouteSelector(
+    private val routesByCompany: Map<GraphQlId, Map<RouteType, List<RouteSegment.RouteSegmentDetail>>>
+) {
 
     // 通常ルートの先頭を優先し、なければ有料ルートの先頭を返す
     fun selectRoute(companyId: GraphQlId): RouteSegment.RouteSegmentDetail? {

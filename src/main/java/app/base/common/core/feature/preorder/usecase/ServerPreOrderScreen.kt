@@ -41,7 +41,7 @@ class ServerPreOrderScreenUseCase(private val companyRepository: CompanyReposito
             default,
             carTypes?.firstOrNull { it.defaultFlag == "1" },
             CouponState.Empty,
-            null,
+            result.routeResult,
             result.companies.size > 1,
             result.companies.any { it.bookingCarTypes() != null },
             recommended?.let { GraphQlId(it.id(), it.databaseId()) }

@@ -1,9 +1,12 @@
 package app.base.core.shared.domain.data.company
 
+import app.model.CarId
 import app.model.Coordinates
+import app.util2.GraphQlId
 import app.model.ErrorResponse
 import company.CompaniesResponse
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
+import jp.co.elrirel.brooklyn.domain.route.RouteSelector
 import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
@@ -29,7 +32,8 @@ class ServerCompanyRepository(private val api: CompanyApi) : CompanyRepository {
         FetchCompaniesResult.Available(
             companies,
             companies.firstOrNull { it.databaseId() == response.recommendedCompanyId },
-            companies.filter { it.bookingCarTypes() != null }
+            companies.filter { it.bookingCarTypes() != null },
+            RouteSelector(response.companies.orEmpty().associate { GraphQlId(CarId(it.id), it.databaseId) to it.routes.orEmpty() })
         )
     } catch (e: Exception) {
         FetchCompaniesResult.Failure.ThrowableFailure(e)

@@ -32,6 +32,11 @@ import jp.co.bellavex.elrirel.extensions.observeOnce
 import jp.co.bellavex.elrirel.fragment.dialog.event.error.ErrorDialogViewModel
 import jp.co.bellavex.elrirel.payment.PaymentHandler
 import payment.display.PaymentInfo
+import jp.co.bellavex.elrirel.activity.order.detail.map.InfoWindowMarkerFactory
+import jp.co.bellavex.elrirel.activity.order.detail.map.OrderDetailMapFragment
+import jp.co.bellavex.elrirel.activity.order.detail.map.OrderDetailViewModel
+import jp.co.bellavex.elrirel.activity.order.detail.overlay.OrderDetailMapOverlayFragment
+import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterFragment
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyFragment
@@ -52,6 +57,10 @@ import timber.log.Timber
 class OrderDetailActivity : AppCompatActivity() {
 
     private val uiViewModel: OrderParameterViewModel by viewModel()
+
+    // The map and its overlay, shared with the map's fragments
+    private val mapViewModel: OrderDetailViewModel by viewModel()
+    private val overlayViewModel: OverlayViewModel by viewModel()
 
     // Keyed with the error dialog's tag
     private val fetchErrorDialogViewModel: ErrorDialogViewModel by lazy {
@@ -101,6 +110,7 @@ class OrderDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setupBinding()
+        setupMap()
         setupNavigation()
         // The view model outlives a recreation, so it is initialized once; a recreated process
         // restores the choices from the bundle after initialize, overwriting the defaults.
@@ -149,6 +159,29 @@ class OrderDetailActivity : AppCompatActivity() {
         binding.lifecycleOwner = this
         title = arguments.dropoff?.let { getString(R.string.order_detail_route, arguments.pickup.displayName, it.displayName) }
             ?: arguments.pickup.displayName
+    }
+
+    /**
+     * The map above the parameters: the pickup with its address (no drop-off) or the pickup and the
+     * drop-off, then the chosen company's route as the server answered it; the camera keeps the
+     * parameters' height clear.
+     */
+    private fun setupMap() {
+        mapViewModel.init(arguments, InfoWindowMarkerFactory(this))
+        if (arguments.dropoff == null) mapViewModel.bindPickupState() else mapViewModel.bindDropoffState()
+        overlayViewModel.setOrderDetailArgument(arguments)
+        if (supportFragmentManager.findFragmentById(R.id.map_fragment) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.map_fragment, OrderDetailMapFragment())
+                .replace(R.id.map_overlay, OrderDetailMapOverlayFragment())
+                .commitNow()
+        }
+        uiViewModel.outputs.route.observe(this, Observer { route ->
+            route?.let {
+                mapViewModel.updateRoutes(mapOf(1 to it))
+                mapViewModel.selectRoute(1)
+            }
+        })
     }
 
     /**

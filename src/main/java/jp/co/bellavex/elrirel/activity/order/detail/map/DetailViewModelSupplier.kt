@@ -1,14 +1,14 @@
 package jp.co.bellavex.elrirel.activity.order.detail.map
 
 import androidx.fragment.app.Fragment
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Resolves the OrderDetailViewModel scoped to this fragment through Koin, passing through the
+ * Resolves the OrderDetailViewModel of the fragment's activity through Koin, which the screen's fragments share, passing through the
  * qualifier and parameters as given.
  */
 class DetailViewModelSupplier(private val fragment: Fragment, private val qualifier: Qualifier?, private val parameters: (() -> DefinitionParameters)? = null) : () -> OrderDetailViewModel {
-  override fun invoke(): OrderDetailViewModel = fragment.getViewModel(qualifier, OrderDetailViewModel::class, parameters)
+  override fun invoke(): OrderDetailViewModel = fragment.getSharedViewModel(qualifier, clazz = OrderDetailViewModel::class, parameters = parameters)
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.widget.TextView
 import app.location.Address
-import com.google.maps.android.ui.b_2
+import com.google.maps.android.ui.IconGenerator
 import jp.co.bellavex.elrirel.R
 
 class InfoWindowMarkerFactory(
@@ -20,11 +20,11 @@ class InfoWindowMarkerFactory(
         val popUpView = layoutInflater.inflate(R.layout.info_window_order_detail_pickup, null)
         val textView = popUpView.findViewById<TextView>(R.id.text)
         textView.text = address.shortAddress
-        val iconGenerator = b_2(activity)
-        iconGenerator.d(null)
-        iconGenerator.f(popUpView)
+        val iconGenerator = IconGenerator(activity)
+        iconGenerator.setBackground(null)
+        iconGenerator.setContentView(popUpView)
 
         // A new generator and view are built on every call, so each marker gets its own bitmap.
-        return iconGenerator.c()
+        return iconGenerator.makeIcon()
     }
 }

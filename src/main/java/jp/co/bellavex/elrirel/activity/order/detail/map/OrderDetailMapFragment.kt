@@ -3,7 +3,7 @@ package jp.co.bellavex.elrirel.activity.order.detail.map
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
-import b.h.l.v
+import androidx.core.view.ViewCompat
 import com.google.android.m4b.maps.SupportMapFragment
 import jp.co.bellavex.elrirel.activity.order.detail.overlay.OverlayViewModel
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionChecker
@@ -39,8 +39,8 @@ class OrderDetailMapFragment : SupportMapFragment() {
     private val viewModel: OrderDetailViewModel by viewModelDelegate
 
     private fun observePadding() {
-        sizeViewModel.size.j(viewLifecycleOwner) { size ->
-            viewModel.setMapPadding(size.height)
+        sizeViewModel.size.observe(viewLifecycleOwner) { size ->
+            size?.let { viewModel.setMapPadding(it.height) }
         }
     }
 
@@ -58,7 +58,7 @@ class OrderDetailMapFragment : SupportMapFragment() {
             map.setMapStyle(requireContext().loadMapStyle())
             val permissionHelper: LocationPermissionChecker = get()
             val mapController = MapController(map, permissionHelper)
-            viewModel.attachMap(MapOverlayAdapter(mapController))
+            viewModel.attachMap(MapOverlayAdapter(mapController, requireContext()))
             // This observes with viewLifecycleOwner, so it must run after the view has been
             // created.
             observePadding()
@@ -67,7 +67,7 @@ class OrderDetailMapFragment : SupportMapFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Report the layout as ready now if the view is already laid out, otherwise after its next layout pass
-        if (v.P(view) && !view.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
             viewModel.markLayoutReady()
         } else {
             view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {

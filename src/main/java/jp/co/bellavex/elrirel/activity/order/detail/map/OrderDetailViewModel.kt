@@ -3,18 +3,18 @@ package jp.co.bellavex.elrirel.activity.order.detail.map
 import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.v
-import androidx.lifecycle.x
-import androidx.lifecycle.y
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.model.Coordinates
-import app.core.common.shared.ui.map.MapInterface
+import app.map.model.MapController as MapInterface
 import app.map.model.MapMarker
-import app.core.common.shared.ui.map.MapPadding
+import app.map.model.MapPadding
 import app.map.model.MapPolyline
 import app.map.model.MapState
 import app.image.ResourceProvider
-import c.d.a.d_2
-import jp.co.elrirel.brooklyn.domain.route.RouteSegment
+import lib.lifecycle.livedata.SingleLiveEvent
+import jp.co.elrirel.brooklyn.domain.route.RouteSegment.RouteSegmentDetail
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
 import jp.co.bellavex.elrirel.extensions.observeOnceForever
@@ -24,27 +24,34 @@ import jp.co.bellavex.elrirel.ui.PolylineGeometry
  * Map state for the order detail screen. init must run before attachMap, because attachMap reads
  * the argument, and the lateinit fields throw if they are read before being set.
  */
-class OrderDetailViewModel : ViewModel() {
+class OrderDetailViewModel(private val resources: ResourceProvider) : ViewModel() {
     private lateinit var orderDetailArgument: OrderDetailArgument
     private lateinit var mapInterface: MapInterface
-    private lateinit var resources: ResourceProvider
     private lateinit var infoWindowMarkerFactory: InfoWindowMarkerFactory
 
     private lateinit var readyToUse: LiveData<Unit>
 
-    private val argumentsReady =  x<Unit>()
-    private val layoutReady = x<Unit>()
+    private val argumentsReady =  MutableLiveData<Unit>()
+    private val layoutReady = MutableLiveData<Unit>()
 
-    private val paddingValue = x<Int>()
+    private val paddingValue = MutableLiveData<Int>()
 
-    private val routesChanged = x<Unit>()
-    private val routeFitTrigger = d_2<Unit>()
+    private val routesChanged = MutableLiveData<Unit>()
+    private val routeFitTrigger = SingleLiveEvent<Unit>()
 
-    private val markerTapped = x<Unit>()
+    private val markerTapped = MutableLiveData<Unit>()
 
-    private val markerSelected = d_2<Unit>()
+    private val markerSelected = SingleLiveEvent<Unit>()
 
-    private val routeOverlays = x<Map<Int, MapPolyline>>()
+    /**
+     * The map's events for the overlay: the camera has fitted the route (the loading ends), and a
+     * marker was tapped (the route's detail).
+     */
+    val event = Event(routeFitTrigger, markerSelected)
+
+    class Event(val onHideLoading: LiveData<Unit>, val onShowRouteDetail: LiveData<Unit>)
+
+    private val routeOverlays = MutableLiveData<Map<Int, MapPolyline>>()
     private val routeLines = SparseArray<MapMarker>()
 
     var state: OrderDetailMapState? = null
@@ -59,24 +66,24 @@ class OrderDetailViewModel : ViewModel() {
 
     // Emits once the arguments, the padding and the layout are all available
     private fun createReadyLiveData(): LiveData<Unit> {
-        val readyLiveData = v<Unit>()
+        val readyLiveData = MediatorLiveData<Unit>()
 
         // Any of the three sources can change first, so the same check runs on each emission. It
         // emits again whenever all three are non-null.
-        val observer = y<Any?> {
-            if (argumentsReady.f() != null &&
-                paddingValue.f() != null &&
-                layoutReady.f() != null
+        val observer = Observer<Any?> {
+            if (argumentsReady.value != null &&
+                paddingValue.value != null &&
+                layoutReady.value != null
             ) {
-                readyLiveData.p(Unit)
+                readyLiveData.value = Unit
             }
         }
 
-        readyLiveData.q(argumentsReady, observer)
+        readyLiveData.addSource(argumentsReady, observer)
 
-        readyLiveData.q(layoutReady, observer)
+        readyLiveData.addSource(layoutReady, observer)
 
-        readyLiveData.q(paddingValue, observer)
+        readyLiveData.addSource(paddingValue, observer)
 
         return readyLiveData
     }
@@ -94,17 +101,17 @@ class OrderDetailViewModel : ViewModel() {
             return
         }
 
-        mapInterface.moveCameraToBounds(
+        mapInterface.showPoints(
             list,
-            resources.getIntResource(R.dimen.map_bound_padding_order_detail)
+            resources.getDimensionPixels(R.dimen.map_bound_padding_order_detail)
         ) {
-            routeFitTrigger.p(Unit)
+            routeFitTrigger.value = Unit
         }
     }
 
     private fun centerOn(coordinates: Coordinates) =
         mapInterface.moveCamera(coordinates) {
-            routeFitTrigger.p(Unit)
+            routeFitTrigger.value = Unit
         }
 
     private fun hideRoute(routeIndex: Int) {
@@ -114,21 +121,21 @@ class OrderDetailViewModel : ViewModel() {
     fun init(orderDetailArgument: OrderDetailArgument, infoWindowMarkerFactory: InfoWindowMarkerFactory) {
         // Resetting to null before building the ready signal stops values from an earlier init
         // from satisfying it straight away.
-        argumentsReady.p(null)
-        layoutReady.p(null)
-        paddingValue.p(null)
+        argumentsReady.value = null
+        layoutReady.value = null
+        paddingValue.value = null
         readyToUse = createReadyLiveData()
 
         this.orderDetailArgument = orderDetailArgument
         this.infoWindowMarkerFactory = infoWindowMarkerFactory
         // Null is the reset value and is skipped. Every real padding value reapplies the padding
         // and refits the camera to the route.
-        paddingValue.k { padding ->
+        paddingValue.observeForever { padding ->
             if (padding == null) {
-                return@k
+                return@observeForever
             }
 
-            mapInterface.setPadding(MapPadding(0, resources.getIntResource(R.dimen.map_bound_padding_order_detail), 0, padding))
+            mapInterface.setPadding(MapPadding(0, resources.getDimensionPixels(R.dimen.map_bound_padding_order_detail), 0, padding))
 
             fitRouteBounds()
         }
@@ -139,12 +146,12 @@ class OrderDetailViewModel : ViewModel() {
         mapInterface.moveCamera(orderDetailArgument.pickup.location)
         // Argument readiness is signalled here, after the map is attached. From then on the ready
         // signal can fire and use mapInterface.
-        argumentsReady.p(Unit)
-        mapInterface.mapStates().k { mapState ->
-            if (mapState == MapState.Hidden) markerTapped.p(Unit)
+        argumentsReady.value = Unit
+        mapInterface.state.observeForever { mapState ->
+            if (mapState == MapState.Hidden) markerTapped.value = Unit
         }
-        mapInterface.markerClicks().k {
-            markerSelected.p(Unit)
+        mapInterface.markers.observeForever {
+            markerSelected.value = Unit
         }
     }
 
@@ -155,13 +162,13 @@ class OrderDetailViewModel : ViewModel() {
             clearMap()
             addPickupMarkerOf()
             addPickupInfoMarker()
-            routesChanged.p(Unit)
+            routesChanged.value = Unit
         }
     }
 
     private fun addPickupInfoMarker() {
         with(orderDetailArgument.pickup) {
-            mapInterface.addIconMarker(
+            mapInterface.addMarker(
                 location,
                 infoWindowMarkerFactory.createIcon(this)
             )
@@ -173,30 +180,30 @@ class OrderDetailViewModel : ViewModel() {
             clearMap()
             addPickupMarkerOf()
             createDropoffMarker()
-            routesChanged.p(Unit)
+            routesChanged.value = Unit
         }
     }
 
     fun markLayoutReady() {
-        layoutReady.p(Unit)
+        layoutReady.value = Unit
     }
 
-    fun updateRoutes(routes: Map<Int, RouteSegment.Detail>) {
+    fun updateRoutes(routes: Map<Int, RouteSegmentDetail>) {
         // Polylines are drawn only after a pickup or dropoff state has been bound. The earlier
         // overlays are removed first, so old polylines do not remain.
         routesChanged.observeOnceForever {
-            routeOverlays.f()?.forEach { entry ->
+            routeOverlays.value?.forEach { entry ->
                 entry.value.remove()
             }
 
-            routeOverlays.p(
+            routeOverlays.value =
                 routes.mapValues {
                     mapInterface.addPolyline(
-                        it.value.name,
-                        resources.getDimensionPixels(R.color.route_not_selected_color)
+                        it.value.name.orEmpty(),
+                        resources.getColor(R.color.route_not_selected_color)
                     )
                 }
-            )
+
         }
     }
 
@@ -210,7 +217,7 @@ class OrderDetailViewModel : ViewModel() {
 
                 if (routeIndex == selectedIndex) {
                     overlay.setColor(
-                        resources.getDimensionPixels(R.color.route_selected_color)
+                        resources.getColor(R.color.route_selected_color)
                     )
                     overlay.setZIndex(10f)
 
@@ -220,7 +227,7 @@ class OrderDetailViewModel : ViewModel() {
                     }
                 } else {
                     overlay.setColor(
-                        resources.getDimensionPixels(R.color.route_not_selected_color)
+                        resources.getColor(R.color.route_not_selected_color)
                     )
                     overlay.setZIndex(0f)
                     hideRoute(routeIndex)
@@ -251,6 +258,6 @@ class OrderDetailViewModel : ViewModel() {
         mapInterface.addMarker(orderDetailArgument.pickup.location, R.drawable.pickup)
 
     fun setMapPadding(padding: Int) {
-        paddingValue.p(padding)
+        paddingValue.value = padding
     }
 }

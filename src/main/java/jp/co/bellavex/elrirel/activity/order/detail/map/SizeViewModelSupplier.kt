@@ -2,14 +2,14 @@ package jp.co.bellavex.elrirel.activity.order.detail.map
 
 import androidx.fragment.app.Fragment
 import jp.co.bellavex.elrirel.viewmodel.SizeViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Resolves the SizeViewModel scoped to the given fragment through Koin, with an optional qualifier
+ * Resolves the SizeViewModel of the given fragment's activity through Koin, which the screen's fragments share, with an optional qualifier
  * and parameters.
  */
 class SizeViewModelSupplier(private val fragment: Fragment, private val qualifier: Qualifier?, private val parameters: (() -> DefinitionParameters)? = null) : () -> SizeViewModel {
-  override fun invoke(): SizeViewModel = fragment.getViewModel(qualifier, SizeViewModel::class, parameters)
+  override fun invoke(): SizeViewModel = fragment.getSharedViewModel(qualifier, clazz = SizeViewModel::class, parameters = parameters)
 }

@@ -16,26 +16,26 @@ import jp.co.bellavex.elrirel.activity.order.detail.map.OrderDetailViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 import jp.co.bellavex.elrirel.databinding.FragmentOrderDetailMapOverlayBinding
 import org.koin.android.ext.android.get
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 @Keep
 class OrderDetailMapOverlayFragment : Fragment() {
-    private val viewModel: OverlayViewModel by viewModel()
-    private val mapViewModel: OrderDetailViewModel by viewModel()
-    private val orderParameterViewModel: OrderParameterViewModel by viewModel()
+    private val viewModel: OverlayViewModel by sharedViewModel()
+    private val mapViewModel: OrderDetailViewModel by sharedViewModel()
+    private val orderParameterViewModel: OrderParameterViewModel by sharedViewModel()
 
     private lateinit var dataBinding: FragmentOrderDetailMapOverlayBinding
 
-    // Resolved through the activity hosting the parent fragment.
+    // Resolved through the hosting activity.
     private val orderDetailBookingDateTimeResultHolder: ResultHolder by lazy {
-        (parentFragment?.activity as OrderDetailActivity).get()
+        (activity as OrderDetailActivity).get()
     }
 
     private fun observeBookingDateTimeViewModel() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack duplicate observers. Any result other than
         // ChangeResult.Changed clears the booking date time to null.
-        orderDetailBookingDateTimeResultHolder.result.observe(viewLifecycleOwner, Observer { result ->
+        orderDetailBookingDateTimeResultHolder.getResult().observe(viewLifecycleOwner, Observer { result ->
             viewModel.setBookingDateTime((result as? ChangeResult.Changed)?.newBookingDateTime)
         })
     }
@@ -73,7 +73,7 @@ class OrderDetailMapOverlayFragment : Fragment() {
         // root to the container.
         dataBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_order_detail_map_overlay, container, false)
-        dataBinding.overlayViewModel = viewModel
+        dataBinding.setOverlayViewModel(viewModel)
         // Binding expressions only react to LiveData changes when a lifecycle owner is set.
         dataBinding.lifecycleOwner = viewLifecycleOwner
         return dataBinding.root

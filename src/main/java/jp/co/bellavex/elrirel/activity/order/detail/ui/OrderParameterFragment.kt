@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.activity.order.detail.ui
 
 import android.os.Bundle
+import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import h.a.a.a.a.coupon.CouponState
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.orderdetail2.FetchCompaniesErrorDialog
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
+import jp.co.bellavex.elrirel.viewmodel.SizeViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -21,6 +23,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class OrderParameterFragment : Fragment() {
 
     private val viewModel: OrderParameterViewModel by sharedViewModel()
+
+    // The parameters' height, which the order screen's map keeps clear
+    private val sizeViewModel: SizeViewModel by sharedViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<FragmentOrderParameterBinding>(inflater, R.layout.fragment_order_parameter, container, false)
@@ -37,6 +42,9 @@ class OrderParameterFragment : Fragment() {
         })
         // The time opens the booking time picker.
         binding.titleText.setOnClickListener { viewModel.showDatetimePicker() }
+        binding.getRoot().addOnLayoutChangeListener { view, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            if (bottom - top != oldBottom - oldTop) sizeViewModel.setSize(Size(view.width, bottom - top))
+        }
         // getRoot(): the binding also has a view field named root.
         return binding.getRoot()
     }

@@ -15,14 +15,14 @@ import jp.co.bellavex.elrirel.ResourceIds
 import jp.co.bellavex.elrirel.activity.binding.LiveVisibilityBinder
 import jp.co.bellavex.elrirel.extensions.loadMapStyle
 import jp.co.bellavex.elrirel.extensions.setOnSafeClickAction
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Dropoff confirmation map; camera fitting and markers are driven by MapViewModel2 once the map is
- * ready.
+ * ready. Its host (the drop-off card, the ride ticket) shares the view model and sets the points.
  */
 class OrderDropoffMapFragment : SupportMapFragment() {
-    private val viewModel: MapViewModel2 by viewModel()
+    private val viewModel: MapViewModel2 by sharedViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.order.model.DropoffDisplay
+import com.google.android.m4b.maps.model.LatLng
+import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.fragment.map.v4.OrderDropoffMapFragment
+import java.time.Duration
 import app.order.model.RideTicket
 import app.order.model.SerializableModel
 import app.order.model.VehicleClass
@@ -37,6 +41,16 @@ class DropoffAndRideTicketTest {
         assertEquals("降車地カード", activity.supportActionBar?.title)
         val shown = texts(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("東京都港区芝公園4-2-8", "東京タワー", "指定なし")))
+        // Its map (fragment/map/v4/OrderDropoffMapFragment) goes to the place.
+        var target: LatLng? = null
+        val map = activity.supportFragmentManager.findFragmentById(R.id.dropoff_map) as OrderDropoffMapFragment
+        for (i in 1..50) {
+            if (target?.latitude == 35.6586) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            map.getMapAsync { target = it.cameraPosition.target }
+            Thread.sleep(20)
+        }
+        assertEquals(35.6586, target!!.latitude, 1e-6)
     }
 
     @Test

@@ -226,6 +226,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYCOUPONFRIENDREFERRAL = 69;
 
+  private static final int LAYOUT_ACTIVITYCAMPAIGNORDERROUTE = 91;
+
   /**
    * The initial capacity equals the number of layouts registered in the static block below.
    */
@@ -304,6 +306,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_order_detail_company, LAYOUT_VIEWORDERDETAILCOMPANY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_order_detail_company_cartype, LAYOUT_VIEWORDERDETAILCOMPANYCARTYPE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_coupon_friend_referral, LAYOUT_ACTIVITYCOUPONFRIENDREFERRAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_campaign_order_route, LAYOUT_ACTIVITYCAMPAIGNORDERROUTE);
   }
 
   @Override
@@ -816,6 +819,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_order_detail_company_cartype is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYCAMPAIGNORDERROUTE: {
+        if("layout/activity_campaign_order_route_0".equals(tag)) {
+          return new jp.co.bellavex.elrirel.databinding.ActivityCampaignOrderRouteBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_campaign_order_route is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYCOUPONFRIENDREFERRAL: {
         if("layout/activity_coupon_friend_referral_0".equals(tag)) {
           return new jp.co.bellavex.elrirel.databinding.CouponFriendReferralBindingImpl(bindingComponent, view);
@@ -842,6 +851,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_d_payment_web_auth_0", R.layout.activity_d_payment_web_auth);
       sKeys.put("layout/activity_detailed_statement_0", R.layout.activity_detailed_statement);
       sKeys.put("layout/activity_dropoff_display_0", R.layout.activity_dropoff_display);
+      sKeys.put("layout/activity_campaign_order_route_0", R.layout.activity_campaign_order_route);
       sKeys.put("layout/activity_dropoff_location_0", R.layout.activity_dropoff_location);
       sKeys.put("layout/activity_order_detail_0", R.layout.activity_order_detail);
       sKeys.put("layout/activity_order_history_0", R.layout.activity_order_history);

@@ -15,9 +15,12 @@ import jp.co.bellavex.elrirel.activity.order.detail.detailed_statement.DetailedS
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.CompanySelectionBinder
 import jp.co.bellavex.elrirel.activity.order.detail.select_company.SelectCompanyViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
+import jp.co.bellavex.elrirel.activity.v4.order.CampaignOrderRouteViewModel
+import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderParameterFactory
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeEventObserver
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeViewModel
 import jp.co.bellavex.elrirel.helper.TripStatusRepository
+import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.helper.payment.DefaultPaymentProvider
 import jp.co.bellavex.elrirel.helper.payment.SavedPayment
 import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
@@ -50,4 +53,6 @@ val orderModule = module {
     // The fare statement (DetailedStatementActivity)
     viewModel { ConfirmViewModel(get()) }
     factory { DetailedStatementNavigator() }
+    // The demo-taxi campaign's route screen (CampaignOrderRouteActivity)
+    viewModel { CampaignOrderRouteViewModel(get(), WebLinks(androidContext()), get(), OrderParameterFactory()) }
 }

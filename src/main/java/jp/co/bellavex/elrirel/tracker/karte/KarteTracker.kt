@@ -11,6 +11,8 @@ class KarteTracker {
     fun send(event: KarteEvent) {
         val values = JSONObject()
         if (event is ShareChannelTrackEvent) values.put("channel", event.channel.value)
+        if (event is KarteEvent.Campaign) values.put("campaign_id", event.campaignId)
+        if (event is KarteEvent.Action.DestroyEvent) values.put("elapsed", event.elapsed)
         o.c(event.name, values)
     }
 }

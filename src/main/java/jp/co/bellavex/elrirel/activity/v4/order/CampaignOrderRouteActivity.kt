@@ -11,10 +11,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import jp.co.elrirel.brooklyn.domain.campaign.DemoTaxiCampaign
-import jp.co.elrirel.brooklyn.domain.order.OrderDetail
-import jp.co.elrirel.brooklyn.domain.order.OrderProcessingData
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument as OrderDetail
+import base.core.common.lib.app.order.OrderParameter as OrderProcessingData
 import jp.co.bellavex.elrirel.R
-import jp.co.bellavex.elrirel.activity.v4.order.detail.OrderDetailActivity
+import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
 import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity
 import jp.co.bellavex.elrirel.databinding.ActivityCampaignOrderRouteBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -27,8 +27,8 @@ class CampaignOrderRouteActivity : AppCompatActivity() {
      * Read lazily from the launching intent, so it is only available once the activity has an
      * intent; the key must match the one written in createIntent.
      */
-    private val demoTaxiCampaign: DemoTaxiCampaign by lazy { intent.getParcelableExtra<DemoTaxiCampaign>(KEY_CAMPAIGN_DATA) }
-    private val orderDetail: OrderDetail by lazy { intent.getParcelableExtra<OrderDetail>(KEY_ORDER_DETAIL_DATA) }
+    private val demoTaxiCampaign: DemoTaxiCampaign by lazy { intent.getSerializableExtra(KEY_CAMPAIGN_DATA) as DemoTaxiCampaign }
+    private val orderDetail: OrderDetail by lazy { intent.getSerializableExtra(KEY_ORDER_DETAIL_DATA) as OrderDetail }
 
     private fun setUpBinding() {
         viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_campaign_order_route)
@@ -47,7 +47,7 @@ class CampaignOrderRouteActivity : AppCompatActivity() {
         viewModel.apply {
             // Every navigation observer below finishes or leaves this screen, so each event is
             // expected to fire at most once per visit.
-            webLinkIntent.observe(this@CampaignOrderRouteActivity, Observer { startActivity(it.intent) })
+            webLinkIntent.observe(this@CampaignOrderRouteActivity, Observer { startActivity(it.getWebViewIntent()) })
             chanceUrl.observe(this@CampaignOrderRouteActivity, Observer { viewDataBinding.webView.loadUrl(it) })
             orderProcessingEvent.observe(this@CampaignOrderRouteActivity, Observer { openOrderProcessing(it) })
             closeEvent.observe(this@CampaignOrderRouteActivity, Observer { openOrderDetail() })
@@ -84,7 +84,7 @@ class CampaignOrderRouteActivity : AppCompatActivity() {
     }
 
     private fun openOrderProcessing(orderProcessingData: OrderProcessingData) {
-        startActivity(OrderProcessingActivity.createIntent(this, orderProcessingData))
+        startActivity(OrderProcessingActivity.createOrderIntent(this, orderProcessingData))
         finish()
     }
 

@@ -10,20 +10,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import core.lifecycle.livedata.NonNullLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import jp.co.elrirel.brooklyn.domain.campaign.DemoTaxiCampaign
-import jp.co.elrirel.brooklyn.domain.order.OrderDetail
-import jp.co.elrirel.brooklyn.domain.order.OrderProcessingData
-import jp.co.elrirel.brooklyn.domain.session.SessionInfo
-import jp.co.elrirel.brooklyn.domain.usecase.location.MyLocationUseCase
+import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument as OrderDetail
+import base.core.common.lib.app.order.OrderParameter as OrderProcessingData
+import app.model.Coordinates as SessionInfo
+import app.wallet.api.WalletLoader as MyLocationUseCase
 import jp.co.elrirel.brooklyn.domain.visibility.ProgressBarVisibility
 import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderParameterFactory
-import jp.co.bellavex.elrirel.helper.weblink.WebLinkIntentFactory
-import jp.co.bellavex.elrirel.tracking.karte.KarteEvent
-import jp.co.bellavex.elrirel.tracking.karte.KarteTracker
+import jp.co.bellavex.elrirel.helper.links.WebLinks as WebLinkIntentFactory
+import jp.co.bellavex.elrirel.tracker.karte.KarteEvent
+import jp.co.bellavex.elrirel.tracker.karte.KarteTracker
 import jp.co.bellavex.elrirel.util.Stopwatch
 import timber.log.Timber
 
@@ -38,10 +37,10 @@ class CampaignOrderRouteViewModel(
     private val orderParameterFactory: OrderParameterFactory
 ) : ViewModel(), LifecycleObserver {
 
-    private val demoTaxiCampaignSubject: NonNullLiveData<DemoTaxiCampaign> = NonNullLiveData()
+    private val demoTaxiCampaignSubject = object : MutableLiveData<DemoTaxiCampaign>() { override fun getValue(): DemoTaxiCampaign = super.getValue()!! }
     private lateinit var orderDetail: OrderDetail
-    private val _webLinkIntent: MutableLiveData<WebLinkIntentFactory.WebLinkIntent>
-    val webLinkIntent: LiveData<WebLinkIntentFactory.WebLinkIntent> get() = _webLinkIntent
+    private val _webLinkIntent: MutableLiveData<WebLinkIntentFactory.WebLink>
+    val webLinkIntent: LiveData<WebLinkIntentFactory.WebLink> get() = _webLinkIntent
     val chanceUrl: LiveData<String>
     private var sessionInfo: SessionInfo? = null
     private val _orderProcessingEvent: MutableLiveData<OrderProcessingData>
@@ -86,14 +85,14 @@ class CampaignOrderRouteViewModel(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun create() {
-        karteTracker.track(KarteEvent.Screen.CreateEvent(campaignId))
+        karteTracker.send(KarteEvent.Screen.CreateEvent(campaignId))
         stopwatch.start()
     }
 
     // Reports the time measured since the screen was created.
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun destroy() {
-        karteTracker.track(KarteEvent.Action.DestroyEvent(campaignId, stopwatch.elapsed().toString()))
+        karteTracker.send(KarteEvent.Action.DestroyEvent(campaignId, stopwatch.elapsed().toString()))
     }
 
     /**
@@ -104,14 +103,14 @@ class CampaignOrderRouteViewModel(
     @SuppressLint("CheckResult")
     private fun loadLastLocation() {
         myLocationUseCase
-            .getLastLocation()
+            .load()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = Timber::e, onSuccess = { sessionInfo = it })
     }
 
     fun onCloseClicked() {
-        karteTracker.track(KarteEvent.Action.CloseEvent(campaignId))
+        karteTracker.send(KarteEvent.Action.CloseEvent(campaignId))
         _closeEvent.value = Unit
     }
 
@@ -120,7 +119,7 @@ class CampaignOrderRouteViewModel(
      * receives it as is.
      */
     fun onOrderClicked() {
-        karteTracker.track(KarteEvent.Action.OrderEvent(campaignId))
+        karteTracker.send(KarteEvent.Action.OrderEvent(campaignId))
         // Fails if pressed before init, because orderDetail is lateinit.
         _orderProcessingEvent.value = orderParameterFactory.create(
             demoTaxiCampaignSubject.value,
@@ -130,13 +129,13 @@ class CampaignOrderRouteViewModel(
     }
 
     fun onChanceUrlClicked() {
-        karteTracker.track(KarteEvent.Action.ChanceUrlEvent(campaignId))
-        _webLinkIntent.value = webLinkIntentFactory.create(demoTaxiCampaignSubject.value.chanceUrlSource)
+        karteTracker.send(KarteEvent.Action.ChanceUrlEvent(campaignId))
+        _webLinkIntent.value = webLinkIntentFactory.forUrl(demoTaxiCampaignSubject.value.chanceUrlSource)
     }
 
     fun onChanceButtonClicked() {
-        karteTracker.track(KarteEvent.Action.ChanceButtonEvent(campaignId))
-        _webLinkIntent.value = webLinkIntentFactory.create(demoTaxiCampaignSubject.value.chanceButtonSource)
+        karteTracker.send(KarteEvent.Action.ChanceButtonEvent(campaignId))
+        _webLinkIntent.value = webLinkIntentFactory.forUrl(demoTaxiCampaignSubject.value.chanceButtonSource)
     }
 
     /**

@@ -20,9 +20,12 @@ import jp.co.bellavex.elrirel.activity.order.detail.ui.OrderParameterViewModel
 import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesViewModel
 import jp.co.bellavex.elrirel.util.ProgressDialogRequest
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailResultObserver
+import jp.co.bellavex.elrirel.activity.v4.order.CampaignOrderRouteViewModel
+import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderParameterFactory
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeEventObserver
 import jp.co.bellavex.elrirel.activity.v4.select_car_type.SelectCarTypeViewModel
 import jp.co.bellavex.elrirel.helper.TripStatusRepository
+import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.helper.payment.DefaultPaymentProvider
 import jp.co.bellavex.elrirel.helper.payment.SavedPayment
 import jp.co.bellavex.elrirel.network.api.client.EmptyCarApi
@@ -64,4 +67,6 @@ val orderModule = module {
     viewModel { OrderDetailViewModel(get()) }
     viewModel { OverlayViewModel() }
     viewModel { SizeViewModel() }
+    // The demo-taxi campaign's route screen (CampaignOrderRouteActivity)
+    viewModel { CampaignOrderRouteViewModel(get(), WebLinks(androidContext()), get(), OrderParameterFactory()) }
 }

@@ -7,8 +7,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Resolves the SizeViewModel of the given fragment's activity through Koin, which the screen's fragments share, with an optional qualifier
- * and parameters.
+ * Resolves the SizeViewModel of the given fragment's activity through Koin (the
+ * screen's fragments share it), with an optional qualifier and parameters.
  */
 class SizeViewModelSupplier(private val fragment: Fragment, private val qualifier: Qualifier?, private val parameters: (() -> DefinitionParameters)? = null) : () -> SizeViewModel {
   override fun invoke(): SizeViewModel = fragment.getSharedViewModel(qualifier, clazz = SizeViewModel::class, parameters = parameters)

@@ -47,6 +47,7 @@ val mainModule = module {
     single { DropoffWorker(PrefsHelper.getUserPreferences(androidContext())!!) }
     // the drop-off screen (its map is the main map's view model, in drop-off mode)
     viewModel { jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffViewModel() }
+    factory { jp.co.bellavex.elrirel.network.location.NearbyStopLoader(EmptyCarApi.create(androidContext()).createService(geocoding.GeocodingApi::class.java)) }
 
     // After the ride: the drop-off card, the ride ticket and the messages to the driver
     viewModel { MapViewModel2(get(), get()) }

@@ -15,6 +15,8 @@ import jp.co.bellavex.elrirel.activity.v4.dropoff.DropoffCallback
 import jp.co.bellavex.elrirel.fragment.map.v4.MapViewModel.CameraMoveState
 import jp.co.elrirel.brooklyn.repository.model.Location
 import lib.lifecycle.livedata.SingleLiveEvent
+import com.google.android.m4b.maps.model.LatLng
+import jp.co.bellavex.elrirel.network.location.NearbyStopLoader
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import io.reactivex.rxkotlin.subscribeBy
@@ -36,6 +38,7 @@ class DropoffViewModel : ViewModel(), KoinComponent {
     private var selectedAddress: Address? = null
     private val errorEvent = SingleLiveEvent<Unit>()
     private val messageEvent = SingleLiveEvent<Unit>()
+    private val addressLoader: NearbyStopLoader = get()
 
     init {
         tracker = get()
@@ -75,13 +78,26 @@ class DropoffViewModel : ViewModel(), KoinComponent {
     }
 
     /**
-     * The point under the pin, where the camera stopped, is the drop-off unless it is the selected place.
+     * The point under the pin, where the camera stopped, is the drop-off unless it is the selected
+     * place; the server's address for it names it while the pin stays there.
      */
     fun setPickupLocation(location: Location) {
         val point = Address(location.latitude, location.longitude)
         if (selectedAddress?.location?.isNear(point.location) == true) return
         selectedAddress = null
         setDropoff(point)
+        addressLoader.load(LatLng(point.latitude, point.longitude), object : NearbyStopLoader.LocationCallback {
+            override fun onSuccess(address: app.model.Address) {
+                if (dropoffAddress.value === point) setDropoff(point.copy(name = address.address))
+            }
+
+            override fun onError(throwable: Throwable) = Timber.w(throwable)
+        })
+    }
+
+    override fun onCleared() {
+        addressLoader.cancel()
+        super.onCleared()
     }
 
     private fun setDropoff(address: Address) {

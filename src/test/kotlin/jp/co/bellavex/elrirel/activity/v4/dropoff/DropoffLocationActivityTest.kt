@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
@@ -70,13 +71,17 @@ class DropoffLocationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         val confirm = dropoff.findViewById<View>(R.id.set_dropoff_button)
-        waitUntil { confirm.isEnabled }
+        val address = dropoff.findViewById<TextView>(R.id.address_text)
+        waitUntil { confirm.isEnabled && address.text.isNotEmpty() }
         confirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val order = shadowOf(dropoff).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
         val argument = order.getSerializableExtra("key-arguments") as OrderDetailArgument
         assertEquals(35.658581, argument.dropoff!!.latitude, 1e-6)
+        // Named by the server's address for the point, as the sheet shows it.
+        assertEquals(address.text.toString(), argument.dropoff!!.name)
+        assertEquals("東京都港区芝公園4", address.text.substring(0, 9))
         assertEquals(35.681236, argument.pickup.latitude, 1e-3)
     }
 

@@ -17,6 +17,9 @@ import jp.co.elrirel.brooklyn.repository.model.Location
 import lib.lifecycle.livedata.SingleLiveEvent
 import com.google.android.m4b.maps.model.LatLng
 import jp.co.bellavex.elrirel.network.location.NearbyStopLoader
+import app.place.search.SearchedPlaceSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import io.reactivex.rxkotlin.subscribeBy
@@ -39,6 +42,7 @@ class DropoffViewModel : ViewModel(), KoinComponent {
     private val errorEvent = SingleLiveEvent<Unit>()
     private val messageEvent = SingleLiveEvent<Unit>()
     private val addressLoader: NearbyStopLoader = get()
+    private var shortcutLoad: Disposable? = null
 
     init {
         tracker = get()
@@ -48,6 +52,15 @@ class DropoffViewModel : ViewModel(), KoinComponent {
         shortcutDestination = MutableLiveData()
         screenRelay = MutableLiveData()
         uiState = DropoffUiState()
+        // The account's favourite shortcut, which the shortcut button selects.
+        shortcutLoad = get<SearchedPlaceSource>().observeSearchedPlaces()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = Timber::w) { result ->
+                result.favoritePlaces.firstOrNull()?.let {
+                    shortcutDestination.value = Address(it.latitude, it.longitude, it.name, it.building, it.meetingSpot)
+                }
+            }
     }
 
     /**
@@ -97,6 +110,7 @@ class DropoffViewModel : ViewModel(), KoinComponent {
 
     override fun onCleared() {
         addressLoader.cancel()
+        shortcutLoad?.dispose()
         super.onCleared()
     }
 

@@ -36,9 +36,9 @@ class DropoffLocationActivityTest {
     val serverRule = ServerRule()
 
     /** Signed in, the main map at Tokyo station; its pin is tapped. */
-    private fun dropoffFromThePin(): DropoffLocationActivity {
+    private fun dropoffFromThePin(token: String = serverRule.server.issueToken()): DropoffLocationActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", serverRule.server.issueToken()).apply()
+        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).apply()
         val main = Robolectric.buildActivity(MainActivity::class.java,
             MainActivity.createIntent(app, Location(35.681236, 139.767125))).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,6 +83,25 @@ class DropoffLocationActivityTest {
         assertEquals(address.text.toString(), argument.dropoff!!.name)
         assertEquals("東京都港区芝公園4", address.text.substring(0, 9))
         assertEquals(35.681236, argument.pickup.latitude, 1e-3)
+    }
+
+    @Test
+    fun theFavouriteShortcutIsSelectedByNameAsTheOrdersDropoff() {
+        val token = serverRule.server.issueToken()
+        serverRule.server.saveFavorite(token, 35.660464, 139.729249, "六本木ヒルズ", true)
+        val dropoff = dropoffFromThePin(token)
+        // The shortcut arrives from the server.
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+
+        dropoff.findViewById<View>(R.id.close_button).performClick()
+        val confirm = dropoff.findViewById<View>(R.id.set_dropoff_button)
+        val address = dropoff.findViewById<TextView>(R.id.address_text)
+        waitUntil { confirm.isEnabled && address.text.toString() == "六本木ヒルズ" }
+        confirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val argument = shadowOf(dropoff).nextStartedActivity.getSerializableExtra("key-arguments") as OrderDetailArgument
+        assertEquals("六本木ヒルズ", argument.dropoff!!.name)
+        assertEquals(35.660464, argument.dropoff!!.latitude, 1e-6)
     }
 
     @Test

@@ -123,7 +123,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGSUPPORTEDCOMPANYNOTFOUND = 18;
 
-  private static final int LAYOUT_FRAGMENTCONTAINER = 170;
+  private static final int LAYOUT_FRAGMENTCONTAINER = 98;
 
   private static final int LAYOUT_DIALOGV4ALERT = 19;
 
@@ -514,12 +514,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_supported_company_not_found is invalid. Received: " + tag);
       }
-      case  LAYOUT_FRAGMENTCONTAINER: {
-        if("layout/fragment_container_0".equals(tag)) {
-          return new FragmentContainerBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_container is invalid. Received: " + tag);
-      }
       case  LAYOUT_DIALOGV4ALERT: {
         if("layout/dialog_v4_alert_0".equals(tag)) {
           return new DialogV4AlertBindingImpl(bindingComponent, view);
@@ -725,6 +719,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private ViewDataBinding createSecondGroupBinding(DataBindingComponent bindingComponent, View view,
       int localizedLayoutId, Object tag) {
     switch(localizedLayoutId) {
+      case  LAYOUT_FRAGMENTCONTAINER: {
+        if("layout/fragment_container_0".equals(tag)) {
+          return new FragmentContainerBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_container is invalid. Received: " + tag);
+      }
       case  LAYOUT_BOOKINGDATETIME: {
         if("layout/booking_datetime_0".equals(tag)) {
           return new BookingDatetimeBinding(bindingComponent, view);

@@ -46,6 +46,8 @@ class BindingLayoutsTest {
         for (field in R.layout::class.java.fields) {
             val camel = field.name.split('_').joinToString("") { it.replaceFirstChar(Char::uppercase) }
             val type = runCatching { Class.forName("jp.co.bellavex.elrirel.databinding.${camel}Binding") }.getOrNull() ?: continue
+            // A layout holding a <fragment> inflates only in its activity; those screens' tests bind it
+            if (field.name in setOf("activity_dropoff_display", "activity_dropoff_location", "activity_ride_ticket")) continue
             val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, field.getInt(null), null, false)
             assertNotNull("no binding for ${field.name}", binding)
             assertTrue("${field.name}: ${binding.javaClass}", type.isInstance(binding))

@@ -87,6 +87,8 @@ public class RideServer {
         route("POST", "/v3/users/sign_in", false, this::signIn);
         // Sign-up: opens an account for the number confirmed by SMS; answers the new account's bearer token.
         route("POST", "/v3/users", false, this::signUp);
+        // A forgotten password: a new password for the account of the number confirmed by SMS (ResetPasswordActivity).
+        route("PUT", "/v3/users/password", false, this::resetPassword);
         // The sign-up's optional profile: gender and birth date of the signed-in account.
         route("PUT", "/v3/users/me/profile", true, this::updateProfile);
         route("GET", "/mob/customer/emptycar/([^/]+)/([^/]+)", false, this::emptyCars);
@@ -248,6 +250,13 @@ public class RideServer {
         return token;
     }
 
+    /** Opens an account as above whose phone number (a Japanese one, as requestSms takes) was confirmed by SMS. */
+    public String openAccount(String email, String password, String phoneNumber) {
+        String token = openAccount(email, password);
+        accounts.get(token).phone = "+81" + phoneNumber.replaceAll("[^0-9]", "").replaceFirst("^0", "");
+        return token;
+    }
+
     /** The code the server "sent by SMS" for a confirmation token, or null if none is pending. */
     public String smsCode(String confirmToken) {
         SmsChallenge challenge = smsChallenges.get(confirmToken);
@@ -363,9 +372,7 @@ public class RideServer {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new ApiError(400, "E0400", "入力エラー", "メールアドレスが正しくありません");
         }
-        if (password.length() < 6) {
-            throw new ApiError(400, "E0400", "入力エラー", "パスワードは6文字以上で入力してください");
-        }
+        checkPassword(password);
         synchronized (verifiedPhones) {
             for (Account a : accounts.values()) {
                 if (email.equals(a.email)) {
@@ -379,6 +386,39 @@ public class RideServer {
             String token = openAccount(email, password);
             accounts.get(token).phone = phone;
             return map("apiToken", token);
+        }
+    }
+
+    private static void checkPassword(String password) throws ApiError {
+        if (password.length() < 6) {
+            throw new ApiError(400, "E0400", "入力エラー", "パスワードは6文字以上で入力してください");
+        }
+    }
+
+    /**
+     * Sets the new password (checked as the sign-up's) on the account of the phone number that
+     * the confirmation token authToken confirmed by SMS; each confirmation sets it once. The old
+     * password no longer signs in, and the count of wrong ones starts again.
+     */
+    private Object resetPassword(Call c) throws ApiError {
+        String authToken = c.string("authToken"), password = c.string("password");
+        checkPassword(password);
+        synchronized (verifiedPhones) {
+            String phone = verifiedPhones.get(authToken);
+            if (phone == null) {
+                throw new ApiError(400, "E0400", "認証エラー", "電話番号の確認が済んでいません。もう一度SMSを送信してください");
+            }
+            for (Account a : accounts.values()) {
+                if (phone.equals(a.phone) && a.email != null) {
+                    verifiedPhones.remove(authToken);
+                    synchronized (a) {
+                        a.password = password;
+                        a.failedSignIns = 0;
+                    }
+                    return null;
+                }
+            }
+            throw new ApiError(400, "E0400", "認証エラー", "この電話番号で登録されたアカウントはありません");
         }
     }
 

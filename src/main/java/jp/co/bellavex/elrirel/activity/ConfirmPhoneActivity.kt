@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.account.MemberPreferences
 import app.account.PrefsHelper
 import h.a.a.a.b.intent.IntentFactory
+import h.a.a.a.b.intent.PreviousActivityIntentFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -28,7 +29,9 @@ import shared.core.app.module.domain.usecase.phone.PhoneNumberUseCase
 /**
  * 電話番号確認画面: a code is sent by SMS to the Japanese number entered and confirmed on the code
  * screen; the screen then finishes with RESULT_OK and the code screen's result. The caller's
- * "mode" extra goes on to the code screen. A signed-in member's stored number is filled in.
+ * "mode" extra goes on to the code screen; in the change-password mode the confirmed number's new
+ * password is set first (ResetPasswordActivity, with the code screen's token). A signed-in
+ * member's stored number is filled in.
  */
 class ConfirmPhoneActivity : AppCompatActivity() {
 
@@ -37,6 +40,8 @@ class ConfirmPhoneActivity : AppCompatActivity() {
         private const val KEY_MODE = "mode"
         private const val DIAL_CODE = "81"
         private const val REQUEST_CODE_CONFIRM_SMS_CODE = 1
+        private const val MODE_CHANGE_PASSWORD = 3
+        private const val REQUEST_CODE_RESET_PASSWORD = 5
 
         fun createLauncher(isLoggedIn: Boolean): IntentFactory<ConfirmPhoneActivity> = IntentFactory { context: Context ->
             Intent(context, ConfirmPhoneActivity::class.java).putExtra(EXTRA_LOGGED_IN, isLoggedIn)
@@ -92,7 +97,16 @@ class ConfirmPhoneActivity : AppCompatActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == REQUEST_CODE_CONFIRM_SMS_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_CONFIRM_SMS_CODE && resultCode == Activity.RESULT_OK
+                && intent.getIntExtra(KEY_MODE, 0) == MODE_CHANGE_PASSWORD) {
+            val reset = ResetPasswordActivity.create(PreviousActivityIntentFactory.isFromPreviousActivity(this))
+                    .createIntent(this)
+                    .putExtra("extra_key_sms_confirm_auth_token", data?.getStringExtra("auth_token"))
+            startActivityForResult(reset, REQUEST_CODE_RESET_PASSWORD)
+            return
+        }
+        if ((requestCode == REQUEST_CODE_CONFIRM_SMS_CODE || requestCode == REQUEST_CODE_RESET_PASSWORD)
+                && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK, data)
             finish()
             return

@@ -41,4 +41,6 @@ public abstract class ActivityV4ChangePasswordBinding extends ViewDataBinding {
         this.newPasswordConfirmToggle = newPasswordConfirmToggle;
         this.newPasswordToggle = newPasswordToggle;
     }
+
+    public abstract void setViewModel(PasswordViewModel viewModel);
 }

@@ -3,7 +3,9 @@ package jp.co.bellavex.elrirel.activity.viewmodel.password
 import android.text.TextUtils
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import app.payment.validation.SecurityCodeValidator
@@ -19,12 +21,31 @@ class PasswordViewModel : ViewModel() {
     }
 
 
-    private lateinit var hint: MutableLiveData<Int>
-    private lateinit var icon: MutableLiveData<Int>
-    private lateinit var confirmPassword: MutableLiveData<String>
-    private lateinit var newPassword: MutableLiveData<String>
-    private lateinit var currentPassword: MutableLiveData<String>
-    private lateinit var passwordRule: SecurityCodeValidator
+    private val hint: MutableLiveData<Int> = MutableLiveData()
+    private val icon: MutableLiveData<Int> = MutableLiveData()
+    private val confirmPassword: MutableLiveData<String> = MutableLiveData("")
+    private val newPassword: MutableLiveData<String> = MutableLiveData("")
+    private val currentPassword: MutableLiveData<String> = MutableLiveData("")
+    private val passwordRule: SecurityCodeValidator = SecurityCodeValidator()
+
+    /**
+     * The new password once it keeps passwordRule and the confirmation repeats it; null until
+     * then. The confirmation's icon (hint) shows whether it repeats the new password.
+     */
+    val acceptedPassword: LiveData<String?> = MediatorLiveData<String?>().apply {
+        val update = Observer<String> {
+            val password = newPassword.value.orEmpty()
+            val confirm = confirmPassword.value.orEmpty()
+            hint.value = when {
+                confirm.isEmpty() -> PasswordIcon.HIDE.resId
+                confirm == password -> PasswordIcon.SHOW_SUCCESS.resId
+                else -> PasswordIcon.SHOW_ERROR.resId
+            }
+            value = password.takeIf { passwordRule.validate(it) && it == confirm }
+        }
+        addSource(newPassword, update)
+        addSource(confirmPassword, update)
+    }
 
 
     override fun onCleared() {

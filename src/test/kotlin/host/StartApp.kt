@@ -89,8 +89,7 @@ class StartApp {
         val (lat, lng) = System.getProperty("start.order")?.split(',')?.map { it.trim().toDouble() } ?: return
         val token = server.issueToken()
         PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
-        PrefsHelper.getDefaultPreferences(app).edit().putBoolean("service_terms.accepted_service_term", true).commit()
-        ServiceTermsStatus.create(app).setVersion(1) // the server's terms version, accepted
+        ServiceTermsStatus.create(app).setVersion(1) // the server's terms version, agreed to as the walkthrough does
         println("order: ${server.placeOrder(token, lat, lng)}")
     }
 

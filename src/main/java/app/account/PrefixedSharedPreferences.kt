@@ -21,6 +21,8 @@ class PrefixedSharedPreferences private constructor(
     inner class Editor(private val editor: SharedPreferences.Editor) {
         fun putInt(name: String, value: Int): Editor = apply { editor.putInt(key(name), value) }
 
+        fun putBoolean(name: String, value: Boolean): Editor = apply { editor.putBoolean(key(name), value) }
+
         fun apply() = editor.apply()
     }
 

@@ -29,7 +29,6 @@ class JtxFirebaseMessagingServiceTest {
     private fun signIn(): String {
         val token = rule.server.issueToken()
         PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).apply()
-        PrefsHelper.getDefaultPreferences(app).edit().putBoolean("service_terms.accepted_service_term", true).apply()
         ServiceTermsStatus.create(app).setVersion(1)
         return token
     }

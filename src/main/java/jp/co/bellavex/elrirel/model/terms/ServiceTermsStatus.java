@@ -66,9 +66,11 @@ public class ServiceTermsStatus {
 
     /**
      * 利用規約バージョンをセットする
+     * The version set is the one the user agreed to, so the terms are recorded as accepted too.
      */
     public void setVersion(int version) {
         prefs.edit()
-                .putInt(EXTRA_TERMS_VERSION, version).apply();
+                .putInt(EXTRA_TERMS_VERSION, version)
+                .putBoolean(EXTRA_ACCEPTED_TERMS, true).apply();
     }
 }

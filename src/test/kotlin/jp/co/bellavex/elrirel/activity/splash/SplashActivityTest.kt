@@ -1,16 +1,23 @@
 package jp.co.bellavex.elrirel.activity.splash
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import app.account.PrefsHelper
 import app.base.core.shared.domain.deeplink.RoutingResult
 import app.deeplink.OrderFromExternal
 import app.image.ResourceProvider
 import app.notification.order.OrderMessage
+import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.SignInActivity
+import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
+import jp.co.bellavex.elrirel.activity.serviceterms.ServiceTermsActivity
 import jp.co.bellavex.elrirel.activity.splash.routing.DeepLinkRouter
 import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
@@ -47,10 +54,9 @@ class SplashActivityTest {
         stopKoin()
     }
 
-    /** Signed in as the app stores it: a user token, and terms of the server's version accepted. */
+    /** Signed in: a user token, and the server's terms version agreed to (ServiceTermsStatus records the acceptance). */
     private fun signIn() {
         PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", server.issueToken()).apply()
-        PrefsHelper.getDefaultPreferences(app).edit().putBoolean("service_terms.accepted_service_term", true).apply()
         ServiceTermsStatus.create(app).setVersion(3)
     }
 
@@ -59,6 +65,10 @@ class SplashActivityTest {
         val info = app.packageManager.resolveActivity(intent.setPackage(app.packageName), 0)!!
         assertEquals(SplashActivity::class.java.name, info.activityInfo.name)
         Robolectric.buildActivity(SplashActivity::class.java, intent.setClassName(app, info.activityInfo.name)).setup()
+        runUntil(done)
+    }
+
+    private fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -75,6 +85,30 @@ class SplashActivityTest {
         start(launcher()) { startedIntent() != null }
 
         assertSameIntent(WalkThroughActivity.newIntentWithType(app, 3), startedIntent())
+    }
+
+    @Test
+    fun userWhoAgreedAndSignedInStartsAgainOnMainAndIsSentToTheTermsUpdateWhenTheyAreRaised() {
+        server.openAccount("taro@example.jp", "secret123")
+        start(launcher()) { startedIntent() != null }
+        val walkThrough = Robolectric.buildActivity(WalkThroughActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val agree = ArrayList<View>().also {
+            walkThrough.window.decorView.findViewsWithText(it, app.getString(R.string.label_service_terms_accept), View.FIND_VIEWS_WITH_TEXT)
+        }
+        agree.single().performClick()
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        signIn.findViewById<EditText>(R.id.email_address).setText("taro@example.jp")
+        signIn.findViewById<EditText>(R.id.password).setText("secret123")
+        signIn.findViewById<Button>(R.id.sign_in).performClick()
+        runUntil { startedIntent() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+
+        start(launcher()) { startedIntent() != null }
+        assertSameIntent(MainActivity.createIntent(app), shadowOf(app).nextStartedActivity)
+
+        server.setTermsVersion(4)
+        start(launcher()) { startedIntent() != null }
+        assertSameIntent(ServiceTermsActivity.createIntent(app, 4), startedIntent())
     }
 
     @Test
@@ -95,11 +129,17 @@ class SplashActivityTest {
     }
 
     @Test
-    fun launchLinkOpensTheMainScreenWithItsReferralCode() {
+    fun launchLinkOpensTheMainScreenWhoseBookingCarriesItsReferralCode() {
         signIn()
         start(Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://launch?rf=FRIEND"))) { startedIntent() != null }
 
         assertSameIntent(MainActivity.createWithMessageIntent(app, "FRIEND"), startedIntent())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.marker_animation).performClick()
+        val booking = shadowOf(main).nextStartedActivity?.getSerializableExtra("key_argument") as DropoffLocationArgument?
+        assertEquals("FRIEND", booking?.referrer)
     }
 
     @Test

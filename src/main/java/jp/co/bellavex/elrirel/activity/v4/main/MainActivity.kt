@@ -3,7 +3,6 @@ package jp.co.bellavex.elrirel.activity.v4.main
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -40,7 +39,7 @@ import timber.log.Timber
 
 /**
  * The main screen: the pickup map with the drawer menu. The extras of its intents say where the
- * map starts (a pickup location or an order from outside the app) and which link to open.
+ * map starts (a pickup location or an order from outside the app) and the referrer its booking carries.
  */
 class MainActivity : AppCompatActivity(), MainNavigator {
 
@@ -106,7 +105,7 @@ class MainActivity : AppCompatActivity(), MainNavigator {
 
     /**
      * The map starts at the pickup of an order from outside the app, or at the pickup location
-     * the intent names; a message link is opened in the browser.
+     * the intent names. A launch link's referral code stays in the intent for the booking.
      */
     private fun handleExtras(intent: Intent) {
         val order = intent.getSerializableExtra(EXTRA_ORDER) as OrderFromExternal?
@@ -119,9 +118,6 @@ class MainActivity : AppCompatActivity(), MainNavigator {
         // The map takes the camera once it is ready.
         if (start != null) {
             mapViewModel.getReadyEvents().observe(this) { mapViewModel.moveToLocation(start) }
-        }
-        intent.getStringExtra(EXTRA_MESSAGE_URL)?.let { url ->
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
     }
 
@@ -172,13 +168,14 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * The booking goes on to the drop-off map, with the point under the pin as the pickup.
+     * The booking goes on to the drop-off map, with the point under the pin as the pickup and the
+     * launch link's referral code as its referrer.
      */
     override fun navigateToHome() {
         Timber.d("navigateToHome")
         val pickup = mapViewModel.getLocationHolder()?.location ?: return
         startActivity(DropoffLocationActivity.createIntent(this, DropoffLocationArgument(
-            app.location.Address(pickup.latitude, pickup.longitude), null, null, false, null
+            app.location.Address(pickup.latitude, pickup.longitude), null, intent.getStringExtra(EXTRA_MESSAGE_URL), false, null
         )))
     }
 
@@ -210,7 +207,8 @@ class MainActivity : AppCompatActivity(), MainNavigator {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
         /**
-         * A null url opens main with no link.
+         * url is a launch link's referral code, which the booking carries as its referrer; null
+         * carries none.
          */
         fun createWithMessageIntent(context: Context, url: String?): Intent =
             createIntent(context).putExtra(EXTRA_MESSAGE_URL, url)

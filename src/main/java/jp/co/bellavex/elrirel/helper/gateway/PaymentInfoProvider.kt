@@ -8,9 +8,9 @@ import app.model.RideHistoryItem
  * declared subtype.
  */
 interface PaymentInfoProvider {
-    fun getMerchant(): PaymentInfo.BusinessInvoicePayment
+    fun getMerchant(): PaymentInfo.CashPayment
     fun buildPaymentRequest(item: RideHistoryItem): PaymentInfo.CardPayment
-    fun getCardNetworks(): PaymentInfo.UnknownPayment
-    fun getAuthMethods(): PaymentInfo.CashPayment
+    fun getCardNetworks(): PaymentInfo.BusinessInvoicePayment
+    fun getAuthMethods(): PaymentInfo.UnknownPayment
     fun getGateway(): PaymentInfo.GooglePayPayment
 }

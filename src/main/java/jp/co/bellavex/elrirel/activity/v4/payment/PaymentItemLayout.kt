@@ -68,8 +68,8 @@ class PaymentItemLayout @JvmOverloads constructor(context: Context,
 
         // When showAmountIcon is false, the no-sign drawable replaces the item's own icon.
         val iconResource = if (showAmountIcon) paymentItem.amount else R.drawable.ic_no_sign_black
-        // Only business invoice rows get the resized icon and margins.
-        if (paymentItem is PaymentInfo.BusinessInvoicePayment) {
+        // Only the cash row gets the resized icon and margins.
+        if (paymentItem is PaymentInfo.CashPayment) {
             applyIconSize()
         }
 
@@ -95,16 +95,16 @@ class PaymentItemLayout @JvmOverloads constructor(context: Context,
 
         }
 
-        if (paymentItem is PaymentInfo.BusinessInvoicePayment) {
+        if (paymentItem is PaymentInfo.CashPayment) {
             findViewById<TextView>(ResourceIds.paymentDescription).run {
                 visibility = View.VISIBLE
                 text = resources.getString(R.string.label_payment_cash_discription)
             }
         }
 
-        // Unknown payments always show the badge; their description appears only together with the
-        // amount icon and is GONE otherwise.
-        if (paymentItem is PaymentInfo.UnknownPayment) {
+        // Business invoice rows always show the badge; their description appears only together with
+        // the amount icon and is GONE otherwise.
+        if (paymentItem is PaymentInfo.BusinessInvoicePayment) {
             findViewById<ImageView>(ResourceIds.businessBadge).run {
                 visibility = View.VISIBLE
             }

@@ -586,12 +586,18 @@ public class RideServer {
         return map("emptyCars", cars, "availabilityRating", Math.min(3, near), "existsCompanyCanShowEmptyCar", !cars.isEmpty());
     }
 
-    /** Places an order for the account of the token: the nearest empty car is sent to the point. Returns the order id. */
-    public String placeOrder(String token, double lat, double lng) {
+    /**
+     * Places an order for the account of the token: the nearest free car is sent to the point (none free: the order
+     * ends in no car). Returns the order id.
+     */
+    public synchronized String placeOrder(String token, double lat, double lng) {
         Order order = new Order(Integer.toString(100000 + ids.getAndIncrement()), account(token), now());
         order.pickup = new double[]{lat, lng};
         Map<String, Object> nearest = null;
         for (Map<String, Object> car : carsAround(lat, lng, order.createdAt)) {
+            if (sentToOpenOrder(car, order.createdAt)) {
+                continue;
+            }
             double[] p = firstStep(car), q = nearest == null ? null : firstStep(nearest);
             if (q == null || Geo.distance(lat, lng, p[0], p[1]) < Geo.distance(lat, lng, q[0], q[1])) {
                 nearest = car;
@@ -603,6 +609,16 @@ public class RideServer {
         }
         orders.put(order.id, order);
         return order.id;
+    }
+
+    /** Whether the car (by its radio number) is sent to an order that has not ended at the time: it is not free. */
+    private boolean sentToOpenOrder(Map<String, Object> car, long time) {
+        for (Order other : orders.values()) {
+            if (other.car != null && other.car.get("radioNumber").equals(car.get("radioNumber")) && !stateOf(other, time).ended()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- order screen
@@ -847,7 +863,7 @@ public class RideServer {
 
     /**
      * The one place an order's state is worked out, from its data and the clock: SEARCHING for SEARCH_MS, then
-     * NO_CAR (no car was around) or DISPATCHED, the car driving the street path to the pickup at CAR_SPEED_MPS
+     * NO_CAR (no car around was free when it was placed) or DISPATCHED, the car driving the street path to the pickup at CAR_SPEED_MPS
      * (ARRIVING within ARRIVING_WITHIN_M), ARRIVED and waiting BOARDING_MS, RIDING the street path to the drop-off,
      * DONE; CANCELED from the moment it was cancelled, the car stopping where it was.
      */

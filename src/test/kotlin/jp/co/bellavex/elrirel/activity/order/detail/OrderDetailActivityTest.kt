@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
@@ -24,11 +26,14 @@ import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.activity.v4.payment.PaymentListActivity
 import jp.co.bellavex.elrirel.databinding.BookingDatetimeBinding
 import jp.co.bellavex.elrirel.databinding.DialogV4ErrorBinding
+import jp.co.bellavex.elrirel.activity.v4.order.processing.ErrorDialog
 import jp.co.bellavex.elrirel.activity.v4.order.processing.OrderProcessingActivity
 import jp.co.bellavex.elrirel.activity.v4.order.processing.ProcessingHelper
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
+import jp.co.bellavex.elrirel.fragment.OrderFailureDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoUnit
-import payment.display.PaymentInfo
 import stubs.server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +79,17 @@ class OrderDetailActivityTest {
         this is TextView && this.text.contains(text) && isShown -> this
         this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withTextContaining(text) }.firstOrNull()
         else -> null
+    }
+
+    /** A finger's tap on the middle of the view, dispatched to its window: the view under the finger takes it. */
+    private fun View.tap() {
+        val at = IntArray(2).also { getLocationInWindow(it) }
+        assertTrue("$this is not on the screen", width > 0 && height > 0 && at[1] + height / 2 < rootView.height)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + width / 2f, at[1] + height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
     }
 
     /** The row of a picker's list that shows the text. */
@@ -121,23 +136,25 @@ class OrderDetailActivityTest {
         activity.await("booking time") { root.withTextContaining("10:30") }
         activity.await("company for the booking") { root.withText("ひかりタクシー") }
 
-        parameters.headerBinding.container.performClick()
+        // The rows that show the car type and the company open their pickers.
+        root.withText("セダン")!!.tap()
         activity.await("car type") { root.withText("ジャンボタクシー") }.rowOf().performClick()
         activity.await("chosen car type") { root.withText("ジャンボタクシー")?.takeIf { root.findViewById<View>(R.id.button_booking)?.isShown == true } }
 
-        parameters.headerBinding.footerLayout.performClick()
+        root.withText("ひかりタクシー")!!.tap()
         activity.await("company list") { root.withText("さくら交通") }.rowOf().performClick()
         activity.await("chosen company") { root.withText("さくら交通")?.takeIf { root.findViewById<View>(R.id.button_booking)?.isShown == true } }
 
-        // The payment list for this order, which hands back the chosen payment.
+        // The payment list for this order: its row under "現金払い" hands back payment in the car.
         val shown = DataBindingUtil.findBinding<FragmentOrderParameterBinding>(root.findViewById(R.id.button_booking))!!
-        shown.footerLayout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.label_cancel), shown.confirmButton.text.toString())
+        shown.statusText.tap()
         val payments = shadowOf(activity).nextStartedActivity
         assertEquals(PaymentListActivity::class.java.name, payments.component?.className)
-        shadowOf(activity).receiveResult(payments, Activity.RESULT_OK,
-            Intent().putExtra("KEY_OUTPUT_RESULT_PAYMENT", PaymentInfo.BusinessInvoicePayment()))
-        activity.await("payment") { root.withText(app.getString(R.string.order_detail_payment_invoice)) }
+        val list = Robolectric.buildActivity(PaymentListActivity::class.java, payments).setup().get()
+        list.await("cash row") { list.window.decorView.withText(app.getString(R.string.label_payment_cash_discription)) }.tap()
+        shadowOf(activity).receiveResult(payments, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        activity.await("payment") { root.withText(app.getString(R.string.order_detail_payment_cash)) }
         // The coupon list, which hands back the chosen coupon.
         shown.container.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -164,7 +181,7 @@ class OrderDetailActivityTest {
         assertEquals("1001", order["companyId"])
         assertEquals("jumbo", order["carType"])
         assertEquals(OffsetDateTime.now(ZoneId.of("Asia/Tokyo")).truncatedTo(ChronoUnit.DAYS).plusDays(1).withHour(10).withMinute(30).toInstant().toEpochMilli(), order["bookingTime"])
-        assertEquals("business_invoice", order["payment"])
+        assertEquals("cash", order["payment"])
         assertEquals(coupon.removePrefix("CP"), order["couponId"])
     }
 
@@ -207,6 +224,26 @@ class OrderDetailActivityTest {
         // The fetch step finds no company: the order parameters give way to the not-found dialog.
         activity.await("not found") {
             ShadowDialog.getLatestDialog()?.window?.decorView?.withText(app.getString(R.string.dialog_unavailable_area_message))
+        }
+    }
+
+    @Test
+    fun whenEveryCarAroundIsSentToAnotherOrderTheOrderEndsInNoCar() {
+        // Other riders' orders at the pickup take every car around it (at most eight).
+        repeat(8) { server.placeOrder(server.issueToken(), tokyoStation.latitude, tokyoStation.longitude) }
+        signedIn()
+        val activity = orderScreen(tokyoStation, tokyoTower)
+        val root = activity.window.decorView
+        activity.await("company") { root.withText("ひかりタクシー") }
+        root.findViewById<View>(R.id.button_booking).tap()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.await("dispatch wait") { root.takeIf { shadowOf(app).peekNextStartedActivity() != null } }
+
+        val wait = Robolectric.buildActivity(OrderProcessingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        server.advanceClock(11_000)
+        wait.await("no car") {
+            (wait.supportFragmentManager.findFragmentByTag(ErrorDialog.TAG) as? OrderFailureDialogFragment)?.view
+                ?.withText("配車できるタクシーが見つかりませんでした")
         }
     }
 }

@@ -98,7 +98,7 @@ class FavoriteActivity : AppCompatActivity() {
             val place = getItem(position)!!
             view.findViewById<TextView>(R.id.item_title).text = place.name
             view.findViewById<TextView>(R.id.item_detail).text = place.displayAddress
-            view.findViewById<View>(R.id.remove_favorite).setOnClickListener { remove(place) }
+            view.findViewById<View>(R.id.remove_favorite).setOnClickListener { this@FavoriteActivity.remove(place) }
             return view
         }
     }

@@ -36,7 +36,7 @@ class FavoriteActivityTest {
     private val server get() = serverRule.server
 
     @Test
-    fun listsTheServersFavouritesAndRemovesOne() {
+    fun listsTheServersFavouritesAndRemovesOneOnTheServer() {
         val token = signIn()
         server.saveFavorite(token, 35.6812, 139.7671, "会社", false)
         server.saveFavorite(token, 35.6909, 139.7003, "自宅", true)
@@ -48,6 +48,11 @@ class FavoriteActivityTest {
         list.getChildAt(0).findViewById<View>(R.id.remove_favorite).performClick()
         waitFor { list.count == 1 }
         assertEquals(listOf("自宅"), titles(list))
+
+        // The server forgot it too: the list opened again has only the other place.
+        val reopened = openFromDrawer().get().findViewById<ListView>(android.R.id.list)
+        waitFor { reopened.count == 1 }
+        assertEquals(listOf("自宅"), titles(reopened))
     }
 
     @Test

@@ -298,10 +298,14 @@ public class EmptyCarTracker {
 
     private void loadPinIcon(final CarInfo car, String url, List<DirectionsResponse.Leg> legs) {
         Glide.with(context).asBitmap().apply(ImageOptionsKt.createOptions(markerMaxLength)).load(url).into(new CustomTarget<Bitmap>() {
+            // Glide begins a failed request again each time the screen starts; the fallback marker is added once.
+            private boolean failed;
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 Timber.d("onLoadFailed");
+                if (failed) return;
+                failed = true;
                 loadTaxiIcon(car, legs);
             }
 
@@ -338,9 +342,13 @@ public class EmptyCarTracker {
      */
     private void loadIconWithFallback(final CarInfo car, String carImageUrl, List<DirectionsResponse.Leg> legs) {
         Glide.with(context).asBitmap().apply(ImageOptionsKt.createOptions(markerMaxLength)).load(locationProvider.carImageUrl(carImageUrl)).into(new CustomTarget<Bitmap>() {
+            // As in loadPinIcon: a failed request begun again adds no second fallback marker.
+            private boolean failed;
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
+                if (failed) return;
+                failed = true;
                 loadTaxiIcon(car, legs);
             }
 

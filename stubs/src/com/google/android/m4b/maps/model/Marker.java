@@ -59,6 +59,10 @@ public final class Marker {
     changed();
   }
 
+  public String getTitle() {
+    return title;
+  }
+
   public String getSnippet() {
     return snippet;
   }

@@ -13,7 +13,6 @@ import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import com.google.android.m4b.maps.GoogleMap
 import com.google.android.m4b.maps.SupportMapFragment
 import com.google.android.m4b.maps.model.LatLng
-import com.google.android.m4b.maps.model.Marker
 import com.google.gson.JsonParser
 import jp.co.bellavex.elrirel.R
 import org.junit.Assert.assertEquals
@@ -102,11 +101,7 @@ class MainActivityHostTest {
         return map!!
     }
 
-    /**
-     * The cars the map shows: its markers' distinct places (the maps stand-in draws them as dots;
-     * this reads them back). A car without an image may get its fallback icon twice, one upon the other.
-     */
+    /** The cars the map shows: its markers (the maps stand-in draws them as dots; this reads them back). */
     private fun markers(map: GoogleMap): Int =
-        (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<*>)
-            .map { (it as Marker).position }.distinct().size
+        (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<*>).size
 }

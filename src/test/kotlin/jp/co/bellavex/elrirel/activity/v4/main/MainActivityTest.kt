@@ -2,6 +2,7 @@ package jp.co.bellavex.elrirel.activity.v4.main
 
 import android.Manifest
 import android.app.Application
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.AdapterView
@@ -11,13 +12,17 @@ import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import jp.co.elrirel.brooklyn.repository.model.Location
 import com.google.android.m4b.maps.SupportMapFragment
+import com.google.android.m4b.maps.GoogleMap
 import com.google.android.m4b.maps.model.LatLng
-import org.junit.After
+import com.google.android.m4b.maps.model.Marker
+import org.junit.Rule
+import com.google.gson.JsonParser
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import stubs.server.ServerRule
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,10 +34,22 @@ class MainActivityTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    @After
-    fun stop() {
-        stopKoin()
+    @get:Rule
+    val serverRule = ServerRule()
+    private val server get() = serverRule.server
+
+    private fun idleFor(millis: Long) {
+        val deadline = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
+
+    /** The radio numbers of the map's markers (the maps stand-in keeps them in memory). */
+    private fun markerTitles(map: GoogleMap) =
+        (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<*>)
+            .map { (it as Marker).title }.sorted()
 
     @Test
     fun drawerListsItsEntries() {
@@ -82,6 +99,24 @@ class MainActivityTest {
             .getMapAsync { target = it.cameraPosition.target }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LatLng(34.7025, 135.4959), target)
+    }
+
+    @Test
+    fun eachEmptyCarOfTheServersAnswerHasOneMarkerAlsoAfterTheScreenStartsAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671 })
+        val cars = JsonParser.parseString(URL("${server.baseUrl}/mob/customer/emptycar/35.6812/139.7671").readText())
+            .asJsonObject.getAsJsonArray("emptyCars").map { it.asJsonObject["radioNumber"].asString }.sorted()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var map: GoogleMap? = null
+        (controller.get().supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        idleFor(6_000)
+        assertEquals(cars, markerTitles(map!!))
+
+        controller.pause().stop().restart().start().resume()
+        idleFor(1_000)
+        assertEquals(cars, markerTitles(map!!))
     }
 
     @Test

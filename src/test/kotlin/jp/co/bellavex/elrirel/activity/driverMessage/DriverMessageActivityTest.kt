@@ -2,12 +2,15 @@ package jp.co.bellavex.elrirel.activity.driverMessage
 
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.PrefsHelper
 import app.model.CarId
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +30,7 @@ class DriverMessageActivityTest {
     private val server get() = serverRule.server
 
     @Test
-    fun listsTheOrdersTwoMessagesAndSendsTheCenteredOneToTheDriver() {
+    fun listsTheOrdersTwoMessagesAndItsButtonsSayWhatTheyDo() {
         val orderId = placeOrder()
         server.putDriverMessage(orderId, "少し遅れます")
         server.putDriverMessage(orderId, "正面玄関で待っています")
@@ -35,13 +38,20 @@ class DriverMessageActivityTest {
         val list = openMessages(orderId)
         assertEquals(listOf("少し遅れます", "正面玄関で待っています"), messages(list))
 
-        // The send button, below the list's first message in the middle.
+        // The first button opens the map and sends nothing; the second sends the message in the middle.
         val screen = list.parent as ViewGroup
-        screen.getChildAt(7).performClick()
+        val (toMap, send) = listOf(screen.getChildAt(4) as Button, screen.getChildAt(7) as Button)
+        assertEquals(listOf("地図に戻る", "このメッセージを送る"), listOf(toMap.text.toString(), send.text.toString()))
+        toMap.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(emptyList<String>(), server.sentDriverMessages(orderId))
+
+        send.performClick()
         val status = screen.getChildAt(1) as TextView
         waitUntil { status.text.toString() == "乗務員にメッセージを送信しました" }
         assertEquals("乗務員にメッセージを送信しました", status.text.toString())
         assertEquals(listOf("少し遅れます"), server.sentDriverMessages(orderId))
+        assertFalse(send.isEnabled)
     }
 
     @Test

@@ -453,6 +453,8 @@ public class EmptyCarTracker {
     private synchronized void updateCars(List<CarInfo> cars) {
         if (cars == null || cars.isEmpty()) {
             refreshing = false;
+            // No car is left in the answer, so none stays on the map.
+            clearCars();
             return;
         }
         lastRefreshTime = 0;

@@ -164,7 +164,7 @@ val appModule = module {
     factory { jp.co.app.brooklyn.domain.usecase.orders_history.HideOrderUseCase(get()) }
     // activity.creditcard.RegisterCreditCardActivity
     single { EmptyCarApi.create(androidContext()).createService(app.payment.request.CreditCardApi::class.java) }
-    factory { app.payment.request.TokenPaymentRequest(get()) }
+    factory { app.payment.request.TokenPaymentRequest(get(), get()) }
     // activity.favorite: the favourites list and registering one
     single { EmptyCarApi.create(androidContext()).createService(favoriteplace.FavoritePlaceApi::class.java) }
     // activity.v4.link_service: the linked services' settings and their favourites list

@@ -416,11 +416,13 @@ class RegisterCreditCardActivity : AppCompatActivity() {
     }
 
     /**
-     * finish is called first, so this screen is not left behind the main screen.
+     * The sign-up and the first run end here and are not gone back to (the profile step and this
+     * screen take no back): main opens as the root of a new task, so none of their screens is left
+     * behind it.
      */
     private fun finishAndGoToMain() {
         finish()
-        MainActivity.start(this)
+        MainActivity.startAsRoot(this)
     }
 
     private fun skipRegistration() {

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import payment.display.UseScene
 import java.net.HttpURLConnection
 import java.net.URL
+import stubs.server.RideServer
 import stubs.server.ServerRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,18 +49,7 @@ class RegisterCreditCardActivityTest {
         assertTrue(submit.isEnabled)
 
         submit.performClick()
-        // The token page's script: the app hands it the card once the page has loaded; it asks
-        // the token service and answers through the CreditCardTokenResponse bridge.
-        val webView = shadowOf(activity.findViewById<WebView>(R.id.credit_card_web_view))
-        webView.webViewClient.onPageFinished(activity.findViewById(R.id.credit_card_web_view), null)
-        val card = Regex("""new CreditCardToken\((\{.*\})\)\.create\(\);""").find(webView.lastLoadedUrl)!!
-            .groupValues[1].replace(Regex("""(\w+): """), "\"$1\": ")
-        val connection = URL(server.baseUrl + "/v3/card_tokens").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(card.toByteArray()) }
-        (webView.getJavascriptInterface("CreditCardTokenResponse") as CreditCardTokenResponse)
-            .onResponse(connection.inputStream.bufferedReader().readText())
+        answerTokenPage(activity, server)
 
         val deadline = System.currentTimeMillis() + 10_000
         while (!activity.isFinishing && activity.supportFragmentManager.fragments.none { it is MessageDialog } && System.currentTimeMillis() < deadline) {
@@ -67,6 +57,25 @@ class RegisterCreditCardActivityTest {
             Thread.sleep(20)
         }
         return activity
+    }
+
+    companion object {
+        /**
+         * The token page's script: the app hands it the card once the page has loaded; it asks
+         * the token service and answers through the CreditCardTokenResponse bridge.
+         */
+        fun answerTokenPage(activity: Activity, server: RideServer) {
+            val webView = shadowOf(activity.findViewById<WebView>(R.id.credit_card_web_view))
+            webView.webViewClient.onPageFinished(activity.findViewById(R.id.credit_card_web_view), null)
+            val card = Regex("""new CreditCardToken\((\{.*\})\)\.create\(\);""").find(webView.lastLoadedUrl)!!
+                .groupValues[1].replace(Regex("""(\w+): """), "\"$1\": ")
+            val connection = URL(server.baseUrl + "/v3/card_tokens").openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write(card.toByteArray()) }
+            (webView.getJavascriptInterface("CreditCardTokenResponse") as CreditCardTokenResponse)
+                .onResponse(connection.inputStream.bufferedReader().readText())
+        }
     }
 
     private fun signIn(): String {

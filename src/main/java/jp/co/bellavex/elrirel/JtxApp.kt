@@ -85,8 +85,10 @@ class JtxApp : Application(), Configuration.Provider {
     }
 
     /**
-     * Builds a default configuration; WorkManager calls this when it initializes on demand.
+     * Builds a default configuration; WorkManager calls this when it initializes on demand. The
+     * app's own process is named as WorkManager's: on this host the application info names no
+     * process once the manifest holds Play services' meta-data, and the work would go unscheduled.
      */
     override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder().build()
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 }

@@ -3,6 +3,7 @@ package jp.co.bellavex.elrirel.activity
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
@@ -40,6 +41,10 @@ class SignInActivityTest {
         val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
+            // Smart Lock's save meets no Play services on this host; closing Play services' own
+            // dialog (back) ends it.
+            (activity.supportFragmentManager.findFragmentByTag("GooglePlayServicesErrorDialog") as DialogFragment?)
+                ?.dialog?.takeIf { it.isShowing }?.onBackPressed()
             Thread.sleep(20)
         }
 

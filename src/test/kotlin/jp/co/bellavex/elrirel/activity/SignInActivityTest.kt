@@ -3,7 +3,6 @@ package jp.co.bellavex.elrirel.activity
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.closePlayServicesDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
@@ -41,10 +41,7 @@ class SignInActivityTest {
         val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            // Smart Lock's save meets no Play services on this host; closing Play services' own
-            // dialog (back) ends it.
-            (activity.supportFragmentManager.findFragmentByTag("GooglePlayServicesErrorDialog") as DialogFragment?)
-                ?.dialog?.takeIf { it.isShowing }?.onBackPressed()
+            closePlayServicesDialog(activity)
             Thread.sleep(20)
         }
 

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RideServer
+import stubs.server.closePlayServicesDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -100,7 +101,7 @@ class SplashActivityTest {
         signIn.findViewById<EditText>(R.id.email_address).setText("taro@example.jp")
         signIn.findViewById<EditText>(R.id.password).setText("secret123")
         signIn.findViewById<Button>(R.id.sign_in).performClick()
-        runUntil { startedIntent() != null }
+        runUntil { closePlayServicesDialog(signIn); startedIntent() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
 
         start(launcher()) { startedIntent() != null }

@@ -18,6 +18,7 @@ import com.google.android.m4b.maps.model.Marker
 import org.junit.Rule
 import com.google.gson.JsonParser
 import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,8 +107,7 @@ class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java))
             .simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671 })
-        val cars = JsonParser.parseString(URL("${server.baseUrl}/mob/customer/emptycar/35.6812/139.7671").readText())
-            .asJsonObject.getAsJsonArray("emptyCars").map { it.asJsonObject["radioNumber"].asString }.sorted()
+        val cars = emptyCars()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         var map: GoogleMap? = null
         (controller.get().supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
@@ -117,7 +117,18 @@ class MainActivityTest {
         controller.pause().stop().restart().start().resume()
         idleFor(1_000)
         assertEquals(cars, markerTitles(map!!))
+
+        // A car sent to an order is no longer empty: it leaves the answer, and the map at the next refresh.
+        server.placeOrder(server.issueToken(), 35.6812, 139.7671)
+        val free = emptyCars()
+        assertEquals(cars.size - 1, free.size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        idleFor(1_000)
+        assertEquals(free, markerTitles(map!!))
     }
+
+    private fun emptyCars() = JsonParser.parseString(URL("${server.baseUrl}/mob/customer/emptycar/35.6812/139.7671").readText())
+        .asJsonObject.getAsJsonArray("emptyCars").map { it.asJsonObject["radioNumber"].asString }.sorted()
 
     @Test
     fun firstStartAsksForLocationFirst() {

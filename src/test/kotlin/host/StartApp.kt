@@ -23,9 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import stubs.server.RideServer
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
 import java.io.File
+import stubs.server.signInAsNewRider
 
 /**
  * The README's start command, not a test (its name keeps it out of `mvn test`): starts the
@@ -87,8 +87,7 @@ class StartApp {
     /** `-Dstart.order=lat,lng`: a signed-in account (terms accepted) with an order placed at that point; prints its id. */
     private fun placeOrder(app: Application, server: RideServer) {
         val (lat, lng) = System.getProperty("start.order")?.split(',')?.map { it.trim().toDouble() } ?: return
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, server)
         ServiceTermsStatus.create(app).setVersion(1) // the server's terms version, agreed to as the walkthrough does
         println("order: ${server.placeOrder(token, lat, lng)}")
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
-import app.account.PrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 /** The wallet's web sign-in: an order id from the server, its auth page, the order id back on return. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +26,7 @@ class YahooWalletWebAuthActivityTest {
 
     @Test
     fun theAuthPageOpensWithTheServersOrderIdAndItsReturnHandsItBack() {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", serverRule.server.issueToken()).commit()
+        signInAsNewRider(app, serverRule.server)
         val activity = Robolectric.buildActivity(YahooWalletWebAuthActivity::class.java).setup().get()
         val webView = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         val deadline = System.currentTimeMillis() + 15_000

@@ -8,7 +8,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.account.PrefsHelper
 import app.payment.PaymentMethod
 import com.google.gson.JsonParser
 import jp.co.bellavex.elrirel.activity.v4.payment.webauth.WebAuthActivity
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import payment.display.PaymentAuthResult
 import stubs.server.ServerRule
 import java.net.URL
+import stubs.server.signInAsNewRider
 
 /** Paying at order time: the handler each payment method gets, as the order screen starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +59,7 @@ class PaymentHandlerTest {
 
     @Test
     fun dPaymentIsApprovedThroughTheAuthRedirectAndThenReportsApproved() {
-        val token = serverRule.server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, serverRule.server)
         val screen = Robolectric.buildActivity(OrderScreen::class.java).setup().get()
         assertTrue(PaymentHandler.create(screen, PaymentMethod.D_PAYMENT).startPayment(8))
         val started = shadowOf(screen).nextStartedActivityForResult.intent

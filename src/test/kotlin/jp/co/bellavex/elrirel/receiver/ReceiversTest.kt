@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.EditText
-import app.account.PrefsHelper
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -24,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.ServerRule
 import stubs.server.runUntil
+import stubs.server.signInAsNewRider
 
 /** The broadcasts the system sends the app, delivered to the receivers the manifest registers. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +48,7 @@ class ReceiversTest {
 
     @Test
     fun blockingTheAppsNotificationsTellsTheServer() {
-        val token = rule.server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).apply()
+        val token = signInAsNewRider(app, rule.server)
         shadowOf(notifications).setNotificationsEnabled(false)
         // A phone online: WorkManager runs the work once the network is connected and validated.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)

@@ -3,7 +3,6 @@ package jp.co.bellavex.elrirel.service
 import android.app.Notification
 import android.app.NotificationManager
 import app.notification.order.NotificationEvent
-import app.account.PrefsHelper
 import com.google.firebase.messaging.RemoteMessage
 import jp.co.bellavex.elrirel.activity.splash.SplashActivity
 import jp.co.bellavex.elrirel.activity.v4.coupon.CouponActivity
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
 import stubs.server.runUntil
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class JtxFirebaseMessagingServiceTest {
@@ -27,8 +27,7 @@ class JtxFirebaseMessagingServiceTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun signIn(): String {
-        val token = rule.server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).apply()
+        val token = signInAsNewRider(app, rule.server)
         ServiceTermsStatus.create(app).setVersion(1)
         return token
     }

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.fragment.dialog.MessageDialog
 import jp.co.bellavex.elrirel.helper.credit_card.CreditCardTokenResponse
@@ -24,6 +23,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import stubs.server.RideServer
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterCreditCardActivityTest {
@@ -79,8 +79,7 @@ class RegisterCreditCardActivityTest {
     }
 
     private fun signIn(): String {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, server)
         return token
     }
 

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.account.PrefsHelper
 import app.model.CarId
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class DriverMessageActivityTest {
@@ -61,8 +61,7 @@ class DriverMessageActivityTest {
     }
 
     private fun placeOrder(): String {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, server)
         return server.placeOrder(token, 35.6812, 139.7671)
     }
 

@@ -8,7 +8,6 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 /** The favourites list as the drawer's entry opens it, on the map's centre near Tokyo station. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,8 +77,7 @@ class FavoriteActivityTest {
             .startsWith("東京都千代田区丸の内"))
     }
 
-    private fun signIn(): String = server.issueToken().also {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", it).apply()
+    private fun signIn(): String = signInAsNewRider(app, server).also {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 

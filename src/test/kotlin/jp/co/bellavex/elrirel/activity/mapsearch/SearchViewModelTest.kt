@@ -1,7 +1,6 @@
 package jp.co.bellavex.elrirel.activity.mapsearch
 
 import android.os.Looper
-import app.account.PrefsHelper
 import app.maps.places.MapsApi
 import app.place.search.SearchedPlaceSource
 import org.junit.Assert.assertEquals
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 /** The search's place lookup and its history, as SearchActivity uses them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +26,7 @@ class SearchViewModelTest {
     val serverRule = ServerRule()
     private val server get() = serverRule.server
 
-    private fun signIn(): String = server.issueToken().also {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", it).apply()
-    }
+    private fun signIn(): String = signInAsNewRider(app, server)
 
     private fun SearchViewModel.waitForLoad() {
         val deadline = System.currentTimeMillis() + 10_000

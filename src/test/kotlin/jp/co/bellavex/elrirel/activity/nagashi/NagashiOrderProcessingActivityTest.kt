@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.account.PrefsHelper
 import app.order.model.DestinationType
 import com.google.android.m4b.maps.model.LatLng
 import core.app.shared.base.domain.payment.usecase.IssueNewOrderIdUseCase
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shared.core.base.app.data.entity.netpay.order.PaymentData
 import java.time.Duration
+import stubs.server.signInAsNewRider
 
 /** Street hail: the taxi's scanned code paid with the wallet, the finished order's taxi, and a code the server cannot read. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +38,7 @@ class NagashiOrderProcessingActivityTest {
 
     @Before
     fun signIn() {
-        token = serverRule.server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        token = signInAsNewRider(app, serverRule.server)
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.fragment.app.DialogFragment
-import app.account.PrefsHelper
 import app.order.model.DestinationType
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.driverMessage.DriverMessageActivity
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 /** The order result screen against the stand-in server: the order as the server moves it on. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,8 +137,7 @@ class OrderResultActivityTest {
     }
 
     private fun placeOrder(): String {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, server)
         return server.placeOrder(token, 35.6812, 139.7671)
     }
 

@@ -30,6 +30,7 @@ import payment.display.UseScene
 import stubs.server.ServerRule
 import java.net.HttpURLConnection
 import java.net.URL
+import stubs.server.signInAsNewRider
 
 /** The payment list from the drawer: the server's cards, renaming and deleting one, and the server's refusal. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +44,7 @@ class PaymentEditActivityTest {
     private lateinit var token: String
 
     private fun signedInWithCards(vararg numbers: String): List<String> {
-        token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        token = signInAsNewRider(app, server)
         return numbers.map { number ->
             val cardToken = JsonParser.parseString(post("/v3/card_tokens",
                 """{"ccNumber": "$number", "ccExpiration": "3012", "securityCode": "123"}""")).asJsonObject["tokenResponse"].asJsonObject

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.elrirel.brooklyn.repository.model.Location
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
 import java.time.Duration
+import stubs.server.signInAsNewRider
 
 /** Runs the main looper until the condition holds, for at most 10 seconds (the server answers on its own thread). */
 internal fun waitUntil(condition: () -> Boolean) {
@@ -44,7 +44,7 @@ class SearchActivityTest {
 
     @Test
     fun aQueryWithNoResultSaysSoAndAnEmptyQueryShowsTheEmptyHistory() {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", serverRule.server.issueToken()).apply()
+        signInAsNewRider(app, serverRule.server)
         val search = Robolectric.buildActivity(SearchActivity::class.java,
             SearchActivity.createIntent(app, Location(35.681236, 139.767125)).putExtra("search_request_type", 2)).setup().get()
         val title = search.findViewById<TextView>(R.id.title_text)

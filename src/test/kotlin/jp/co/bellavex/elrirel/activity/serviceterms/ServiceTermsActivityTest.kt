@@ -3,7 +3,6 @@ package jp.co.bellavex.elrirel.activity.serviceterms
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.databinding.ActivityServiceTermsBinding
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RideServer
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceTermsActivityTest {
@@ -48,7 +48,7 @@ class ServiceTermsActivityTest {
 
     @Test
     fun signedInUserAcceptsTheUpdatedTermsAndReachesTheMainScreen() {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", server.issueToken()).apply()
+        signInAsNewRider(app, server)
         ServiceTermsStatus.create(app).setVersion(4)
 
         val activity = Robolectric.buildActivity(ServiceTermsActivity::class.java,

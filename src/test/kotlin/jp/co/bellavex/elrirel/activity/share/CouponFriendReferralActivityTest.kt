@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 /** Started by nothing in the app: the screen as its createIntent starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +30,7 @@ class CouponFriendReferralActivityTest {
 
     @Test
     fun sharesTheServersReferralCodeToThePickedApp() {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", serverRule.server.issueToken()).apply()
+        signInAsNewRider(app, serverRule.server)
         val activity = Robolectric.buildActivity(CouponFriendReferralActivity::class.java,
             CouponFriendReferralActivity.createIntent(app)).setup().get()
         val code = activity.findViewById<TextView>(R.id.referral_code)

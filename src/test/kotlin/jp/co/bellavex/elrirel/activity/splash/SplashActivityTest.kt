@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RideServer
 import stubs.server.closePlayServicesDialog
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -57,7 +58,7 @@ class SplashActivityTest {
 
     /** Signed in: a user token, and the server's terms version agreed to (ServiceTermsStatus records the acceptance). */
     private fun signIn() {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", server.issueToken()).apply()
+        signInAsNewRider(app, server)
         ServiceTermsStatus.create(app).setVersion(3)
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import app.account.PrefsHelper
 import app.location.Address
 import app.location.Coupon
 import app.model.CarId
@@ -47,6 +46,7 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoUnit
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailActivityTest {
@@ -95,9 +95,7 @@ class OrderDetailActivityTest {
     /** The row of a picker's list that shows the text. */
     private fun View.rowOf(): View = generateSequence(this) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
 
-    private fun signedIn(): String = server.issueToken().also {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", it).commit()
-    }
+    private fun signedIn(): String = signInAsNewRider(app, server)
 
     private val tokyoStation = Address(35.6812, 139.7671, name = "東京駅")
     private val tokyoTower = Address(35.6586, 139.7454, name = "東京タワー")

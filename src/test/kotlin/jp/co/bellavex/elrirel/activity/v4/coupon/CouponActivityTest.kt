@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.account.PrefsHelper
 import h.a.a.a.a.coupon.ScreenSource
 import jp.co.bellavex.elrirel.R
 import org.junit.Assert.assertEquals
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class CouponActivityTest {
@@ -30,10 +30,9 @@ class CouponActivityTest {
 
     @Test
     fun theCouponsTheAccountHoldsOnTheServerAreListed() {
-        val token = server.issueToken()
+        val token = signInAsNewRider(app, server)
         server.giveCoupon(token, 500, 30)
         server.giveCoupon(server.issueToken(), 900, 30)
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).apply()
 
         val activity = Robolectric.buildActivity(
             CouponActivity::class.java,

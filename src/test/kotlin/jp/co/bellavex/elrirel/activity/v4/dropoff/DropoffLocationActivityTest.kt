@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
 import java.time.Duration
+import stubs.server.signInAsNewRider
 
 /** The drop-off map that the main map's pin opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +36,8 @@ class DropoffLocationActivityTest {
     val serverRule = ServerRule()
 
     /** Signed in, the main map at Tokyo station; its pin is tapped. */
-    private fun dropoffFromThePin(token: String = serverRule.server.issueToken()): DropoffLocationActivity {
+    private fun dropoffFromThePin(token: String = signInAsNewRider(app, serverRule.server)): DropoffLocationActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).apply()
         val main = Robolectric.buildActivity(MainActivity::class.java,
             MainActivity.createIntent(app, Location(35.681236, 139.767125))).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -87,7 +86,7 @@ class DropoffLocationActivityTest {
 
     @Test
     fun theFavouriteShortcutIsSelectedByNameAsTheOrdersDropoff() {
-        val token = serverRule.server.issueToken()
+        val token = signInAsNewRider(app, serverRule.server)
         serverRule.server.saveFavorite(token, 35.660464, 139.729249, "六本木ヒルズ", true)
         val dropoff = dropoffFromThePin(token)
         // The shortcut arrives from the server.

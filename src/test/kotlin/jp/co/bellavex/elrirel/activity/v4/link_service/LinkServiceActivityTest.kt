@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.link_service_config.LinkServiceConfigActivity
 import jp.co.bellavex.elrirel.activity.v4.link_service.favorite.LinkServiceFavoriteListActivity
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 /** The linked services (started by nothing): a service's meeting spot is chosen from the saved places and kept on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,9 +86,7 @@ class LinkServiceActivityTest {
         assertFalse(list.isEnabled)
     }
 
-    private fun signIn(): String = server.issueToken().also {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", it).apply()
-    }
+    private fun signIn(): String = signInAsNewRider(app, server)
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -2,7 +2,6 @@ package jp.co.bellavex.elrirel.activity.v4.order
 
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
-import app.account.PrefsHelper
 import app.location.Address
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.order.detail.OrderDetailActivity
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
 import java.time.Duration
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class CampaignOrderRouteActivityTest {
@@ -45,8 +45,7 @@ class CampaignOrderRouteActivityTest {
 
     @Test
     fun theCampaignsPageShowsAndItsOrderIsPlacedByTheDispatchWaitWithTheCampaignsCompanyAndCarType() {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, server)
         val (activity, binding) = routeScreen()
         assertEquals(campaign.chanceUrl, shadowOf(binding.webView).lastLoadedUrl)
         assertEquals("デモタクシーの案内", binding.chanceButton.text.toString())

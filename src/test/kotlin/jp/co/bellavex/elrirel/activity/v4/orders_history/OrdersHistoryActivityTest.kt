@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersHistoryActivityTest {
@@ -28,8 +28,7 @@ class OrdersHistoryActivityTest {
 
     @Test
     fun aFinishedOrderShowsUnderPastOrders() {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, server)
         val orderId = server.placeOrder(token, 35.6812, 139.7671)
         // An hour later the car has long reached the pickup point: the order is finished.
         server.advanceClock(3_600_000)

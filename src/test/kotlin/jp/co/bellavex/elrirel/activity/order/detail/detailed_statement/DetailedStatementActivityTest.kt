@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.account.PrefsHelper
 import app.location.Address
 import app.location.Coupon
 import app.model.CarId
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class DetailedStatementActivityTest {
@@ -60,7 +60,7 @@ class DetailedStatementActivityTest {
 
     /** The signed-in order screen from the pickup to the drop-off, once the companies are shown. */
     private fun orderScreen(dropoff: Address?): OrderDetailActivity {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", server.issueToken()).commit()
+        signInAsNewRider(app, server)
         val activity = Robolectric.buildActivity(OrderDetailActivity::class.java,
             OrderDetailActivity.createIntent(app, OrderDetailArgument(tokyoStation, dropoff, null, null, fromDropoff = false))).setup().get()
         awaitUntil { activity.findViewById<View>(R.id.button_booking) != null && activity.parameters.noteText.text.startsWith("迎車料金") }

@@ -1,7 +1,6 @@
 package jp.co.bellavex.elrirel.activity.order.detail.map
 
 import android.os.Looper
-import app.account.PrefsHelper
 import app.location.Address
 import com.google.android.m4b.maps.GoogleMap
 import com.google.android.m4b.maps.SupportMapFragment
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 /** The order screen's map: the pickup, the drop-off and the chosen company's route from the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class OrderDetailMapTest {
 
     /** The map of the order screen for the pickup and drop-off, once it shows what it waits for. */
     private fun mapOfOrderScreen(pickup: Address, dropoff: Address?, until: (GoogleMap) -> Boolean): GoogleMap {
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", serverRule.server.issueToken()).commit()
+        signInAsNewRider(app, serverRule.server)
         val activity = Robolectric.buildActivity(OrderDetailActivity::class.java,
             OrderDetailActivity.createIntent(app, OrderDetailArgument(pickup, dropoff, null, null, fromDropoff = false))).setup().get()
         var map: GoogleMap? = null

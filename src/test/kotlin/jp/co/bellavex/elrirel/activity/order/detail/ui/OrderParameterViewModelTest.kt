@@ -2,7 +2,6 @@ package jp.co.bellavex.elrirel.activity.order.detail.ui
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import app.account.PrefsHelper
 import app.booking.model.CarType
 import app.location.Address
 import app.model.CarId
@@ -24,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
 import payment.display.PaymentInfo
 import stubs.server.ServerRule
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class OrderParameterViewModelTest {
@@ -38,8 +38,7 @@ class OrderParameterViewModelTest {
     private val tokyoTower = Address(35.6586, 139.7454, name = "東京タワー")
 
     private fun orderScreen(pickup: Address, time: OffsetDateTime?): Pair<String, OrderParameterViewModel> {
-        val token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        val token = signInAsNewRider(app, server)
         val viewModel = GlobalContext.get().get<OrderParameterViewModel>()
         viewModel.initialize(OrderDetailArgument(pickup, tokyoTower, time, null, fromDropoff = false))
         return token to viewModel

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.fragment.LoadingFailedFragment
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
 import java.time.Duration
+import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
 class OrderProcessingActivityTest {
@@ -38,14 +38,13 @@ class OrderProcessingActivityTest {
 
     /** Signs in, places an order at the point on the server and opens the wait for it as the order screen does. */
     private fun waitFor(lat: Double, lng: Double, orderId: String? = null): Pair<String, OrderProcessingActivity> {
-        token = server.issueToken()
-        PrefsHelper.getUserPreferences(app)!!.edit().putString("api_token", token).commit()
+        token = signInAsNewRider(app, server)
         val id = orderId ?: server.placeOrder(token, lat, lng)
         val intent = OrderProcessingActivity.createFindingOrderIntent(app, id, false, Location(lat, lng), null)
         return id to Robolectric.buildActivity(OrderProcessingActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper (its clock stays, so no next poll is due) until found. */
+    /** Runs the main looper (its clock stays, so no next poll is due) until found; a poll due is run by [nextPoll]. */
     private fun <T> await(what: String, found: () -> T?): T {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
@@ -62,6 +61,7 @@ class OrderProcessingActivityTest {
         else -> false
     }
 
+    /** Runs the poll that is due after the last answer (the first answer may still be on its way when the clock moves). */
     private fun nextPoll() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OrderProcessingViewModel.POLL_MILLIS))
 
     private fun status(orderId: String) = runBlocking { EmptyCarApi.create(app).createService(OrderProcessingApi::class.java).fetchOrder(orderId) }
@@ -79,8 +79,7 @@ class OrderProcessingActivityTest {
         await("searching") { root.takeIf { it.shows("タクシーを探しています") } }
 
         server.advanceClock(11_000)
-        nextPoll()
-        await("car found") { root.takeIf { it.shows("タクシーが見つかりました") } }
+        await("car found") { nextPoll(); root.takeIf { it.shows("タクシーが見つかりました") } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
         val next = shadowOf(app).nextStartedActivity
@@ -96,8 +95,8 @@ class OrderProcessingActivityTest {
         await("searching") { activity.window.decorView.takeIf { it.shows("タクシーを探しています") } }
 
         server.advanceClock(11_000)
-        nextPoll()
         val failure = await("failure dialog") {
+            nextPoll()
             activity.supportFragmentManager.findFragmentByTag(ErrorDialog.TAG) as? OrderFailureDialogFragment
         }
         assertTrue(failure.requireView().shows("配車できるタクシーが見つかりませんでした"))

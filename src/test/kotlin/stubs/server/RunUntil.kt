@@ -14,6 +14,17 @@ fun runUntil(done: () -> Boolean) {
     }
 }
 
+/** Runs the app's main looper (its clock stays) until [probe] gives something, for at most 10 s; fails naming [what] otherwise. */
+fun <T> await(what: String, probe: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        probe()?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("no $what")
+}
+
 /**
  * Closes Play services' own dialog (back), which Smart Lock's save brings up on this host, where
  * no Play services app runs; the save then ends and the screen goes on.

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.await
 import java.time.Duration
 import stubs.server.signInAsNewRider
 
@@ -42,17 +43,6 @@ class OrderProcessingActivityTest {
         val id = orderId ?: server.placeOrder(token, lat, lng)
         val intent = OrderProcessingActivity.createFindingOrderIntent(app, id, false, Location(lat, lng), null)
         return id to Robolectric.buildActivity(OrderProcessingActivity::class.java, intent).setup().get()
-    }
-
-    /** Runs the main looper (its clock stays, so no next poll is due) until found; a poll due is run by [nextPoll]. */
-    private fun <T> await(what: String, found: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            found()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
     }
 
     private fun View.shows(text: String): Boolean = when {

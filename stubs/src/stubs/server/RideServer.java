@@ -617,8 +617,9 @@ public class RideServer {
 
     private Object emptyCars(Call c) throws ApiError {
         double lat = c.coordinate(1), lng = c.coordinate(2);
-        List<Map<String, Object>> cars = carsAround(lat, lng, now());
-        cars.removeIf(car -> sentToOpenOrder(car, now()));
+        long time = now();
+        List<Map<String, Object>> cars = carsAround(lat, lng, time);
+        cars.removeIf(car -> sentToOpenOrder(car, time));
         int near = 0;
         for (Map<String, Object> car : cars) {
             double[] p = firstStep(car);

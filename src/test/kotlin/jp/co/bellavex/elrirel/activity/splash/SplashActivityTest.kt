@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RideServer
 import stubs.server.closePlayServicesDialog
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,14 +69,6 @@ class SplashActivityTest {
         assertEquals(SplashActivity::class.java.name, info.activityInfo.name)
         Robolectric.buildActivity(SplashActivity::class.java, intent.setClassName(app, info.activityInfo.name)).setup()
         runUntil(done)
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun startedIntent(): Intent? = shadowOf(app).peekNextStartedActivity()

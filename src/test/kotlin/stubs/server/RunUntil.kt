@@ -1,8 +1,6 @@
 package stubs.server
 
 import android.os.Looper
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the app's main looper until [done] holds, for at most 30 s, while the server answers. */
@@ -23,13 +21,4 @@ fun <T> await(what: String, probe: () -> T?): T {
         Thread.sleep(20)
     }
     throw AssertionError("no $what")
-}
-
-/**
- * Closes Play services' own dialog (back), which Smart Lock's save brings up on this host, where
- * no Play services app runs; the save then ends and the screen goes on.
- */
-fun closePlayServicesDialog(activity: FragmentActivity) {
-    (activity.supportFragmentManager.findFragmentByTag("GooglePlayServicesErrorDialog") as DialogFragment?)
-        ?.dialog?.takeIf { it.isShowing }?.onBackPressed()
 }

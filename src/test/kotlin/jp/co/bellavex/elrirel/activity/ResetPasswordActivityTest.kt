@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
-import stubs.server.closePlayServicesDialog
 import stubs.server.runUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +100,7 @@ class ResetPasswordActivityTest {
 
         signIn.findViewById<EditText>(R.id.password).setText("newpass2")
         signIn.findViewById<Button>(R.id.sign_in).performClick()
-        runUntil { closePlayServicesDialog(signIn); shadowOf(signIn).peekNextStartedActivity() != null }
+        runUntil { shadowOf(signIn).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(signIn).nextStartedActivity?.component?.className)
     }
 }

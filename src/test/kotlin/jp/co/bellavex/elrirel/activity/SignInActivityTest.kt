@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import app.account.PrefsHelper
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
-import stubs.server.closePlayServicesDialog
+import stubs.server.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
@@ -38,12 +37,7 @@ class SignInActivityTest {
         assertTrue(signIn.isEnabled)
 
         signIn.performClick()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            closePlayServicesDialog(activity)
-            Thread.sleep(20)
-        }
+        runUntil { shadowOf(app).peekNextStartedActivity() != null }
 
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         val stored = PrefsHelper.getUserPreferences(app)!!.getString("api_token", null)
@@ -51,5 +45,11 @@ class SignInActivityTest {
         // The sign-in answered a new token, not the one the account was opened with.
         assertTrue(stored != accountToken)
         assertTrue(activity.isFinishing)
+
+        // Smart Lock kept the credential: the next sign-in screen opens with both fields filled.
+        val next = Robolectric.buildActivity(SignInActivity::class.java, SignInActivity.createIntent(app)).setup().get()
+        runUntil { next.findViewById<EditText>(R.id.password).text.isNotEmpty() }
+        assertEquals("taro@example.jp", next.findViewById<EditText>(R.id.email_address).text.toString())
+        assertEquals("secret123", next.findViewById<EditText>(R.id.password).text.toString())
     }
 }

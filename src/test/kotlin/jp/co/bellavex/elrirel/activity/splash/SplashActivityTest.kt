@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RideServer
-import stubs.server.closePlayServicesDialog
 import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
@@ -95,7 +94,7 @@ class SplashActivityTest {
         signIn.findViewById<EditText>(R.id.email_address).setText("taro@example.jp")
         signIn.findViewById<EditText>(R.id.password).setText("secret123")
         signIn.findViewById<Button>(R.id.sign_in).performClick()
-        runUntil { closePlayServicesDialog(signIn); startedIntent() != null }
+        runUntil { startedIntent() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
 
         start(launcher()) { startedIntent() != null }

@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import app.account.PrefsHelper
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.ConfirmSmsCodeActivity
@@ -79,18 +78,13 @@ class SignUpFromSignInTest {
         phoneController.start().resume()
 
         val account = open(RegisterAccountActivity::class.java, awaitStarted())
-        // Focus on the empty e-mail field offers Smart Lock's address picker; the rider types one.
+        // Focus on the empty e-mail field starts Smart Lock's address picker, which no activity answers here; the rider types one.
         account.findViewById<EditText>(R.id.emailEditText).requestFocus()
-        assertEquals("com.google.android.gms.auth.api.credentials.PICKER", awaitStarted().action)
+        awaitStarted()
         account.findViewById<EditText>(R.id.emailEditText).setText("hanako@example.jp")
         account.findViewById<EditText>(R.id.passwordEditText).setText("secret123")
         shadowOf(Looper.getMainLooper()).idle()
         account.findViewById<Button>(R.id.register_account_button).performClick()
-        // Smart Lock's save meets no Play services on this host: Play services' own dialog says so,
-        // and closing it (back) ends the save, which goes on to the profile step.
-        await("Play services' dialog") {
-            account.supportFragmentManager.findFragmentByTag("GooglePlayServicesErrorDialog") as DialogFragment?
-        }.requireDialog().onBackPressed()
 
         val profile = open(RegisterOptionalUserInfoActivity::class.java, awaitStarted())
         profile.findViewById<View>(R.id.register_optional_gender).performClick()

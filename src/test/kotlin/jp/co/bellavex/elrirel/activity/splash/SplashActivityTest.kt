@@ -3,6 +3,8 @@ package jp.co.bellavex.elrirel.activity.splash
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -14,12 +16,17 @@ import app.base.core.shared.domain.deeplink.RoutingResult
 import app.deeplink.OrderFromExternal
 import app.image.ResourceProvider
 import app.notification.order.OrderMessage
+import androidx.fragment.app.FragmentActivity
+import com.google.android.m4b.maps.GoogleMap
+import com.google.android.m4b.maps.SupportMapFragment
+import com.google.android.m4b.maps.model.LatLng
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.SignInActivity
 import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
 import jp.co.bellavex.elrirel.activity.serviceterms.ServiceTermsActivity
 import jp.co.bellavex.elrirel.activity.splash.routing.DeepLinkRouter
 import jp.co.bellavex.elrirel.activity.system_maintenance.SystemMaintenanceWebActivity
+import jp.co.bellavex.elrirel.activity.v4.dropoff.DropoffLocationActivity
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
 import jp.co.bellavex.elrirel.activity.walkthrough.WalkThroughActivity
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
@@ -137,7 +144,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun bookRideLinkOpensTheMainScreenWithItsPickupAndDropoff() {
+    fun bookRideLinkOpensTheMapAtItsPickupAndTheBookingsDropoffMapAtItsDropoff() {
         signIn()
         start(Intent(Intent.ACTION_VIEW, Uri.parse("rideapp://book_a_ride?pickup=34.7025,135.4959&dropoff=34.6937,135.5023"))) {
             startedIntent() != null
@@ -146,6 +153,29 @@ class SplashActivityTest {
         val order = startedIntent()!!.getSerializableExtra("extra_order") as OrderFromExternal
         assertEquals(listOf(34.7025, 135.4959, 34.6937, 135.5023),
             listOf(order.pickup.latitude, order.pickup.longitude, order.dropoff!!.latitude, order.dropoff!!.longitude))
+
+        // The device is in Tokyo: its location brings the empty cars there, and the map stays at the link's pickup.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671 })
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val map = mapOf(main)
+        runUntil { GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map).let { (it as List<*>).isNotEmpty() } }
+        assertEquals(LatLng(34.7025, 135.4959), map.cameraPosition.target)
+
+        // The pin books from there, and the drop-off map opens at the link's drop-off.
+        main.findViewById<View>(R.id.marker_animation).performClick()
+        val booking = shadowOf(main).nextStartedActivity
+        shadowOf(app).clearNextStartedActivities()
+        val dropoff = Robolectric.buildActivity(DropoffLocationActivity::class.java, booking).setup().get()
+        assertEquals(LatLng(34.6937, 135.5023), mapOf(dropoff).cameraPosition.target)
+    }
+
+    private fun mapOf(activity: FragmentActivity): GoogleMap {
+        var map: GoogleMap? = null
+        (activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        runUntil { map != null }
+        return map!!
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import app.deeplink.OrderFromExternal
+import app.model.Coordinates
 import com.google.android.m4b.maps.model.LatLng
 import h.a.a.a.a.coupon.ScreenSource
 import io.reactivex.functions.Consumer
@@ -115,8 +116,9 @@ class MainActivity : AppCompatActivity(), MainNavigator {
             pickup != null -> LatLng(pickup.latitude, pickup.longitude)
             else -> null
         }
-        // The map takes the camera once it is ready.
+        // The map opens there, or takes the camera once it is ready.
         if (start != null) {
+            mapViewModel.getLocationHolder()?.location = Coordinates(start.latitude, start.longitude)
             mapViewModel.getReadyEvents().observe(this) { mapViewModel.moveToLocation(start) }
         }
     }
@@ -168,14 +170,15 @@ class MainActivity : AppCompatActivity(), MainNavigator {
     }
 
     /**
-     * The booking goes on to the drop-off map, with the point under the pin as the pickup and the
-     * launch link's referral code as its referrer.
+     * The booking goes on to the drop-off map, with the point under the pin as the pickup, the
+     * launch link's referral code as its referrer, and the map starting at a link's drop-off.
      */
     override fun navigateToHome() {
         Timber.d("navigateToHome")
         val pickup = mapViewModel.getLocationHolder()?.location ?: return
+        val order = intent.getSerializableExtra(EXTRA_ORDER) as OrderFromExternal?
         startActivity(DropoffLocationActivity.createIntent(this, DropoffLocationArgument(
-            app.location.Address(pickup.latitude, pickup.longitude), null, intent.getStringExtra(EXTRA_MESSAGE_URL), false, null
+            app.location.Address(pickup.latitude, pickup.longitude), null, intent.getStringExtra(EXTRA_MESSAGE_URL), false, order?.dropoff
         )))
     }
 

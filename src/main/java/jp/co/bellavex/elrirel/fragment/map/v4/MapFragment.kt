@@ -180,6 +180,8 @@ class MapFragment : SupportMapFragment() {
             // A null map is skipped, leaving the view model uninitialised and the camera state
             // unobserved.
             it ?: return@getMapAsync
+            // A map that opens at a given place (the screen's start, or the one it had before) stays there.
+            val start = viewModel.getLocationHolder()?.location
             it.setMapStyle(requireContext().loadMapStyle())
             viewModel.init(
                 cameraCallback,
@@ -191,7 +193,7 @@ class MapFragment : SupportMapFragment() {
             observeCameraState()
             // With the permission already given, the camera goes to the rider as after a grant.
             if (ContextCompat.checkSelfPermission(requireContext(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                viewModel.moveToLastLocation()
+                viewModel.moveToLastLocation(moveCamera = start == null)
             }
         }
 

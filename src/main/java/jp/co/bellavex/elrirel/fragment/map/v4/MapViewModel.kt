@@ -90,8 +90,11 @@ class MapViewModel(
             }
     }
 
+    /**
+     * The rider's last location feeds the empty cars; the camera goes there only when [moveCamera].
+     */
     @SuppressLint("CheckResult")
-    fun moveToLastLocation() {
+    fun moveToLastLocation(moveCamera: Boolean = true) {
         fetchLastMyLocationUseCase.load()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +104,7 @@ class MapViewModel(
                 locationFetched.value = Unit
             }
             .subscribeBy(Timber::w) {
-                moveToLocation(LatLng(it.latitude, it.longitude))
+                if (moveCamera) moveToLocation(LatLng(it.latitude, it.longitude))
                 mapSettingsManager?.setLocation(it)
             }
     }

@@ -118,11 +118,7 @@ class RideServerClientTest {
             override fun onSuccess(address: Address) { results.add(address) }
             override fun onError(throwable: Throwable) { results.add(throwable) }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        runUntil(10_000) { results.isNotEmpty() }
         val address = results.single() as Address
         assertEquals("千代田区", address.municipality)
         assertEquals(35.6812, address.latitude, 1e-9)

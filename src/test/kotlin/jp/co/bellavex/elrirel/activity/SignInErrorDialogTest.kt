@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 
 /** Its own class (and JVM): a second sign-in in one JVM waits on Play services' stalled client. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +35,7 @@ class SignInErrorDialogTest {
         activity.findViewById<EditText>(R.id.password).setText("wrong-pass")
 
         activity.findViewById<Button>(R.id.sign_in).performClick()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (activity.supportFragmentManager.findFragmentByTag("tag-sign-in-error-dialog") == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil { activity.supportFragmentManager.findFragmentByTag("tag-sign-in-error-dialog") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("tag-sign-in-error-dialog") as DialogFragment
         val close = dialog.requireView().findViewById<TextView>(R.id.close_button)
         assertTrue(close.isShown && close.text.isNotBlank())

@@ -2,7 +2,6 @@ package jp.co.bellavex.elrirel.activity
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -13,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** The wallet's web sign-in: an order id from the server, its auth page, the order id back on return. */
@@ -29,11 +29,7 @@ class YahooWalletWebAuthActivityTest {
         signInAsNewRider(app, serverRule.server)
         val activity = Robolectric.buildActivity(YahooWalletWebAuthActivity::class.java).setup().get()
         val webView = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-        val deadline = System.currentTimeMillis() + 15_000
-        while (shadowOf(webView).lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(15_000) { shadowOf(webView).lastLoadedUrl != null }
         val orderId = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("OrderID")
 
         shadowOf(webView).webViewClient.onPageStarted(webView, "https://payment.example.com/netpay/ya_auth_return.aspx", null)

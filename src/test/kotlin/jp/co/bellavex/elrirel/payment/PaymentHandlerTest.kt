@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import payment.display.PaymentAuthResult
 import stubs.server.ServerRule
+import stubs.server.await
 import java.net.URL
 import stubs.server.signInAsNewRider
 
@@ -68,31 +69,21 @@ class PaymentHandlerTest {
         // The server's status: not approved yet, so the auth form goes out with a fresh state.
         val auth = Robolectric.buildActivity(WebAuthActivity::class.java, started).setup().get()
         val viewModel = ViewModelProvider(auth)[WebAuthViewModel::class.java]
-        val pending = waitFor(auth) { authResult(viewModel) }
+        val pending = await("auth form", 15_000) { authResult(viewModel) }
         val webView = WebView(auth)
         // The auth page redirects with the state; the app brings the token to the server.
         val redirect = Uri.parse("${pending.redirectUrl}?state=${pending.state}")
         assertTrue(viewModel.webClient.shouldOverrideUrlLoading(webView, request(redirect)))
-        waitFor(auth) { approved(token).takeIf { it } }
+        await("approval", 15_000) { approved(token).takeIf { it } }
         viewModel.webClient.onLoadResource(webView, "https://payment.example.com/d/approval_completed")
-        waitFor(auth) { auth.isFinishing.takeIf { it } }
+        await("auth screen closed", 15_000) { auth.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
 
         // Asked again, the server reports the approval: the screen closes approved without a form.
         val again = Robolectric.buildActivity(WebAuthActivity::class.java, started).setup().get()
-        waitFor(again) { again.isFinishing.takeIf { it } }
+        await("second auth screen closed", 15_000) { again.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
         assertNull(authResult(ViewModelProvider(again)[WebAuthViewModel::class.java]))
-    }
-
-    private fun <T> waitFor(activity: Activity, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("${activity.javaClass.simpleName}: timed out")
     }
 
     private fun approved(token: String): Boolean {

@@ -23,6 +23,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import stubs.server.RideServer
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,11 +52,7 @@ class RegisterCreditCardActivityTest {
         submit.performClick()
         answerTokenPage(activity, server)
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && activity.supportFragmentManager.fragments.none { it is MessageDialog } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { activity.isFinishing || activity.supportFragmentManager.fragments.any { it is MessageDialog } }
         return activity
     }
 

@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.driverMessage
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class DriverMessageActivityTest {
 
         send.performClick()
         val status = screen.getChildAt(1) as TextView
-        waitUntil { status.text.toString() == "乗務員にメッセージを送信しました" }
+        runUntil(10_000) { status.text.toString() == "乗務員にメッセージを送信しました" }
         assertEquals("乗務員にメッセージを送信しました", status.text.toString())
         assertEquals(listOf("少し遅れます"), server.sentDriverMessages(orderId))
         assertFalse(send.isEnabled)
@@ -69,7 +69,7 @@ class DriverMessageActivityTest {
         val activity = Robolectric.buildActivity(DriverMessageActivity::class.java,
             DriverMessageActivity.createIntent(app, CarId(orderId))).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { list.adapter != null }
+        runUntil(10_000) { list.adapter != null }
         return list
     }
 
@@ -80,14 +80,6 @@ class DriverMessageActivityTest {
             val holder = adapter.createViewHolder(list, 0)
             adapter.bindViewHolder(holder, position)
             holder.itemView.findViewById<TextView>(R.id.message).text.toString()
-        }
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** The favourites list as the drawer's entry opens it, on the map's centre near Tokyo station. */
@@ -42,16 +43,16 @@ class FavoriteActivityTest {
         server.saveFavorite(token, 35.6909, 139.7003, "自宅", true)
         server.saveFavorite(server.issueToken(), 35.6580, 139.7016, "他人の家", false)
         val list = openFromDrawer().get().findViewById<ListView>(android.R.id.list)
-        waitFor { list.count == 2 }
+        assertTrue(runUntil(10_000) { list.count == 2 })
         assertEquals(listOf("会社", "自宅"), titles(list))
 
         list.getChildAt(0).findViewById<View>(R.id.remove_favorite).performClick()
-        waitFor { list.count == 1 }
+        assertTrue(runUntil(10_000) { list.count == 1 })
         assertEquals(listOf("自宅"), titles(list))
 
         // The server forgot it too: the list opened again has only the other place.
         val reopened = openFromDrawer().get().findViewById<ListView>(android.R.id.list)
-        waitFor { reopened.count == 1 }
+        assertTrue(runUntil(10_000) { reopened.count == 1 })
         assertEquals(listOf("自宅"), titles(reopened))
     }
 
@@ -61,17 +62,17 @@ class FavoriteActivityTest {
         val controller = openFromDrawer()
         val favorites = controller.get()
         val list = favorites.findViewById<ListView>(android.R.id.list)
-        waitFor { list.emptyView.visibility == View.VISIBLE }
+        assertTrue(runUntil(10_000) { list.emptyView.visibility == View.VISIBLE })
 
         favorites.findViewById<View>(R.id.add_favorite).performClick()
         val add = Robolectric.buildActivity(FavoriteAddActivity::class.java,
             shadowOf(favorites).nextStartedActivity).setup().get()
         add.findViewById<EditText>(R.id.display_name_edit_text).setText("駅前")
         add.findViewById<View>(R.id.save_favorite).performClick()
-        waitFor { add.isFinishing }
+        assertTrue(runUntil(10_000) { add.isFinishing })
 
         controller.pause().resume()
-        waitFor { list.count == 1 }
+        assertTrue(runUntil(10_000) { list.count == 1 })
         assertEquals(listOf("駅前"), titles(list))
         assertTrue((list.adapter.getView(0, null, list).findViewById<TextView>(R.id.item_detail)).text
             .startsWith("東京都千代田区丸の内"))
@@ -95,14 +96,5 @@ class FavoriteActivityTest {
 
     private fun titles(list: ListView) = (0 until list.count).map {
         list.adapter.getView(it, null, list).findViewById<TextView>(R.id.item_title).text.toString()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 }

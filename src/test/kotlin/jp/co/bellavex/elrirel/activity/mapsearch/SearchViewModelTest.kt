@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.mapsearch
 
-import android.os.Looper
 import app.maps.places.MapsApi
 import app.place.search.SearchedPlaceSource
 import org.junit.Assert.assertEquals
@@ -12,8 +11,8 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** The search's place lookup and its history, as SearchActivity uses them, against the stand-in server. */
@@ -29,11 +28,7 @@ class SearchViewModelTest {
     private fun signIn(): String = signInAsNewRider(app, server)
 
     private fun SearchViewModel.waitForLoad() {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (place.value == null && error.value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { place.value != null || error.value != null }
     }
 
     @Test

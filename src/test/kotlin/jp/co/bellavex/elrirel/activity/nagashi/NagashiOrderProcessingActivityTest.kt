@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shared.core.base.app.data.entity.netpay.order.PaymentData
 import java.time.Duration
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** Street hail: the taxi's scanned code paid with the wallet, the finished order's taxi, and a code the server cannot read. */
@@ -41,14 +42,6 @@ class NagashiOrderProcessingActivityTest {
         token = signInAsNewRider(app, serverRule.server)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** The processing screen as the scanner hands it the code, paid with the wallet's order id from its web sign-in. */
     private fun scanned(code: String) = Robolectric.buildActivity(NagashiOrderProcessingActivity::class.java,
         NagashiOrderProcessingActivity.createIntent(app, code, null, null,
@@ -59,7 +52,7 @@ class NagashiOrderProcessingActivityTest {
     fun aScannedTaxiIsPaidAndItsCompanyShown() {
         val screen = scanned("ELRIREL-TAXI:1002:815")
         val processing = screen.get()
-        idleUntil { processing.findViewById<TextView>(R.id.message).text == app.getString(R.string.message_wallet_order_completed) }
+        runUntil(15_000) { processing.findViewById<TextView>(R.id.message).text == app.getString(R.string.message_wallet_order_completed) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         val order = serverRule.server.walletOrdersOf(token).single()
@@ -72,7 +65,7 @@ class NagashiOrderProcessingActivityTest {
 
         val completed = Robolectric.buildActivity(NagashiOrderCompletedActivity::class.java, completedIntent).setup().get()
         val company = completed.findViewById<TextView>(R.id.company_value)
-        idleUntil { company.text.isNotEmpty() }
+        runUntil(15_000) { company.text.isNotEmpty() }
         assertEquals("あおば自動車", company.text.toString())
 
         completed.findViewById<Button>(R.id.button_view_order_list).performClick()
@@ -85,7 +78,7 @@ class NagashiOrderProcessingActivityTest {
     @Test
     fun anUnreadableCodeIsRefusedAndClosingTheErrorEndsTheScreen() {
         val processing = scanned("https://example.com/not-a-taxi").get()
-        idleUntil { processing.supportFragmentManager.findFragmentByTag("japan_taxi_wallet_tag") != null }
+        runUntil(15_000) { processing.supportFragmentManager.findFragmentByTag("japan_taxi_wallet_tag") != null }
 
         assertTrue(serverRule.server.walletOrdersOf(token).isEmpty())
         (processing.supportFragmentManager.findFragmentByTag("japan_taxi_wallet_tag") as DialogFragment).dismiss()

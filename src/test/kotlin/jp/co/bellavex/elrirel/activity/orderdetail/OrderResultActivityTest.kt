@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** The order result screen against the stand-in server: the order as the server moves it on. */
@@ -45,14 +46,14 @@ class OrderResultActivityTest {
         server.advanceClock(15_000)
         val screen = open(orderId)
         val coming = listOf("配車が決まりました", "まもなく到着します")
-        waitUntil { text(screen, R.id.header_title) in coming }
+        runUntil(10_000) { text(screen, R.id.header_title) in coming }
         assertTrue(text(screen, R.id.header_title), text(screen, R.id.header_title) in coming)
         val before = distance(text(screen, R.id.header_message))
         assertTrue(text(screen, R.id.vehicle_number).isNotEmpty())
 
         server.advanceClock(20_000)
         screen.findViewById<Button>(R.id.header_status_button).performClick()
-        waitUntil { distance(text(screen, R.id.header_message)) < before }
+        runUntil(10_000) { distance(text(screen, R.id.header_message)) < before }
         assertTrue(distance(text(screen, R.id.header_message)) < before)
     }
 
@@ -63,7 +64,7 @@ class OrderResultActivityTest {
         server.advanceClock(10_000 + 3 * 60_000)
         val controller = controller(orderId)
         val screen = controller.get()
-        waitUntil { screen.findViewById<View>(R.id.message_cancel_fee).visibility == View.VISIBLE }
+        runUntil(10_000) { screen.findViewById<View>(R.id.message_cancel_fee).visibility == View.VISIBLE }
         screen.findViewById<Button>(R.id.cancel_order_by_app).performClick()
 
         val confirm = dialog(screen, "tag_cancel_order") as AlertDialog
@@ -73,7 +74,7 @@ class OrderResultActivityTest {
         val reasons = screen.supportFragmentManager.fragments.filterIsInstance<ImmediateCancelDialogFragment>().single()
         reasons.requireView().findViewById<View>(R.id.another_car_btn).performClick()
 
-        waitUntil { text(screen, R.id.header_title) == "キャンセルしました" }
+        runUntil(10_000) { text(screen, R.id.header_title) == "キャンセルしました" }
         assertEquals("キャンセルしました", text(screen, R.id.header_title))
         assertNotNull(dialog(screen, "tag_booking_cancel_order"))
     }
@@ -81,7 +82,7 @@ class OrderResultActivityTest {
     @Test
     fun cancelWhileSearchingIsFree() {
         val screen = open(placeOrder())
-        waitUntil { text(screen, R.id.header_title) == "配車中" }
+        runUntil(10_000) { text(screen, R.id.header_title) == "配車中" }
         screen.findViewById<Button>(R.id.cancel_order_by_app).performClick()
 
         val confirm = dialog(screen, "tag_cancel_order") as AlertDialog
@@ -90,7 +91,7 @@ class OrderResultActivityTest {
         idle()
         screen.supportFragmentManager.fragments.filterIsInstance<ImmediateCancelDialogFragment>().single()
             .requireView().findViewById<View>(R.id.timeout_btn).performClick()
-        waitUntil { text(screen, R.id.header_title) == "キャンセルしました" }
+        runUntil(10_000) { text(screen, R.id.header_title) == "キャンセルしました" }
         assertEquals("キャンセルしました", text(screen, R.id.header_title))
     }
 
@@ -99,13 +100,13 @@ class OrderResultActivityTest {
         val orderId = placeOrder()
         server.advanceClock(3 * 3600_000L)
         val screen = open(orderId)
-        waitUntil { text(screen, R.id.header_title) == "ご乗車ありがとうございました" }
+        runUntil(10_000) { text(screen, R.id.header_title) == "ご乗車ありがとうございました" }
         assertTrue(text(screen, R.id.fare_amount), text(screen, R.id.fare_amount).matches(Regex("[1-9][0-9,]*円")))
 
         val rating = dialog(screen, "tag_driver_review")!!.findViewById<AppCompatRatingBar>(R.id.rating_bar)
         rating.rating = 4f
         rating.rootView.findViewById<View>(R.id.positive_btn).performClick()
-        waitUntil { server.ratingOf(orderId) != null }
+        runUntil(10_000) { server.ratingOf(orderId) != null }
         assertEquals(4, server.ratingOf(orderId))
     }
 
@@ -114,7 +115,7 @@ class OrderResultActivityTest {
         val orderId = placeOrder()
         server.advanceClock(15_000)
         val screen = open(orderId)
-        waitUntil { screen.findViewById<View>(R.id.dropoff_bar_layout).visibility == View.VISIBLE }
+        runUntil(10_000) { screen.findViewById<View>(R.id.dropoff_bar_layout).visibility == View.VISIBLE }
         screen.findViewById<Button>(R.id.show_dropoff_button).performClick()
         assertEquals(DropoffDisplayActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         screen.findViewById<View>(R.id.driver_message_view).performClick()
@@ -122,7 +123,7 @@ class OrderResultActivityTest {
 
         server.advanceClock(3 * 3600_000L)
         screen.findViewById<Button>(R.id.header_status_button).performClick()
-        waitUntil { text(screen, R.id.show_dropoff_button) == "乗車券を表示" }
+        runUntil(10_000) { text(screen, R.id.show_dropoff_button) == "乗車券を表示" }
         screen.findViewById<Button>(R.id.show_dropoff_button).performClick()
         assertEquals(RideTicketActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
@@ -131,7 +132,7 @@ class OrderResultActivityTest {
     fun anUnknownOrderShowsTheServersError() {
         placeOrder()
         val screen = open("999999")
-        waitUntil { screen.supportFragmentManager.fragments.any { it is DialogFragment } }
+        runUntil(10_000) { screen.supportFragmentManager.fragments.any { it is DialogFragment } }
         assertTrue(screen.supportFragmentManager.fragments.any { it is DialogFragment })
         assertEquals("", text(screen, R.id.header_title))
     }
@@ -148,7 +149,7 @@ class OrderResultActivityTest {
     private fun open(orderId: String) = controller(orderId).get()
 
     private fun dialog(screen: OrderResultActivity, tag: String): Dialog? {
-        waitUntil { (screen.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog != null }
+        runUntil(10_000) { (screen.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog != null }
         return (screen.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog
     }
 
@@ -159,12 +160,4 @@ class OrderResultActivityTest {
     private fun distance(message: String) = Regex("([0-9]+)m").find(message)?.groupValues?.get(1)?.toInt() ?: Int.MAX_VALUE
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
-    }
 }

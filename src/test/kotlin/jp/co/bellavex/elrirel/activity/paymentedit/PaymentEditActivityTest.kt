@@ -30,6 +30,7 @@ import payment.display.UseScene
 import stubs.server.ServerRule
 import java.net.HttpURLConnection
 import java.net.URL
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** The payment list from the drawer: the server's cards, renaming and deleting one, and the server's refusal. */
@@ -63,18 +64,10 @@ class PaymentEditActivityTest {
         return connection.inputStream.bufferedReader().readText()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** The list's card row, tapped: the edit screen for that card. */
     private fun openEditor(list: PaymentListActivity, row: Int = 0): PaymentEditActivity {
         val cards = list.findViewById<ListView>(R.id.private_credit_card_list)
-        idleUntil { cards.adapter?.count ?: 0 > row }
+        runUntil(15_000) { cards.adapter?.count ?: 0 > row }
         cards.performItemClick(null, row, 0)
         val intent: Intent = shadowOf(list).nextStartedActivity
         return Robolectric.buildActivity(PaymentEditActivity::class.java, intent).setup().get()
@@ -89,7 +82,7 @@ class PaymentEditActivityTest {
         // The confirmation's delete button, tapped.
         val confirm = editor.supportFragmentManager.findFragmentByTag("tag_confirm_delete_payment") as MessageDialog
         (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idleUntil { editor.isFinishing || editor.supportFragmentManager.fragments.any { it is DialogFragment && it.tag != "tag_confirm_delete_payment" } }
+        runUntil(15_000) { editor.isFinishing || editor.supportFragmentManager.fragments.any { it is DialogFragment && it.tag != "tag_confirm_delete_payment" } }
     }
 
     @Test
@@ -100,7 +93,7 @@ class PaymentEditActivityTest {
 
         editor.findViewById<EditText>(R.id.payment_name).setText("仕事用")
         editor.findViewById<Button>(R.id.save_button).performClick()
-        idleUntil { editor.isFinishing }
+        runUntil(15_000) { editor.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         assertEquals("仕事用", server.cardsOf(token)[0]["name"])
@@ -114,7 +107,7 @@ class PaymentEditActivityTest {
 
         assertEquals(listOf(second), server.cardsOf(token).map { it["id"] })
         list.recreate()
-        idleUntil { PrefsHelper.getUserPreferences(app)!!.getString("default_card_id", null) == second }
+        runUntil(15_000) { PrefsHelper.getUserPreferences(app)!!.getString("default_card_id", null) == second }
         assertEquals(second, PrefsHelper.getUserPreferences(app)!!.getString("default_card_id", null))
         assertTrue(first != second)
     }

@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.registration
 
-import android.os.Looper
 import app.account.PrefsHelper
 import app.api.sms.SmsVerifyApi
 import app.api.sms.VerifySmsRequest
@@ -15,8 +14,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 
 /**
  * The sign-up form behind RegisterAccountActivity, as Koin builds it for the screen, against the
@@ -44,11 +43,7 @@ class RegistrationViewModelTest {
         assertEquals(true, viewModel.registerEnabled.value)
 
         viewModel.submitRegistration()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { results.isNotEmpty() }
         return results.single()
     }
 

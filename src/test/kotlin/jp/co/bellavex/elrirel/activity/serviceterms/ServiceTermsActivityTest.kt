@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.serviceterms
 
-import android.os.Looper
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RideServer
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +37,6 @@ class ServiceTermsActivityTest {
         stopKoin()
     }
 
-    /** Runs the app's main looper until [done] holds (or 10 s pass). */
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun signedInUserAcceptsTheUpdatedTermsAndReachesTheMainScreen() {
         signInAsNewRider(app, server)
@@ -56,11 +47,11 @@ class ServiceTermsActivityTest {
         val binding = DataBindingUtil.getBinding<ActivityServiceTermsBinding>(
             activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
         // The policies of the server's terms version: the terms of service and the privacy policy.
-        runUntil { binding.policyList.adapter?.itemCount == 2 }
+        runUntil(10_000) { binding.policyList.adapter?.itemCount == 2 }
         assertEquals(2, binding.policyList.adapter?.itemCount)
 
         binding.acceptButton.performClick()
-        runUntil { shadowOf(app).peekNextStartedActivity() != null }
+        runUntil(10_000) { shadowOf(app).peekNextStartedActivity() != null }
 
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         assertEquals(5, ServiceTermsStatus.create(app).version)

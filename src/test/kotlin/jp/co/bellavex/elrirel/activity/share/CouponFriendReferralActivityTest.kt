@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** Started by nothing in the app: the screen as its createIntent starts it. */
@@ -34,11 +35,7 @@ class CouponFriendReferralActivityTest {
         val activity = Robolectric.buildActivity(CouponFriendReferralActivity::class.java,
             CouponFriendReferralActivity.createIntent(app)).setup().get()
         val code = activity.findViewById<TextView>(R.id.referral_code)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (code.text.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { code.text.isNotEmpty() }
         assertTrue(code.text.matches(Regex("F[0-9A-F]{6}")))
 
         activity.findViewById<View>(R.id.share_button).performClick()

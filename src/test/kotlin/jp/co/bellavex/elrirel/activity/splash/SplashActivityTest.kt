@@ -74,7 +74,7 @@ class SplashActivityTest {
         val info = app.packageManager.resolveActivity(intent.setPackage(app.packageName), 0)!!
         assertEquals(SplashActivity::class.java.name, info.activityInfo.name)
         Robolectric.buildActivity(SplashActivity::class.java, intent.setClassName(app, info.activityInfo.name)).setup()
-        runUntil(done)
+        runUntil(done = done)
     }
 
     private fun startedIntent(): Intent? = shadowOf(app).peekNextStartedActivity()

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SystemMaintenanceWebActivityTest {
@@ -24,14 +25,6 @@ class SystemMaintenanceWebActivityTest {
     @get:Rule
     val serverRule = ServerRule()
     private val server get() = serverRule.server
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 3_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun showsTheMaintenancePageAndLeavesForTheSplashOnceTheServerAnswersAgain() {
@@ -47,13 +40,13 @@ class SystemMaintenanceWebActivityTest {
         // Still under maintenance: coming back to the screen keeps it (the app's 503 hook asks
         // for the maintenance page again, which the manifest's singleTop keeps as the one shown).
         controller.pause().resume()
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        runUntil(3_000) { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(SystemMaintenanceWebActivity::class.java.name,
             shadowOf(app).nextStartedActivity?.component?.className)
 
         server.setMaintenance(false)
         controller.pause().resume()
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        runUntil(3_000) { shadowOf(app).peekNextStartedActivity() != null }
         val started: Intent = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, started.component?.className)
     }

@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.welcome
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import app.analytics.AnalyticsEvent
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationActivityTest {
@@ -36,11 +36,7 @@ class AuthenticationActivityTest {
         assertTrue(next.isEnabled)
 
         next.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(activity).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ConfirmSmsCodeActivity::class.java.name, started.intent.component?.className)

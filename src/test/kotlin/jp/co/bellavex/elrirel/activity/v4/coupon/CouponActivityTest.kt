@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.v4.coupon
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,8 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +38,7 @@ class CouponActivityTest {
             CouponActivity.createLookIntent(app, ScreenSource.MENU)
         ).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.coupon_recycler_view)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.childCount == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { list.childCount != 0 }
 
         // Only this account's coupon, with its amount.
         assertEquals(1, list.childCount)

@@ -2,7 +2,6 @@ package jp.co.bellavex.elrirel.activity.v4.link_service
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import jp.co.bellavex.elrirel.R
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 /** The linked services (started by nothing): a service's meeting spot is chosen from the saved places and kept on the server. */
@@ -43,32 +43,32 @@ class LinkServiceActivityTest {
         val config = Robolectric.buildActivity(LinkServiceConfigActivity::class.java,
             shadowOf(services).nextStartedActivity).setup().get()
         val spot = config.findViewById<TextView>(R.id.meeting_spot)
-        waitFor { spot.text == app.getString(R.string.label_link_service_no_meeting_spot) }
+        assertTrue(runUntil(10_000) { spot.text == app.getString(R.string.label_link_service_no_meeting_spot) })
         assertEquals("Alexa", config.supportActionBar!!.title)
 
         spot.performClick()
         val request = shadowOf(config).nextStartedActivityForResult
         val favorites = Robolectric.buildActivity(LinkServiceFavoriteListActivity::class.java, request.intent).setup().get()
         val list = favorites.findViewById<ListView>(R.id.list)
-        waitFor { list.count == 4 }
+        assertTrue(runUntil(10_000) { list.count == 4 })
         assertEquals("自宅", (list.adapter.getView(2, null, list).findViewById<TextView>(android.R.id.text1)).text)
         list.performItemClick(null, 2, 0)
         assertTrue(favorites.isFinishing)
 
         shadowOf(config).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(favorites).resultIntent)
-        waitFor { spot.text == "自宅" }
+        assertTrue(runUntil(10_000) { spot.text == "自宅" })
         val home = server.linkServiceSpotOf(token, "ALEXA")!!
         assertEquals(null, server.linkServiceSpotOf(token, "CLOVA"))
 
         // Opened again, the setting comes from the server and the list marks the chosen place.
         val again = Robolectric.buildActivity(LinkServiceConfigActivity::class.java,
             LinkServiceConfigActivity.createIntent(app, jp.co.bellavex.elrirel.model.link_service.ServiceType.ALEXA)).setup().get()
-        waitFor { again.findViewById<TextView>(R.id.meeting_spot).text == "自宅" }
+        assertTrue(runUntil(10_000) { again.findViewById<TextView>(R.id.meeting_spot).text == "自宅" })
         val marked = LinkServiceFavoriteListActivity.createIntent(app, home)
             .putExtra("extra_call_service_type", jp.co.bellavex.elrirel.model.link_service.ServiceType.ALEXA)
         val list2 = Robolectric.buildActivity(LinkServiceFavoriteListActivity::class.java, marked).setup().get()
             .findViewById<ListView>(R.id.list)
-        waitFor { list2.count == 4 }
+        assertTrue(runUntil(10_000) { list2.count == 4 })
         assertEquals(app.getString(R.string.label_link_service_selected, "自宅"),
             list2.adapter.getView(2, null, list2).findViewById<TextView>(android.R.id.text1).text)
     }
@@ -80,20 +80,11 @@ class LinkServiceActivityTest {
             .putExtra("extra_call_service_type", jp.co.bellavex.elrirel.model.link_service.ServiceType.CLOVA)
         val list = Robolectric.buildActivity(LinkServiceFavoriteListActivity::class.java, intent).setup().get()
             .findViewById<ListView>(R.id.list)
-        waitFor { list.count == 3 && !list.isEnabled }
+        assertTrue(runUntil(10_000) { list.count == 3 && !list.isEnabled })
         assertEquals(app.getString(R.string.label_link_service_no_favorite, "Clova"),
             list.adapter.getView(1, null, list).findViewById<TextView>(android.R.id.text1).text)
         assertFalse(list.isEnabled)
     }
 
     private fun signIn(): String = signInAsNewRider(app, server)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 }

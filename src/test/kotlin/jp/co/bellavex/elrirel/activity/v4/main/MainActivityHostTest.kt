@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import java.net.URL
 
 /** The main screen on this host: the rider's location from the host's LocationManager through the fused client, and the drawer on a small screen. */
@@ -49,11 +50,7 @@ class MainActivityHostTest {
         assertTrue(expected > 0)
 
         val map = startMap()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (markers(map) < expected && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(20_000) { markers(map) >= expected }
 
         assertEquals(LatLng(35.68, 139.76), map.cameraPosition.target)
         assertEquals(expected, markers(map))

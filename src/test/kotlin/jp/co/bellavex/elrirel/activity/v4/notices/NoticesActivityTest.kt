@@ -1,7 +1,6 @@
 package jp.co.bellavex.elrirel.activity.v4.notices
 
 import android.content.Context
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import jp.co.bellavex.elrirel.R
@@ -16,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shared.common.core.lib.data.store.notice.NoticeStore
 import stubs.server.ServerRule
+import stubs.server.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 class NoticesActivityTest {
@@ -32,11 +32,7 @@ class NoticesActivityTest {
         val newest = server.publishNotice("クーポン配布中", "https://example.jp/coupon", "in_app_browser", "coupon")
         val activity = Robolectric.buildActivity(NoticesActivity::class.java).setup().get()
         val list = activity.findViewById<ListView>(android.R.id.list)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter.count < 2 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { list.adapter.count >= 2 }
 
         assertEquals(2, list.adapter.count)
         val row = list.adapter.getView(0, null, list)

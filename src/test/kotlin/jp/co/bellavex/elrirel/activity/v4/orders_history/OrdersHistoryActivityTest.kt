@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.v4.orders_history
 
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -13,8 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +34,7 @@ class OrdersHistoryActivityTest {
 
         val activity = Robolectric.buildActivity(OrdersHistoryActivity::class.java, OrdersHistoryActivity.createIntent(app)).setup().get()
         val list = activity.findViewById<ListView>(R.id.list_view)
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((list.adapter == null || list.visibility != View.VISIBLE) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { list.adapter != null && list.visibility == View.VISIBLE }
 
         val adapter = list.adapter
         val rows = (0 until adapter.count - list.footerViewsCount).map { adapter.getView(it, null, list) }

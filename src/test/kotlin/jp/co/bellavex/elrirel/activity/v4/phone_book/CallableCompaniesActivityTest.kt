@@ -1,7 +1,6 @@
 package jp.co.bellavex.elrirel.activity.v4.phone_book
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import app.model.Address
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerRule
+import stubs.server.runUntil
 
 /** Started by nothing in the app: the screen as its createIntent starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +30,7 @@ class CallableCompaniesActivityTest {
         val intent = CallableCompaniesActivity.createIntent(app, arrayListOf("1003", "0000", "1001"), Address())
         val activity = Robolectric.buildActivity(CallableCompaniesActivity::class.java, intent).setup().get()
         val list = activity.findViewById<ListView>(android.R.id.list)
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.count ?: 0) < 2 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil(10_000) { (list.adapter?.count ?: 0) >= 2 }
 
         val names = (0 until list.adapter.count).map {
             list.adapter.getView(it, null, list).findViewById<TextView>(android.R.id.text1).text.toString()

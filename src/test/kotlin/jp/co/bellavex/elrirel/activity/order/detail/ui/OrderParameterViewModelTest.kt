@@ -1,6 +1,5 @@
 package jp.co.bellavex.elrirel.activity.order.detail.ui
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.booking.model.CarType
 import app.location.Address
@@ -19,10 +18,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
 import payment.display.PaymentInfo
 import stubs.server.ServerRule
+import stubs.server.await
 import stubs.server.signInAsNewRider
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +44,9 @@ class OrderParameterViewModelTest {
     }
 
     private fun <T> LiveData<T>.await(): T {
-        val deadline = System.currentTimeMillis() + 10_000
         var seen: T? = null
         observeForever { seen = it }
-        while (seen == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return seen ?: throw AssertionError("nothing came")
+        return await("value") { seen }
     }
 
     @Test

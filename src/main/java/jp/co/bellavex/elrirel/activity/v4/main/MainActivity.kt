@@ -116,10 +116,10 @@ class MainActivity : AppCompatActivity(), MainNavigator {
             pickup != null -> LatLng(pickup.latitude, pickup.longitude)
             else -> null
         }
-        // The map opens there, or takes the camera once it is ready.
+        // A map not ready yet opens there; a ready one moves there.
         if (start != null) {
             mapViewModel.getLocationHolder()?.location = Coordinates(start.latitude, start.longitude)
-            mapViewModel.getReadyEvents().observe(this) { mapViewModel.moveToLocation(start) }
+            if (mapViewModel.getReadyEvents().value != null) mapViewModel.moveToLocation(start)
         }
     }
 

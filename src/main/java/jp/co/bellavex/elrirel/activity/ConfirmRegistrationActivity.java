@@ -239,7 +239,7 @@ public class ConfirmRegistrationActivity extends AppCompatActivity
   }
 
   /**
-   * This subscription is not kept, so it is not disposed of in onDestroy.
+   * The subscription is added to compositeDisposable, so onDestroy cancels it.
    */
   @SuppressLint("CheckResult")
   private void requestSmsCode() {
@@ -247,12 +247,14 @@ public class ConfirmRegistrationActivity extends AppCompatActivity
     String mobileNumber = intent.getStringExtra("phone_number");
     String callingCode = intent.getStringExtra("region_code");
 
-    phoneCodeApi.getValue().requestPhoneCode(mobileNumber, callingCode)
+    f.b.t.b_2 disposable = phoneCodeApi.getValue().requestPhoneCode(mobileNumber, callingCode)
         .y(f.b.a0.a.b())
         .r(f.b.s.c.a.a())
         .h(this::showLoading)
         .f(this::showProgressDialog)
         .w(this::onCodeResent, this::onResendError);
+
+    compositeDisposable.c(disposable);
   }
 
   /**

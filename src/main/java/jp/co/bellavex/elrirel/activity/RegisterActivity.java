@@ -119,8 +119,8 @@ public class RegisterActivity extends AppCompatActivity
 
   public static IntentFactory<RegisterActivity> createIntentBuilder(Boolean isDirect) {
     return (isDirect)
-        ? new PreviousActivityIntentFactory<>(RegisterActivity.class)
-        : new DirectIntentFactory<>(RegisterActivity.class);
+        ? new DirectIntentFactory<>(RegisterActivity.class)
+        : new PreviousActivityIntentFactory<>(RegisterActivity.class);
   }
 
   private Boolean isPhoneVerificationMode(int mode) {
@@ -273,7 +273,7 @@ public class RegisterActivity extends AppCompatActivity
   }
 
   private boolean isPhoneNumberValid() {
-    Matcher matcher = ValidationPatterns.EMAIL.matcher(mobileNumberInput.getText());
+    Matcher matcher = ValidationPatterns.PHONE_NUMBER.matcher(mobileNumberInput.getText());
 
     return matcher.matches();
   }

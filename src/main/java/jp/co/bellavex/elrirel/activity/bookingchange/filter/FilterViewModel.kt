@@ -43,13 +43,9 @@ class FilterViewModel : ViewModel() {
     fun getItems(): LiveData<List<CheckBoxRowViewModel>> = items
 
     /**
-     * Proceeds only while enabledInput is false; when it is true this throws before proceedEvent
-     * fires.
+     * Emits proceedEvent whether enabledInput is true or false.
      */
     fun proceed() {
-        if (enabledInput.value) {
-            throw NullPointerException()
-        }
         proceedEvent.value = Unit
     }
 

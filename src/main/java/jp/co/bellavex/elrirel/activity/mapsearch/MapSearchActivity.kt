@@ -13,6 +13,7 @@ import com.google.android.m4b.maps.GoogleMap
 import com.google.android.m4b.maps.model.LatLng
 import com.google.android.m4b.maps.model.Marker
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import jp.co.elrirel.brooklyn.domain.company.AvailabilityChecker
@@ -53,6 +54,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
 
     private var flatRateParameter: FlatRateQuote? = null
     private lateinit var companiesRequester: AvailabilityChecker
+    private var availabilityCheck: Disposable? = null
     private lateinit var adjustHintPanel: View
 
     /**
@@ -417,6 +419,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
         // Any pending lookup is cancelled first so that only the latest center's result updates
         // address. A null location leaves the previous address in place.
         addressResolver.cancel()
+        availabilityCheck?.dispose()
         location?.let {
             addressResolver.load(it, this@MapSearchActivity)
 
@@ -425,7 +428,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
                     // Errors map to false, so a failed check is shown to the user as out of the
                     // pickup area. The result is delivered on the main thread because apply
                     // touches views.
-                    companiesRequester.checkAvailability(it.latitude, it.longitude, flatRateParameter!!)
+                    availabilityCheck = companiesRequester.checkAvailability(it.latitude, it.longitude, flatRateParameter!!)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn { false }

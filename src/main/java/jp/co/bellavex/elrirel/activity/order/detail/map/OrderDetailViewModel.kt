@@ -237,14 +237,13 @@ class OrderDetailViewModel(private val resources: ResourceProvider) : ViewModel(
     }
 
     private fun showRoute(routeIndex: Int, coordinates: Coordinates) {
-        // When the size check fails, the new label marker is not stored in routeLines.
-        if (routeLines.size() >= routeIndex) {
-            routeLines[routeIndex]?.let {
-                it.setVisible(true)
-                it.setPosition(coordinates)
-            }
+        // A route's label marker is created once, stored in routeLines, and reused afterwards.
+        val existingLine = routeLines[routeIndex]
+        if (existingLine != null) {
+            existingLine.setVisible(true)
+            existingLine.setPosition(coordinates)
         } else {
-            mapInterface.addLabelMarker(coordinates, resources.formatString(R.string.route_name, routeIndex))
+            routeLines.put(routeIndex, mapInterface.addLabelMarker(coordinates, resources.formatString(R.string.route_name, routeIndex)))
         }
     }
 

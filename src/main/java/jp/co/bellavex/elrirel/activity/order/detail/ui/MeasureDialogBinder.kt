@@ -28,6 +28,7 @@ class MeasureDialogBinder {
 		dialogViewModel: DropoffHandler
 	) {
 		this.measureIdSupplier = measureIdSupplier
+		this.measureIdLazy = lazy { measureIdSupplier() }
 		dialogViewModel.confirmEvent.observe(lifecycleOwner) {
 			dismissDialog()
 		}

@@ -209,6 +209,7 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
                 .flatMap { order -> fetchCar(order).map { car -> OrderResultMapper.toOrderResult(order, car.firstOrNull()) } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { (refreshCompletedEvent as MutableLiveData).value = Unit }
                 .subscribe({ showOrder(it) }, { (errorEvent as MutableLiveData).value = it }))
     }
 
@@ -308,7 +309,7 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     }
 
     fun onRefresh() {
-        rideEvent.postValue(Unit)
+        loadOrder()
     }
 
     /**

@@ -26,6 +26,10 @@ class ConfirmViewModel : ViewModel() {
         get() = _primaryButtonState
     val secondaryButtonState: LiveData<Visibility>
         get() = _secondaryButtonState
+    val dismissed: LiveData<Unit>
+        get() = dismissEvent
+    val confirmed: LiveData<Unit>
+        get() = confirmEvent
 
     /**
      * Emits a single Unit on the confirm event stream for each call.

@@ -32,6 +32,10 @@ class ButtonPairViewModel(private val walletCharge: EventTracker) : ViewModel() 
         return walletStatus
     }
 
+    fun getContinueEvent(): LiveData<Unit> {
+        return continueEvent
+    }
+
     fun onContinueClicked() {
         continueEvent.postValue(Unit)
         trackWalletTap()

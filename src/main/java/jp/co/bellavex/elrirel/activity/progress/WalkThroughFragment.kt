@@ -162,8 +162,10 @@ class WalkThroughFragment : Fragment() {
 
     private inner class ScrollListener : RecyclerView.OnScrollListener() {
 
+        private var lastPosition = RecyclerView.NO_POSITION
+
         /**
-         * Runs on every scroll frame; listeners added below accumulate on the same animation view.
+         * Runs on every scroll frame; the page animation is started only when the visible page changes.
          */
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             Timber.d("onScrolled")
@@ -173,9 +175,15 @@ class WalkThroughFragment : Fragment() {
 
             // The cast fails with an exception if the first visible position has no bound holder.
             val viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(position) as WalkThroughViewHolder
-            val animationView = viewHolder.animationView
-            animationView.addAnimatorListener(PageAnimationListener())
-            animationView.playAnimation()
+            if (position != lastPosition) {
+                (binding.recyclerView.findViewHolderForAdapterPosition(lastPosition) as? WalkThroughViewHolder)
+                    ?.animationView?.removeAllAnimatorListeners()
+                lastPosition = position
+                val animationView = viewHolder.animationView
+                animationView.removeAllAnimatorListeners()
+                animationView.addAnimatorListener(PageAnimationListener())
+                animationView.playAnimation()
+            }
 
             trackWalkThroughPage(position)
 

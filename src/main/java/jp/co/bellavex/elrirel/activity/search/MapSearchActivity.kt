@@ -170,11 +170,12 @@ class MapSearchActivity : AppCompatActivity(), MapFragment.MapListener,
         observer.networkState.observe(this, Observer {
             it?.let { networkState ->
                 when (networkState) {
-                    // AVAILABLE shows the NO_NETWORK_CONNECTION alert type while every other state
+                    // AVAILABLE clears the alert message while every other state
                     // and a null value show the no-network message instead.
                     NetworkStateObserver.NetworkState.AVAILABLE -> {
                         // アラートメッセージを非表示
-                        alertMessageManager.showAlert(AlertMessageType.NO_NETWORK_CONNECTION)
+                        val clearMessage = AlertMessageBuilder(this).build(AlertMessages.ClearAlertMessage())
+                        alertMessageManager.showMessage(clearMessage)
                         separatorView.visibility = View.GONE
                     }
                     else -> {

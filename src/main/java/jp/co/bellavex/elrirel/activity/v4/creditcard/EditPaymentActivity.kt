@@ -112,7 +112,7 @@ class EditPaymentActivity : AppCompatActivity() {
         // configuration change is still delivered.
         ViewModelProvider(this).get("tag_confirm_delete_payment", DialogResult::class.java)
             .resultEvent().observe(this) { result ->
-                if (result?.buttonType() == DialogResult.ButtonType.NEUTRAL) {
+                if (result?.buttonType() == DialogResult.ButtonType.POSITIVE) {
                     // Only these two payment kinds trigger a delete. Any other kind does nothing
                     // here.
                     when (payment) {

@@ -135,10 +135,10 @@ class OrderDetailViewModel(application: Application) : AndroidViewModel(applicat
         val refresh = MediatorLiveData<Boolean>()
         refresh.addSource(couponBinding.state) { refresh.value = canPlaceOrder() }
         refresh.addSource(paymentLiveData) { refresh.value = canPlaceOrder() }
-        // A company change sets the button state from company presence alone, without calling
-        // canPlaceOrder. Coupon and payment changes use canPlaceOrder instead, so whichever of the
-        // three sources fires last decides the enabled value.
-        refresh.addSource(companyBinding.company) { refresh.value = it != null }
+        // A company change requires a company and also calls canPlaceOrder. Coupon and payment
+        // changes use canPlaceOrder alone, so whichever of the three sources fires last decides
+        // the enabled value.
+        refresh.addSource(companyBinding.company) { refresh.value = it != null && canPlaceOrder() }
         // This observer, like the others added with observeForever here, is never removed. It
         // stays attached for as long as this instance is referenced.
         refresh.observeForever { orderButtonBinding.enabled.value = it }
@@ -332,7 +332,10 @@ class OrderDetailViewModel(application: Application) : AndroidViewModel(applicat
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { },
+                onError = {
+                    _noCompanyEvent.value = Unit
+                    completion?.invoke()
+                },
                 onSuccess = { (companies, preferredAgentId) ->
                     applyCompanies(companies, preferredAgentId)
                     completion?.invoke()

@@ -17,6 +17,7 @@ import base.core.common.lib.app.util.timer.FadeOptions
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailArgument
 import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.ApiException
 import jp.co.elrirel.brooklyn.repository.api.v4.graphql.exception.OrderNotFoundException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -128,6 +129,8 @@ class OrderProcessingViewModel(
             while (true) {
                 val answer = try {
                     api.fetchOrder(orderId)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     fail(e)
                     return@launch

@@ -118,7 +118,7 @@ class OrdersHistoryActivity : AppCompatActivity() {
         // Passing true makes the list appear and the adapter get built once the first fetch
         // finishes, whether it succeeds or fails.
         viewModel.fetchOrders(true)
-        // Registered as an observer so onPause disposes of pending requests.
+        // Registered as an observer so onDestroy disposes of pending requests.
         lifecycle.addObserver(viewModel)
 
         // The explicit key selects the shared network request view model instance registered under

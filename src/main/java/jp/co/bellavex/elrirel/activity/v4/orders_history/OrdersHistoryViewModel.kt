@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
 import timber.log.Timber
 
 /**
- * Observes the activity lifecycle and drops every in-flight request on pause.
+ * Observes the activity lifecycle and drops every in-flight request on destroy.
  */
 class OrdersHistoryViewModel(application: Application) : AndroidViewModel(application), LifecycleObserver {
     private lateinit var binding: OrdersHistoryBinding
@@ -34,8 +34,8 @@ class OrdersHistoryViewModel(application: Application) : AndroidViewModel(applic
     private val ordersHistoryUseCase: OrdersHistoryUseCase by application.inject()
     private val hideOrderUseCase: HideOrderUseCase by application.inject()
     /**
-     * var so the container can be replaced; after dispose() in onPause, any further addTo disposes
-     * new subscriptions at once.
+     * var so the container can be replaced; onDestroy clears it, which keeps it usable for later
+     * subscriptions.
      */
     private var disposables = CompositeDisposable()
 
@@ -149,10 +149,9 @@ class OrdersHistoryViewModel(application: Application) : AndroidViewModel(applic
 
     fun hasRequestId() = requestId != null
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    fun onPause() {
-        // A disposed CompositeDisposable cannot be reused, so requests started after this point
-        // are cancelled immediately.
-        disposables.dispose()
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        // clear() keeps the container usable for the next activity's requests.
+        disposables.clear()
     }
 }

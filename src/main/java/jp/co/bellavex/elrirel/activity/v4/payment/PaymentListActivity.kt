@@ -316,9 +316,8 @@ class PaymentListActivity : AppCompatActivity() {
             isSimpleMode = useScene.resolvedTypes.isNotEmpty()
         )
 
-        // observeForever is not tied to this activity's lifecycle, so the observer stays
-        // registered after the activity is destroyed.
-        viewModel.getPaymentLiveData().observeForever { onSessionChanged(it) }
+        // The observer is tied to this activity's lifecycle and is removed when it is destroyed.
+        viewModel.getPaymentLiveData().observe(this, Observer { onSessionChanged(it) })
 
         add_payment_button.setOnClickListener { viewModel.onAddCardClicked() }
 

@@ -144,7 +144,7 @@ class WebAuthViewModel : ViewModel() {
         when (dPaymentStatus) {
             is DPaymentApprovalStatus.LoadedState -> dPaymentStatus.receipt?.let(::startAuth)
             is DPaymentApprovalStatus.RefreshingState -> dPaymentStatus.receipt?.let(::startAuth)
-            is DPaymentApprovalStatus.FailedState -> navigator.finishWithApproval()
+            is DPaymentApprovalStatus.FailedState -> navigator.finishWithError()
             is DPaymentApprovalStatus.IdleState -> navigator.finishWithApproval()
         }
     }

@@ -30,7 +30,7 @@ class CallableCompaniesActivity : AppCompatActivity() {
          */
         fun createIntent(context: Context, phoneBookCompanyIds: List<String>, address: Address): Intent {
             return Intent(context, CallableCompaniesActivity::class.java).also { intent ->
-                intent.putStringArrayListExtra(CallableCompaniesActivity.COMPANY_IDS, phoneBookCompanyIds as ArrayList<String>)
+                intent.putStringArrayListExtra(CallableCompaniesActivity.COMPANY_IDS, ArrayList<String>(phoneBookCompanyIds))
                 intent.putExtra(CallableCompaniesActivity.ADDRESS, address)
             }
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.booking.model.CarType
+import common.livedata.LiveEvent
 import h.a.a.a.a.text.Visibility
 
 class SelectCarTypeViewModel : ViewModel() {
@@ -17,7 +18,7 @@ class SelectCarTypeViewModel : ViewModel() {
     val carTypeSelectedEvent: LiveData<CarType>
         get() = carTypeClickEvent
 
-    private val _explainLinkEvent = MutableLiveData<CarType>()
+    private val _explainLinkEvent = LiveEvent<CarType>()
 
     val explainLinkEvent: LiveData<CarType>
         get() = _explainLinkEvent

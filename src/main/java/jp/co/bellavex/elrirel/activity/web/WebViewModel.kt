@@ -26,9 +26,9 @@ open class WebViewModel(
     private val _progress = MutableLiveData(0)
 
     val pageState: LiveData<Visibility> = _progress.map {
-        // The range includes 100, so a finished page still maps to VISIBLE; only values outside
-        // 0..100 hide it.
-        if (it in 0..100) {
+        // The range stops short of 100, so a finished page maps to GONE; only values outside
+        // 0 until 100 hide it.
+        if (it in 0 until 100) {
             Visibility.VISIBLE
         } else {
             Visibility.GONE

@@ -13,6 +13,7 @@ public class ExpandAnimation extends Animation {
 
     private final View target;
     private final int targetHeight;
+    private final boolean wasShown;
 
 
     public ExpandAnimation(View target) {
@@ -25,6 +26,7 @@ public class ExpandAnimation extends Animation {
                         View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         this.targetHeight = target.getMeasuredHeight();
+        this.wasShown = target.isShown();
         // The constructor sets height 0 and makes the view VISIBLE at once, before start is
         // called.
         target.getLayoutParams().height = 0;
@@ -47,16 +49,16 @@ public class ExpandAnimation extends Animation {
 
     @Override
     public void start() {
-        // Only starts when the view is not shown and has no height, so expanding a view that is
-        // already open does nothing.
-        if (!target.isShown() && target.getHeight() <= 0) {
+        // Only starts when the view was not shown before construction and has no height, so
+        // expanding a view that is already open does nothing.
+        if (!wasShown && target.getHeight() <= 0) {
             super.start();
         }
     }
 
     @Override
     public void startNow() {
-        if (!target.isShown() && target.getHeight() <= 0) {
+        if (!wasShown && target.getHeight() <= 0) {
             super.startNow();
         }
     }

@@ -658,9 +658,13 @@ public class ActivityPlaceDetailBindingImpl extends ActivityPlaceDetailBinding i
         }
         if ((dirtyFlags & 0x6002L) != 0) {
 
-            // The hint is only set when one of its mask bits is dirty; a 0 from an unset value is
-            // still passed to setHint.
-            this.inputThird.setHint(hint);
+            // The hint is only set when one of its mask bits is dirty; a 0 from an unset value
+            // clears the hint.
+            if (hint != 0) {
+                this.inputThird.setHint(hint);
+            } else {
+                this.inputThird.setHint(null);
+            }
         }
         if ((dirtyFlags & 0x6200L) != 0) {
 

@@ -232,10 +232,6 @@ public class ActivityRegisterOptionalUserInfoBindingImpl extends ActivityRegiste
 
             if ((dirtyFlags & 28) != 0) {
 
-                // a non-null state fails here with a NullPointerException
-                if ((viewModel != null ? viewModel.getState() : null) != null) {
-                    throw null;
-                }
                 // Slot 2 observes the model's registerEnabled; false while it has no value.
                 LiveData<Boolean> viewModelRegisterEnabled = viewModel != null ? viewModel.getRegisterEnabled() : null;
                 updateLiveDataRegistration(2, viewModelRegisterEnabled);

@@ -76,10 +76,10 @@ fun loadImage(view: ImageView, url: String?) {
 
     val glide = Glide.with(view.context)
 
-    // For android.resource URIs only the path part is handed to Glide as a file; any other string
+    // android.resource URIs are handed to Glide as a Uri; any other string
     // is loaded by Glide as given.
     val resource = if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
-        glide.load(File(path))
+        glide.load(uri)
     }
     else {
         glide.load(url)

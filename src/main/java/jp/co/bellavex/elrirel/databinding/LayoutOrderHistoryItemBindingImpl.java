@@ -236,10 +236,6 @@ public class LayoutOrderHistoryItemBindingImpl extends LayoutOrderHistoryItemBin
                 // read summary.isCancellable()
                 summaryIsCancellable = summary.isCancellable();
             }
-            // a summary with a key makes this binding throw
-            if (summaryKey != null) {
-                throw null;
-            }
         }
         if ((dirtyFlags & 18L) != 0) {
 

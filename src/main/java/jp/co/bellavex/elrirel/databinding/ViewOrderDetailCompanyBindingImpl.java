@@ -188,8 +188,7 @@ public class ViewOrderDetailCompanyBindingImpl extends ViewOrderDetailCompanyBin
                         dataVisible = fareLazy.getEnabled();
                     }
                     updateLiveDataRegistration(2, dataVisible);
-                    // A null LiveData or a null value unboxes to false, which leaves the layout
-                    // visible.
+                    // A null LiveData or a null value unboxes to false, which hides the layout.
                     dataVisibleGetValue = ViewDataBinding.safeUnbox(dataVisible != null ? dataVisible.getValue() : null);
 
 
@@ -205,8 +204,8 @@ public class ViewOrderDetailCompanyBindingImpl extends ViewOrderDetailCompanyBin
                     }
 
 
-                        // the layout is hidden while the value is true
-                        dataVisibleViewVISIBLEViewGONE = dataVisibleGetValue ? View.GONE : View.VISIBLE;
+                        // the layout is shown while the value is true
+                        dataVisibleViewVISIBLEViewGONE = dataVisibleGetValue ? View.VISIBLE : View.GONE;
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {

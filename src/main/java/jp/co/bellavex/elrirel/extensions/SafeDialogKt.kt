@@ -26,7 +26,7 @@ fun Fragment.showThrowableDialogSafely(
         return
     }
     // A duplicate tag means the dialog is already shown, so nothing is added.
-    if (manager.findFragmentByTag(tag) == null) {
+    if (manager.findFragmentByTag(tag) == null && !manager.isStateSaved) {
         ErrorDialogFragment.Factory.create(
             contents = get<ErrorMapper>().toContents(throwable, defaultMessage)
         ).show(manager, tag)

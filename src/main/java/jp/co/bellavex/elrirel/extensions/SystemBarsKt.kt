@@ -19,9 +19,10 @@ import androidx.core.content.ContextCompat
  */
 fun AppCompatActivity.setEdgeToEdge() {
     // API 30+ path lets the window draw behind the bars via setDecorFitsSystemWindows and keeps
-    // the bars shown; the status bar colour is not changed here.
+    // the bars shown; the status bar colour is made transparent here.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         window.setDecorFitsSystemWindows(false)
+        window.statusBarColor = Color.TRANSPARENT
         window.insetsController?.show(WindowInsets.Type.systemBars())
     } else {
         // Translucent status must be cleared, otherwise it overrides the transparent

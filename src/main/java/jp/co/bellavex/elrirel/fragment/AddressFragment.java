@@ -393,8 +393,9 @@ public class AddressFragment extends BaseFragment {
             RetentionBuilding retentionBuilding = (RetentionBuilding) data
                     .getSerializableExtra("retention_building");
 
-            // Only mode 3 stores the building for pickup; every other mode stores it for drop off.
-            if (searchRequestType == 3) {
+            // Modes 1 and 3 store the building for pickup; every other mode stores it for drop off.
+            if (searchRequestType == 1 ||
+                    searchRequestType == 3) {
                 pickupRetentionBuilding = retentionBuilding;
             } else {
                 dropOffRetentionBuilding = retentionBuilding;

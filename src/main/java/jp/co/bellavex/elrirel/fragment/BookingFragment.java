@@ -127,6 +127,7 @@ public class BookingFragment extends ToolbarFragment {
     typeSwitch = (TripleSwitchButton) inflater.inflate(R.layout.fragment_toolbar_main, container,
         false);
     typeSwitch.setSwitchPosition(storedPosition);
+    typeSwitch.setTag(R.id.previous_type_tag, getSwitchType());
     typeSwitch.setOnSwitchListener(switchListener);
 
     // The panel visibility is set here too because the listener only runs when the position
@@ -533,7 +534,7 @@ public class BookingFragment extends ToolbarFragment {
       return;
     }
 
-    // The flag is reversed: true hides the dimmer and false shows it.
-    dimmerView.setVisibility(visible ? View.GONE : View.VISIBLE);
+    // True shows the dimmer and false hides it.
+    dimmerView.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 }

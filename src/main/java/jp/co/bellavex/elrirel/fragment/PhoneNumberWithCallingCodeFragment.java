@@ -146,9 +146,9 @@ public class PhoneNumberWithCallingCodeFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     Timber.a("onCreateView");
-    // The layout is attached to the container here, so the returned view is the container and not
-    // the inflated root.
-    return inflater.inflate(R.layout.fragment_phone_number_with_calling_code, container, true);
+    // The layout is not attached to the container here; the returned view is the inflated root,
+    // which the fragment manager adds itself.
+    return inflater.inflate(R.layout.fragment_phone_number_with_calling_code, container, false);
   }
 
   @Override

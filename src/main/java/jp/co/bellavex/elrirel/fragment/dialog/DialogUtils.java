@@ -89,9 +89,11 @@ public class DialogUtils {
             String tag
     ) {
         try {
-            // Lookup always uses the class-name tag, so a dialog shown under a custom tag is not
-            // found and a second one is created.
-            T fragment = popAndFind(fragmentManager, fragmentType);
+            // Lookup uses the same tag the dialog is shown under, so a dialog shown under a
+            // custom tag is found again.
+            fragmentManager.executePendingTransactions();
+            T fragment = fragmentType.cast(fragmentManager.findFragmentByTag(
+                    tag == null ? tagFor(fragmentType) : tag));
 
             if (fragment == null) {
                 fragment = fragmentType.newInstance();

@@ -1049,6 +1049,7 @@ public class MapFragment extends SupportMapFragment
     for (Map.Entry<Integer, Marker> entry : markers.entrySet()) {
       entry.getValue().remove();
     }
+    markers.clear();
   }
 
   @Override

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.image.ResourceProvider
 import app.order.model.V4CarLocation as CarLocation
 import app.order.model.MovingCarTrackerStatus
@@ -38,6 +39,10 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
     private var dropoffMarker: Marker? = null
     private var routePolyline: Polyline? = null
     private val locationEvents = CarMarkerViewModel()
+    private val markerUpdatedObserver = Observer<CarLocation?> { onLocationAdded(it) }
+    private val markersMovedObserver = Observer<CarLocation?> { onLocationUpdated(it) }
+    private val markersRemovedObserver = Observer<String?> { onLocationRemoved(it) }
+    private val clearedEventsObserver = Observer<Unit> { onRefreshRequested(it) }
     private val orderLocations = MutableLiveData<OrderLocations>()
 
     private val _fitRequest = MutableLiveData<Unit>()
@@ -86,10 +91,10 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private fun observeLocationEvents() {
-        locationEvents.markerUpdated.observeForever { onLocationAdded(it) }
-        locationEvents.markersMoved.observeForever { onLocationUpdated(it) }
-        locationEvents.markersRemoved.observeForever { onLocationRemoved(it) }
-        locationEvents.clearedEvents.observeForever { onRefreshRequested(it) }
+        locationEvents.markerUpdated.observeForever(markerUpdatedObserver)
+        locationEvents.markersMoved.observeForever(markersMovedObserver)
+        locationEvents.markersRemoved.observeForever(markersRemovedObserver)
+        locationEvents.clearedEvents.observeForever(clearedEventsObserver)
     }
 
     private fun applyBottomPadding() {
@@ -147,6 +152,10 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
 
     override fun onCleared() {
         locationEvents.sendStatus(MovingCarTrackerStatus.MovingCarIdle)
+        locationEvents.markerUpdated.removeObserver(markerUpdatedObserver)
+        locationEvents.markersMoved.removeObserver(markersMovedObserver)
+        locationEvents.markersRemoved.removeObserver(markersRemovedObserver)
+        locationEvents.clearedEvents.removeObserver(clearedEventsObserver)
         super.onCleared()
     }
 

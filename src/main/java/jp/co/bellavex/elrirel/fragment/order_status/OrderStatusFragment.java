@@ -439,7 +439,7 @@ public class OrderStatusFragment extends BaseFragment implements
         countdownView.setOnCountdownListener(countdownListener);
         countdownView.setOnClickListener(clickListener);
 
-        adapter = new AdPagerAdapter(getParentFragmentManager());
+        adapter = new AdPagerAdapter(getChildFragmentManager());
         adPager = view.findViewById(R.id.ad_list);
         adPager.setAdapter(adapter);
         adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

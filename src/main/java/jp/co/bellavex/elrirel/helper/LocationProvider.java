@@ -88,6 +88,7 @@ public class LocationProvider {
         }
         final LocationRequest request = LocationRequest.create()
                 .setInterval(5000L)
+                .setNumUpdates(1)
                 .setPriority(100)
                 ;
         client.requestLocationUpdates(request, callback, looper);

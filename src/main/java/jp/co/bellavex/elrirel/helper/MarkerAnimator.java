@@ -188,14 +188,17 @@ public class MarkerAnimator {
             removeMessages(msg.what);
 
             final int index = msg.arg1;
-            if (points.isEmpty() || index >= points.size()) return;
+            final LatLng position;
+            synchronized (points) {
+                if (points.isEmpty() || index >= points.size()) return;
+                position = points.get(index);
+            }
             final int animationTime = msg.arg2;
             // Approximate: decremented per hop by the per-point delay, not the real elapsed time.
             remainingTime -= animationTime;
 
             final Property<Marker, LatLng> property =
                     Property.of(Marker.class, LatLng.class, "position");
-            final LatLng position = points.get(index);
             // Ignore overlay
             if (!"is_overlay".equals(marker.getSnippet()))
                 marker.setRotation(computeBearing(marker.getPosition(), position));

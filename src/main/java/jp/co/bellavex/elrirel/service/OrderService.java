@@ -437,6 +437,7 @@ public class OrderService extends IntentService {
 
       startForeground(8, notificationBuilder.b());
     }
+    dispatchResult = null;
     Bundle extras = intent.getExtras();
     String referer = extras.getString("extra_referer", null);
     // A finding-order extra means re-attach and poll; otherwise a new order is dispatched and

@@ -36,7 +36,7 @@ class CompanyChangeMessages(
      */
     private val carCountConflict by lazy {
         val car = conflictingCarType
-        car != null && car.quantity < selectCarType.quantity
+        car != null && car.maxCars < selectCarType.quantity
     }
     private val carTypeConflict by lazy { conflictingCarType != null }
 

@@ -21,7 +21,7 @@ class RetentionBuilding : Serializable {
     }
 
     fun isWithinRadius(lat: Double, lng: Double): Boolean {
-        return distanceTo(lat, lng) > RemoteConfigHelper.getHoldBuildingDistanceMeters()
+        return distanceTo(lat, lng) <= RemoteConfigHelper.getHoldBuildingDistanceMeters()
     }
 
     fun setPlace(label: String?, latitude: Double, longitude: Double) {
@@ -31,11 +31,11 @@ class RetentionBuilding : Serializable {
     }
 
     /**
-     * When isWithinRadius is true for the new point, the stored place is reset first. A null name
+     * When isWithinRadius is false for the new point, the stored place is reset first. A null name
      * then leaves it reset or unchanged.
      */
     fun updatePlace(name: String?, lat: Double, lng: Double) {
-        if (isWithinRadius(lat, lng)) {
+        if (!isWithinRadius(lat, lng)) {
             this.label = null;
             this.latitude = 0.0;
             this.longitude = 0.0;

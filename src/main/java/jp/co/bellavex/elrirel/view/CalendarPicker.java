@@ -207,7 +207,8 @@ public class CalendarPicker extends RelativeLayout {
         if (minDate != null && y == minDate.get(Calendar.YEAR)) {
             // In case of this year is the one in min date
             curMin = minDate.get(Calendar.MONTH) + 1;
-        } else if (maxDate != null && y == maxDate.get(Calendar.YEAR)) {
+        }
+        if (maxDate != null && y == maxDate.get(Calendar.YEAR)) {
             // In case of this year is the one in max date
             curMax = maxDate.get(Calendar.MONTH) + 1;
         }
@@ -281,14 +282,13 @@ public class CalendarPicker extends RelativeLayout {
 
             // The shown value is kept while the lower bound moves by shifting the index. For
             // example, value 5 with a new min of 3 gives index 2. A value below the new min falls
-            // back to index 0.
-            int prevVal = getCurrentValue();
-            int newVal = prevVal - min;
-            if (newVal < 0) newVal = 0;
+            // back to the new min.
+            int prevVal = toDisplayValue(wheel.getCurrentItem());
+            if (prevVal < min) prevVal = min;
 
             super.m(min);
 
-            wheel.setCurrentItem(newVal);
+            wheel.setCurrentItem(toIndex(prevVal));
             wheel.t(true);
         }
 
@@ -298,6 +298,10 @@ public class CalendarPicker extends RelativeLayout {
 
         protected int toDisplayValue(int index) {
             return i + index;
+        }
+
+        protected int toIndex(int value) {
+            return value - k();
         }
     }
 
@@ -309,6 +313,11 @@ public class CalendarPicker extends RelativeLayout {
         @Override
         protected int toDisplayValue(int index) {
             return j - index;
+        }
+
+        @Override
+        protected int toIndex(int value) {
+            return j - value;
         }
     }
 

@@ -68,10 +68,10 @@ public class CountdownView extends FrameLayout {
         public void run() {
             final double fraction = getFraction();
             // Converts the unfinished share of the duration to whole seconds, rounded up by the
-            // +1. For example, with a duration of 10000 ms and a fraction of 0.25, 7500 ms remain
+            // +1. For example, with a duration of 10000 ms and a fraction of 0.75, 7500 ms remain
             // and the tick is 8.
-            final int tick = (int)((duration - (fraction * duration)) / 1000) + 1;
-            listener.onTick(tick);
+            final int tick = (int)((fraction * duration) / 1000) + 1;
+            if (listener != null) listener.onTick(tick);
 
             scheduleTick();
         }

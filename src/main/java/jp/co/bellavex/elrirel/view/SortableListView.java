@@ -37,6 +37,7 @@ public class SortableListView extends ListView {
     private boolean dragging;
     private ImageView dragView;
     private Bitmap dragBitmap;
+    private View dragChildView;
     private WindowManager.LayoutParams dragLayoutParams;
     private WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     private int dragBackgroundColor = Color.argb(128, 255, 255, 255);
@@ -72,6 +73,7 @@ public class SortableListView extends ListView {
             dragChild.draw(dragCanvas);
             // The real row is hidden while its snapshot floats; endDrag restores it.
             dragChild.setVisibility(View.INVISIBLE);
+            dragChildView = dragChild;
 
             // A leftover floating view from an earlier drag is taken off first so only one stays
             // attached.
@@ -166,7 +168,8 @@ public class SortableListView extends ListView {
     private boolean endDrag(MotionEvent event, boolean canDrop) {
         // Row visibility is restored before the dragging check so a hidden row is shown even
         // without an active drag.
-        View item = getChildAt(dragPosition - getFirstVisiblePosition());
+        View item = dragChildView;
+        dragChildView = null;
         if (item != null)
             item.setVisibility(View.VISIBLE);
         if (!dragging)

@@ -117,8 +117,8 @@ public class SwitchButton extends RelativeLayout {
     ViewStub leftViewStub = (ViewStub) findViewById(R.id.left_view_stub);
     ViewStub rightViewStub = (ViewStub) findViewById(R.id.right_view_stub);
 
-    // With no attrs, neither side view is inflated, and later calls to updateThumbWidth or the
-    // visibility setters would dereference null views.
+    // With no attrs, neither side view is inflated, and later calls to the visibility setters
+    // would dereference null views.
     if (attrs == null) {
       return;
     }
@@ -160,12 +160,15 @@ public class SwitchButton extends RelativeLayout {
   private void updateThumbWidth(int totalWidth) {
     // 表示されているviewの数で幅を割る
     int viewCount = 0;
-    // Both side views must exist; if neither is visible, viewCount is 0 and the division throws.
-    if (leftView.getVisibility() == View.VISIBLE) {
+    // Missing or hidden side views are not counted; with none visible the thumb is left as is.
+    if (leftView != null && leftView.getVisibility() == View.VISIBLE) {
       viewCount++;
     }
-    if (rightView.getVisibility() == View.VISIBLE) {
+    if (rightView != null && rightView.getVisibility() == View.VISIBLE) {
       viewCount++;
+    }
+    if (viewCount == 0) {
+      return;
     }
     int width = totalWidth / viewCount - (int)MapUtils.dpToPx(5.0F);
 

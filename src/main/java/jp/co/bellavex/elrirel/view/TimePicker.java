@@ -198,7 +198,7 @@ public class TimePicker extends RelativeLayout {
     }
 
     if (getMinute() > minuteMax) {
-      minuteWheel.setCurrentItem(minuteMax/minuteStep);
+      minuteWheel.setCurrentItem((minuteMax - minuteAdapter.k())/minuteStep);
     }
 
     minuteAdapter.l(minuteMax);

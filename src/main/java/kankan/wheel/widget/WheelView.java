@@ -219,8 +219,8 @@ public class WheelView extends View {
     }
 
     /**
-     * Redraws the wheel. With clearCaches the item views are built anew from the adapter, as
-     * after a change of its range.
+     * Redraws the wheel with its item views built anew from the adapter. With clearCaches the old
+     * views and the scroll offset are dropped at once as well, as after a change of its range.
      */
     public void t(boolean clearCaches) {
         if (clearCaches) {
@@ -230,6 +230,7 @@ public class WheelView extends View {
             rangeCount = -1;
             scrollingOffset = 0;
         }
+        rangeCount = -1;
         invalidate();
     }
 

@@ -1,7 +1,6 @@
 package jp.co.bellavex.elrirel.activity.serviceterms
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import common.livedata.LiveEvent
@@ -39,7 +38,7 @@ class ServiceTermsViewModel(
     val policiesFetched: LiveData<Unit>
         get() = _policiesFetched
 
-    private val _openedUrl = MutableLiveData<WebLink>()
+    private val _openedUrl = LiveEvent<WebLink>()
     val openedUrl: LiveData<WebLink>
         get() = _openedUrl
 

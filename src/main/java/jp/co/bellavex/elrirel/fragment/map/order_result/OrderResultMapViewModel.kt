@@ -156,6 +156,7 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
         locationEvents.markersMoved.removeObserver(markersMovedObserver)
         locationEvents.markersRemoved.removeObserver(markersRemovedObserver)
         locationEvents.clearedEvents.removeObserver(clearedEventsObserver)
+        orderLocations.removeObserver(orderLocationsObserver)
         super.onCleared()
     }
 
@@ -167,34 +168,36 @@ class OrderResultMapViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    private fun observeOrderLocations() {
-        orderLocations.observeForever {
-            val pickupLocation = toLatLng(
-                it?.pickupLatitude,
-                it?.pickupLongitude
-            )
-            // The old marker is removed before the new one is added, so repeated updates never
-            // stack markers. A null location keeps the old marker but clears the stored location,
-            // which drops it from the camera bounds.
-            pickupLocation?.let { position ->
-                pickupMarker?.remove()
-                pickupMarker = addMarker(R.drawable.pickup, position)
-            }
-            this.pickupLocation = pickupLocation
-
-            val dropoffLocation = toLatLng(
-                it?.dropoffLatitude,
-                it?.dropoffLongitude
-            )
-            dropoffLocation?.let { position ->
-                dropoffMarker?.remove()
-                dropoffMarker = addMarker(R.drawable.dropoff, position)
-            }
-            this.dropoffLocation = dropoffLocation
-
-            // The camera jumps without animation when order locations change.
-            updateCameraBounds(false)
+    private val orderLocationsObserver = Observer<OrderLocations?> {
+        val pickupLocation = toLatLng(
+            it?.pickupLatitude,
+            it?.pickupLongitude
+        )
+        // The old marker is removed before the new one is added, so repeated updates never
+        // stack markers. A null location keeps the old marker but clears the stored location,
+        // which drops it from the camera bounds.
+        pickupLocation?.let { position ->
+            pickupMarker?.remove()
+            pickupMarker = addMarker(R.drawable.pickup, position)
         }
+        this.pickupLocation = pickupLocation
+
+        val dropoffLocation = toLatLng(
+            it?.dropoffLatitude,
+            it?.dropoffLongitude
+        )
+        dropoffLocation?.let { position ->
+            dropoffMarker?.remove()
+            dropoffMarker = addMarker(R.drawable.dropoff, position)
+        }
+        this.dropoffLocation = dropoffLocation
+
+        // The camera jumps without animation when order locations change.
+        updateCameraBounds(false)
+    }
+
+    private fun observeOrderLocations() {
+        orderLocations.observeForever(orderLocationsObserver)
     }
 
     fun drawRoute(encodedRoutePoints: String?) {

@@ -128,9 +128,12 @@ public class DialogUtils {
             T fragment,
             String tag
     ) {
-        // An existing dialog of the same class wins; the passed instance is then discarded and
-        // only its arguments are merged.
-        T existingFragment = findFragmentOf(fragmentManager, fragment);
+        // An existing dialog of the same class, or under the same custom tag, wins; the passed
+        // instance is then discarded and only its arguments are merged.
+        fragmentManager.executePendingTransactions();
+        T existingFragment = tag == null
+                ? findFragmentOf(fragmentManager, fragment)
+                : (T) fragment.getClass().cast(fragmentManager.findFragmentByTag(tag));
 
         if (existingFragment != null) {
             existingFragment.getArguments().putAll(fragment.getArguments());

@@ -263,16 +263,14 @@ public class CalendarPicker extends RelativeLayout {
         public void l(int max) {
             if (j() == max) return;
 
-            // The selection is clamped before the range shrinks, so the wheel never points past
-            // the new end. For example, if the current value is 31 and the new max is 28, the
-            // wheel moves to 28.
-            int prevVal = getCurrentValue();
-
-            if (prevVal > max) {
-                wheel.setCurrentItem(max - k());
-            }
+            // The shown value is kept while the upper bound moves, clamped to the new end. For
+            // example, if the current value is 31 and the new max is 28, the wheel moves to 28.
+            int prevVal = toDisplayValue(wheel.getCurrentItem());
+            if (prevVal > max) prevVal = max;
 
             super.l(max);
+
+            wheel.setCurrentItem(toIndex(prevVal));
             wheel.t(true);
         }
 

@@ -398,10 +398,6 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
                 if ((dirtyFlags & 0x1801L) != 0) {
 
 
-                    // a non-null status is not supported by this binding and fails here
-                    if (viewModelState != null) {
-                        throw null;
-                    }
                     // With a null status, slot 0 is unregistered and the views downstream get null
                     // values.
                     updateLiveDataRegistration(0, null);
@@ -411,9 +407,6 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
                 if ((dirtyFlags & 0x1810L) != 0) {
 
 
-                    if (viewModelState != null) {
-                        throw null;
-                    }
                     updateLiveDataRegistration(4, null);
 
 
@@ -421,9 +414,6 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
                 if ((dirtyFlags & 0x1820L) != 0) {
 
 
-                    if (viewModelState != null) {
-                        throw null;
-                    }
                     updateLiveDataRegistration(5, null);
 
                     // safeUnbox of null gives false, so the password toggle ends up disabled.
@@ -432,9 +422,6 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
                 if ((dirtyFlags & 0x1840L) != 0) {
 
 
-                    if (viewModelState != null) {
-                        throw null;
-                    }
                     LiveData<Boolean> viewModelRegisterEnabled = ((viewModel != null) ? viewModel.getRegisterEnabled() : null);
                     updateLiveDataRegistration(6, viewModelRegisterEnabled);
 
@@ -445,9 +432,6 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
                 if ((dirtyFlags & 0x1880L) != 0) {
 
 
-                    if (viewModelState != null) {
-                        throw null;
-                    }
                     updateLiveDataRegistration(7, null);
 
 
@@ -455,9 +439,6 @@ public class ActivityRegisterAccountBindingImpl extends ActivityRegisterAccountB
                 if ((dirtyFlags & 0x1a00L) != 0) {
 
 
-                    if (viewModelState != null) {
-                        throw null;
-                    }
                     updateLiveDataRegistration(9, null);
 
 

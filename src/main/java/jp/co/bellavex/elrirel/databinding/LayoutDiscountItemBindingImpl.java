@@ -107,10 +107,6 @@ public class LayoutDiscountItemBindingImpl extends LayoutDiscountItemBinding {
                     viewModelAmt = viewModel.getAmount();
                 }
 
-            // this binding cannot show a set amount and fails with a NullPointerException
-            if (viewModelAmt != null) {
-                throw null;
-            }
             // The label always formats add_minus with 0, independent of the view model.
             labelTextGetResourcesGetStringRStringAdd_minus = labelText.getResources().getString(R.string.add_minus, 0);
         }

@@ -20,6 +20,7 @@ import core.app.shared.lib.ui.alert.AlertMessageType
 import core.app.shared.lib.ui.message.content.AlertMessages
 import io.karte.android.visualtracking.b.g
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import jp.co.elrirel.brooklyn.domain.company.CompaniesRequester
@@ -117,6 +118,7 @@ class MapSearchActivity : AppCompatActivity(), MapFragment.MapListener,
     }
 
     private lateinit var companiesRequester: CompaniesRequester
+    private var availabilityRequest: Disposable? = null
     private var flatRateParameter: FlatRateParameter? = null
 
     private fun getDefaultFlags(): SearchDelegatee.ViewFlags = object : SearchDelegatee.ViewFlags {
@@ -270,6 +272,7 @@ class MapSearchActivity : AppCompatActivity(), MapFragment.MapListener,
         // Cancel the previous lookup first so a slow answer for an earlier camera position cannot
         // overwrite the address for the current one.
         addressResolver.cancel()
+        availabilityRequest?.dispose()
         latLng?.let {
             // 緯度経度から住所に変換
             addressResolver.resolve(it, this)
@@ -277,7 +280,7 @@ class MapSearchActivity : AppCompatActivity(), MapFragment.MapListener,
             flatRateParameter?.let {
                 val lat = latLng.latitude
                 val lon = latLng.longitude
-                companiesRequester.request(lat, lon, it)
+                availabilityRequest = companiesRequester.request(lat, lon, it)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn { false }

@@ -113,8 +113,7 @@ class SelectCompanyViewModel : ViewModel(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        // After dispose the composite cancels any disposable added later, so a load started after
-        // destruction is cancelled at once.
-        disposables.dispose()
+        // clear() keeps the container usable for the next activity's requests.
+        disposables.clear()
     }
 }

@@ -128,6 +128,8 @@ class OrderDetailActivityTest {
         // The cheapest company comes first, with its default car type.
         activity.await("company") { root.withText("ひかりタクシー") }
         val parameters = DataBindingUtil.findBinding<FragmentOrderParameterBinding>(root.findViewById(R.id.button_booking))!!
+        // The chosen company's row is shown.
+        assertEquals(View.VISIBLE, parameters.detailBinding.root.visibility)
 
         // Tomorrow at 10:30: the companies that take bookings are fetched for that time.
         activity.pickBookingTime(1, 10, 3)

@@ -3,6 +3,7 @@ package jp.co.bellavex.elrirel.activity.v4.orders_history
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import jp.co.bellavex.elrirel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.ServerRule
 import stubs.server.runUntil
 import stubs.server.signInAsNewRider
@@ -49,5 +51,23 @@ class OrdersHistoryActivityTest {
         assertTrue(texts[5], texts[5].endsWith("から乗車"))
         assertTrue(rows[5].findViewById<TextView>(R.id.ride_datetime).text.startsWith("注文日時 "))
         assertEquals(orderId, (rows[5] as OrdersHistoryItemLayout).getOrderHistory()?.orderId)
+    }
+
+    @Test
+    fun afterAnotherScreenCameAndWentAPullShowsTheNewOrder() {
+        val token = signInAsNewRider(app, server)
+        val controller = Robolectric.buildActivity(OrdersHistoryActivity::class.java, OrdersHistoryActivity.createIntent(app)).setup()
+        val list = controller.get().findViewById<ListView>(R.id.list_view)
+        runUntil(10_000) { list.adapter != null && list.visibility == View.VISIBLE }
+        controller.pause().stop().restart().start().resume()
+
+        val orderId = server.placeOrder(token, 35.6812, 139.7671)
+        val refresh = controller.get().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+        val shown = runUntil(10_000) {
+            (0 until list.adapter.count - list.footerViewsCount)
+                .any { (list.adapter.getView(it, null, list) as? OrdersHistoryItemLayout)?.getOrderHistory()?.orderId == orderId }
+        }
+        assertTrue(shown)
     }
 }

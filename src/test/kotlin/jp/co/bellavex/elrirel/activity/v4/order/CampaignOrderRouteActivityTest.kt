@@ -1,6 +1,7 @@
 package jp.co.bellavex.elrirel.activity.v4.order
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.location.Address
 import jp.co.bellavex.elrirel.R
@@ -56,7 +57,7 @@ class CampaignOrderRouteActivityTest {
         assertEquals(OrderProcessingActivity::class.java.name, next.component?.className)
         assertTrue(activity.isFinishing)
         // The dispatch wait places the order once its cancel countdown runs out.
-        Robolectric.buildActivity(OrderProcessingActivity::class.java, next).setup()
+        val waiting = Robolectric.buildActivity(OrderProcessingActivity::class.java, next).setup().get()
         var placed = server.ordersOf(token)
         for (i in 0 until 60) {
             if (placed.isNotEmpty()) break
@@ -64,6 +65,8 @@ class CampaignOrderRouteActivityTest {
             Thread.sleep(20)
             placed = server.ordersOf(token)
         }
+        // The countdown counted down the seconds left: its last tick said one second.
+        assertEquals("1秒後に注文を送ります（タップで取り消し）", waiting.findViewById<TextView>(R.id.order_cancel_remaining_text).text.toString())
         val placedOrder = placed.single()
         assertEquals("1001", placedOrder["companyId"])
         assertEquals("jumbo", placedOrder["carType"])

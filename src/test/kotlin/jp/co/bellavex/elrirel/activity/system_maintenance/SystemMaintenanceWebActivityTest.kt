@@ -2,6 +2,7 @@ package jp.co.bellavex.elrirel.activity.system_maintenance
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import jp.co.bellavex.elrirel.activity.splash.SplashActivity
@@ -36,6 +37,10 @@ class SystemMaintenanceWebActivityTest {
         val webView = controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        // Once the page has loaded the web view's progress bar goes.
+        shadowOf(webView).webChromeClient!!.onProgressChanged(webView, 100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, webView.getChildAt(0).visibility)
 
         // Still under maintenance: coming back to the screen keeps it (the app's 503 hook asks
         // for the maintenance page again, which the manifest's singleTop keeps as the one shown).

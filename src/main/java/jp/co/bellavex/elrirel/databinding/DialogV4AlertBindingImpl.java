@@ -118,7 +118,7 @@ public class DialogV4AlertBindingImpl extends DialogV4AlertBinding
 
     private DialogV4AlertBindingImpl(DataBindingComponent root, View pendingBindings, Object[] bindings)
     {
-        super(root, pendingBindings, 0, (Button)bindings[1], (TextView)bindings[4], (TextView)bindings[3]);
+        super(root, pendingBindings, 0, (Button)bindings[1], (TextView)bindings[3], (TextView)bindings[4]);
         confirmButton.setTag(null);
         layout = (LinearLayout)bindings[0];
         layout.setTag(null);

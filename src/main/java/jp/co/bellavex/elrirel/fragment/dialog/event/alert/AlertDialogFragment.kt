@@ -51,8 +51,8 @@ class AlertDialogFragment : DialogFragment() {
     ): View {
         val binding: DialogV4AlertBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_v4_alert, container, false)
         binding.lifecycleOwner = this@AlertDialogFragment.viewLifecycleOwner
-        binding.messageText.text = this@AlertDialogFragment.contents.title
-        binding.titleText.text = this@AlertDialogFragment.contents.message
+        binding.titleText.text = this@AlertDialogFragment.contents.title
+        binding.messageText.text = this@AlertDialogFragment.contents.message
         binding.confirmButton.text = contents.buttonLabel
         // Null and empty labels both hide the button.
         binding.confirmButton.visibility = when(contents.buttonLabel.isNullOrEmpty()){

@@ -11,7 +11,7 @@ import app.payment.settlement.Resettlement
  * handler after the current order is checked for null.
  */
 interface OrderDetailNavigator {
-    fun goBack()
+    fun openHelpPage()
 
     fun navigateToCancel(orderId: CarId, companyId: Int, rating: Int)
 

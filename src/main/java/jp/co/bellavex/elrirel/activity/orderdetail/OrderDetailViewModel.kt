@@ -293,7 +293,7 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     }
 
     /**
-     * The back tap calls the driver, not goBack.
+     * The back tap calls the driver, not openHelpPage.
      */
     fun onBackClicked() {
         navigator.callDriver()
@@ -434,7 +434,7 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     }
 
     fun onFareClicked() {
-        navigator.goBack()
+        navigator.openHelpPage()
     }
 
     /**

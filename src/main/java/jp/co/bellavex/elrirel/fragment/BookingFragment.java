@@ -214,14 +214,14 @@ public class BookingFragment extends ToolbarFragment {
     setExpanded(false);
   }
 
-  public void setTitleResOnly(final int titleRes) {
+  public void setNavigationIcon(final int iconRes) {
     final ActionBar bar = getActionBarWrapper();
 
     if (bar == null) {
       return;
     }
 
-    bar.setHomeAsUpIndicator(titleRes);
+    bar.setHomeAsUpIndicator(iconRes);
   }
 
   private void updateAddressHint() {

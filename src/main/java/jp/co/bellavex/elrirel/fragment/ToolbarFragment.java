@@ -93,7 +93,7 @@ public class ToolbarFragment extends BaseFragment {
     }
   }
 
-  public void setTitleRes(int pTitleRes) {
+  public void showNavigationIcon(int pIconRes) {
     final ActionBar bar = getActionBarWrapper();
 
     if (bar == null) {
@@ -102,7 +102,7 @@ public class ToolbarFragment extends BaseFragment {
 
     bar.setDisplayHomeAsUpEnabled(true);
     bar.setHomeButtonEnabled(true);
-    bar.setHomeAsUpIndicator(pTitleRes);
+    bar.setHomeAsUpIndicator(pIconRes);
   }
 
   @Override

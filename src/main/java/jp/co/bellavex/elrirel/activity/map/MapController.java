@@ -395,7 +395,7 @@ public class MapController implements MapFragment.MapEventListener,
                         }
                     }
 
-                    controlPanelFragment.setTitleResOnly(R.drawable.ico_arrow_left);
+                    controlPanelFragment.setNavigationIcon(R.drawable.ico_arrow_left);
                     controlPanelFragment.onUpdate();
 
                     markerStateFragment.setBarColor(
@@ -424,7 +424,7 @@ public class MapController implements MapFragment.MapEventListener,
                                 true);
                     }
 
-                    controlPanelFragment.setTitleResOnly(R.drawable.ico_clear);
+                    controlPanelFragment.setNavigationIcon(R.drawable.ico_clear);
                     controlPanelFragment.setInputEnabled(false);
 
                     markerStateFragment.setBarColor(
@@ -443,7 +443,7 @@ public class MapController implements MapFragment.MapEventListener,
                     mapFragment.showBalloon(false, false, 0);
                     mapFragment.setTouchMode(1);
 
-                    controlPanelFragment.setTitleResOnly(R.drawable.ico_clear);
+                    controlPanelFragment.setNavigationIcon(R.drawable.ico_clear);
 
                     controlPanelFragment.onUpdate();
 

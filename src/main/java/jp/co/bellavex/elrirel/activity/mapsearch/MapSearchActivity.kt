@@ -281,7 +281,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
                     delegatee.mapFragment.markerView.isEnabled = true
                     adjustHintPanel.visibility = View.GONE
                     delegatee.controlPanelFragment.enterMapMode()
-                    delegatee.controlPanelFragment.setTitleRes(R.drawable.ico_arrow_left)
+                    delegatee.controlPanelFragment.showNavigationIcon(R.drawable.ico_arrow_left)
                     delegatee.controlPanelFragment.setSubtitle(typeLabel)
                 }
                 STATE_DETAIL -> {
@@ -290,7 +290,7 @@ class MapSearchActivity : AppCompatActivity(), View.OnClickListener, MapFragment
                     delegatee.mapFragment.markerView.isEnabled = false
                     adjustHintPanel.visibility = View.VISIBLE
                     delegatee.controlPanelFragment.enterDetailMode()
-                    delegatee.controlPanelFragment.setTitleRes(R.drawable.ico_clear)
+                    delegatee.controlPanelFragment.showNavigationIcon(R.drawable.ico_clear)
                     // Detail mode clears the subtitle; map mode shows typeLabel.
                     delegatee.controlPanelFragment.setSubtitle("")
                 }

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
-import java.io.File
 
 import org.threeten.bp.OffsetDateTime
 

@@ -56,11 +56,7 @@ class OnlinePaymentFragment : Fragment() {
     private fun observeViewModel() {
         // Bound to viewLifecycleOwner, so observers detach with the view and are not registered
         // twice when the view is recreated.
-        val paymentEvent = viewModel.getPaymentEvent()
-        var skipStoredEvent = paymentEvent.value != null
-        paymentEvent.observe(viewLifecycleOwner) {
-            if (skipStoredEvent) skipStoredEvent = false else openLogin()
-        }
+        viewModel.getPaymentEvent().observe(viewLifecycleOwner) { openLogin() }
 
         // Copies the shared walkthrough progress into this fragment's payment amount, which the
         // tap tracking reads.

@@ -9,11 +9,12 @@ import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
 import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.shared.core.lib.analytics.tracking.model.PaymentSource
+import common.livedata.LiveEvent
 
 class OnlinePaymentViewModel(private val paymentCharge: EventTracker) : ViewModel() {
 
     private val paymentAmount = MutableLiveData<Int>()
-    private val paymentEvent = MutableLiveData<Unit>()
+    private val paymentEvent = LiveEvent<Unit>()
 
 
     /**

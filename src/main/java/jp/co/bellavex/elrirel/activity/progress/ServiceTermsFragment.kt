@@ -66,15 +66,8 @@ class ServiceTermsFragment : Fragment() {
     }
 
     private fun observeViewModel() = viewModel.run {
-        // A link already held before this view existed was opened earlier, so its redelivery is
-        // skipped once.
-        var staleLink: WebLink? = webLinks.value
         webLinks.observe(viewLifecycleOwner) { link ->
-            val isStale = link === staleLink
-            staleLink = null
-            if (!isStale) {
-                openWebLink(link)
-            }
+            openWebLink(link)
         }
         policyAgreed.observe(viewLifecycleOwner) {
             navigateToHome()

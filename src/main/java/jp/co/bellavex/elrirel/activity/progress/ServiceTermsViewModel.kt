@@ -8,6 +8,7 @@ import app.analytics.AnalyticsParams
 import app.analytics.EventTracker
 import app.client.mobile.core.tracking.event.LegacyTrackingEvent
 import app.shared.core.common.analytics.legacy.model.ServiceKind
+import common.livedata.LiveEvent
 import jp.co.bellavex.elrirel.helper.links.WebLinks
 import jp.co.bellavex.elrirel.helper.links.WebLinks.WebLink
 import jp.co.bellavex.elrirel.model.terms.ServiceTermsStatus
@@ -23,7 +24,7 @@ class ServiceTermsViewModel(
     private val _policyAgreed = MutableLiveData<Unit>()
     val policyAgreed: LiveData<Unit> get() = _policyAgreed
 
-    private val _webLinks = MutableLiveData<WebLink>()
+    private val _webLinks = LiveEvent<WebLink>()
     val webLinks: LiveData<WebLink> get() = _webLinks
 
     /**

@@ -19,7 +19,7 @@ public class DialogUtils {
             FragmentManager fragmentManager,
             Class<? extends BaseDialogFragment> fragmentType
     ) {
-        DialogFragment fragment = findFragment(fragmentManager, fragmentType, false);
+        DialogFragment fragment = findFragment(fragmentManager, fragmentType, false, null);
 
         if (fragment != null) {
             fragment.dismiss();
@@ -38,32 +38,35 @@ public class DialogUtils {
 
     private static <T extends BaseDialogFragment> T popAndFind(
             FragmentManager fragmentManager,
-            Class<T> fragmentType
+            Class<T> fragmentType,
+            String tag
     ) {
-        return findFragment(fragmentManager, fragmentType, true);
+        return findFragment(fragmentManager, fragmentType, true, tag);
     }
 
     private static <T extends BaseDialogFragment> T findFragment(
             FragmentManager fragmentManager,
             Class<T> fragmentType,
-            boolean popBackStack
+            boolean popBackStack,
+            String tag
     ) {
         if (popBackStack) {
             // Runs pending transactions first so a dialog added just before is found by tag.
             fragmentManager.executePendingTransactions();
         }
 
-        String tag = tagFor(fragmentType);
-        // Returns null when nothing holds the tag; throws if the tag holds another class.
-        return fragmentType.cast(fragmentManager.findFragmentByTag(tag));
+        // A null tag stands for the class-name tag. Returns null when nothing holds the tag; throws
+        // if the tag holds another class.
+        return fragmentType.cast(fragmentManager.findFragmentByTag(tag == null ? tagFor(fragmentType) : tag));
     }
 
     private static <T extends BaseDialogFragment> T findFragmentOf(
             FragmentManager fragmentManager,
-            T fragment
+            T fragment,
+            String tag
     ) {
         // The unchecked cast is sound because getClass() of a T is always a subclass of T.
-        return popAndFind(fragmentManager, (Class<T>) fragment.getClass());
+        return popAndFind(fragmentManager, (Class<T>) fragment.getClass(), tag);
     }
 
     private static String tagFor(Class<? extends BaseDialogFragment> fragmentType) {
@@ -91,9 +94,7 @@ public class DialogUtils {
         try {
             // Lookup uses the same tag the dialog is shown under, so a dialog shown under a
             // custom tag is found again.
-            fragmentManager.executePendingTransactions();
-            T fragment = fragmentType.cast(fragmentManager.findFragmentByTag(
-                    tag == null ? tagFor(fragmentType) : tag));
+            T fragment = popAndFind(fragmentManager, fragmentType, tag);
 
             if (fragment == null) {
                 fragment = fragmentType.newInstance();
@@ -130,10 +131,7 @@ public class DialogUtils {
     ) {
         // An existing dialog of the same class, or under the same custom tag, wins; the passed
         // instance is then discarded and only its arguments are merged.
-        fragmentManager.executePendingTransactions();
-        T existingFragment = tag == null
-                ? findFragmentOf(fragmentManager, fragment)
-                : (T) fragment.getClass().cast(fragmentManager.findFragmentByTag(tag));
+        T existingFragment = findFragmentOf(fragmentManager, fragment, tag);
 
         if (existingFragment != null) {
             existingFragment.getArguments().putAll(fragment.getArguments());

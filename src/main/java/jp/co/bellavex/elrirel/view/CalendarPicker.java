@@ -290,10 +290,6 @@ public class CalendarPicker extends RelativeLayout {
             wheel.t(true);
         }
 
-        public int getCurrentValue() {
-            return wheel.getCurrentItem() + k();
-        }
-
         protected int toDisplayValue(int index) {
             return i + index;
         }

@@ -56,7 +56,6 @@ class OrderDetailViewModel(private val eventTracker: EventTracker,
     private val notCancellableLiveData = MutableLiveData<Unit>()
     private val cancelFeeLiveData = MutableLiveData<Int>()
     private val callInfo = MutableLiveData<ContactPhoneNumbers>()
-    private val rideEvent = MutableLiveData<Unit>()
     /**
      * Disposed in onCleared, so subscriptions added here end with the ViewModel.
      */

@@ -38,7 +38,11 @@ class CouponActivityTest {
             CouponActivity.createLookIntent(app, ScreenSource.MENU)
         ).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.coupon_recycler_view)
-        runUntil(10_000) { list.childCount != 0 }
+        // The loading row goes once the page is in; the page and that state arrive in separate posts.
+        runUntil(10_000) {
+            list.childCount != 0 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested &&
+                list.adapter!!.run { getItemViewType(itemCount - 1) } != R.layout.coupon_network_state_item
+        }
 
         // Only this account's coupon, with its amount.
         assertEquals(1, list.childCount)

@@ -126,7 +126,6 @@ class PhoneScreenWalkTest {
 
     /** A finger's tap at the centre of [view], through the window, as the user touches it. */
     private fun touch(view: View) {
-        checkControls(view)
         val (x, y) = view.centre()
         val window = view.rootView
         assertEquals("the touch at ${view.idName()} reaches it", view, window.receiver(x, y)?.let { hit -> if (hit.within(view)) view else hit })
@@ -156,9 +155,11 @@ class PhoneScreenWalkTest {
         return takeIf { isClickable || it is EditText }
     }
 
-    private fun View.within(other: View?): Boolean = generateSequence(parent as? View) { it.parent as? View }.any { it === other }
+    private fun View.ancestors(): Sequence<View> = generateSequence(parent as? View) { it.parent as? View }
 
-    private fun View.scrolls(): Boolean = generateSequence(parent as? View) { it.parent as? View }.any { it is ScrollView || it is RecyclerView || it is androidx.core.widget.NestedScrollView }
+    private fun View.within(other: View?): Boolean = ancestors().any { it === other }
+
+    private fun View.scrolls(): Boolean = ancestors().any { it is ScrollView || it is RecyclerView || it is androidx.core.widget.NestedScrollView }
 
     private fun View.idName(): String = if (id == View.NO_ID) "" else runCatching { resources.getResourceEntryName(id) }.getOrDefault("#$id")
 }

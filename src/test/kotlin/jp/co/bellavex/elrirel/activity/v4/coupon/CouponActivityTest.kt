@@ -40,8 +40,9 @@ class CouponActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.coupon_recycler_view)
         // The loading row goes once the page is in; the page and that state arrive in separate posts.
         runUntil(10_000) {
-            list.childCount != 0 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested &&
-                list.adapter!!.run { getItemViewType(itemCount - 1) } != R.layout.coupon_network_state_item
+            list.childCount != 0 && (0 until list.childCount).none {
+                list.getChildViewHolder(list.getChildAt(it)).itemViewType == R.layout.coupon_network_state_item
+            }
         }
 
         // Only this account's coupon, with its amount.

@@ -7,11 +7,10 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import jp.co.elrirel.brooklyn.repository.db.OrderHistoryDb
 
-class OrderDeleter  {
-
-    private lateinit var orderHistoryDb: OrderHistoryDb
-
-    private lateinit var repository: CarDetailApi
+class OrderDeleter(
+    private val orderHistoryDb: OrderHistoryDb,
+    private val repository: CarDetailApi
+) {
 
     private fun findOrder(orderDatabaseId: String): OrderPlaceholder? {
         return (repository.fetchCarDetail(orderDatabaseId).toFuture().get() as UserData).currentUser

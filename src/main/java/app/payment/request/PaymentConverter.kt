@@ -6,11 +6,9 @@ import app.payment.PaymentMethod
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class PaymentConverter {
+class PaymentConverter(private val repository: CancelBookingApi) {
 
     companion object
-
-    private lateinit var repository: CancelBookingApi
 
     /**
      * Only Google Pay maps to a code; every other method fails with its code in the message.

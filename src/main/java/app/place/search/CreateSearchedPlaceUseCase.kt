@@ -7,9 +7,7 @@ import app.model.Coordinates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CreateSearchedPlaceUseCase {
-
-    private  lateinit var store: ApiConfig
+class CreateSearchedPlaceUseCase(private val store: ApiConfig) {
 
     /**
      * Blank or null queries are sent as absent rather than as an empty string.

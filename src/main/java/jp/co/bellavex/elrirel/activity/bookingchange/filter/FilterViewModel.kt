@@ -7,14 +7,13 @@ import lib.lifecycle.livedata.NonNullLiveData
 import lib.lifecycle.livedata.NonNullMutableLiveData
 import lib.lifecycle.livedata.SingleLiveEvent
 
-class FilterViewModel : ViewModel() {
-    private lateinit var settings: WebLinks
-    private lateinit var proceedEvent: SingleLiveEvent<Unit>
-    private lateinit var skipEvent: SingleLiveEvent<Unit>
-    private lateinit var items: NonNullMutableLiveData<List<CheckBoxRowViewModel>>
-    private lateinit var selectedEvent: SingleLiveEvent<WebLinks.WebLink>
-    private lateinit var enabledInput: NonNullMutableLiveData<Boolean>
-    private lateinit var enabledState: LiveData<Boolean>
+class FilterViewModel(private val settings: WebLinks) : ViewModel() {
+    private val proceedEvent = SingleLiveEvent<Unit>()
+    private val skipEvent = SingleLiveEvent<Unit>()
+    private val items = NonNullMutableLiveData<List<CheckBoxRowViewModel>>(emptyList())
+    private val selectedEvent = SingleLiveEvent<WebLinks.WebLink>()
+    private val enabledInput = NonNullMutableLiveData(false)
+    private val enabledState: LiveData<Boolean> = enabledInput
 
     fun getProceedEvent(): LiveData<Unit> = proceedEvent
 

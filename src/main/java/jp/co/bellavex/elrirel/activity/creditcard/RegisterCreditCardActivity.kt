@@ -299,8 +299,9 @@ class RegisterCreditCardActivity : AppCompatActivity() {
             }
         }
         // The progress dialog from submitCreditCard must be closed on every failure path, or it
-        // stays on screen over the error dialog.
-        hideProgressDialog()
+        // stays on screen over the error dialog. Once the stopped screen's state is saved it can't
+        // be closed (nor the error shown), so a failure that arrives then leaves it up.
+        if (!supportFragmentManager.isStateSaved) hideProgressDialog()
 
         showErrorDialog(throwable, CREDIT_CARD_REGISTER_ERROR_FRAGMENT_TAG)
     }
@@ -376,10 +377,14 @@ class RegisterCreditCardActivity : AppCompatActivity() {
     override fun onStop() {
         EventBus.getDefault().unregister(expirationDateField)
         EventBus.getDefault().unregister(this)
-        // Clearing in onStop drops any registration request still in flight. Its onComplete or
-        // onError will not run after the screen stops.
-        disposables.clear()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // Cleared at destroy, so a registration request still in flight when the screen stops
+        // still ends in its onComplete or onError.
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

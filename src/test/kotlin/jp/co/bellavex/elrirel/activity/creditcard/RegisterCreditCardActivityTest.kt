@@ -36,7 +36,7 @@ class RegisterCreditCardActivityTest {
     private val server get() = serverRule.server
 
     /** Fills in the card and submits it; the token page's script asks the token service as the page would. */
-    private fun submitCard(expiry: String): RegisterCreditCardActivity {
+    private fun submitCard(expiry: String, stopBeforeTheAnswer: Boolean = false): RegisterCreditCardActivity {
         val controller = Robolectric.buildActivity(RegisterCreditCardActivity::class.java,
             RegisterCreditCardActivity.createPaymentSceneIntent(app, UseScene.NET_PAY_EDITOR))
         // Started for a result, as the payment list starts it.
@@ -51,6 +51,7 @@ class RegisterCreditCardActivityTest {
 
         submit.performClick()
         answerTokenPage(activity, server)
+        if (stopBeforeTheAnswer) controller.pause().stop()
 
         runUntil(10_000) { activity.isFinishing || activity.supportFragmentManager.fragments.any { it is MessageDialog } }
         return activity
@@ -90,6 +91,15 @@ class RegisterCreditCardActivityTest {
         assertEquals(1, cards.size)
         // The expiry goes to the tokenizer as YYMM; only the last four digits are kept.
         assertEquals(listOf("1111", "3012"), listOf(cards[0]["last4"], cards[0]["expiration"]))
+    }
+
+    @Test
+    fun aCardSentAsTheScreenStopsIsStillRegisteredAndTheScreenCloses() {
+        val token = signIn()
+        val activity = submitCard("12/30", stopBeforeTheAnswer = true)
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(1, server.cardsOf(token).size)
     }
 
     @Test

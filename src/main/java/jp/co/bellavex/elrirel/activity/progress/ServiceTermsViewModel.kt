@@ -76,14 +76,13 @@ class ServiceTermsViewModel(
     }
 
     /**
-     * Mapping is cross-wired: service terms open the privacy link and the privacy policy opens the
-     * agreement link.
+     * Service terms open the agreement link and the privacy policy opens the privacy link.
      */
     fun showServiceTerms() {
-        _webLinks.value = webLinkIntentFactory.netpayPrivacy
+        _webLinks.value = webLinkIntentFactory.netpayAgreement
     }
 
     fun showPrivacyPolicy() {
-        _webLinks.value = webLinkIntentFactory.netpayAgreement
+        _webLinks.value = webLinkIntentFactory.netpayPrivacy
     }
 }

@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProviders
 
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.databinding.CouponFriendReferralBinding
+import jp.co.bellavex.elrirel.extension.hideProgress
+import jp.co.bellavex.elrirel.extension.showProgress
 import jp.co.bellavex.elrirel.fragment.dialog.SimpleDialogFragment
 import jp.co.bellavex.elrirel.tracker.EventTracker
 import jp.co.bellavex.elrirel.tracker.PolicyEvent
@@ -163,10 +165,12 @@ class CouponFriendReferralActivity : AppCompatActivity() {
     private inner class LoadingObserver : Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             if (t == null) return
-            // Sharing starts each time the loading visibility becomes true; false and null values
-            // do nothing.
+            // The progress shows while loading is visible and goes when it is hidden; null does
+            // nothing.
             if (t) {
-                shareCoupon()
+                showProgress()
+            } else {
+                hideProgress()
             }
         }
     }

@@ -35,10 +35,11 @@ public class MapUtils {
      */
     public static boolean isSameValue(double d1, double d2){
         // Compares both values after rounding them HALF_UP to the smaller of their two decimal
-        // counts. Example: 1.5 and 1.53125 both round to 1.5, so they match. A whole number such
-        // as 3.0 has no decimal point, so 3.0 and 3.4 compare as 3 and 3.
-        String value1 = toPlainString2(d1);
-        String value2 = toPlainString2(d2);
+        // counts. Example: 1.5 and 1.53125 both round to 1.5, so they match. Each is read in its
+        // shortest decimal form, so a whole number such as 3.0 keeps one decimal and 3.0 and 3.4
+        // differ.
+        String value1 = BigDecimal.valueOf(d1).toPlainString();
+        String value2 = BigDecimal.valueOf(d2).toPlainString();
 
         int d1DecimalCount = 0;
         int d2DecimalCount = 0;

@@ -899,11 +899,11 @@ public class MapFragment extends SupportMapFragment
   }
 
   /**
-   * Removes the pins; the pickup pin (type 0) stays unless removePickup is set.
+   * Removes the pins; the pickup pin (type R.drawable.pin_pickup) stays unless removePickup is set.
    */
   public void resetPins(boolean removePickup, boolean zoomToDefault) {
     for (Integer type : new ArrayList<>(markers.keySet())) {
-      if (type != 0 || removePickup) {
+      if (type != R.drawable.pin_pickup || removePickup) {
         removeMarker(type);
       }
     }
@@ -916,7 +916,7 @@ public class MapFragment extends SupportMapFragment
     if (address == null) {
       return;
     }
-    setMarkerLocation(0, address);
+    setMarkerLocation(R.drawable.pin_pickup, address);
     moveToPointZoom(address, zoomLevel > 0 ? zoomLevel : defaultMapZoom);
   }
 

@@ -360,14 +360,14 @@ public class FavoriteDetailActionView extends RelativeLayout implements AddressD
 
         if (useTextPanel) {
             if (show)
-                ViewAnimator.startHideAnimation(detailTextPanel);
-            else
                 ViewAnimator.startShowAnimation(detailTextPanel);
+            else
+                ViewAnimator.startHideAnimation(detailTextPanel);
         } else {
             if (show)
-                ViewAnimator.startHideAnimation(detailIndicatorPanel);
-            else
                 ViewAnimator.startShowAnimation(detailIndicatorPanel);
+            else
+                ViewAnimator.startHideAnimation(detailIndicatorPanel);
         }
     }
 

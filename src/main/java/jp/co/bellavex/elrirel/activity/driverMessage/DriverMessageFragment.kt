@@ -115,9 +115,12 @@ class DriverMessageFragment : Fragment() {
   }
 
   private fun showMessages(items: List<DriverItem>) {
-    // Each new driverItems value adds another decoration, scroll listener and snap helper on top
-    // of the earlier ones, so the spacing and listeners stack up.
+    // Each new driverItems value first drops the earlier value's decoration, scroll listeners and
+    // snap helper, so they don't stack up and the new snap helper can attach.
     binding.pageList.apply {
+      if (itemDecorationCount > 0) removeItemDecorationAt(0)
+      clearOnScrollListeners()
+      onFlingListener = null
       setHasFixedSize(true)
       adapter = DriverMessageAdapter(items)
       layoutManager = WrapContentLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -3,10 +3,14 @@ package jp.co.bellavex.elrirel.activity.driverMessage
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.model.CarId
 import jp.co.bellavex.elrirel.R
 import jp.co.bellavex.elrirel.activity.v4.main.MainActivity
+import jp.co.bellavex.elrirel.viewmodel.TriggerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -58,6 +62,19 @@ class DriverMessageActivityTest {
     fun anOrderWithoutMessagesListsNone() {
         val list = openMessages(placeOrder())
         assertEquals(emptyList<String>(), messages(list))
+    }
+
+    @Test
+    fun reloadingTheMessagesListsThemOnceMore() {
+        val orderId = placeOrder()
+        val list = openMessages(orderId)
+        server.putDriverMessage(orderId, "少し遅れます")
+
+        // The loading-failed page's retry fires the shared trigger; the list is filled again.
+        ViewModelProvider(FragmentManager.findFragment<Fragment>(list).requireActivity()).get(TriggerViewModel::class.java).fire()
+        runUntil(10_000) { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("少し遅れます"), messages(list))
+        assertEquals(1, list.itemDecorationCount)
     }
 
     private fun placeOrder(): String {

@@ -81,6 +81,8 @@ class MainActivity : AppCompatActivity(), MainNavigator {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // The booking reads its order and referrer from the screen's intent: the new one replaces it.
+        setIntent(intent)
         handleExtras(intent)
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
 import jp.co.bellavex.elrirel.activity.permission.LocationPermissionActivity
 import jp.co.bellavex.elrirel.activity.v4.main.menu.MenuId
 import jp.co.elrirel.brooklyn.repository.model.Location
@@ -100,6 +101,18 @@ class MainActivityTest {
             .getMapAsync { target = it.cameraPosition.target }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LatLng(34.7025, 135.4959), target)
+    }
+
+    @Test
+    fun aBookingStartedAfterANewLaunchLinkCarriesTheNewReferrer() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createWithMessageIntent(app, "OLD")).setup()
+        controller.newIntent(MainActivity.createWithMessageIntent(app, "NEW").putExtra("extra_pickup", Location(34.7025, 135.4959)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.get().findViewById<View>(R.id.marker_animation).performClick()
+        val argument = shadowOf(controller.get()).nextStartedActivity.getSerializableExtra("key_argument") as DropoffLocationArgument
+        assertEquals("NEW", argument.referrer)
     }
 
     @Test

@@ -97,9 +97,8 @@ public abstract class StableIdArrayAdapter<T> extends ArrayAdapter<T>{
     @Override
     public void remove(T object) {
         super.remove(object);
-        // Removing one copy of a duplicate also drops the shared id, so the remaining copy has
-        // none.
-        if (!idMap.containsKey(object)) {
+        // The shared id stays while an equal copy is still in the list.
+        if (!idMap.containsKey(object) || getPosition(object) >= 0) {
             return;
         }
         idMap.remove(object);

@@ -518,19 +518,19 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
                     hasRoute2 = selectRouteViewModel.getHasRoute22();
                 }
                 updateLiveDataRegistration(8, hasRoute2);
-                // The value from getHasRoute2 drives the visibility of stepThird, and getHasRoute3
-                // drives stepSecond. Mind this pairing when editing either one.
+                // Each row's visibility follows its own route's flag: route 2 for stepSecond,
+                // route 3 for stepThird.
                 boolean hasRoute2Value = ViewDataBinding.safeUnbox(hasRoute2 != null ? hasRoute2.getValue() : null);
                 if (hasRoute2Dirty != 0) {
                     dirtyFlags |= hasRoute2Value ? 0x40000L : 0x20000L;
                 }
                 if (!hasRoute2Value) {
-                    route3Visibility = View.GONE;
+                    route2Visibility = View.GONE;
                 } else {
-                    route3Visibility = View.VISIBLE;
+                    route2Visibility = View.VISIBLE;
                 }
             } else {
-                route3Visibility = 0;
+                route2Visibility = 0;
             }
             long hasRoute3Dirty = dirtyFlags & 0x6200L;
             if (hasRoute3Dirty != 0) {
@@ -544,12 +544,12 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
                     dirtyFlags |= hasRoute3Value ? 0x10000L : 0x8000L;
                 }
                 if (!hasRoute3Value) {
-                    route2Visibility = View.GONE;
+                    route3Visibility = View.GONE;
                 } else {
-                    route2Visibility = View.VISIBLE;
+                    route3Visibility = View.VISIBLE;
                 }
             } else {
-                route2Visibility = 0;
+                route3Visibility = 0;
             }
             if ((dirtyFlags & 0x7000L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> selectedFlag = null;
@@ -603,7 +603,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
             this.stepSecond.setSelectRoute(selectRouteViewModel);
             this.stepThird.setSelectRoute(selectRouteViewModel);
         }
-        if ((dirtyFlags & 0x6200L) != 0) {
+        if ((dirtyFlags & 0x6100L) != 0) {
             this.stepSecond.getRoot().setVisibility(route2Visibility);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
@@ -612,7 +612,7 @@ public class FragmentSelectRouteBindingImpl extends FragmentSelectRouteBinding i
         if ((dirtyFlags & 0x6010L) != 0) {
             this.stepSecond.setHasRoute(route2Selected);
         }
-        if ((dirtyFlags & 0x6100L) != 0) {
+        if ((dirtyFlags & 0x6200L) != 0) {
             this.stepThird.getRoot().setVisibility(route3Visibility);
         }
         if ((dirtyFlags & 0x6002L) != 0) {

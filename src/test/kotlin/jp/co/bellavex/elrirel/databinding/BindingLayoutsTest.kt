@@ -8,12 +8,18 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
 import app.analytics.EventTracker
 import app.order.model.PaymentDetailDisplayItem
 import h.a.a.a.a.text.Visibility
 import h.a.a.a.c.c.booking.ReceiptLineType
 import jp.co.bellavex.elrirel.R
+import jp.co.bellavex.elrirel.activity.order.detail.select_route.RouteSelectionViewModel
+import jp.co.elrirel.brooklyn.domain.route.RouteSegment
 import jp.co.bellavex.elrirel.fragment.dialog.SupportedCompanyNotFoundViewModel
 import jp.co.bellavex.elrirel.fragment.dialog.driver_messaage.DriverMessageViewModel
 import jp.co.bellavex.elrirel.rideinfo.RideInfoHolder
@@ -93,5 +99,24 @@ class BindingLayoutsTest {
         binding.executePendingBindings()
         val summary = ((binding.root as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
         assertEquals("東京タクシー", (summary.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun eachRouteRowShowsWhileItsOwnRouteExists() {
+        val binding = DataBindingUtil.inflate<FragmentSelectRouteBinding>(inflater, R.layout.fragment_select_route, null, false)
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override fun getLifecycle() = registry
+        }
+        owner.registry.currentState = Lifecycle.State.RESUMED
+        binding.lifecycleOwner = owner
+        val routes = RouteSelectionViewModel()
+        binding.setSelectRouteViewModel(routes)
+        val route = { Gson().fromJson("{\"label\":\"\",\"info\":\"NORMAL_ROAD\"}", RouteSegment.RouteSegmentDetail::class.java) }
+        // Two normal routes: the second row shows, the third does not.
+        routes.setRoutes(listOf(route(), route()), emptyList())
+        binding.executePendingBindings()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
+            listOf(binding.stepFirst, binding.stepSecond, binding.stepThird).map { it.root.visibility })
     }
 }

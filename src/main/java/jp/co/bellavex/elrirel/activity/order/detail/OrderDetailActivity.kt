@@ -16,6 +16,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.NavAction
 import androidx.navigation.NavOptions
+import jp.co.bellavex.elrirel.activity.v4.dropoff.DropoffLocationActivity
 import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesFragment
 import jp.co.bellavex.elrirel.activity.order.detail.main.MainOrderDetailFragment
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailFragmentFactory
@@ -279,6 +280,11 @@ class OrderDetailActivity : AppCompatActivity() {
         events.selectDatetime.observe(this, Observer { (state, initial) ->
             BookingDatetimeDialogFragment.create(state, initial).show(supportFragmentManager, TAG_BOOKING_DATETIME)
         })
+        // The order tapped with no payment chosen: the payment list, for this order.
+        events.paymentNotSet.observe(this, Observer { uiViewModel.showPaymentSelection(true) })
+        events.companySearch.observe(this, Observer { startActivity(DropoffLocationActivity.createIntent(this, it)) })
+        events.backToCompanySearch.observe(this, Observer { finish() })
+        events.finish.observe(this, Observer { finish() })
         events.selectCoupon.observe(this, Observer {
             startActivityForResult(CouponActivity.createSelectIntent(this, it.couponState, it.isNetPayment, ScreenSource.AIRPORT), REQUEST_COUPON)
         })
@@ -301,6 +307,10 @@ class OrderDetailActivity : AppCompatActivity() {
                     .setNegativeButton(android.R.string.cancel) { _, _ -> uiViewModel.onDialogDismissed() }
                     .show()
             }
+        })
+        uiViewModel.events.companyInfo.observe(this, Observer {
+            AlertDialog.Builder(this).setTitle(it.title).setMessage(it.message)
+                .setPositiveButton(android.R.string.ok, null).show()
         })
         uiViewModel.events.unavailable.observe(this, Observer {
             AlertDialog.Builder(this).setTitle(it.title).setMessage(it.message)

@@ -31,6 +31,7 @@ import jp.co.bellavex.elrirel.activity.v4.order.processing.ProcessingHelper
 import jp.co.bellavex.elrirel.databinding.FragmentOrderParameterBinding
 import jp.co.bellavex.elrirel.fragment.OrderFailureDialogFragment
 import org.junit.Assert.assertEquals
+import payment.display.PaymentInfo
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -103,6 +104,11 @@ class OrderDetailActivityTest {
     private fun orderScreen(pickup: Address, dropoff: Address?): OrderDetailActivity =
         Robolectric.buildActivity(OrderDetailActivity::class.java,
             OrderDetailActivity.createIntent(app, OrderDetailArgument(pickup, dropoff, null, null, fromDropoff = false))).setup().get()
+
+    /** The order screen from Tokyo Station to Tokyo Tower, once its first company is shown. */
+    private fun orderScreenWithCompany(): OrderDetailActivity = orderScreen(tokyoStation, tokyoTower).also { activity ->
+        activity.await("company") { activity.window.decorView.withText("ひかりタクシー") }
+    }
 
     /** Taps the time and turns the picker's wheels to the day (0: today), hour and ten minutes, then confirms. */
     private fun OrderDetailActivity.pickBookingTime(day: Int, hour: Int, tenMinutes: Int) {
@@ -215,6 +221,30 @@ class OrderDetailActivityTest {
         DataBindingUtil.findBinding<BookingDatetimeBinding>(dialog.requireView())!!.labelText.performClick()
         activity.await("now") { root.withText(app.getString(R.string.order_detail_now)) }
         activity.await("company for now") { root.withText("ひかりタクシー") }
+    }
+
+    @Test
+    fun orderingWithNoPaymentChosenOpensThePaymentList() {
+        signedIn()
+        val activity = orderScreenWithCompany()
+        val root = activity.window.decorView
+        val shown = DataBindingUtil.findBinding<FragmentOrderParameterBinding>(root.findViewById(R.id.button_booking))!!
+        shown.statusText.tap()
+        val payments = shadowOf(activity).nextStartedActivity
+        shadowOf(activity).receiveResult(payments, Activity.RESULT_OK, Intent().putExtra("KEY_OUTPUT_RESULT_PAYMENT", PaymentInfo.UnknownPayment()))
+
+        root.findViewById<View>(R.id.button_booking).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PaymentListActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun tappingTheCompanyInfoShowsTheCompany() {
+        signedIn()
+        val activity = orderScreenWithCompany()
+        val root = activity.window.decorView
+        DataBindingUtil.findBinding<FragmentOrderParameterBinding>(root.findViewById(R.id.button_booking))!!.summaryText.performClick()
+        activity.await("company info") { ShadowDialog.getLatestDialog()?.window?.decorView?.withText("ひかりタクシー") }
     }
 
     @Test

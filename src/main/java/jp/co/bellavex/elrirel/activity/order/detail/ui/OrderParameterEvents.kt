@@ -8,6 +8,7 @@ import app.payment.PaymentMethod
 import org.threeten.bp.OffsetDateTime
 import payment.display.PaymentListParameter
 import app.base.common.core.feature.order.OrderConfirmDialog
+import jp.co.bellavex.elrirel.activity.order.dropoffsetting.DropoffLocationArgument
 import jp.co.bellavex.elrirel.fragment.dialog.event.alert.AlertDialogContents
 import jp.co.elrirel.brooklyn.domain.cartype.SelectCarTypeParameter
 import jp.co.elrirel.brooklyn.domain.company.FetchCompaniesResult
@@ -42,4 +43,12 @@ class OrderParameterEvents(private val viewModel: OrderParameterViewModel) {
     val fareStatement: LiveData<RouteInfo> get() = viewModel.fareStatementEvent
     /** The id of the placed order. */
     val orderPlaced: LiveData<String> get() = viewModel.orderPlacedEvent
+    /** The order was tapped while no payment is chosen. */
+    val paymentNotSet: LiveData<Unit> get() = viewModel.paymentNotSetEvent
+    /** The chosen company's name and fares, when the company is tapped. */
+    val companyInfo: LiveData<AlertDialogContents> get() = viewModel.companyInfoDialogEvent
+    /** Back to the drop-off screen this order came from, or a new one with the order so far. */
+    val backToCompanySearch: LiveData<Unit> get() = viewModel.backToCompanySearchEvent
+    val companySearch: LiveData<DropoffLocationArgument> get() = viewModel.companySearchEvent
+    val finish: LiveData<Unit> get() = viewModel.finishEvent
 }

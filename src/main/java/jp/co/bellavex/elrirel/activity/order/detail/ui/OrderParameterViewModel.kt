@@ -165,18 +165,18 @@ class OrderParameterViewModel(
 
     private val fareNotSetEvent = SingleLiveEvent<Unit>()
 
-    private val companyInfoDialogEvent = SingleLiveEvent<AlertDialogContents>()
+    internal val companyInfoDialogEvent = SingleLiveEvent<AlertDialogContents>()
 
     internal val pendingDialogEvent = SingleLiveEvent<OrderConfirmDialog>()
 
     private val noticeEvent = SingleLiveEvent<Notice>()
 
-    private val paymentNotSetEvent = SingleLiveEvent<Unit>()
+    internal val paymentNotSetEvent = SingleLiveEvent<Unit>()
 
     /** The id of the order the server took. */
     internal val orderPlacedEvent = SingleLiveEvent<String>()
 
-    private val finishEvent = SingleLiveEvent<Unit>()
+    internal val finishEvent = SingleLiveEvent<Unit>()
 
     /**
      * 配車受付不可ダイアログの表示イベント
@@ -189,9 +189,9 @@ class OrderParameterViewModel(
 
     internal val fetchFinishedEvent = SingleLiveEvent<Unit>()
 
-    private val backToCompanySearchEvent = SingleLiveEvent<Unit>()
+    internal val backToCompanySearchEvent = SingleLiveEvent<Unit>()
 
-    private val companySearchEvent = SingleLiveEvent<DropoffLocationArgument>()
+    internal val companySearchEvent = SingleLiveEvent<DropoffLocationArgument>()
 
     /** Where the order screen goes next (MainOrderDetailFragment, DetailViewBinder). */
     val router: LiveData<Router> get() = routerState

@@ -1,5 +1,6 @@
 package jp.co.bellavex.elrirel.activity.bookingchange.datetime
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import lib.lifecycle.livedata.SingleLiveEvent
 
@@ -10,6 +11,12 @@ import lib.lifecycle.livedata.SingleLiveEvent
 class DialogViewModel : ViewModel() {
     private val closeEvent = SingleLiveEvent<Unit>()
     private val cancelEvent = SingleLiveEvent<Unit>()
+
+    /** Read-only, so only the fire methods emit. */
+    val closeFire: LiveData<Unit>
+        get() = closeEvent
+    val cancelFire: LiveData<Unit>
+        get() = cancelEvent
 
     fun fireClose() {
         closeEvent.value = Unit

@@ -55,8 +55,8 @@ public class ActivityDropoffLocationBindingImpl extends ActivityDropoffLocationB
     // Callback
     @Override
     public final void handleClick(int sourceId, View callbackArg_0) {
-        // 1 is helpButton, which calls MapViewModel.navigateAway. 2 is backButton, which goes to
-        // DropoffViewModel.
+        // 1 is helpButton, which calls MapViewModel.navigateAway. 2 is closeButton, the layout's
+        // favourite star, which opens the favourite shortcut (DropoffViewModel).
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety

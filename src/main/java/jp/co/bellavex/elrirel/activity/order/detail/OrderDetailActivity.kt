@@ -17,6 +17,7 @@ import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.NavAction
 import androidx.navigation.NavOptions
 import jp.co.bellavex.elrirel.activity.v4.dropoff.DropoffLocationActivity
+import jp.co.bellavex.elrirel.fragment.dialog.event.alert.AlertDialogContents
 import jp.co.bellavex.elrirel.activity.order.detail.fetch_company.FetchCompaniesFragment
 import jp.co.bellavex.elrirel.activity.order.detail.main.MainOrderDetailFragment
 import jp.co.bellavex.elrirel.activity.orderdetail2.OrderDetailFragmentFactory
@@ -308,14 +309,13 @@ class OrderDetailActivity : AppCompatActivity() {
                     .show()
             }
         })
-        uiViewModel.events.companyInfo.observe(this, Observer {
+        // The company's info and a refusal show the same way: a title, a message and OK.
+        val notice = Observer<AlertDialogContents> {
             AlertDialog.Builder(this).setTitle(it.title).setMessage(it.message)
                 .setPositiveButton(android.R.string.ok, null).show()
-        })
-        uiViewModel.events.unavailable.observe(this, Observer {
-            AlertDialog.Builder(this).setTitle(it.title).setMessage(it.message)
-                .setPositiveButton(android.R.string.ok, null).show()
-        })
+        }
+        uiViewModel.events.companyInfo.observe(this, notice)
+        uiViewModel.events.unavailable.observe(this, notice)
         // The companies could not be fetched for this pickup and time (OrderParameterFragment
         // shows why): back to the map.
         fetchErrorDialogViewModel.dismissEvent.observe(this, Observer {
